@@ -1,0 +1,16 @@
+package adapter;
+
+import java.util.Comparator;
+
+import model.ScoredRecord;
+
+/**
+ * Sorts by score from highest to lowest; equal scores compare as 0.
+ */
+public final class DescendingEntryComparator implements Comparator<ScoredRecord> {
+
+    @Override
+    public int compare(ScoredRecord left, ScoredRecord right) {
+        return Integer.compare(right.score, left.score);
+    }
+}

@@ -1,0 +1,16 @@
+package adapter;
+
+import java.util.Comparator;
+
+import model.ScoredItem;
+
+/**
+ * Orders by score descending; equal scores give 0.
+ */
+public final class DescendingRecordComparator implements Comparator<ScoredItem> {
+
+    @Override
+    public int compare(ScoredItem left, ScoredItem right) {
+        return Integer.compare(right.score, left.score);
+    }
+}

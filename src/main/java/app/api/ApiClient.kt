@@ -1,0 +1,1292 @@
+package app.api
+
+import android.os.Build
+import android.os.LocaleList
+import android.text.TextUtils
+import app.estate.Area
+import app.estate.District
+import app.estate.Estate
+import app.estate.HdbBlock
+import app.estate.Mrt
+import app.estate.Neighbourhood
+import app.estate.Notification
+import app.estate.Project
+import app.estate.School
+import app.estate.SearchResult
+import app.estate.User
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.google.gson.JsonParser
+import json.GsonProvider
+import httputil.RequestHelper
+import network.HttpClientHolder
+import java.io.IOException
+import java.util.Locale
+import session.SessionManager
+import filter.FlatType
+import filter.FloorRange
+import filter.FloorRangeFilter
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import result.ApiError
+import result.ResultCallback
+import result.ResultDispatcher
+import forum.CommunityNotification
+import forum.Reply
+import forum.ReplyWithTopic
+import forum.Topic
+import sg.dorladex.propertydb.Application
+
+/**
+ * This class represents the API client.
+ */
+class ApiClient {
+    /**
+     * This is assigned in init through configureClient, so it is set before any request method can
+     * run.
+     */
+    lateinit var client: OkHttpClient
+
+    /**
+     * This class represents an interceptor for adding authentication and other headers into requests.
+     */
+    inner class AuthInterceptor(val token: String?) : Interceptor {
+        @Throws(IOException::class)
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val b = request.newBuilder()
+            // header() replaces any User-Agent set earlier, such as the library default. The
+            // addHeader calls below append instead, so a request that already carries one of those
+            // headers would send both.
+            b.header("User-Agent", String.format("homes/%s (Android %s)", "1.0.2", Build.VERSION.RELEASE))
+            // toLanguageTags gives the full preference list, for example "en-SG,zh-CN", not just
+            // the first locale.
+            b.addHeader("Accept-Language", LocaleList.getDefault().toLanguageTags())
+            // The header is skipped when the token is null or empty, so anonymous requests still
+            // go through. For token abc the value is "Token abc".
+            if (!TextUtils.isEmpty(token)) b.addHeader("Authorization", String.format("Token %s", token))
+            b.addHeader("X-Client-Version", "1.0.2")
+            return chain.proceed(b.build())
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of projects.
+     */
+    class ProjectListCallback(private val callback: ResultCallback<List<Project>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            // localizedMessage may be null for some IO exceptions, and that value is passed
+            // through unchanged.
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            // use closes the body after reading, on both success and error paths. string() can be
+            // read only once, which is why each branch reads it a single time.
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    // On a non-2xx status the body text is passed as the error payload. It is
+                    // never parsed as data.
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    // only a JSON array is dispatched
+                    val data = JsonParser().parse(body!!.string())
+                    // An object, primitive or null top-level value dispatches neither a result nor
+                    // an error, so the caller gets no callback at all. An empty array dispatches
+                    // an empty list.
+                    if (data.isJsonArray) {
+                        val items = ArrayList<Project>()
+                        for (item in data.asJsonArray) {
+                            // Each element must be a JSON object. asJsonObject throws on any other
+                            // element and stops the loop before dispatch.
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, Project::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, items)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of search suggestions.
+     */
+    class ProjectSuggestionsCallback(private val callback: ResultCallback<SearchResult>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    // The whole body is mapped to a single object. A JSON literal null body makes
+                    // Gson return null, which is dispatched as the result.
+                    val person = GsonProvider.gson().fromJson(body!!.string(), SearchResult::class.java)
+                    ResultDispatcher.dispatchResult(callback, person)
+                }
+            }
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of user profiles.
+     */
+    class ProfileCallback(private val callback: ResultCallback<User>) : Callback {
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    // Same mapping as the suggestion callback: one object from the whole body,
+                    // with null on a JSON null body.
+                    val person = GsonProvider.gson().fromJson(body!!.string(), User::class.java)
+                    ResultDispatcher.dispatchResult(callback, person)
+                }
+            }
+        }
+
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of notifications.
+     */
+    class NotificationsCallback
+    /**
+     * Constructs a new instance of this class.
+     *
+     * @param callback Notification list callback.
+     */
+    (private val callback: ResultCallback<List<Notification>>) : Callback {
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    // As with projects, a non-array body produces no callback. Elements that are
+                    // not objects throw during the loop.
+                    if (data.isJsonArray) {
+                        val notifications = ArrayList<Notification>()
+                        for (item in data.asJsonArray) {
+                            notifications.add(GsonProvider.gson().fromJson(item.asJsonObject, Notification::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, notifications)
+                    }
+                }
+            }
+        }
+
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+    }
+
+    /**
+     * Constructs a new instance of this class.
+     */
+    init {
+        // The token comes from the session at construction time. A null or empty token yields
+        // requests with no Authorization header.
+        configureClient(SessionManager.getInstance().token)
+    }
+
+    /**
+     * Builds the HTTP client used for API requests.
+     *
+     * @param token Authentication token.
+     */
+    fun configureClient(token: String?) {
+        // construct http client
+        val jar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(Application.getInstance()))
+        var client = HttpClientHolder.getInstance().httpClient
+        val builder = client.newBuilder()
+        builder.cookieJar(jar)
+        // The interceptor list is mutable on the builder, so adding here appends to any
+        // interceptors already on the shared client. The auth interceptor then runs after those,
+        // for every call made through this client.
+        builder.interceptors().add(AuthInterceptor(token))
+        // Building a new client from the shared one's builder keeps its connection pool and
+        // dispatcher. The shared client itself is left unchanged, so other users of it send no
+        // auth header.
+        client = builder.build()
+        // Every later call reads this field, so calling configureClient again (for example with a
+        // new token) affects only requests started afterwards. Calls already enqueued keep the
+        // client they were created on.
+        this.client = client
+    }
+
+    /**
+     * Gets the profile of the user.
+     *
+     * @param callback Result callback invoked with a user object.
+     */
+    fun getProfile(callback: ResultCallback<User>) {
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/me/")
+        val request = builder.build()
+        client.newCall(request).enqueue(ProfileCallback(callback))
+    }
+
+    /**
+     * Gets the notifications sent to the user.
+     *
+     * @param offset Offset to the first object.
+     * @param limit Result limit.
+     * @param callback Result callback.
+     */
+    fun getNotifications(offset: Int, limit: Int, callback: ResultCallback<List<Notification>>) {
+        // The offset and limit values are sent as given, with no range check, so the server
+        // decides how to treat negative or zero values.
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/notifications/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(NotificationsCallback(callback))
+    }
+
+    /**
+     * Gets the property projects near a location.
+     *
+     * @param callback Result callback invoked with a project list object.
+     */
+    fun getNearbyProjects(types: List<String>, latitude: Double, longitude: Double, offset: Int, limit: Int, callback: ResultCallback<List<Project>>) {
+        var url = HttpUrl.parse("https://api.homes.example/api/v1/nearby-projects/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+                .addQueryParameter("latitude", latitude.toString())
+                .addQueryParameter("longitude", longitude.toString())
+        // Repeated property_types parameters are appended, one per type, for example
+        // property_types=a&property_types=b. An empty list sends none, leaving the filter to the
+        // server.
+        for (type in types)
+            url = url.addQueryParameter("property_types", type)
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ProjectListCallback(callback))
+    }
+
+    fun getNearbyHdbs(latitude: Double, longitude: Double, offset: Int, limit: Int, callback: ResultCallback<List<HdbBlock>>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/nearby-hdbs/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+                .addQueryParameter("latitude", latitude.toString())
+                .addQueryParameter("longitude", longitude.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(NearbyHdbsCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of HDB blocks nearby.
+     */
+    class NearbyHdbsCallback(private val callback: ResultCallback<List<HdbBlock>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val list = ArrayList<HdbBlock>()
+                        for (item in data.asJsonArray) {
+                            list.add(GsonProvider.gson().fromJson(item.asJsonObject, HdbBlock::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, list)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the search suggestions of property projects.
+     *
+     * @param query Search query.
+     * @param callback Result callback invoked with a search result object.
+     */
+    fun searchProjectSuggestions(types: List<String>, query: String?, callback: ResultCallback<SearchResult>) {
+        var url = HttpUrl.parse("https://api.homes.example/api/v1/projects/search-suggestions/")!!
+                .newBuilder()
+                .addQueryParameter("query", query)
+        for (type in types) {
+            url = url.addQueryParameter("property_types", type)
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ProjectSuggestionsCallback(callback))
+    }
+
+    /**
+     * Gets the projects recommended to the app user.
+     *
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     */
+    fun getRecommendedProjects(types: List<String>, offset: Int, callback: ResultCallback<*>) {
+        var url = HttpUrl.parse("https://api.homes.example/api/v1/recommend-projects/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        for (type in types)
+            url = url.addQueryParameter("property_types", type)
+        val request = RequestHelper.build(url, Request.Builder())
+        // The callback type is a wildcard. What gets dispatched is decided by the handler class,
+        // not by this method.
+        client.newCall(request).enqueue(DetailListCallback(callback))
+    }
+
+    /**
+     * Gets the salespersons recommended to the app user.
+     *
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     */
+    fun getRecommendedSalespersons(offset: Int, callback: ResultCallback<*>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/recommend-salespersons/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(TopicListRetryCallback(callback))
+    }
+
+    /**
+     * Registers the GCM device token.
+     *
+     * @param token Device token.
+     */
+    fun registerGcmDeviceToken(token: String) {
+        // build form
+        val form = FormBody.Builder()
+                .add("device_token", token)
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/gcm-device-token/")
+        // The form body is encoded as application/x-www-form-urlencoded.
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(GcmTokenCallback())
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of GCM token registration.
+     */
+    class GcmTokenCallback : Callback {
+        /**
+         * Failures and responses are both ignored, so the caller is never told whether
+         * registration worked. The response body is not closed here.
+         */
+        override fun onFailure(call: Call, e: IOException) {
+
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+
+        }
+    }
+
+    /**
+     * Gets the replies posted by the user, together with their topics.
+     *
+     * @param offset Retrieval offset.
+     * @param limit Result limit.
+     * @param callback Result callback invoked with a list of items.
+     */
+    fun getMyReplies(offset: Int, limit: Int, callback: ResultCallback<List<ReplyWithTopic>>) {
+        // build request
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/me/replies-with-topic/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(RepliesCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of reply object lists.
+     */
+    class RepliesCallback(private val callback: ResultCallback<List<ReplyWithTopic>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val results = ArrayList<ReplyWithTopic>()
+                        for (item in data.asJsonArray) {
+                            results.add(GsonProvider.gson().fromJson(item.asJsonObject, ReplyWithTopic::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, results)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the topics posted by the user.
+     *
+     * @param offset Retrieval offset.
+     * @param limit Result limit.
+     * @param callback Result callback invoked with a list of items.
+     */
+    fun getMyTopics(offset: Int, limit: Int, callback: ResultCallback<List<Topic>>) {
+        // build request
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/me/topics/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(FollowedTopicsCallback(callback))
+    }
+
+    /**
+     * Gets the favorite topics of the user.
+     *
+     * @param offset Retrieval offset.
+     * @param limit Result limit.
+     * @param callback Result callback invoked with a list of items.
+     */
+    fun getMyFavoriteTopics(offset: Int, limit: Int, callback: ResultCallback<List<Topic>>) {
+        // build request
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/me/favorite-topics/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(FavoriteTopicsCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of topic object lists.
+     */
+    class FavoriteTopicsCallback
+    /**
+     * Constructs a new instance of this class.
+     *
+     * @param callback Topic list callback.
+     */
+    (private val callback: ResultCallback<List<Topic>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val items = ArrayList<Topic>()
+                        for (item in data.asJsonArray) {
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, items)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of topic object lists.
+     */
+    class FollowedTopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val items = ArrayList<Topic>()
+                        for (item in data.asJsonArray) {
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, items)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of topic lists.
+     */
+    class TopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val topics = ArrayList<Topic>()
+                        for (item in data.asJsonArray) {
+                            topics.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, topics)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Searches the topics posted at the HDB forum.
+     *
+     * @param query Optional search query.
+     * @param nodeId Node identifier, used only if positive.
+     * @param offset Retrieval offset.
+     * @param limit Result limit.
+     * @param callback Result callback invoked with a list of topics.
+     */
+    fun searchTopics(query: String?, nodeId: Int, offset: Int, limit: Int, callback: ResultCallback<List<Topic>>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/topics/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        // The builder mutates in place, so the return value can be dropped. A null query sends no
+        // query parameter, unlike the suggestion search.
+        if (query != null) {
+            url.addQueryParameter("query", query)
+        }
+        // Zero or negative node ids mean no node filter.
+        if (nodeId > 0) {
+            url.addQueryParameter("node_id", nodeId.toString())
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(TopicsCallback(callback))
+    }
+
+    /**
+     * Gets the replies for a topic.
+     *
+     * @param offset Retrieval offset.
+     * @param limit Result limit.
+     * @param callback Result callback invoked with a list of replies.
+     */
+    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<Reply>>) {
+        // build request
+        val str = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        url.addQueryParameter("offset", offset.toString())
+        url.addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(TopicRepliesCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of topic reply lists.
+     */
+    class TopicRepliesCallback(private val callback: ResultCallback<List<Reply>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val items = ArrayList<Reply>()
+                        for (item in data.asJsonArray) {
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, Reply::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, items)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Searches salespersons.
+     *
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     * @param query Filter query.
+     */
+    fun searchSalespersons(offset: Int, callback: ResultCallback<*>, query: String?) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/salespersons/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        // Both null and empty queries are left out, so an empty search lists all salespersons.
+        if (!TextUtils.isEmpty(query)) url.addQueryParameter("query", query)
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(TopicListCallback(callback))
+    }
+
+    /**
+     * Gets the transaction records of a salesperson.
+     *
+     * @param salespersonId Salesperson ID.
+     * @param offset Retrieval offset.
+     * @param callback Result callback invoked with a list of items.
+     */
+    fun getSalespersonTransactionRecords(salespersonId: Int, offset: Int, callback: ResultCallback<*>) {
+        // build request
+        val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-records/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        url.addQueryParameter("offset", offset.toString())
+        url.addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(ItemListCallback(callback))
+    }
+
+    /**
+     * Requests email verification code.
+     *
+     * @param callback Result callback invoked if code is sent successfully.
+     */
+    fun requestEmailVerifyCode(callback: ResultCallback<String>) {
+        // build request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/email-verify-code/")
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(EmailVerifyCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses.
+     */
+    class EmailVerifyCallback
+    /**
+     * Constructs a new instance of this class.
+     *
+     * @param callback Result callback.
+     */
+    (private val callback: ResultCallback<String>) : Callback {
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    // Success carries no data. The empty string only signals completion.
+                    ResultDispatcher.dispatchResult(callback, "")
+                }
+            }
+        }
+
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+    }
+
+    /**
+     * Requests phone verification code.
+     *
+     * @param phoneNumber Phone number.
+     * @param callback Result callback invoked if code is sent successfully.
+     */
+    fun requestPhoneVerifyCode(phoneNumber: String, callback: ResultCallback<String>) {
+        // build form
+        val form = FormBody.Builder()
+                .add("phone_number", phoneNumber)
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/phone-verify-code/")
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(PhoneVerifyCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of phone verification requests.
+     */
+    class PhoneVerifyCallback(private val callback: ResultCallback<String>) : Callback {
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    ResultDispatcher.dispatchResult(callback, "")
+                }
+            }
+        }
+
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+    }
+
+    /**
+     * Follows an HDB block.
+     *
+     * @param hdbId HDB identifier.
+     * @param callback Result callback invoked with the follow state.
+     */
+    fun followHdb(hdbId: Int, callback: ResultCallback<Boolean>) {
+        // build form
+        val form = FormBody.Builder()
+                .add("hdb_id", hdbId.toString())
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/hdbs/followships/")
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(FollowHdbCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of a follow.
+     */
+    class FollowHdbCallback(private val callback: ResultCallback<Boolean>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    // Only an object body dispatches. The "followed" key must be present and
+                    // boolean-convertible, or get/asBoolean throws before dispatch.
+                    if (data.isJsonObject) {
+                        // The server decides the resulting state. The same POST may report
+                        // followed=false, so callers should use this value rather than assume
+                        // true.
+                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Follows a salesperson.
+     *
+     * @param salespersonId Salesperson identifier.
+     * @param callback Result callback invoked with the follow state.
+     */
+    fun followSalesperson(salespersonId: Int, callback: ResultCallback<Boolean>) {
+        // build form
+        val form = FormBody.Builder()
+                .add("salesperson_id", salespersonId.toString())
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/salespersons/followships/")
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(FollowSalespersonCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of a follow.
+     */
+    class FollowSalespersonCallback(private val callback: ResultCallback<Boolean>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonObject) {
+                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Follows a property project.
+     *
+     * @param projectId Project identifier.
+     * @param callback Result callback invoked with the follow state.
+     */
+    fun followProject(projectId: Int, callback: ResultCallback<Boolean>) {
+        // build form
+        val form = FormBody.Builder()
+                .add("project_id", projectId.toString())
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/projects/followships/")
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(FollowProjectCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of a follow.
+     */
+    class FollowProjectCallback(private val callback: ResultCallback<Boolean>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonObject) {
+                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the HDB blocks followed by the user.
+     *
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     */
+    fun getFollowedHdbs(offset: Int, callback: ResultCallback<*>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/hdbs/followships/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ItemListCallback2(callback))
+    }
+
+    /**
+     * Gets the property projects followed by the user.
+     *
+     * @param types Property types.
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     */
+    fun getFollowedProjects(types: List<String>, offset: Int, callback: ResultCallback<*>) {
+        var url = HttpUrl.parse("https://api.homes.example/api/v1/projects/followships/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        for (type in types) {
+            url = url.addQueryParameter("property_types", type)
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(TagListCallback(callback))
+    }
+
+    /**
+     * Gets the salespersons followed by the user.
+     *
+     * @param offset Offset to the first item.
+     * @param callback Result callback invoked with an item list object.
+     */
+    fun getFollowedSalespersons(offset: Int, callback: ResultCallback<*>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/salespersons/followships/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(TopicItemListCallback(callback))
+    }
+
+    /**
+     * Gets the community notifications sent to the user.
+     *
+     * @param offset Offset to the first object.
+     * @param limit Result limit.
+     * @param callback Result callback.
+     */
+    fun getCommunityNotifications(offset: Int, limit: Int, callback: ResultCallback<List<CommunityNotification>>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/community-notifications/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", limit.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(CommunityNotificationsCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving community notification lists.
+     */
+    class CommunityNotificationsCallback(private val callback: ResultCallback<List<CommunityNotification>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val notifications = ArrayList<CommunityNotification>()
+                        for (item in data.asJsonArray) {
+                            notifications.add(GsonProvider.gson().fromJson(item.asJsonObject, CommunityNotification::class.java))
+                        }
+                        ResultDispatcher.dispatchResult(callback, notifications)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the HDB resales.
+     *
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRangeFilter>, offset: Int, callback: ResultCallback<*>) {
+        // build get request
+        val str = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        // A zero or negative bound leaves that side open. For example, minArea 0 and maxArea 100
+        // sends only max_area=100.
+        if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
+        if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
+        // Each flat type becomes its own repeated flat_types parameter, built from its apiValue.
+        // An empty list sends no filter.
+        for (t in flatTypes) {
+            url.addQueryParameter("flat_types", t.apiValue)
+        }
+        for (r in floorRanges) {
+            url.addQueryParameter("floor_ranges", r.apiValue)
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(SummaryListCallback(callback))
+    }
+
+    /**
+     * Gets the HDB rentals.
+     *
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getHdbRentals(hdbId: Int, offset: Int, callback: ResultCallback<*>) {
+        // build get request
+        val str = String.format(Locale.US, "/api/v1/hdbs/%d/rentals/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(ProfileListCallback2(callback))
+    }
+
+    /**
+     * Gets the rentals of a property project.
+     *
+     * @param projectId Project identifier.
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getProjectRentals(projectId: Int, offset: Int, callback: ResultCallback<*>) {
+        // Formatting with Locale.US keeps the project id in ASCII digits inside the path.
+        val str = String.format(Locale.US, "/api/v1/projects/%d/rentals/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(FeedListCallback(callback))
+    }
+
+    /**
+     * Gets the HDB transactions of a property project.
+     *
+     * @param projectId Project identifier.
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRangeFilter>, offset: Int, callback: ResultCallback<*>) {
+        val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
+        if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
+        for (t in flatTypes) {
+            url.addQueryParameter("flat_types", t.apiValue)
+        }
+        for (r in floorRanges) {
+            url.addQueryParameter("floor_ranges", r.apiValue)
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ProfileListCallback(callback))
+    }
+
+    /**
+     * Gets the HDB rentals of a property project.
+     *
+     * @param projectId Project identifier.
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getProjectHdbRentals(projectId: Int, offset: Int, callback: ResultCallback<*>) {
+        // The fixed page size of 20 means offset should advance by 20 per page.
+        val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-rentals/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ReviewListCallback(callback))
+    }
+
+    /**
+     * Gets the transactions of a property project matching the search criteria.
+     *
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun getProjectTransactions(projectId: Int, minArea: Int, maxArea: Int, floorRanges: ArrayList<FloorRange>, offset: Int, callback: ResultCallback<*>) {
+        // build get request
+        val str = String.format(Locale.US, "/api/v1/projects/%d/transactions/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
+        if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
+        // FloorRange is used here where the HDB methods take FloorRangeFilter. Both contribute
+        // repeated floor_ranges parameters.
+        for (r in floorRanges) {
+            url.addQueryParameter("floor_ranges", r.apiValue)
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(PagedItemsCallback(callback))
+    }
+
+    /**
+     * Searches for HDB blocks satisfying the search criteria.
+     *
+     * @param query HDB block name.
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun searchHdbs(query: String?, areas: ArrayList<Area>?, districts: ArrayList<District>?, estates: ArrayList<Estate>?, neighbourhoods: ArrayList<Neighbourhood>?, mrts: ArrayList<Mrt>?, schools: ArrayList<School>?, offset: Int, callback: ResultCallback<*>) {
+        // build get request
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/hdbs/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        // isEmpty covers null, so the !! after it cannot throw.
+        if (!TextUtils.isEmpty(query)) {
+            url.addQueryParameter("query", query!!)
+        }
+        // A null list and an empty list both add no parameter for that category. Every entry adds
+        // its identifier as a repeated parameter.
+        if (areas != null) {
+            for (area in areas) {
+                url.addQueryParameter("areas", area.identifier)
+            }
+        }
+        if (districts != null) {
+            for (district in districts) {
+                url.addQueryParameter("districts", district.identifier)
+            }
+        }
+        if (estates != null) {
+            for (estate in estates) {
+                url.addQueryParameter("estates", estate.identifier)
+            }
+        }
+        if (neighbourhoods != null) {
+            for (nb in neighbourhoods) {
+                url.addQueryParameter("neighbourhoods", nb.identifier)
+            }
+        }
+        if (mrts != null) {
+            for (mrt in mrts) {
+                url.addQueryParameter("mrts", mrt.identifier)
+            }
+        }
+        if (schools != null) {
+            for (school in schools) {
+                url.addQueryParameter("schools", school.identifier)
+            }
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(ListingListCallback(callback))
+    }
+
+    /**
+     * Searches for property projects satisfying the search criteria.
+     *
+     * @param query Project name.
+     * @param offset Offset to the first object.
+     * @param callback Result callback.
+     */
+    fun searchProjects(types: List<String>, query: String?, areas: ArrayList<Area>?, districts: ArrayList<District>?, estates: ArrayList<Estate>?, neighbourhoods: ArrayList<Neighbourhood>?, mrts: ArrayList<Mrt>?, schools: ArrayList<School>?, offset: Int, callback: ResultCallback<*>) {
+        // build get request
+        var url = HttpUrl.parse("https://api.homes.example/api/v1/projects/")!!
+                .newBuilder()
+                .addQueryParameter("offset", offset.toString())
+                .addQueryParameter("limit", 20.toString())
+        // The builder is changed in place, so the var reassignment is not needed for these loops.
+        for (type in types) {
+            url.addQueryParameter("property_types", type)
+        }
+        if (!TextUtils.isEmpty(query)) {
+            url.addQueryParameter("query", query!!)
+        }
+        if (areas != null) {
+            for (area in areas) {
+                url.addQueryParameter("areas", area.identifier)
+            }
+        }
+        if (districts != null) {
+            for (district in districts) {
+                url.addQueryParameter("districts", district.identifier)
+            }
+        }
+        if (estates != null) {
+            for (estate in estates) {
+                url.addQueryParameter("estates", estate.identifier)
+            }
+        }
+        if (neighbourhoods != null) {
+            for (nb in neighbourhoods) {
+                url.addQueryParameter("neighbourhoods", nb.identifier)
+            }
+        }
+        if (mrts != null) {
+            for (mrt in mrts) {
+                url.addQueryParameter("mrts", mrt.identifier)
+            }
+        }
+        if (schools != null) {
+            for (school in schools) {
+                url.addQueryParameter("schools", school.identifier)
+            }
+        }
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(ProjectSearchCallback(callback))
+    }
+
+    companion object {
+        /**
+         * MediaType.parse declares IllegalArgumentException for malformed input; on that path this
+         * constant is null and users of it must handle null.
+         */
+        val IMAGE_JPEG: MediaType? = try {
+            MediaType.parse("image/jpeg")
+        } catch (ex: IllegalArgumentException) {
+            null
+        }
+        private val LOCK = Any()
+        private var instance: ApiClient? = null
+
+        /**
+         * Retrieves the singleton instance of this class.
+         *
+         * @return Singleton instance.
+         */
+        @JvmStatic
+        fun getInstance(): ApiClient {
+            // Creation and lookup share one lock, so callers on different threads all get the same
+            // instance and never build a second client.
+            synchronized(LOCK) {
+                // The client is built lazily on first use. The constructor reads the session token
+                // at that moment, so a later login needs configureClient to pick up the new token.
+                if (instance == null) {
+                    instance = ApiClient()
+                }
+                return instance!!
+            }
+        }
+    }
+}

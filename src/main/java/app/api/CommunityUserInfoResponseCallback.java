@@ -1,0 +1,66 @@
+package app.api;
+
+import app.callbacks.CommunityUserInfoCallback;
+import app.dto.CommunityUserInfo;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkHttp callback that decodes CommunityUserInfo on success.
+ */
+public final class CommunityUserInfoResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public CommunityUserInfoResponseCallback(CommunityUserInfoCallback communityUserInfoCallback) {
+        this.callback = communityUserInfoCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        // Only the localized message of the IOException is kept, and it may be null.
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // Error bodies are passed on as raw text together with the status code and
+                // message.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(CommunityUserInfo.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package app.api;
+
+import app.callbacks.EditProfileSaveCallback;
+import app.estate.User;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkHttp callback that decodes a User on success and passes errors to the stored callback.
+ */
+public final class EditProfileSaveResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public EditProfileSaveResponseCallback(EditProfileSaveCallback editProfileSaveCallback) {
+        this.callback = editProfileSaveCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        // A network failure only forwards its localized message, which may be null.
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // Non-2xx responses pass the code, message and raw body text to the error path,
+                // with no JSON parsing.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(User.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,65 @@
+package app.api;
+
+import app.callbacks.PhoneVerifyAccountCallback;
+import app.estate.User;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * After phone verification of an account, decodes the returned User.
+ */
+public final class PhoneVerifyAccountResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public PhoneVerifyAccountResponseCallback(PhoneVerifyAccountCallback phoneVerifyAccountCallback) {
+        this.callback = phoneVerifyAccountCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        // Only the localized message of a transport failure is forwarded, and it may be null.
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // Non-2xx responses send status, message and raw body text to the error path.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(User.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package app.api;
+
+import app.callbacks.PublishTopicSubmitCallback;
+import app.dto.PropertyDetailDto;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * After a topic is submitted, decodes the response as PropertyDetailDto.
+ */
+public final class PublishTopicSubmitResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public PublishTopicSubmitResponseCallback(PublishTopicSubmitCallback publishTopicSubmitCallback) {
+        this.callback = publishTopicSubmitCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        // Transport failures keep only the localized message, which may be null.
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // Error responses forward their raw body text; successful ones are parsed with
+                // Gson.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(PropertyDetailDto.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

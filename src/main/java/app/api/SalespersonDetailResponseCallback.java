@@ -1,0 +1,67 @@
+package app.api;
+
+import app.estate.Project2;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import sg.dorladex.propertydb.ui.SalespersonDetailActivity;
+
+/**
+ * OkHttp callback that decodes a Project2 for the salesperson detail screen.
+ */
+public final class SalespersonDetailResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public SalespersonDetailResponseCallback(SalespersonDetailActivity.DetailCallback detailCallback) {
+        this.callback = detailCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        ResultCallback resultCallback = this.callback;
+        // Transport failures carry only the exception's localized message, which may be null.
+        ResultDispatcher.dispatchError(resultCallback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // A non-2xx status sends the code, message and raw body to the error path without
+                // parsing it.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(Project2.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

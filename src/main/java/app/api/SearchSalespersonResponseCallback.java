@@ -1,0 +1,66 @@
+package app.api;
+
+import app.callbacks.SearchSalespersonCallback;
+import app.estate.SalespersonSearchResult;
+import app.json.GsonProvider;
+import app.result.ApiError;
+import app.result.ResultCallback;
+import app.result.ResultDispatcher;
+import java.io.IOException;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * OkHttp callback that decodes a SalespersonSearchResult on success.
+ */
+public final class SearchSalespersonResponseCallback implements Callback {
+    public final ResultCallback callback;
+
+    public SearchSalespersonResponseCallback(SearchSalespersonCallback searchSalespersonCallback) {
+        this.callback = searchSalespersonCallback;
+    }
+
+    @Override
+    public final void a(IOException e) {
+        // A transport failure becomes an ApiError built from the localized message alone, which
+        // may be null.
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
+    }
+
+    @Override
+    public final void b(Response response) {
+        try {
+            ResponseBody body = response.body;
+            try {
+                ResultCallback resultCallback = this.callback;
+                // Non-2xx responses carry their raw body text; only 2xx bodies go to Gson.
+                if (!response.isSuccessful()) {
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                } else {
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(SalespersonSearchResult.class, body.string()));
+                }
+            } catch (Throwable error) {
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (body != null) {
+                body.close();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from reading or closing the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,82 @@
+package app.api
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
+import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.MalformedJsonException
+import serialization.GsonProvider
+import jsonstream.JsonStreamReader
+import java.io.IOException
+import java.io.StringReader
+import app.estate.Project
+import okhttp3.Callback
+import okhttp3.Response
+import results.ApiError
+import results.ResultCallback
+import results.ResultDispatcher
+
+/**
+ * Turns a JSON array response into a list of Project and posts it, or an error, to callback
+ * through ResultDispatcher.
+ */
+class TagListCallback(val callback: ResultCallback) : Callback {
+
+    /**
+     * On a transport failure, only the exception's localized message reaches the callback.
+     */
+    override fun a(e: IOException) {
+        ResultDispatcher.postError(callback, ApiError.fromMessage(e.localizedMessage))
+    }
+
+    override fun b(response: Response) {
+        val body = response.body
+
+        // use closes the body on every path, including when parsing throws.
+        body.use {
+            if (!response.isSuccessful) {
+                // The error body is read in full so the server's text travels with the status
+                // fields.
+                ResultDispatcher.postError(callback, ApiError.fromResponse(response.l, response.m, it!!.string()))
+            } else {
+                val rdr = StringReader(it!!.string())
+
+                // Parse the body as a single JSON document
+                val element: JsonElement = try {
+                    val pageRdr = JsonStreamReader(rdr)
+                    val parsed: JsonElement = kotlin.jvm.internal.f_2.l(pageRdr)
+                    // 10 marks the end of the input; anything else is trailing data
+                    if (parsed !is JsonNull && pageRdr.peek() != 10) {
+                        throw JsonSyntaxException("Did not consume the entire document.")
+                    }
+                    parsed
+                } catch (ex: MalformedJsonException) {
+                    // Parse failures are rethrown rather than posted, so the callback gets neither
+                    // a result nor an error.
+                    throw JsonSyntaxException(ex)
+                } catch (ex: IOException) {
+                    throw JsonIOException(ex)
+                } catch (ex: NumberFormatException) {
+                    throw JsonSyntaxException(ex)
+                }
+
+                // Only an array posts a result; an object or primitive response posts nothing.
+                when (element) {
+                    is JsonArray -> {
+                        val pageArr = element.asJsonArray
+                        val pageItems = mutableListOf<Project>()
+
+                        for (node in pageArr) {
+                            // Every element must be an object, since asJsonObject throws on a
+                            // nested array or primitive. An empty array posts an empty list.
+                            pageItems.add(GsonProvider.gson().b(node.asJsonObject, Project::class.java))
+                        }
+
+                        ResultDispatcher.postResult(callback, pageItems)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import app.api.ApiError;
+import app.api.ResultCallback;
+import sg.dorladex.propertydb.ui.AccountManagementActivity;
+
+public final class AccountManagementAltCallback implements ResultCallback {
+
+    private final AccountManagementActivity activity;
+
+    public AccountManagementAltCallback(AccountManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same steps as AccountManagementCallback: progress off, session cleared, then a thrown
+     * NullPointerException.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        String token = (String) result;
+        activity.showProgress(false);
+        AccountManagementActivity.clearSessionState(activity);
+        throw null;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        activity.showProgress(false);
+        activity.handleApiError(error);
+    }
+}

@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import app.api.ApiError;
+import app.api.ResultCallback;
+import sg.dorladex.propertydb.ui.AccountManagementActivity;
+
+public final class AccountManagementCallback implements ResultCallback {
+
+    private final AccountManagementActivity activity;
+
+    public AccountManagementCallback(AccountManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the session state after the request succeeds.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        String token = (String) result;
+        activity.showProgress(false);
+        AccountManagementActivity.clearSessionState(activity);
+        // This always throws a NullPointerException after the session is cleared.
+        throw null;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        activity.showProgress(false);
+        activity.handleApiError(error);
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import java.util.List;
+
+import api.ApiError;
+import api.ResultCallback;
+import sg.dorladex.propertydb.ui.FollowingCondoActivity;
+
+/**
+ * Appends a page of followed condos to the list.
+ */
+public final class FollowingCondoCallback implements ResultCallback {
+    public final FollowingCondoActivity activity;
+
+    public FollowingCondoCallback(FollowingCondoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        List data = (List) result;
+        FollowingCondoActivity a = activity;
+        a.condos.addAll(data);
+        // Reset on error too, otherwise scrolling would never request another page.
+        a.canLoadMore = true;
+        a.recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        FollowingCondoActivity a = activity;
+        a.canLoadMore = true;
+        a.handleApiError(error);
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import java.util.List;
+
+import api.ApiError;
+import api.ResultCallback;
+import sg.dorladex.propertydb.ui.FollowingHDBActivity;
+
+/**
+ * Appends a page of followed blocks.
+ */
+public final class FollowingHdbAppendCallback implements ResultCallback {
+    public final FollowingHDBActivity activity;
+
+    public FollowingHdbAppendCallback(FollowingHDBActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        List data = (List) result;
+        FollowingHDBActivity a = activity;
+        a.blocks.addAll(data);
+        // Reset on error too, so a failed page can be fetched again.
+        a.canLoadMoreBlocks = true;
+        a.blockRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        FollowingHDBActivity a = activity;
+        a.canLoadMoreBlocks = true;
+        a.handleApiError(error);
+    }
+}

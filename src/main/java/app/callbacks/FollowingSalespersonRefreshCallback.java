@@ -1,0 +1,46 @@
+package app.callbacks;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import api.ApiError;
+import api.ResultCallback;
+import sg.dorladex.propertydb.ui.FollowingSalespersonActivity;
+
+/**
+ * Replaces the followed salespersons list on refresh.
+ */
+public final class FollowingSalespersonRefreshCallback implements ResultCallback {
+    public final FollowingSalespersonActivity activity;
+
+    public FollowingSalespersonRefreshCallback(FollowingSalespersonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        List data = (List) result;
+        FollowingSalespersonActivity a = activity;
+        // Clearing first keeps a refresh from duplicating entries.
+        a.salespersons.clear();
+        a.salespersons.addAll(data);
+        a.recyclerView.getAdapter().notifyDataSetChanged();
+        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        FollowingSalespersonActivity a = activity;
+        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        // The spinner is stopped on both paths so it never stays spinning after a reply.
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        a.handleApiError(error);
+    }
+}

@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import api.ApiError;
+import api.ResultCallback;
+import sg.dorladex.propertydb.ui.HDBActivity;
+
+/**
+ * Appends a page of HDB items.
+ */
+public final class HdbAppendCallback implements ResultCallback {
+    public final HDBActivity activity;
+
+    public HdbAppendCallback(HDBActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        List data = (List) result;
+        HDBActivity a = activity;
+        a.items.addAll(data);
+        // Reset on error too, so paging can resume after a failure.
+        a.hasMore = true;
+        RecyclerView recyclerView = a.recyclerView;
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        HDBActivity a = activity;
+        a.hasMore = true;
+        a.handleApiError(error);
+    }
+}

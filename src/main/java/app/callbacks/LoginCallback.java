@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import api.ApiError;
+import api.ResultCallback;
+import dto.ContractDto;
+import app.estate.User;
+import sg.dorladex.propertydb.R;
+import sg.dorladex.propertydb.ui.LoginActivity;
+
+/**
+ * Handles the login response: on success it returns the account, password and token to the caller
+ * and closes; on failure it hides progress.
+ */
+public final class LoginCallback implements ResultCallback {
+    public final LoginActivity activity;
+    public final String password;
+
+
+    public LoginCallback(LoginActivity activity, String password) {
+        this.activity = activity;
+        this.password = password;
+    }
+
+
+    @Override
+    public final void onSuccess(Object object) {
+        ContractDto result = (ContractDto) object;
+        Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
+
+        User account = result.getAccount();
+        String token = result.getToken();
+
+        Intent intent = new Intent();
+        // The account is sent as JSON because the Intent carries it as a String; the caller reads
+        // it back with Gson and the same User class.
+        intent.putExtra("sg.dorladex.propertydb.account", new Gson().toJson(account, User.class));
+        intent.putExtra("sg.dorladex.propertydb.password", password);
+        intent.putExtra("sg.dorladex.propertydb.token", token);
+        // The caller sees RESULT_OK only on this path; the error path leaves the activity open
+        // with no result set.
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        activity.showProgress(false);
+        activity.handleApiError(error);
+    }
+}

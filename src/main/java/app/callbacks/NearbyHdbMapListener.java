@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import java.util.List;
+
+import app.count.CountCallback;
+import app.estate.HdbBlock;
+import app.network.ApiError;
+import app.network.ResultCallback;
+import sg.dorladex.propertydb.ui.NearbyHDBMapActivity;
+
+public final class NearbyHdbMapListener implements ResultCallback<List<HdbBlock>> {
+
+    public final NearbyHDBMapActivity activity;
+    public final CountCallback callback;
+
+    public NearbyHdbMapListener(NearbyHDBMapActivity activity, NearbyHDBMapActivity.HdbCountCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(List<HdbBlock> hdbBlocks) {
+        for (HdbBlock hdbBlock : hdbBlocks) {
+            activity.hdbs.add(hdbBlock);
+            // Add before the marker: the marker gets its block's position in hdbs, which is size
+            // minus one.
+            activity.addHdbMarker(hdbBlock, activity.hdbs.size() - 1);
+        }
+        // Reports this batch's size, not the total; failure reports 0, so the counter still gets
+        // an answer.
+        callback.onCount(hdbBlocks.size());
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        error.getErrorDetail();
+        callback.onCount(0);
+        activity.handleApiError(error);
+    }
+}

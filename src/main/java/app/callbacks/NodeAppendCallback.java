@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import java.util.List;
+
+import app.api.ApiError;
+import app.api.ResultCallback;
+import sg.dorladex.propertydb.ui.NodeActivity;
+
+/**
+ * Appends the next page of topics to the node list.
+ */
+public final class NodeAppendCallback implements ResultCallback {
+
+    private final NodeActivity activity;
+
+    public NodeAppendCallback(NodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        List topics = (List) result;
+        activity.topics.addAll(topics);
+        // The loading flag is set to true again on success and on failure, so another page can be
+        // asked for.
+        activity.loading = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        error.getMessage();
+        activity.loading = true;
+        activity.handleApiError(error);
+    }
+}

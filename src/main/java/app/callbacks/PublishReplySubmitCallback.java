@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import api.ApiError;
+import api.ResultCallback;
+import community.PropertyListDto;
+import sg.dorladex.propertydb.ui.PublishReplyActivity;
+
+/**
+ * Returns the new reply to the caller as JSON and closes the screen.
+ */
+public final class PublishReplySubmitCallback implements ResultCallback {
+    public final PublishReplyActivity activity;
+
+    public PublishReplySubmitCallback(PublishReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        PropertyListDto data = (PropertyListDto) result;
+        PublishReplyActivity a = activity;
+        Intent intent = new Intent();
+        String key = "sg.dorladex.propertydb.reply";
+        Gson gson = new Gson();
+        // Serialized with Gson so the caller can rebuild the object under the same extra key.
+        String json = gson.toJson((Object) data, PropertyListDto.class);
+        intent.putExtra(key, json);
+        // -1 is the RESULT_OK value.
+        a.setResult(-1, intent);
+        a.finish();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        PublishReplyActivity a = activity;
+        a.showProgress(false);
+        a.handleApiError(error);
+    }
+}

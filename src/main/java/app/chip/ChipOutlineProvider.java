@@ -1,0 +1,30 @@
+package app.chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+/**
+ * Outline for a chip: it comes from the chip's drawable in n when present.
+ */
+public final class ChipOutlineProvider extends ViewOutlineProvider {
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
+    }
+
+    @TargetApi(21)
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        if (this.chip.n != null) {
+            this.chip.n.getOutline(outline);
+        } else {
+            // With no drawable, a fully transparent outline keeps the view from casting a shadow.
+            outline.setAlpha(0);
+        }
+    }
+}

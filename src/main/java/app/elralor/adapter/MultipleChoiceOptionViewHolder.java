@@ -1,0 +1,44 @@
+package app.elralor.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import config.AppConfig;
+
+import sg.dorladex.propertydb.R;
+
+public final class MultipleChoiceOptionViewHolder extends RecyclerView.ViewHolder {
+    public final TextView optionTextView;
+
+    public MultipleChoiceOptionViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        super(layoutInflater.inflate(R.layout.elralor_grid_item_multiple_choice_attribute, viewGroup, false));
+        this.optionTextView = itemView.findViewById(R.id.attribute_option_text_view);
+    }
+
+    /**
+     * Selected options use white text on the primary colour; unselected ones use the disabled text
+     * colour on the background colour. Both colours are set on every call because recycled holders
+     * keep the previous state.
+     */
+    public final void setSelectedState(boolean selected) {
+        // The colours come from the application-wide context, not from the parent view.
+        Context context = AppConfig.getInstance().context;
+        if (selected) {
+            this.optionTextView.setTextColor(Color.WHITE);
+            this.optionTextView.setBackgroundColor(context.getResources().getColor(R.color.colorElraLorPrimary));
+        } else {
+            TextView textView = this.optionTextView;
+            Resources resources = context.getResources();
+            textView.setTextColor(resources.getColor(R.color.colorElraLorDisabledText));
+            TextView textView2 = this.optionTextView;
+            Resources resources2 = context.getResources();
+            textView2.setBackgroundColor(resources2.getColor(R.color.colorElraLorBackground));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.elralor.adapter;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.ralmevan.geappkit.elralor.ui.FilterActivity;
+
+/**
+ * Three-column grid that never scrolls vertically, so it sits inside the outer scrolling list
+ * without fighting it for gestures.
+ */
+public final class NonScrollingGridLayoutManager extends GridLayoutManager {
+    public NonScrollingGridLayoutManager(FilterActivity activity) {
+        super((Context) activity, 3);
+    }
+
+    @Override
+    public final boolean canScrollVertically() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package app.maps.wrapper;
+
+public interface ReadyListener {
+    void onReady(MapDelegate map);
+}

@@ -1,0 +1,52 @@
+package app.profile.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import sg.dorladex.propertydb.R;
+
+public final class ProfileEditHolder extends RecyclerView.ViewHolder {
+    public final ImageView chevronImage;
+    public final EditText editText;
+    public TextChangeListener listener;
+    public final TextView profileText;
+
+    public interface TextChangeListener {
+        void onTextChanged2(String text);
+    }
+
+    public ProfileEditHolder(LayoutInflater inf, ViewGroup parent) {
+        super(inf.inflate(R.layout.accountkit_list_item_edit_profile, parent, false));
+        this.profileText = (TextView) this.itemView.findViewById(R.id.profile_text_view);
+        this.chevronImage = (ImageView) this.itemView.findViewById(R.id.profile_chevron_image_view);
+        EditText editText = (EditText) this.itemView.findViewById(R.id.profile_edit_text);
+        this.editText = editText;
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public final void afterTextChanged(Editable s) {
+                TextChangeListener textChangeListener = ProfileEditHolder.this.listener;
+                if (textChangeListener != null) {
+                    // Detach while notifying so edits made by the listener do not re-trigger this watcher
+                    ProfileEditHolder.this.editText.removeTextChangedListener(this);
+                    ProfileEditHolder.this.listener.onTextChanged2(s.toString());
+                    ProfileEditHolder.this.editText.addTextChangedListener(this);
+                }
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+    }
+}

@@ -1,0 +1,3 @@
+package app.tasks
+
+interface ResultCallback<RESULT>

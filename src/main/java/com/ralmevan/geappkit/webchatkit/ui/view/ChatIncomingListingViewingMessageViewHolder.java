@@ -1,0 +1,21 @@
+package com.ralmevan.geappkit.webchatkit.ui.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import sg.dorladex.propertydb.R;
+
+/**
+ * Incoming row for a listing viewing; the layout needs viewing description and date views.
+ */
+public class ChatIncomingListingViewingMessageViewHolder extends ChatBaseIncomingMessageViewHolder
+{
+    public ChatIncomingListingViewingMessageViewHolder(View itemView)
+    {
+        super(itemView);
+
+        TextView listingViewingDescriptionTextView = (TextView) itemView.findViewById(R.id.listing_viewing_description_text_view);
+        TextView listingViewingDateTextView = (TextView) itemView.findViewById(R.id.listing_viewing_date_text_view);
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralmevan.geappkit.webchatkit.ui.view;
+
+import android.view.View;
+
+import com.stfalcon.chatkit.utils.RoundedImageView;
+
+import sg.dorladex.propertydb.R;
+
+/**
+ * Outgoing image row; the rounding is set here to match the outgoing bubble.
+ */
+public class ChatOutcomingImageMessageViewHolder extends ChatBaseOutcomingMessageViewHolder
+{
+    public ChatOutcomingImageMessageViewHolder(View itemView)
+    {
+        super(itemView);
+
+        RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.message_image_view);
+        // The bubble radius goes in the second argument, mirroring the incoming image row.
+        imageView.c(0, R.dimen.message_bubble_corners_radius);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralmevan.geappkit.webchatkit.ui.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import sg.dorladex.propertydb.R;
+
+/**
+ * Outgoing row for a listing offer; the layout needs offer description and price views.
+ */
+public class ChatOutcomingListingOfferMessageViewHolder extends ChatBaseOutcomingMessageViewHolder
+{
+    public ChatOutcomingListingOfferMessageViewHolder(View itemView)
+    {
+        super(itemView);
+
+        TextView listingOfferDescriptionTextView = (TextView) itemView.findViewById(R.id.listing_offer_description_text_view);
+        TextView listingOfferPriceTextView = (TextView) itemView.findViewById(R.id.listing_offer_price_text_view);
+    }
+}

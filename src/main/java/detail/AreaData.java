@@ -1,0 +1,64 @@
+package detail;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.activity.result.JsonHelper;
+import app.estate.Area;
+import json.SerializedName;
+import config.AppConfig;
+import sg.dorladex.propertydb.R;
+
+/**
+ * JSON holder for the areas list, read from a bundled raw resource.
+ */
+public final class AreaData {
+    @SerializedName("areas")
+    private List<Area> areas;
+
+    public AreaData() {
+    }
+
+    public final ArrayList<Area> getAreas() {
+        final ArrayList<Area> localResponse = new ArrayList<>();
+        // Returns a new copy, so callers can change it freely; throws if the JSON had no areas.
+        localResponse.addAll(areas);
+        return localResponse;
+    }
+
+    public static AreaData load() {
+        Context ctx = AppConfig.getInstance().context;
+        InputStream inputStream = ctx.getResources().openRawResource(R.raw.area);
+        Writer writer = new StringWriter();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            // readLine drops the line breaks, which JSON tolerates between tokens.
+            String line = reader.readLine();
+            while (line != null) {
+                writer.write(line);
+                line = reader.readLine();
+            }
+        } catch (Exception e) {
+            Log.e("AreaData", "Unhandled exception while using JSONResourceReader", e);
+        } finally {
+            // Closed in finally so the stream is released even when reading fails.
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                Log.e("AreaData", "Unhandled exception while using JSONResourceReader", e);
+            }
+        }
+        final String json = writer.toString();
+        AreaData ab = (AreaData) JsonHelper.fromJson(AreaData.class, json);
+        return ab;
+    }
+
+}

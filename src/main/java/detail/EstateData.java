@@ -1,0 +1,25 @@
+package detail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.estate.Estate;
+import json.SerializedName;
+
+public final class EstateData {
+    @SerializedName("estates")
+    private List<Estate> estates;
+
+    public EstateData() {
+    }
+
+    /**
+     * Returns a new copy on every call; throws if the JSON had no estates.
+     */
+    public final ArrayList<Estate> getEstates() {
+        final ArrayList<Estate> localResponse = new ArrayList<>();
+        localResponse.addAll(estates);
+        return localResponse;
+    }
+
+}

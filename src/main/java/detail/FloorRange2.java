@@ -1,0 +1,47 @@
+package detail;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import json.SerializedName;
+
+public final class FloorRange2 extends ChoiceItem {
+    @SerializedName("name")
+    private String name;
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+
+    @SerializedName("identifier")
+    private String identifier;
+
+    public final String getIdentifier() {
+        return identifier;
+    }
+
+    public static String identifierOf(FloorRange2 r) {
+        return r.identifier;
+    }
+
+    /**
+     * Makes one item per FloorRangeMap entry, then sorts because HashMap order is unspecified;
+     * 01-03 comes first and 49-51 last.
+     */
+    public static ArrayList<FloorRange2> createFloorRanges() {
+        HashMap<String, String> floorRanges = new FloorRangeMap();
+        ArrayList<FloorRange2> result = new ArrayList<>();
+        for (Object b : floorRanges.entrySet()) {
+            Map.Entry pair = (Map.Entry) b;
+            FloorRange2 r = new FloorRange2();
+            r.identifier = (String) pair.getKey();
+            r.name = (String) pair.getValue();
+            result.add(r);
+        }
+        Collections.sort(result, new FloorRangeComparator());
+        return result;
+    }
+}

@@ -1,0 +1,36 @@
+package detail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.estate.School;
+import json.SerializedName;
+
+public final class SchoolData {
+    @SerializedName("primary")
+    private List<School> primary;
+
+    /**
+     * Returns a new copy on every call; throws if the JSON had no primary list.
+     */
+    public final ArrayList<School> getPrimary() {
+        final ArrayList<School> localResponse = new ArrayList<>();
+        localResponse.addAll(primary);
+        return localResponse;
+    }
+
+    @SerializedName("secondary")
+    private List<School> secondary;
+
+    /**
+     * Same for secondary; each call allocates a fresh list.
+     */
+    public final ArrayList<School> getSecondary() {
+        final ArrayList<School> localResponse = new ArrayList<>();
+        localResponse.addAll(secondary);
+        return localResponse;
+    }
+
+    public SchoolData() {
+    }
+}

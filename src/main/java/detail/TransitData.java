@@ -1,0 +1,27 @@
+package detail;
+
+import java.util.List;
+
+import json.SerializedName;
+
+public final class TransitData {
+    @SerializedName("mrts")
+    private List<TransitLine> mrts;
+
+    /**
+     * Returns the stored list itself rather than a copy, so changes show through.
+     */
+    public final List<TransitLine> getMrts() {
+        return this.mrts;
+    }
+
+    @SerializedName("lrts")
+    private List<TransitLine> lrts;
+
+    public final List<TransitLine> getLrts() {
+        return this.lrts;
+    }
+
+    public TransitData() {
+    }
+}

@@ -1,0 +1,39 @@
+package sg.dorladex.propertydb;
+
+import java.net.HttpURLConnection;
+
+import app.estate.User;
+
+import session.SessionManager;
+
+import response.ApiCallback;
+import response.ApiError;
+
+/**
+ * Handles the profile refresh started in AppEventListener.
+ */
+public final class NetworkResponseListener implements ApiCallback<User> {
+
+    @Override
+    public final void onSuccess(User result) {
+        {
+            SessionManager sessionManager = SessionManager.getInstance();
+            sessionManager.saveUser(result);
+        }
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        {
+            // Only HTTP responses with status 401 end the session; other errors leave it
+            // unchanged.
+            if (error.type.equals("com.ralmevan.geappkit.apikit.network_response")) {
+                if (error.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    SessionManager sessionManager = SessionManager.getInstance();
+                    sessionManager.logout();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package sg.dorladex.propertydb.ui;
+
+import api.ApiError;
+import api.ResultCallback;
+
+/**
+ * Handles the follow-state reply for a condo: true marks the condo as followed and redraws the row
+ * at position 1.
+ */
+public final class CondoDetailCallback implements ResultCallback {
+
+    public final CondoDetailActivity activity;
+
+    public CondoDetailCallback(CondoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        // The value is unboxed, so a null or non-Boolean value throws here.
+        if ((Boolean) value) {
+            activity.condo.markFollowed();
+            activity.recyclerView.getAdapter().notifyItemChanged(1);
+        }
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        activity.handleError(apiError);
+    }
+
+}

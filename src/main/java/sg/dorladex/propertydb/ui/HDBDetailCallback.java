@@ -1,0 +1,32 @@
+package sg.dorladex.propertydb.ui;
+
+import api.ApiError;
+import api.ResultCallback;
+
+/**
+ * Handles the follow-state reply for an HDB: true marks it as followed and redraws the row at
+ * position 1.
+ */
+public final class HDBDetailCallback implements ResultCallback {
+
+    public final HDBDetailActivity activity;
+
+    public HDBDetailCallback(HDBDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        // The value is unboxed, so a null or non-Boolean value throws here.
+        if ((Boolean) value) {
+            activity.hdb.markFollowed();
+            activity.recyclerView.getAdapter().notifyItemChanged(1);
+        }
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+        activity.handleError(apiError);
+    }
+
+}

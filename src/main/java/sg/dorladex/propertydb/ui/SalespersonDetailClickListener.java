@@ -1,0 +1,41 @@
+package sg.dorladex.propertydb.ui;
+
+import android.content.DialogInterface;
+
+import api.ApiError;
+import api.ResultCallback;
+import app.api.ApiClient;
+
+/**
+ * Dialog confirm handler that sends the follow request using the ID from activity.project.
+ */
+public final class SalespersonDetailClickListener implements DialogInterface.OnClickListener {
+    public final SalespersonDetailActivity activity;
+
+    public SalespersonDetailClickListener(SalespersonDetailActivity salespersonActivity) {
+        activity = salespersonActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ApiClient.getInstance().followSalesperson(
+                activity.project.getId(),
+                new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        // A false reply marks the project as unfollowed, and the row at position 1
+                        // is redrawn.
+                        if (!(Boolean) value) {
+                            activity.project.markUnfollowed();
+                            activity.recyclerView.getAdapter().notifyItemChanged(1);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiError apiError) {
+                        activity.handleError(apiError);
+                    }
+                }
+        );
+    }
+}

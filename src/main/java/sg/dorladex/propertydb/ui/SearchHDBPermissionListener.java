@@ -1,0 +1,85 @@
+package sg.dorladex.propertydb.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.location.LocationRequest;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+import compat.Permissions;
+
+import sg.dorladex.propertydb.R;
+
+/**
+ * After the permission check, starts location updates when fine location is granted; otherwise it
+ * stops the loading indicator and offers to open the app settings.
+ */
+public final class SearchHDBPermissionListener implements MultiplePermissionsListener {
+
+    public final SearchHDBActivity searchHDBActivity;
+    public final Activity activity;
+
+    public SearchHDBPermissionListener(SearchHDBActivity searchHDBActivity, SearchHDBActivity activity) {
+        this.searchHDBActivity = searchHDBActivity;
+        this.activity = activity;
+    }
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport result) {
+        Activity activity = this.activity;
+        // Fine location is checked directly rather than through the report, so only that
+        // permission decides the branch.
+        if (Permissions.checkSelfPermission(activity,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Request location updates
+            LocationRequest.a_2 builder = new LocationRequest.a_2();
+            builder.h = true;
+            builder.f = 1;
+            LocationRequest locationRequest = builder.a();
+            // Updates are delivered on the main looper, so the callback can touch views.
+            searchHDBActivity.locationClient.b(locationRequest, searchHDBActivity.locationCallback, Looper.getMainLooper());
+        } else {
+            // Offer to open the app settings.
+            searchHDBActivity.showLoading(false);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.e(R.string.elralor_error);
+            dialog.b(R.string.location_error_location_permission);
+            dialog.d(R.string.elralor_settings, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+
+                    Intent intent = new Intent();
+                    intent.setAction(
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    // The package URI makes the settings screen open on this app's own details
+                    // page.
+                    Uri uri = Uri.fromParts("package",
+                            activity.getPackageName(), null);
+                    intent.setData(uri);
+                    searchHDBActivity.startActivity(intent);
+                }
+            });
+            dialog.c(R.string.elralor_cancel, new HDBCancelClickListener());
+            dialog.a.c = android.R.drawable.ic_dialog_alert;
+            dialog.f();
+        }
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // Continue with the permission request.
+        token.continuePermissionRequest();
+    }
+}

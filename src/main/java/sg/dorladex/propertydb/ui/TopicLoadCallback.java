@@ -1,0 +1,37 @@
+package sg.dorladex.propertydb.ui;
+
+import network.ApiError;
+import network.ResultCallback;
+
+import model.PropertyDetailDto;
+
+import session.SessionManager;
+
+/**
+ * Stores freshly loaded topic details on the activity and redraws the header row at position 0.
+ */
+public final class TopicLoadCallback implements ResultCallback<PropertyDetailDto> {
+    public final TopicActivity activity;
+
+    public TopicLoadCallback(TopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded(PropertyDetailDto result) {
+        activity.topicDetail = result;
+
+        activity.recyclerView.getAdapter().notifyItemRangeChanged(0, 1);
+
+        if (SessionManager.getInstance().isLoggedIn()) {
+            // The options menu is rebuilt only for logged-in users, whose menu items depend on the
+            // loaded topic.
+            activity.invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    public void onFailure(ApiError error) {
+        activity.handleApiError(error);
+    }
+}
