@@ -13,7 +13,7 @@ import java.util.List;
 
 import androidx.activity.result.JsonHelper;
 import app.estate.Area;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import config.AppConfig;
 import sg.dorladex.propertydb.R;
 

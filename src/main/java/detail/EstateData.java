@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.estate.Estate;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class EstateData {
     @SerializedName("estates")

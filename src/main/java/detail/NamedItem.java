@@ -6,7 +6,7 @@ public class NamedItem {
     /**
      * Returns empty text unless a subclass overrides it.
      */
-    public String getLabel() {
+    public String getName() {
         return "";
     }
 }

@@ -2,7 +2,7 @@ package detail;
 
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class TransitData {
     @SerializedName("mrts")

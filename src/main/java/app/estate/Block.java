@@ -1,24 +1,24 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Block inside a development read from JSON; id and postal code have no getters.
  */
 public final class Block {
-    @JsonName("address")
+    @SerializedName("address")
     private String address;
-    @JsonName("blk_no")
+    @SerializedName("blk_no")
     private String blkNo;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("postal_code")
+    @SerializedName("postal_code")
     private String postalCode;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
 
     public final String getAddress() {

@@ -2,30 +2,30 @@ package app.estate;
 
 import java.util.List;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bus stop read from JSON; buses is null, not empty, when the key is absent.
  */
 public final class BusStop {
-    @JsonName("buses")
+    @SerializedName("buses")
     private List<String> buses;
     /**
      * Reads 0 when the key is absent.
      */
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
 
     public final List<String> getBuses() {

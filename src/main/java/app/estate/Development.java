@@ -3,59 +3,59 @@ package app.estate;
 import java.util.List;
 import java.util.Locale;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Development read from JSON, with blocks, amenities and follow state.
  */
 public final class Development {
-    @JsonName("blocks")
+    @SerializedName("blocks")
     private List<Block> blocks;
-    @JsonName("bus_stops")
+    @SerializedName("bus_stops")
     private List<BusStop> busStops;
-    @JsonName("developer")
+    @SerializedName("developer")
     private String developer;
-    @JsonName("district")
+    @SerializedName("district")
     private String district;
-    @JsonName("estate")
+    @SerializedName("estate")
     private String estate;
-    @JsonName("following_status")
+    @SerializedName("following_status")
     private boolean followingStatus;
-    @JsonName("hdbs")
+    @SerializedName("hdbs")
     private List<HdbBlock> hdbs;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("mrts")
+    @SerializedName("mrts")
     private List<Mrt> mrts;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("postal_code")
+    @SerializedName("postal_code")
     private String postalCode;
-    @JsonName("schools")
+    @SerializedName("schools")
     private List<School> schools;
-    @JsonName("status")
+    @SerializedName("status")
     private short status;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
-    @JsonName("supermarkets")
+    @SerializedName("supermarkets")
     private List<Supermarket> supermarkets;
     /**
      * Raw year count matching Tenure values, with 0 and 1 as special cases.
      */
-    @JsonName("tenure")
+    @SerializedName("tenure")
     private short tenure;
-    @JsonName("top")
+    @SerializedName("top")
     private int top;
     /**
      * Raw code, apparently matching PropertyType values; nothing here converts it.
      */
-    @JsonName("type")
+    @SerializedName("type")
     private short type;
-    @JsonName("units")
+    @SerializedName("units")
     private int units;
 
     /**

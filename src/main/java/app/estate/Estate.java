@@ -1,17 +1,17 @@
 package app.estate;
 
-import model.NamedItem;
-import serialization.JsonName;
+import detail.NamedItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Estate read from JSON; getName returns its own name field.
  */
 public final class Estate extends NamedItem {
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     @Override

@@ -2,25 +2,25 @@ package app.estate;
 
 import android.text.TextUtils;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Block read from JSON; distance and coordinates read 0 when absent.
  */
 public final class HdbBlock {
-    @JsonName("blk_no")
+    @SerializedName("blk_no")
     private String blkNo;
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("project")
+    @SerializedName("project")
     private String project;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
 
     public final String getBlkNo() {

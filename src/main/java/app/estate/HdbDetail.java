@@ -2,52 +2,52 @@ package app.estate;
 
 import java.util.List;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail of one block read from JSON, with nearby amenities and follow state.
  */
 public final class HdbDetail {
-    @JsonName("blk_no")
+    @SerializedName("blk_no")
     private String blkNo;
     /**
      * These lists are null when the JSON leaves them out; callers check before iterating.
      */
-    @JsonName("bus_stops")
+    @SerializedName("bus_stops")
     private List<BusStop> busStops;
-    @JsonName("floor")
+    @SerializedName("floor")
     private int floor;
     /**
      * Changes only the local copy; follow and unfollow do not contact a server.
      */
-    @JsonName("following_status")
+    @SerializedName("following_status")
     private boolean followingStatus;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("mrts")
+    @SerializedName("mrts")
     private List<Mrt> mrts;
-    @JsonName("postal_code")
+    @SerializedName("postal_code")
     private String postalCode;
-    @JsonName("project")
+    @SerializedName("project")
     private String project;
-    @JsonName("schools")
+    @SerializedName("schools")
     private List<School> schools;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
-    @JsonName("supermarkets")
+    @SerializedName("supermarkets")
     private List<Supermarket> supermarkets;
     /**
      * Kept as text here, while Development stores top as an int.
      */
-    @JsonName("top")
+    @SerializedName("top")
     private String top;
-    @JsonName("town")
+    @SerializedName("town")
     private String town;
-    @JsonName("units")
+    @SerializedName("units")
     private int units;
 
     public final void follow() {

@@ -1,23 +1,23 @@
 package app.estate;
 
-import model.NamedItem;
-import serialization.JsonName;
+import detail.NamedItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Station read from JSON; getName returns its own name field.
  */
 public final class Mrt extends NamedItem {
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     @Override

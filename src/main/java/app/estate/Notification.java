@@ -2,33 +2,33 @@ package app.estate;
 
 import java.util.Date;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification read from JSON; which of hdb, project, salesperson or link is filled depends on
  * type.
  */
 public final class Notification {
-    @JsonName("content")
+    @SerializedName("content")
     private String content;
-    @JsonName("date_created")
+    @SerializedName("date_created")
     private Date dateCreated;
-    @JsonName("hdb")
+    @SerializedName("hdb")
     private HdbBlock hdb;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @JsonName("link")
+    @SerializedName("link")
     private String link;
-    @JsonName("project")
+    @SerializedName("project")
     private Project project;
-    @JsonName("salesperson")
+    @SerializedName("salesperson")
     private Salesperson salesperson;
     /**
      * Raw code matching NotificationType values; nothing here converts it.
      */
-    @JsonName("type")
+    @SerializedName("type")
     private short type;
 
     public final String getContent() {

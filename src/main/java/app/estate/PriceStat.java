@@ -1,27 +1,27 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Monthly price figures read from JSON; absent numbers read 0 and month has no getter.
  */
 public final class PriceStat {
-    @JsonName("area")
+    @SerializedName("area")
     private double area;
-    @JsonName("count")
+    @SerializedName("count")
     private int count;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("month")
+    @SerializedName("month")
     private int month;
-    @JsonName("price")
+    @SerializedName("price")
     private double price;
     /**
      * Price per square foot as sent; not computed from price and area here.
      */
-    @JsonName("psf")
+    @SerializedName("psf")
     private double psf;
-    @JsonName("year")
+    @SerializedName("year")
     private int year;
 
     public final double getArea() {

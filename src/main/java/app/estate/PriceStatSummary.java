@@ -1,24 +1,24 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as PriceStat, mapped separately; absent numbers read 0.
  */
 public final class PriceStatSummary {
-    @JsonName("area")
+    @SerializedName("area")
     private double area;
-    @JsonName("count")
+    @SerializedName("count")
     private int count;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("month")
+    @SerializedName("month")
     private int month;
-    @JsonName("price")
+    @SerializedName("price")
     private double price;
-    @JsonName("psf")
+    @SerializedName("psf")
     private double psf;
-    @JsonName("year")
+    @SerializedName("year")
     private int year;
 
     public final double getArea() {

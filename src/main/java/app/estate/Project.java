@@ -1,27 +1,27 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Project read from JSON; status is kept but has no getter.
  */
 public final class Project {
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
     /**
      * Stored as a short code; nothing here maps it to labels.
      */
-    @JsonName("status")
+    @SerializedName("status")
     private short status;
-    @JsonName("street")
+    @SerializedName("street")
     private String street;
 
     public final int getDistance() {

@@ -1,16 +1,16 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Salesperson read from JSON with its agent name; fields are null or 0 when absent.
  */
 public final class Salesperson {
-    @JsonName("agent_name")
+    @SerializedName("agent_name")
     private String agentName;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     public final String getAgentName() {

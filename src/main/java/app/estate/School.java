@@ -1,28 +1,28 @@
 package app.estate;
 
-import model.NamedItem;
-import serialization.JsonName;
+import detail.NamedItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * School read from JSON; getName returns its own name field, not one kept in NamedItem.
  */
 public final class School extends NamedItem {
-    @JsonName("address")
+    @SerializedName("address")
     private String address;
     /**
      * Absent in the JSON means 0, which cannot be told apart from a real zero distance.
      */
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     @Override

@@ -2,30 +2,30 @@ package app.estate;
 
 import java.util.List;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search response grouped by kind; each list is null when its key is absent.
  */
 public final class SearchResult {
-    @JsonName("areas")
+    @SerializedName("areas")
     private List<Area> areas;
-    @JsonName("districts")
+    @SerializedName("districts")
     private List<District> districts;
-    @JsonName("estates")
+    @SerializedName("estates")
     private List<Estate> estates;
-    @JsonName("mrts")
+    @SerializedName("mrts")
     private List<Mrt> mrts;
-    @JsonName("neighbourhoods")
+    @SerializedName("neighbourhoods")
     private List<Neighbourhood> neighbourhoods;
-    @JsonName("projects")
+    @SerializedName("projects")
     private List<Project> projects;
     /**
      * The query as sent back, so a result can be matched to the request that asked for it.
      */
-    @JsonName("query")
+    @SerializedName("query")
     private String query;
-    @JsonName("schools")
+    @SerializedName("schools")
     private List<School> schools;
 
     public final List<Area> getAreas() {

@@ -2,27 +2,27 @@ package app.estate;
 
 import java.util.Locale;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Supermarket read from JSON, shown as its brand and name joined.
  */
 public final class Supermarket {
-    @JsonName("address")
+    @SerializedName("address")
     private String address;
-    @JsonName("brand")
+    @SerializedName("brand")
     private String brand;
-    @JsonName("distance")
+    @SerializedName("distance")
     private int distance;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
-    @JsonName("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @JsonName("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     public final String getAddress() {

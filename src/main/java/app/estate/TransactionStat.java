@@ -1,23 +1,23 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Monthly transaction counts read from JSON; a field absent in the input stays 0, and id and month
  * have no getters.
  */
 public final class TransactionStat {
-    @JsonName("count")
+    @SerializedName("count")
     private int count;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("month")
+    @SerializedName("month")
     private int month;
-    @JsonName("rental")
+    @SerializedName("rental")
     private int rental;
-    @JsonName("sale")
+    @SerializedName("sale")
     private int sale;
-    @JsonName("year")
+    @SerializedName("year")
     private int year;
 
     public final int getCount() {

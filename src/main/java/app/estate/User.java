@@ -2,33 +2,33 @@ package app.estate;
 
 import java.util.Date;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account read from JSON; verification flags and avatar are delegated to the nested profile.
  */
 public final class User {
-    @JsonName("date_joined")
+    @SerializedName("date_joined")
     private Date dateJoined;
-    @JsonName("email")
+    @SerializedName("email")
     private String email;
-    @JsonName("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("is_admin")
+    @SerializedName("is_admin")
     private boolean isAdmin;
-    @JsonName("is_suspended")
+    @SerializedName("is_suspended")
     private boolean isSuspended;
-    @JsonName("last_name")
+    @SerializedName("last_name")
     private String lastName;
-    @JsonName("profile")
+    @SerializedName("profile")
     private UserProfile profile;
-    @JsonName("unread_community_notification_count")
+    @SerializedName("unread_community_notification_count")
     private int unreadCommunityNotificationCount;
-    @JsonName("unread_notification_count")
+    @SerializedName("unread_notification_count")
     private int unreadNotificationCount;
-    @JsonName("username")
+    @SerializedName("username")
     private String username;
 
     public final String getAvatar() {

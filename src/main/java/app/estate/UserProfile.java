@@ -1,27 +1,27 @@
 package app.estate;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile read from JSON; a missing boolean flag reads as false.
  */
 public final class UserProfile {
-    @JsonName("avatar")
+    @SerializedName("avatar")
     private String avatar;
-    @JsonName("gender")
+    @SerializedName("gender")
     private String gender;
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
-    @JsonName("is_email_verified")
+    @SerializedName("is_email_verified")
     private boolean isEmailVerified;
-    @JsonName("is_facebook_verified")
+    @SerializedName("is_facebook_verified")
     private boolean isFacebookVerified;
-    @JsonName("is_phone_verified")
+    @SerializedName("is_phone_verified")
     private boolean isPhoneVerified;
     /**
      * Null when the JSON leaves it out.
      */
-    @JsonName("phone_number")
+    @SerializedName("phone_number")
     private String phoneNumber;
 
     public final String getAvatar() {

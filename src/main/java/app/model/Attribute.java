@@ -4,31 +4,31 @@ import java.util.List;
 
 public final class Attribute
 {
-	@json.JsonField("description")
+	@com.google.gson.annotations.SerializedName("description")
 	private String description;
 
-	@json.JsonField("name")
+	@com.google.gson.annotations.SerializedName("name")
 	private String name;
 
-	@json.JsonField("options")
+	@com.google.gson.annotations.SerializedName("options")
 	private List<AttributeOption> options;
 
-	@json.JsonField("required")
+	@com.google.gson.annotations.SerializedName("required")
 	private boolean required;
 
-	@json.JsonField("field_type")
+	@com.google.gson.annotations.SerializedName("field_type")
 	private short fieldType;
 
-	@json.JsonField("max_length")
+	@com.google.gson.annotations.SerializedName("max_length")
 	private int maxLength;
 
-	@json.JsonField("type")
+	@com.google.gson.annotations.SerializedName("type")
 	private short type;
 
-	@json.JsonField("id")
+	@com.google.gson.annotations.SerializedName("id")
 	private int id;
 
-	@json.JsonField("unit")
+	@com.google.gson.annotations.SerializedName("unit")
 	private String unit;
 
 	public String displayName;

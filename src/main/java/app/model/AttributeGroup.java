@@ -4,16 +4,16 @@ import java.util.List;
 
 public final class AttributeGroup
 {
-	@json.JsonField("attributes")
+	@com.google.gson.annotations.SerializedName("attributes")
 	private List<Attribute> attributes;
 
-	@json.JsonField("name")
+	@com.google.gson.annotations.SerializedName("name")
 	private String name;
 
-	@json.JsonField("id")
+	@com.google.gson.annotations.SerializedName("id")
 	private int id;
 
-	@json.JsonField("type")
+	@com.google.gson.annotations.SerializedName("type")
 	private short type;
 
 	public String getName()

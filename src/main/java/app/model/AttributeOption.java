@@ -2,10 +2,10 @@ package app.model;
 
 public final class AttributeOption
 {
-	@json.JsonField("name")
+	@com.google.gson.annotations.SerializedName("name")
 	private String name;
 
-	@json.JsonField("id")
+	@com.google.gson.annotations.SerializedName("id")
 	private int id;
 
 	public boolean selected;

@@ -2,16 +2,16 @@ package app.model;
 
 public final class GeoLocation
 {
-	@json.JsonField("longitude")
+	@com.google.gson.annotations.SerializedName("longitude")
 	private double longitude;
 
-	@json.JsonField("latitude")
+	@com.google.gson.annotations.SerializedName("latitude")
 	private double latitude;
 
-	@json.JsonField("address")
+	@com.google.gson.annotations.SerializedName("address")
 	private String address;
 
-	@json.JsonField("name")
+	@com.google.gson.annotations.SerializedName("name")
 	private String name;
 
 	public double getLatitude()

@@ -4,13 +4,13 @@ import java.util.List;
 
 public final class SiteConfig
 {
-	@json.JsonField("attribute_groups")
+	@com.google.gson.annotations.SerializedName("attribute_groups")
 	private List<AttributeGroup> attributeGroups;
 
-	@json.JsonField("phone_verify")
+	@com.google.gson.annotations.SerializedName("phone_verify")
 	private boolean phoneVerify;
 
-	@json.JsonField("currency_symbol")
+	@com.google.gson.annotations.SerializedName("currency_symbol")
 	private String currencySymbol;
 
 	public List<AttributeGroup> getAttributeGroups()

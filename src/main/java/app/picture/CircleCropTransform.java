@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.squareup.picasso.e0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Output is a square with corners of radius 8, not a full circle.
  */
-public final class CircleCropTransform implements e0_2 {
-    @Override // com.squareup.picasso.e0_2
-    public final Bitmap a(Bitmap source) {
+public final class CircleCropTransform implements Transformation {
+    @Override // com.squareup.picasso.Transformation
+    public final Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
         // Crop the centered square, then draw it with rounded corners.
         Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
@@ -34,7 +34,8 @@ public final class CircleCropTransform implements e0_2 {
         return output;
     }
 
-    @Override // com.squareup.picasso.e0_2
-    public final void b() {
+    @Override // com.squareup.picasso.Transformation
+    public final String key() {
+        return "rounded-square";
     }
 }

@@ -4,25 +4,26 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 
-import com.squareup.picasso.w_2;
-import com.squareup.picasso.y_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
-public final class VideoRequestHandler extends y_2 {
+public final class VideoRequestHandler extends RequestHandler {
     public final String videoScheme = "video";
 
-    @Override // com.squareup.picasso.y_2
-    public final boolean b(w_2 request) {
-        // Only requests whose scheme in request.c is exactly "video" are claimed.
-        return this.videoScheme.equals(request.c.getScheme());
+    @Override // com.squareup.picasso.RequestHandler
+    public final boolean canHandleRequest(Request request) {
+        // Only requests whose scheme in request.uri is exactly "video" are claimed.
+        return this.videoScheme.equals(request.uri.getScheme());
     }
 
-    @Override // com.squareup.picasso.y_2
-    public final y_2.a_2 e(w_2 request, int i) {
-        String path = request.c.getPath();
+    @Override // com.squareup.picasso.RequestHandler
+    public final RequestHandler.Result load(Request request, int i) {
+        String path = request.uri.getPath();
         // A null or empty path returns null instead of a result.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return new y_2.a_2(ThumbnailUtils.createVideoThumbnail(path, 1));
+        return new RequestHandler.Result(ThumbnailUtils.createVideoThumbnail(path, 1), Picasso.LoadedFrom.DISK);
     }
 }
