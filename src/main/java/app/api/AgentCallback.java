@@ -3,9 +3,10 @@ package app.api;
 import java.io.IOException;
 
 import app.callbacks.AccountManagementAltCallback;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -26,20 +27,20 @@ public final class AgentCallback implements Callback {
 
   // Request failed before any response arrived.
   @Override
-  public void a(IOException e) {
-    ApiError error = ApiError.fromException(e.getLocalizedMessage());
+  public void onFailure(Call call, IOException e) {
+    ApiError error = ApiError.fromMessage(e.getLocalizedMessage());
     ResultDispatcher.dispatchError(callback, error);
   }
 
   // A response arrived; the body is closed once it has been handled.
   @Override
-  public void b(Response response) throws IOException {
-    try (ResponseBody body = response.body) {
+  public void onResponse(Call call, Response response) throws IOException {
+    try (ResponseBody body = response.body()) {
       if (!response.isSuccessful()) {
         // The error body is read while the body is still open, since closing happens when the try
         // block ends.
         String payload = body.string();
-        ApiError error = ApiError.fromResponse(response.code, response.message, payload);
+        ApiError error = ApiError.fromResponse(response.code(), response.message(), payload);
         ResultDispatcher.dispatchError(callback, error);
         // Returning stops the empty success below from also reaching the listener.
         return;

@@ -18,15 +18,15 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.google.gson.JsonParser
-import json.GsonProvider
-import httputil.RequestHelper
-import network.HttpClientHolder
+import app.json.GsonProvider
+import http.RequestHelper
+import http.HttpClientHolder
 import java.io.IOException
 import java.util.Locale
 import session.SessionManager
-import filter.FlatType
-import filter.FloorRange
-import filter.FloorRangeFilter
+import detail.FlatType
+import detail.FloorRange
+import detail.FloorRange2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -36,13 +36,13 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import result.ApiError
-import result.ResultCallback
-import result.ResultDispatcher
-import forum.CommunityNotification
-import forum.Reply
-import forum.ReplyWithTopic
-import forum.Topic
+import api.ApiError
+import api.ResultCallback
+import app.result.ResultDispatcher
+import models.CommunityNotification
+import community.PropertyListDto
+import community.Reply as ReplyWithTopic
+import community.Topic
 import sg.dorladex.propertydb.Application
 
 /**
@@ -85,7 +85,7 @@ class ApiClient {
         override fun onFailure(call: Call, e: IOException) {
             // localizedMessage may be null for some IO exceptions, and that value is passed
             // through unchanged.
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
@@ -96,7 +96,7 @@ class ApiClient {
                 if (!response.isSuccessful) {
                     // On a non-2xx status the body text is passed as the error payload. It is
                     // never parsed as data.
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     // only a JSON array is dispatched
                     val data = JsonParser().parse(body!!.string())
@@ -110,7 +110,7 @@ class ApiClient {
                             // element and stops the loop before dispatch.
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Project::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, items)
+                        ResultDispatcher.dispatchSuccess(callback, items)
                     }
                 }
             }
@@ -122,19 +122,19 @@ class ApiClient {
      */
     class ProjectSuggestionsCallback(private val callback: ResultCallback<SearchResult>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     // The whole body is mapped to a single object. A JSON literal null body makes
                     // Gson return null, which is dispatched as the result.
                     val person = GsonProvider.gson().fromJson(body!!.string(), SearchResult::class.java)
-                    ResultDispatcher.dispatchResult(callback, person)
+                    ResultDispatcher.dispatchSuccess(callback, person)
                 }
             }
         }
@@ -148,18 +148,18 @@ class ApiClient {
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     // Same mapping as the suggestion callback: one object from the whole body,
                     // with null on a JSON null body.
                     val person = GsonProvider.gson().fromJson(body!!.string(), User::class.java)
-                    ResultDispatcher.dispatchResult(callback, person)
+                    ResultDispatcher.dispatchSuccess(callback, person)
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
     }
 
@@ -177,7 +177,7 @@ class ApiClient {
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     // As with projects, a non-array body produces no callback. Elements that are
@@ -187,14 +187,14 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             notifications.add(GsonProvider.gson().fromJson(item.asJsonObject, Notification::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, notifications)
+                        ResultDispatcher.dispatchSuccess(callback, notifications)
                     }
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
     }
 
@@ -215,7 +215,7 @@ class ApiClient {
     fun configureClient(token: String?) {
         // construct http client
         val jar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(Application.getInstance()))
-        var client = HttpClientHolder.getInstance().httpClient
+        var client = HttpClientHolder.getInstance().client
         val builder = client.newBuilder()
         builder.cookieJar(jar)
         // The interceptor list is mutable on the builder, so adding here appends to any
@@ -299,14 +299,14 @@ class ApiClient {
      */
     class NearbyHdbsCallback(private val callback: ResultCallback<List<HdbBlock>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -314,7 +314,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             list.add(GsonProvider.gson().fromJson(item.asJsonObject, HdbBlock::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, list)
+                        ResultDispatcher.dispatchSuccess(callback, list)
                     }
                 }
             }
@@ -436,14 +436,14 @@ class ApiClient {
      */
     class RepliesCallback(private val callback: ResultCallback<List<ReplyWithTopic>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -451,7 +451,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             results.add(GsonProvider.gson().fromJson(item.asJsonObject, ReplyWithTopic::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, results)
+                        ResultDispatcher.dispatchSuccess(callback, results)
                     }
                 }
             }
@@ -507,14 +507,14 @@ class ApiClient {
      */
     (private val callback: ResultCallback<List<Topic>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -522,7 +522,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, items)
+                        ResultDispatcher.dispatchSuccess(callback, items)
                     }
                 }
             }
@@ -534,14 +534,14 @@ class ApiClient {
      */
     class FollowedTopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -549,7 +549,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, items)
+                        ResultDispatcher.dispatchSuccess(callback, items)
                     }
                 }
             }
@@ -561,14 +561,14 @@ class ApiClient {
      */
     class TopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -576,7 +576,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             topics.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, topics)
+                        ResultDispatcher.dispatchSuccess(callback, topics)
                     }
                 }
             }
@@ -617,7 +617,7 @@ class ApiClient {
      * @param limit Result limit.
      * @param callback Result callback invoked with a list of replies.
      */
-    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<Reply>>) {
+    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<PropertyListDto>>) {
         // build request
         val str = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
@@ -632,24 +632,24 @@ class ApiClient {
     /**
      * This class represents a callback for receiving API responses of topic reply lists.
      */
-    class TopicRepliesCallback(private val callback: ResultCallback<List<Reply>>) : Callback {
+    class TopicRepliesCallback(private val callback: ResultCallback<List<PropertyListDto>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
-                        val items = ArrayList<Reply>()
+                        val items = ArrayList<PropertyListDto>()
                         for (item in data.asJsonArray) {
-                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, Reply::class.java))
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, PropertyListDto::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, items)
+                        ResultDispatcher.dispatchSuccess(callback, items)
                     }
                 }
             }
@@ -722,16 +722,16 @@ class ApiClient {
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     // Success carries no data. The empty string only signals completion.
-                    ResultDispatcher.dispatchResult(callback, "")
+                    ResultDispatcher.dispatchSuccess(callback, "")
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
     }
 
@@ -765,15 +765,15 @@ class ApiClient {
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
-                    ResultDispatcher.dispatchResult(callback, "")
+                    ResultDispatcher.dispatchSuccess(callback, "")
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
     }
 
@@ -804,14 +804,14 @@ class ApiClient {
      */
     class FollowHdbCallback(private val callback: ResultCallback<Boolean>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     // Only an object body dispatches. The "followed" key must be present and
@@ -820,7 +820,7 @@ class ApiClient {
                         // The server decides the resulting state. The same POST may report
                         // followed=false, so callers should use this value rather than assume
                         // true.
-                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                        ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
                     }
                 }
             }
@@ -854,18 +854,18 @@ class ApiClient {
      */
     class FollowSalespersonCallback(private val callback: ResultCallback<Boolean>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonObject) {
-                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                        ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
                     }
                 }
             }
@@ -899,18 +899,18 @@ class ApiClient {
      */
     class FollowProjectCallback(private val callback: ResultCallback<Boolean>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonObject) {
-                        ResultDispatcher.dispatchResult(callback, data.asJsonObject.get("followed").asBoolean)
+                        ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
                     }
                 }
             }
@@ -987,14 +987,14 @@ class ApiClient {
      */
     class CommunityNotificationsCallback(private val callback: ResultCallback<List<CommunityNotification>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            ResultDispatcher.dispatchError(callback, ApiError.ofException(e.localizedMessage))
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             response.body().use { body ->
                 if (!response.isSuccessful) {
-                    ResultDispatcher.dispatchError(callback, ApiError.ofResponse(response.code(), response.message(), body!!.string()))
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
                 } else {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
@@ -1002,7 +1002,7 @@ class ApiClient {
                         for (item in data.asJsonArray) {
                             notifications.add(GsonProvider.gson().fromJson(item.asJsonObject, CommunityNotification::class.java))
                         }
-                        ResultDispatcher.dispatchResult(callback, notifications)
+                        ResultDispatcher.dispatchSuccess(callback, notifications)
                     }
                 }
             }
@@ -1015,7 +1015,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRangeFilter>, offset: Int, callback: ResultCallback<*>) {
+    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
         // build get request
         val str = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!
@@ -1029,10 +1029,10 @@ class ApiClient {
         // Each flat type becomes its own repeated flat_types parameter, built from its apiValue.
         // An empty list sends no filter.
         for (t in flatTypes) {
-            url.addQueryParameter("flat_types", t.apiValue)
+            url.addQueryParameter("flat_types", t.identifier)
         }
         for (r in floorRanges) {
-            url.addQueryParameter("floor_ranges", r.apiValue)
+            url.addQueryParameter("floor_ranges", r.identifier)
         }
         val request = RequestHelper.build(url, Request.Builder())
 
@@ -1084,7 +1084,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRangeFilter>, offset: Int, callback: ResultCallback<*>) {
+    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
         val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!
                 .newBuilder()
@@ -1093,10 +1093,10 @@ class ApiClient {
         if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
         if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
         for (t in flatTypes) {
-            url.addQueryParameter("flat_types", t.apiValue)
+            url.addQueryParameter("flat_types", t.identifier)
         }
         for (r in floorRanges) {
-            url.addQueryParameter("floor_ranges", r.apiValue)
+            url.addQueryParameter("floor_ranges", r.identifier)
         }
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(ProfileListCallback(callback))
@@ -1138,7 +1138,7 @@ class ApiClient {
         // FloorRange is used here where the HDB methods take FloorRangeFilter. Both contribute
         // repeated floor_ranges parameters.
         for (r in floorRanges) {
-            url.addQueryParameter("floor_ranges", r.apiValue)
+            url.addQueryParameter("floor_ranges", r.identifier)
         }
         val request = RequestHelper.build(url, Request.Builder())
 
@@ -1254,7 +1254,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(ProjectSearchCallback(callback))
+        client.newCall(request).enqueue(DetailItemListCallback(callback))
     }
 
     companion object {

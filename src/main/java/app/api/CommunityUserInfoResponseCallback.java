@@ -3,10 +3,11 @@ package app.api;
 import app.callbacks.CommunityUserInfoCallback;
 import app.dto.CommunityUserInfo;
 import app.json.GsonProvider;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
 import java.io.IOException;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -22,15 +23,15 @@ public final class CommunityUserInfoResponseCallback implements Callback {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Only the localized message of the IOException is kept, and it may be null.
         ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
-    public final void b(Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             try {
                 ResultCallback resultCallback = this.callback;
                 // Error bodies are passed on as raw text together with the status code and
@@ -38,7 +39,7 @@ public final class CommunityUserInfoResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(CommunityUserInfo.class, body.string()));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUserInfo.class));
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -1,47 +1,50 @@
 package app.api
 
+import okhttp3.Call
+import com.google.gson.stream.JsonToken
+import com.google.gson.internal.Streams
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
-import i9.JsonStreamReader
+import com.google.gson.stream.JsonReader as JsonStreamReader
 import java.io.IOException
 import java.io.StringReader
-import okhttp3.d0_2
-import okhttp3.f_2
-import p2.ApiError
-import p2.ResultCallback
-import p2.ResultDispatcher
+import okhttp3.Response
+import okhttp3.Callback
+import api.ApiError
+import api.ResultCallback
+import app.result.ResultDispatcher
 import sg.dorladex.propertydb.ui.TopicActivity
 
 /**
  * The constructor takes a TopicActivity.FavoritedResultCallback but stores it as a ResultCallback
  * for the dispatcher.
  */
-class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback): f_2 {
-    val callback: ResultCallback = callback
-    override fun a(e: IOException) {
-        ResultDispatcher.deliverError(callback, ApiError.fromMessage(e.localizedMessage))
+class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callback {
+    val callback: ResultCallback<*> = callback
+    override fun onFailure(call: Call, e: IOException) {
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
     }
 
-    override fun b(response: d0_2) {
+    override fun onResponse(call: Call, response: Response) {
         // The use block closes the body on every path, including when a parse exception escapes
         // this method.
-        response.p.use {
-            if (!response.d()) {
+        response.body().use {
+            if (!response.isSuccessful) {
                 // A non-success response passes its status fields and the body text on as the
                 // error. The body is read only once.
-                ResultDispatcher.deliverError(callback, ApiError.fromResponse(response.l, response.m, it.e()))
+                ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else {
-                val json = it.e()
+                val json = it!!.string()
                 val reader = StringReader(json)
                 val el: JsonElement = try {
                     val jsonReader = JsonStreamReader(reader)
-                    val parsed: JsonElement = kotlin.jvm.internal.f_2.l(jsonReader)
+                    val parsed: JsonElement = Streams.parse(jsonReader)
                     // 10 marks the end of the document
-                    if (parsed !is JsonNull && jsonReader.peek() != 10) {
+                    if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         // Text after the first value, such as "{} {}", is rejected. A JSON null
                         // result skips this check.
                         throw JsonSyntaxException("Did not consume the entire document.")
@@ -57,7 +60,7 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback): f_2 {
                 if(el is JsonObject) {
                     // Only an object body reaches the callback, and only its "favorited" member is
                     // passed on.
-                    ResultDispatcher.deliverResult(callback, el.asJsonObject.i("favorited").i())
+                    ResultDispatcher.dispatchSuccess(callback, el.asJsonObject.get("favorited").asBoolean)
                 }
             }
         }

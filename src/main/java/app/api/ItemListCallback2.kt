@@ -1,11 +1,11 @@
 package app.api
 
-import app.common.ApiError
-import app.common.ResultCallback
-import app.common.ResultDispatcher
-import app.common.GsonProvider
+import api.ApiError
+import api.ResultCallback
+import app.result.ResultDispatcher
+import app.json.GsonProvider
 import app.estate.HdbBlock
-import app.json.JsonStreamReader
+import com.google.gson.stream.JsonReader as JsonStreamReader
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException
@@ -22,14 +22,14 @@ import java.io.StringReader
  * Turns a JSON array response into a list of HdbBlock for the ResultCallback; HTTP and transport
  * errors arrive as ApiError.
  */
-class ItemListCallback2(callback: ResultCallback) : Callback {
-    val callback: ResultCallback
+class ItemListCallback2(callback: ResultCallback<*>) : Callback {
+    val callback: ResultCallback<*>
 
     override fun onResponse(call: Call, response: Response) {
         // use closes the response body on every path, including when parsing throws.
-        response.body.use {
+        response.body().use {
             if (!response.isSuccessful) {
-                ResultDispatcher.deliverError(callback, ApiError.fromResponse(response.code, response.message, it!!.string()))
+                ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else {
                 // The body is read in full once; it cannot be read a second time.
                 val json = it!!.string()
@@ -60,10 +60,10 @@ class ItemListCallback2(callback: ResultCallback) : Callback {
                         for (element in array) {
                             // Each element must be a JSON object; asJsonObject throws on any other
                             // element.
-                            val obj = GsonProvider.getInstance().fromJson(element.asJsonObject, HdbBlock::class.java)
+                            val obj = GsonProvider.gson().fromJson(element.asJsonObject, HdbBlock::class.java)
                             list.add(obj)
                         }
-                        ResultDispatcher.deliverResult(callback, list)
+                        ResultDispatcher.dispatchSuccess(callback, list)
                     }
                 }
             }
@@ -73,7 +73,7 @@ class ItemListCallback2(callback: ResultCallback) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         // Transport failures carry only the exception message; there is no status code or body.
         val error = ApiError.fromMessage(e.localizedMessage)
-        ResultDispatcher.deliverError(callback, error)
+        ResultDispatcher.dispatchError(callback, error)
     }
 
     init {

@@ -1,5 +1,8 @@
 package app.api
 
+import okhttp3.Call
+import com.google.gson.stream.JsonToken
+import com.google.gson.internal.Streams
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
@@ -8,12 +11,12 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import java.io.IOException
 import java.io.StringReader
-import jsonstream.JsonStreamReader
+import com.google.gson.stream.JsonReader as JsonStreamReader
 import okhttp3.Callback
 import okhttp3.Response
-import results.ApiError
-import results.ResultCallback
-import results.ResultDispatcher
+import api.ApiError
+import api.ResultCallback
+import app.result.ResultDispatcher
 import sg.dorladex.propertydb.ui.ListingPresenterB
 
 /**
@@ -22,33 +25,33 @@ import sg.dorladex.propertydb.ui.ListingPresenterB
  */
 internal class LikedFlagKCallback(callback: ListingPresenterB) : Callback {
 
-    val callback: ResultCallback = callback
+    val callback: ResultCallback<*> = callback
 
     /**
      * On a transport failure, only the exception's localized message reaches the callback.
      */
-    override fun a(e: IOException) {
-        ResultDispatcher.postError(callback, ApiError.fromMessage(e.localizedMessage))
+    override fun onFailure(call: Call, e: IOException) {
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
     }
 
-    override fun b(response: Response) {
-        val body = response.body
+    override fun onResponse(call: Call, response: Response) {
+        val body = response.body()
 
         // use closes the body on every path, including when parsing throws.
         body.use {
             if (!response.isSuccessful) {
                 // The error body is read in full so the server's text travels with the status
                 // fields.
-                ResultDispatcher.postError(callback, ApiError.fromResponse(response.l, response.m, it!!.string()))
+                ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else {
                 val rdr = StringReader(it!!.string())
 
                 // Parse the body as a single JSON document
                 val element: JsonElement = try {
                     val pageRdr = JsonStreamReader(rdr)
-                    val parsed: JsonElement = kotlin.jvm.internal.f_2.l(pageRdr)
+                    val parsed: JsonElement = Streams.parse(pageRdr)
                     // 10 marks the end of the input; anything else is trailing data
-                    if (parsed !is JsonNull && pageRdr.peek() != 10) {
+                    if (parsed !is JsonNull && pageRdr.peek() != JsonToken.END_DOCUMENT) {
                         throw JsonSyntaxException("Did not consume the entire document.")
                     }
                     parsed
@@ -66,7 +69,7 @@ internal class LikedFlagKCallback(callback: ListingPresenterB) : Callback {
                 when (element) {
                     is JsonObject -> {
                         // The response must carry a "liked" member.
-                        ResultDispatcher.postResult(callback, element.asJsonObject.i("liked").i())
+                        ResultDispatcher.dispatchSuccess(callback, element.asJsonObject.get("liked").asBoolean)
                     }
                 }
             }

@@ -1,9 +1,10 @@
 package app.api;
 
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
 import java.io.IOException;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -20,15 +21,15 @@ public final class NotificationSettingUpdateResponseCallback implements Callback
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Only the IOException's localized message is forwarded, and it may be null.
         ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
-    public final void b(Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             try {
                 ResultCallback resultCallback = this.callback;
                 // A non-2xx status passes the code, message and raw body to the error path.

@@ -1,10 +1,11 @@
 package app.api;
 
 import app.callbacks.PhoneVerifyNumberCallback;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
 import java.io.IOException;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -20,15 +21,15 @@ public final class PhoneVerifyNumberResponseCallback implements Callback {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Only the localized message of the IOException is passed on, and it may be null.
         ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
-    public final void b(Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             try {
                 ResultCallback resultCallback = this.callback;
                 // Non-2xx responses are the only case where the body text is read.

@@ -5,9 +5,10 @@ import java.io.IOException;
 import app.callbacks.FacebookRegisterCallback;
 import app.dto.ContractDto;
 import app.json.GsonProvider;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -28,27 +29,27 @@ public final class RecordCallback implements Callback {
 
   // Request failed before any response arrived.
   @Override
-  public void a(IOException e) {
-    ApiError error = ApiError.fromException(e.getLocalizedMessage());
+  public void onFailure(Call call, IOException e) {
+    ApiError error = ApiError.fromMessage(e.getLocalizedMessage());
     ResultDispatcher.dispatchError(callback, error);
   }
 
   // A response arrived; the body is closed once it has been handled.
   @Override
-  public void b(Response response) throws IOException {
-    try (ResponseBody body = response.body) {
+  public void onResponse(Call call, Response response) throws IOException {
+    try (ResponseBody body = response.body()) {
       if (!response.isSuccessful()) {
         // The whole error body is read inside the try block, because once the block ends the body
         // is closed.
         String payload = body.string();
-        ApiError error = ApiError.fromResponse(response.code, response.message, payload);
+        ApiError error = ApiError.fromResponse(response.code(), response.message(), payload);
         ResultDispatcher.dispatchError(callback, error);
         // Returning here means each response reaches the listener only once, as an error or as a
         // success.
         return;
       }
       // The body can be read only once, so it goes straight into the JSON parse.
-      ContractDto dto = GsonProvider.gson().fromJson(ContractDto.class, body.string());
+      ContractDto dto = GsonProvider.gson().fromJson(body.string(), ContractDto.class);
       ResultDispatcher.dispatchSuccess(callback, dto);
     }
   }

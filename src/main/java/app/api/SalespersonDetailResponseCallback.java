@@ -2,10 +2,11 @@ package app.api;
 
 import app.estate.Project2;
 import app.json.GsonProvider;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
 import java.io.IOException;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -22,16 +23,16 @@ public final class SalespersonDetailResponseCallback implements Callback {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         ResultCallback resultCallback = this.callback;
         // Transport failures carry only the exception's localized message, which may be null.
         ResultDispatcher.dispatchError(resultCallback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
-    public final void b(Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             try {
                 ResultCallback resultCallback = this.callback;
                 // A non-2xx status sends the code, message and raw body to the error path without
@@ -39,7 +40,7 @@ public final class SalespersonDetailResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.get().fromJson(Project2.class, body.string()));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), Project2.class));
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -1,10 +1,11 @@
 package app.api;
 
 import app.callbacks.SettingRefreshCallback;
-import app.result.ApiError;
-import app.result.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.result.ResultDispatcher;
 import java.io.IOException;
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -20,15 +21,15 @@ public final class SettingRefreshResponseCallback implements Callback {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Transport failures forward only the localized message, which may be null.
         ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
-    public final void b(Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             try {
                 ResultCallback resultCallback = this.callback;
                 // Only the error path reads the body text.

@@ -1,11 +1,11 @@
 package app.api
 
 import app.callbacks.AccountLoginCallback
-import app.common.ApiError
-import app.common.ResultCallback
-import app.common.ResultDispatcher
-import app.common.GsonProvider
-import app.json.JsonStreamReader
+import api.ApiError
+import api.ResultCallback
+import app.result.ResultDispatcher
+import app.json.GsonProvider
+import com.google.gson.stream.JsonReader as JsonStreamReader
 import app.models.ContractDto
 import app.models.LoginResult
 import com.google.gson.JsonIOException
@@ -25,15 +25,15 @@ import java.io.StringReader
  * reported as an ApiError, and a parsed body becomes a LoginResult.
  */
 class SignupCallback(callback: AccountLoginCallback) : Callback {
-    val callback: ResultCallback
+    val callback: ResultCallback<*>
 
     override fun onResponse(call: Call, response: Response) {
         // use closes the response body on every path, including when parsing throws.
-        response.body.use {
+        response.body().use {
             if (!response.isSuccessful) {
                 // The error body is read in full and handed to ApiError together with the status
                 // code and message.
-                ResultDispatcher.deliverError(callback, ApiError.fromResponse(response.code, response.message, it!!.string()))
+                ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else {
                 // The body can be read only once, so the text is kept and reused for the second,
                 // typed parse below.
@@ -67,12 +67,12 @@ class SignupCallback(callback: AccountLoginCallback) : Callback {
                         loginResult.signupRequired = signUpRequired.asBoolean
                         if (loginResult.signupRequired) {
                             // When signup is required, the result goes out without a contract.
-                            ResultDispatcher.deliverResult(callback, loginResult)
+                            ResultDispatcher.dispatchSuccess(callback, loginResult)
                         } else {
                             // The whole body, not a sub-object, is mapped onto ContractDto, so
                             // contract fields sit at the top level next to signup_required.
-                            loginResult.contract = GsonProvider.getInstance().fromJson(json, ContractDto::class.java)
-                            ResultDispatcher.deliverResult(callback, loginResult)
+                            loginResult.contract = GsonProvider.gson().fromJson(json, ContractDto::class.java)
+                            ResultDispatcher.dispatchSuccess(callback, loginResult)
                         }
                     }
                 }
@@ -83,7 +83,7 @@ class SignupCallback(callback: AccountLoginCallback) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         // Transport failures carry only the exception message; there is no status code or body.
         val error = ApiError.fromMessage(e.localizedMessage)
-        ResultDispatcher.deliverError(callback, error)
+        ResultDispatcher.dispatchError(callback, error)
     }
 
     init {

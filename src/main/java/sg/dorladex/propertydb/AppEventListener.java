@@ -12,7 +12,7 @@ import ratekit.RateKitState;
 
 import session.SessionManager;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.NetworkMonitor;
 
 /**
@@ -26,7 +26,7 @@ public final class AppEventListener implements NetworkMonitor.Listener {
             SessionManager sessionManager = SessionManager.getInstance();
             if (sessionManager.isLoggedIn()) {
                 // The response handler saves the user or logs out on 401.
-                ApiClient.getInstance().getMyProfile(new NetworkResponseListener());
+                ApiClient.getInstance().getProfile(new NetworkResponseListener());
             }
         }
 

@@ -23,7 +23,7 @@ import session.SessionManager;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.NetworkMonitor;
 
 /**

@@ -6,13 +6,13 @@ import app.estate.User;
 
 import session.SessionManager;
 
-import response.ApiCallback;
-import response.ApiError;
+import api.ApiError;
+import api.ResultCallback;
 
 /**
  * Handles the profile refresh started in AppEventListener.
  */
-public final class NetworkResponseListener implements ApiCallback<User> {
+public final class NetworkResponseListener implements ResultCallback<User> {
 
     @Override
     public final void onSuccess(User result) {
@@ -27,7 +27,7 @@ public final class NetworkResponseListener implements ApiCallback<User> {
         {
             // Only HTTP responses with status 401 end the session; other errors leave it
             // unchanged.
-            if (error.type.equals("com.ralmevan.geappkit.apikit.network_response")) {
+            if (error.domain.equals("com.ralmevan.geappkit.apikit.network_response")) {
                 if (error.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     SessionManager sessionManager = SessionManager.getInstance();
                     sessionManager.logout();

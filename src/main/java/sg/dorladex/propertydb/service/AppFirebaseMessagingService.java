@@ -16,7 +16,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         if (SessionManager.getInstance().isLoggedIn()) {
             // Logged in: the token goes straight to the server and is not kept in DeviceInfo.
-            ApiClient.getInstance().registerPushToken(token);
+            ApiClient.getInstance().registerGcmDeviceToken(token);
         } else {
             // Store the token while logged out.
             deviceInfo.pushToken = token;

@@ -1,0 +1,7 @@
+package app.estate;
+
+/**
+ * A condo rental, as a project's rental list reads it.
+ */
+public final class PropertyPhoto {
+}

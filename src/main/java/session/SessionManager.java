@@ -1,0 +1,80 @@
+package session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import app.estate.User;
+import app.json.GsonProvider;
+import broadcast.LocalBroadcastHub;
+import config.AppConfig;
+
+/**
+ * The signed-in user and their API token, kept in the default preferences so that a session
+ * survives a restart. Changes are announced with a kAccountManagerChangedNotification broadcast.
+ */
+public final class SessionManager {
+    public static final String KEY_ACCOUNT = "sg.dorladex.propertydb.account";
+    public static final String KEY_TOKEN = "sg.dorladex.propertydb.token";
+
+    public static final Object LOCK = new Object();
+    public static SessionManager instance;
+
+    public User user;
+    public String token;
+
+    public SessionManager() {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            user = GsonProvider.gson().fromJson(preferences.getString(KEY_ACCOUNT, null), User.class);
+            token = preferences.getString(KEY_TOKEN, null);
+        }
+    }
+
+    public static SessionManager getInstance() {
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new SessionManager();
+            }
+            return instance;
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return user != null && !TextUtils.isEmpty(token);
+    }
+
+    /** Keeps a fresh copy of the signed-in user, e.g. after the profile was reloaded. */
+    public void saveUser(User user) {
+        this.user = user;
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).apply();
+        }
+        announce();
+    }
+
+    /** Ends the session here, e.g. when the server no longer accepts the token. */
+    public void logout() {
+        user = null;
+        token = null;
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().remove(KEY_ACCOUNT).remove(KEY_TOKEN).apply();
+        }
+        announce();
+    }
+
+    private static SharedPreferences preferences() {
+        Context context = AppConfig.getInstance().context;
+        return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    private static void announce() {
+        if (AppConfig.getInstance().context != null) {
+            LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kAccountManagerChangedNotification"));
+        }
+    }
+}
