@@ -2,7 +2,7 @@ package adapter;
 
 import java.util.Comparator;
 
-import model.ScoredRecord;
+import detail.ScoredRecord;
 
 /**
  * Sorts by score from highest to lowest; equal scores compare as 0.

@@ -2,7 +2,7 @@ package adapter;
 
 import java.util.Comparator;
 
-import model.ScoredEntry;
+import detail.ScoredEntry;
 
 /**
  * Sorts highest score first; ties compare as 0.

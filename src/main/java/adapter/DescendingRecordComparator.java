@@ -2,7 +2,7 @@ package adapter;
 
 import java.util.Comparator;
 
-import model.ScoredItem;
+import detail.ScoredItem;
 
 /**
  * Orders by score descending; equal scores give 0.

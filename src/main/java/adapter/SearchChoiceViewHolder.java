@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.NamedItem;
+import detail.NamedItem;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.SearchChoiceActivity;
 

@@ -14,6 +14,7 @@ import app.estate.Project
 import app.estate.School
 import app.estate.SearchResult
 import app.estate.User
+import app.callbacks.EmailVerifyResultListener
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -733,6 +734,28 @@ class ApiClient {
         override fun onFailure(call: Call, e: IOException) {
             ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
+    }
+
+    /**
+     * Checks the email verification code.
+     *
+     * @param code Code from the verification email.
+     * @param callback Result callback invoked with the user, whose email is now verified.
+     */
+    fun verifyEmailCode(code: String, callback: EmailVerifyResultListener) {
+        // build form
+        val form = FormBody.Builder()
+                .add("code", code)
+                .build()
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/email-verify/")
+        builder.method("POST", form)
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(UserResponseCallback(callback))
     }
 
     /**

@@ -37,7 +37,7 @@ public final class CommunityProfileResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // A non-2xx status forwards the code, message and unparsed body text.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUserInfo.class));
                 }

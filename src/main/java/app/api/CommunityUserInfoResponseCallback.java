@@ -37,7 +37,7 @@ public final class CommunityUserInfoResponseCallback implements Callback {
                 // Error bodies are passed on as raw text together with the status code and
                 // message.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUserInfo.class));
                 }

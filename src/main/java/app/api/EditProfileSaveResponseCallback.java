@@ -37,7 +37,7 @@ public final class EditProfileSaveResponseCallback implements Callback {
                 // Non-2xx responses pass the code, message and raw body text to the error path,
                 // with no JSON parsing.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), User.class));
                 }

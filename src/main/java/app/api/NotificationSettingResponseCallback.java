@@ -37,7 +37,7 @@ public final class NotificationSettingResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Non-2xx status, message and raw body go to the error path without JSON parsing.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), NotificationSettings.class));
                 }

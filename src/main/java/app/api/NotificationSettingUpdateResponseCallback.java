@@ -34,7 +34,7 @@ public final class NotificationSettingUpdateResponseCallback implements Callback
                 ResultCallback resultCallback = this.callback;
                 // A non-2xx status passes the code, message and raw body to the error path.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, "");
                 }

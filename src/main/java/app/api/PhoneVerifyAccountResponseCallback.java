@@ -36,7 +36,7 @@ public final class PhoneVerifyAccountResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Non-2xx responses send status, message and raw body text to the error path.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), User.class));
                 }

@@ -34,7 +34,7 @@ public final class PhoneVerifyNumberResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Non-2xx responses are the only case where the body text is read.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, "");
                 }

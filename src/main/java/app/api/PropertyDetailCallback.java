@@ -3,7 +3,7 @@ package app.api;
 import java.io.IOException;
 
 import app.json.GsonProvider;
-import app.property.PropertyDetailDto;
+import community.PropertyDetailDto;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;

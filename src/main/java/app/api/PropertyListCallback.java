@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.callbacks.PublishReplySubmitCallback;
 import app.json.GsonProvider;
-import app.property.PropertyListDto;
+import community.PropertyListDto;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.callbacks.PublishTopicSubmitCallback;
-import app.dto.PropertyDetailDto;
+import community.PropertyDetailDto;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;
@@ -37,7 +37,7 @@ public final class PublishTopicSubmitResponseCallback implements Callback {
                 // Error responses forward their raw body text; successful ones are parsed with
                 // Gson.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), PropertyDetailDto.class));
                 }

@@ -38,7 +38,7 @@ public final class SalespersonDetailResponseCallback implements Callback {
                 // A non-2xx status sends the code, message and raw body to the error path without
                 // parsing it.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), Project2.class));
                 }

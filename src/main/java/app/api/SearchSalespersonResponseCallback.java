@@ -37,7 +37,7 @@ public final class SearchSalespersonResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Non-2xx responses carry their raw body text; only 2xx bodies go to Gson.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), SalespersonSearchResult.class));
                 }

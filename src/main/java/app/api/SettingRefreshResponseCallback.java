@@ -34,7 +34,7 @@ public final class SettingRefreshResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Only the error path reads the body text.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, "");
                 }

@@ -6,8 +6,8 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 import app.json.GsonProvider
 import com.google.gson.stream.JsonReader as JsonStreamReader
-import app.models.ContractDto
-import app.models.LoginResult
+import app.dto.ContractDto
+import app.account.LoginResult
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException

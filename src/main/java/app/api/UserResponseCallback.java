@@ -1,6 +1,6 @@
 package app.api;
 
-import app.callbacks.UserCallback;
+import app.callbacks.EmailVerifyResultListener;
 import app.estate.User;
 import app.json.GsonProvider;
 import api.ApiError;
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 public final class UserResponseCallback implements Callback {
     public final ResultCallback callback;
 
-    public UserResponseCallback(UserCallback userCallback) {
+    public UserResponseCallback(EmailVerifyResultListener userCallback) {
         this.callback = userCallback;
     }
 
@@ -36,7 +36,7 @@ public final class UserResponseCallback implements Callback {
                 ResultCallback resultCallback = this.callback;
                 // Error responses forward the raw body; only successful ones are parsed as JSON.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.l, response.m, body.string()));
+                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), User.class));
                 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.account.LoginResult;
-import app.api.ApiError;
-import app.api.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.AccountActivity;
 import sg.dorladex.propertydb.ui.FacebookRegisterActivity;
@@ -35,7 +35,7 @@ public final class AccountLoginCallback implements ResultCallback {
         // The progress indicator is hidden before either branch, so it never stays up once a
         // result arrives.
         AccountActivity.showProgress(account, false);
-        if (loginResult.isNewUser) {
+        if (loginResult.signupRequired) {
             // Open register activity
             Intent intent = new Intent(account, FacebookRegisterActivity.class);
             intent.putExtra("sg.dorladex.propertydb.access_token", accessToken);
@@ -51,7 +51,7 @@ public final class AccountLoginCallback implements ResultCallback {
         } else {
             // Login success
             Toast.makeText(account, R.string.succeed, Toast.LENGTH_SHORT).show();
-            account.completeLogin(loginResult.contract.getUser(), loginResult.contract.getToken());
+            account.saveAccountAndFinish(loginResult.contract.getUser(), loginResult.contract.getToken());
         }
     }
 

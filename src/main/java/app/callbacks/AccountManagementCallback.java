@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.api.ApiError;
-import app.api.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.AccountManagementActivity;
 
 public final class AccountManagementCallback implements ResultCallback {

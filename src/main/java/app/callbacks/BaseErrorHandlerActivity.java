@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.ApiError;
+import api.ApiError;
 import app.base.BaseActivity;
-import app.session.SessionManager;
+import session.SessionManager;
 import sg.dorladex.propertydb.Application;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.AccountActivity;

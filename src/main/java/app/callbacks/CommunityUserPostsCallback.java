@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import api.ApiError;
 import api.ResultCallback;
-import dto.ListingDto;
+import app.dto.ListingDto;
 import community.Reply;
 import sg.dorladex.propertydb.ui.CommunityUserActivity;
 

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.network.ApiError;
-import app.network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.EmailVerifyActivity;
 
 /**

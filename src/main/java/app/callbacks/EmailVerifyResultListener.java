@@ -3,9 +3,9 @@ package app.callbacks;
 import android.widget.Toast;
 
 import app.estate.User;
-import app.network.ApiError;
-import app.network.ResultCallback;
-import app.session.SessionManager;
+import api.ApiError;
+import api.ResultCallback;
+import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.EmailVerifyActivity;
 

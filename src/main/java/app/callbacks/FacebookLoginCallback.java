@@ -1,18 +1,34 @@
 package app.callbacks;
 
-import app.tasks.LoginTaskCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+
+import org.json.JSONObject;
+
+import sg.dorladex.propertydb.ui.AccountActivity;
 
 /**
- * Keeps the account listener and the login callback together for the login task.
+ * Keeps the account listener and the login callback together for the login task: once Facebook
+ * has answered the request for the user's name and email, the app signs in with the access token.
+ * Without that answer the name and email stay empty.
  */
-public final class FacebookLoginCallback implements LoginTaskCallback {
+public final class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
   public final AccountActivityCallback accountListener;
-  public final com.facebook.login.d0_2 loginCallback;
+  public final LoginResult loginCallback;
 
   public FacebookLoginCallback(AccountActivityCallback accountListener,
-      com.facebook.login.d0_2 loginCallback) {
+      LoginResult loginCallback) {
     this.accountListener = accountListener;
     this.loginCallback = loginCallback;
+  }
+
+  @Override
+  public void onCompleted(JSONObject user, GraphResponse response) {
+    AccountActivity activity = accountListener.activity;
+    AccountActivity.showProgress(activity, true);
+    AccountActivity.loginWithFacebook(activity, loginCallback.getAccessToken().getToken(),
+        user == null ? "" : user.optString("name"), user == null ? "" : user.optString("email"));
   }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import app.account.ContractDto;
-import app.api.ApiError;
-import app.api.ResultCallback;
+import app.dto.ContractDto;
+import api.ApiError;
+import api.ResultCallback;
 import app.estate.User;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.FacebookRegisterActivity;

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.api.ApiError;
-import app.api.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.FavoriteTopicsActivity;
 
 /**

@@ -3,8 +3,8 @@ package app.callbacks;
 import java.util.List;
 
 import app.estate.HdbBlock;
-import app.network.ApiError;
-import app.network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.NearbyHDBActivity;
 
 /**

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import dto.ContractDto;
+import app.dto.ContractDto;
 import app.estate.User;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.LoginActivity;
@@ -33,7 +33,7 @@ public final class LoginCallback implements ResultCallback {
         ContractDto result = (ContractDto) object;
         Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
 
-        User account = result.getAccount();
+        User account = result.getUser();
         String token = result.getToken();
 
         Intent intent = new Intent();

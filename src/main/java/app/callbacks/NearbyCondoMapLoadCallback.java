@@ -5,7 +5,7 @@ import java.util.List;
 import api.ApiError;
 import api.ResultCallback;
 import estate.ProjectDto;
-import listener.CountCallback;
+import listeners.CountCallback;
 import sg.dorladex.propertydb.ui.NearbyCondoMapActivity;
 import sg.dorladex.propertydb.ui.NearbyCondoMapActivity.MarkerCountListener;
 

@@ -2,10 +2,10 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.count.CountCallback;
+import listeners.CountCallback;
 import app.estate.HdbBlock;
-import app.network.ApiError;
-import app.network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.NearbyHDBMapActivity;
 
 public final class NearbyHdbMapListener implements ResultCallback<List<HdbBlock>> {

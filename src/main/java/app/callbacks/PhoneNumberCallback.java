@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import app.api.ApiError;
-import app.api.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.PhoneNumberActivity;
 import sg.dorladex.propertydb.ui.PhoneVerifyActivity;
 

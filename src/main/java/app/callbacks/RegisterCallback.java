@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import dto.ContractDto;
+import app.dto.ContractDto;
 import app.estate.User;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.RegisterActivity;
@@ -37,7 +37,7 @@ public final class RegisterCallback implements ResultCallback {
         // disabled.
         activity.signUpButton.setEnabled(true);
 
-        User account = result.getAccount();
+        User account = result.getUser();
         String token = result.getToken();
 
         Intent intent = new Intent();

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.network.ApiError;
-import app.network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import sg.dorladex.propertydb.ui.SalespersonTransactionActivity;
 
 /**

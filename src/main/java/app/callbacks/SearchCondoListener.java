@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.estate.SearchResult;
-import app.network.ApiError;
-import app.network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import detail.SearchSuggestion;
 import detail.SearchSuggestionType;
 import sg.dorladex.propertydb.ui.SearchCondoActivity;

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import app.api.ApiError;
-import app.api.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.estate.SearchResult;
-import app.search.SearchSuggestion;
-import app.search.SearchSuggestionType;
+import detail.SearchSuggestion;
+import detail.SearchSuggestionType;
 import sg.dorladex.propertydb.ui.SearchHDBActivity;
 
 /**

@@ -7,12 +7,11 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import account.SessionManager;
-import apikit.ResponseError;
+import session.SessionManager;
+import api.ApiError;
 
 import sg.dorladex.propertydb.Application;
 import sg.dorladex.propertydb.R;
@@ -33,7 +32,7 @@ public class ErrorHandlingFragment extends Fragment {
    * A 401 from the network layer with a logged-in session asks the user to sign in again; a 401
    * with no session falls through to the generic message.
    */
-  public final void handleResponseError(ResponseError responseError) {
+  public final void handleResponseError(ApiError responseError) {
     boolean isNetworkResponse = responseError.domain.equals(
         "com.ralmevan.geappkit.apikit.network_response");
     int status = responseError.statusCode;
@@ -44,16 +43,16 @@ public class ErrorHandlingFragment extends Fragment {
           Context context = getContext();
           if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.e(R.string.error);
-            builder.b(R.string.account_session_expired);
-            builder.d(R.string.account_action_sign_in, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.error);
+            builder.setMessage(R.string.account_session_expired);
+            builder.setPositiveButton(R.string.account_action_sign_in, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 startActivity(AccountActivity.createIntent(getContext()));
               }
             });
-            builder.c(R.string.cancel, new CancelClickListener());
-            builder.f();
+            builder.setNegativeButton(R.string.cancel, new CancelClickListener());
+            builder.show();
           }
         }
       } else {
@@ -73,8 +72,8 @@ public class ErrorHandlingFragment extends Fragment {
    * An empty error code shows the message as is; the code "upgrade", in any case, offers a store
    * link; any other code shows the message.
    */
-  public final void showResponseError(ResponseError error) {
-    String errorCode = error.getCode();
+  public final void showResponseError(ApiError error) {
+    String errorCode = error.getType();
     if (TextUtils.isEmpty(errorCode)) {
       showErrorDialog(error.getMessage());
     } else {
@@ -83,9 +82,9 @@ public class ErrorHandlingFragment extends Fragment {
           Context context = getContext();
           if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.e(R.string.error);
-            builder.a.g = error.getMessage();
-            builder.d(R.string.upgrade, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.error);
+            builder.setMessage(error.getMessage());
+            builder.setPositiveButton(R.string.upgrade, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 Uri.Builder uriBuilder = Uri
@@ -96,8 +95,8 @@ public class ErrorHandlingFragment extends Fragment {
                 startActivity(intent);
               }
             });
-            builder.c(R.string.cancel, new UpgradeCancelListener());
-            builder.f();
+            builder.setNegativeButton(R.string.cancel, new UpgradeCancelListener());
+            builder.show();
           }
         }
       } else {
@@ -118,12 +117,11 @@ public class ErrorHandlingFragment extends Fragment {
         String finalMessage = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString();
         if (!TextUtils.isEmpty(finalMessage)) {
           AlertDialog.Builder builder = new AlertDialog.Builder(context);
-          AlertController.AlertParams params = builder.a;
-          params.e = title;
-          params.g = finalMessage;
-          builder.c(R.string.ok, new OkClickListener());
-          params.c = android.R.drawable.ic_dialog_alert;
-          builder.f();
+          builder.setTitle(title);
+          builder.setMessage(finalMessage);
+          builder.setNegativeButton(R.string.ok, new OkClickListener());
+          builder.setIcon(android.R.drawable.ic_dialog_alert);
+          builder.show();
         }
       }
     }

@@ -37,7 +37,7 @@ import location.LocationCallbackBase;
 import app.api.ApiClient;
 import playservices.PlayServicesAvailability;
 import viewholder.CardViewHolder;
-import widget.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.CondoActivity;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import apikit.ResponseError;
-import apikit.ResultCallback;
+import api.ResultCallback;
 import appkit.AppContext;
 import app.estate.Project;
 import playcore.PlayCoreLogger;

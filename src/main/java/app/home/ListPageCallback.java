@@ -3,7 +3,7 @@ package app.home;
 import java.util.List;
 
 import apikit.ResponseError;
-import apikit.ResultCallback;
+import api.ResultCallback;
 
 /**
  * Appends one more page of notifications; hasMorePages is set back on both outcomes so that a

@@ -19,11 +19,11 @@ import app.api.ApiClient
 import app.estate.Notification
 import app.estate.NotificationType
 import com.squareup.picasso.Picasso
-import helper.RecyclerViewHelper
+import util.RecyclerViewHelper
 import holder.EmptyViewHolder
-import account.SessionManager
-import network.ApiError
-import network.ResultCallback
+import session.SessionManager
+import api.ApiError
+import api.ResultCallback
 import broadcast.LocalBroadcastHub
 import sg.dorladex.propertydb.Application
 import sg.dorladex.propertydb.R

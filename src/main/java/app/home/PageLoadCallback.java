@@ -3,7 +3,7 @@ package app.home;
 import java.util.List;
 
 import apikit.ResponseError;
-import apikit.ResultCallback;
+import api.ResultCallback;
 import app.estate.Project;
 
 /**

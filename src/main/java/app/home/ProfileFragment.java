@@ -26,15 +26,15 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import widget.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 import app.api.ApiClient;
 import session.SessionManager;
 import app.estate.User;
 import app.profile.ui.AccountHolder;
 import app.profile.ui.ProfileHolder;
-import util.AppConfig;
-import util.LocalBroadcastHub;
+import config.AppConfig;
+import broadcast.LocalBroadcastHub;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.EditProfileActivity;
 import sg.dorladex.propertydb.ui.EmailVerifyActivity;

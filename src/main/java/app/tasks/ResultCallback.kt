@@ -1,3 +1,8 @@
 package app.tasks
 
-interface ResultCallback<RESULT>
+import com.facebook.FacebookCallback
+
+/**
+ * Receives the outcome of a Facebook SDK task, such as a Facebook login.
+ */
+interface ResultCallback<RESULT> : FacebookCallback<RESULT>

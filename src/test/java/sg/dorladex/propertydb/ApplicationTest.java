@@ -10,12 +10,8 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiClient;
 import app.estate.User;
-import http.HttpClientHolder;
 import session.DeviceInfo;
 import session.SessionManager;
+import testsupport.Backend;
 import testsupport.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-        System.clearProperty(HttpClientHolder.BASE_URL_PROPERTY);
-        SessionManager.instance = null;
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theUniqueIdStaysTheSameAcrossStarts() {
@@ -55,29 +43,18 @@ public class ApplicationTest {
 
     @Test
     public void networkAvailableRefreshesTheUserAndA401LogsOut() throws Exception {
-        int[] status = {200};
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/v1/me/", exchange -> {
-            byte[] body = (status[0] == 200 ? "{\"id\":3,\"username\":\"renamed\",\"email\":\"a@b.sg\"}"
-                    : "{\"type\":\"\",\"message\":\"Invalid token.\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status[0], body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(HttpClientHolder.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-
         SessionManager session = SessionManager.getInstance();
-        session.token = "token-3";
-        session.saveUser(new Gson().fromJson("{\"id\":3,\"username\":\"old\"}", User.class));
+        session.token = "alice-dev-token";
+        session.saveUser(new Gson().fromJson("{\"id\":1,\"username\":\"old\"}", User.class));
         ApiClient.getInstance().configureClient(session.token);
 
         Application app = (Application) RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MainLooper.await(() -> "renamed".equals(session.user.getUsername()));
-        assertEquals("renamed", new SessionManager().user.getUsername());
+        MainLooper.await(() -> "alice".equals(session.user.getUsername()));
+        assertEquals("alice", new SessionManager().user.getUsername());
 
-        status[0] = 401;
+        session.token = "expired-token";
+        ApiClient.getInstance().configureClient(session.token);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainLooper.await(() -> session.user == null);
         assertFalse(session.isLoggedIn());

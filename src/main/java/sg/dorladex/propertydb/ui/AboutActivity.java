@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BaseErrorHandlerActivity;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import viewholders.HeaderViewHolder;
 import viewholders.SuggestionViewHolder;

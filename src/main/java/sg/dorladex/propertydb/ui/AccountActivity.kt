@@ -29,7 +29,7 @@ import app.callbacks.AccountShowAnimListener
 import app.callbacks.BaseErrorHandlerActivity
 import app.estate.User
 
-import androidx.activity.result.JsonHelper
+import app.json.GsonProvider
 import com.google.gson.Gson
 import session.DeviceInfo
 import session.SessionManager
@@ -111,7 +111,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
                     saveAccountAndFinish(
                         data.getStringExtra("sg.dorladex.propertydb.account").let {
                             if (it != null) {
-                                return@let JsonHelper.fromJson(User::class.java, it)
+                                return@let GsonProvider.gson().fromJson(it, User::class.java)
                             }
                             return@let null
                         },
@@ -123,7 +123,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
                     saveAccountAndFinish(
                         data.getStringExtra("sg.dorladex.propertydb.account").let {
                             if (it != null) {
-                                return@let JsonHelper.fromJson(User::class.java, it)
+                                return@let GsonProvider.gson().fromJson(it, User::class.java)
                             }
                             return@let null
                         },
@@ -135,7 +135,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
                     saveAccountAndFinish(
                         data.getStringExtra("sg.dorladex.propertydb.account").let {
                             if (it != null) {
-                                return@let JsonHelper.fromJson(User::class.java, it)
+                                return@let GsonProvider.gson().fromJson(it, User::class.java)
                             }
                             return@let null
                         },
@@ -169,11 +169,11 @@ class AccountActivity : BaseErrorHandlerActivity() {
         LocalBroadcastHub.getInstance().sendBroadcast(
             Intent("kAccountManagerChangedNotification")
         )
-        ApiClient.getInstance().initClient(token)
+        ApiClient.getInstance().configureClient(token)
         val deviceInfo = DeviceInfo.getInstance()
         // The device is registered only when a push token is already known.
         if (!TextUtils.isEmpty(deviceInfo.pushToken)) {
-            ApiClient.getInstance().registerDevice(deviceInfo.pushToken)
+            ApiClient.getInstance().registerGcmDeviceToken(deviceInfo.pushToken)
         }
         // The result must be set before finish() for the caller to receive RESULT_OK.
         setResult(RESULT_OK)
@@ -186,6 +186,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
 
         const val KEY_INITIAL_LOGIN = "sg.dorladex.propertydb.initial_login"
 
+        @JvmStatic
         fun createIntent(context: Context): Intent {
             return Intent(context, AccountActivity::class.java)
         }
@@ -195,25 +196,27 @@ class AccountActivity : BaseErrorHandlerActivity() {
          * asynchronously, and its response is handled by SignupCallback wrapping
          * AccountLoginCallback.
          */
+        @JvmStatic
         fun loginWithFacebook(activity: AccountActivity, facebookToken: String, name: String, email: String) {
             val apiClient = ApiClient.getInstance()
             val loginCallback = AccountLoginCallback(activity, facebookToken, name, email)
             val formBody = FormBody.Builder()
                 .add("access_token", facebookToken)
                 .add("client", "android")
-                .add("device_id", DeviceInfo.getInstance().deviceId)
+                .add("device_id", DeviceInfo.getInstance().uniqueId)
                 .build()
             val request = Request.Builder()
                 .url("https://api.listings.example/api/v1/facebook-auth-login/")
                 .method("POST", formBody)
                 .build()
-            apiClient.httpClient.newCall(request).enqueue(SignupCallback(loginCallback))
+            apiClient.client.newCall(request).enqueue(SignupCallback(loginCallback))
         }
 
         /**
          * Swaps the form and the progress bar. Visibility changes immediately, alpha is animated
          * over the system's short animation time, and both listeners are given the same show flag.
          */
+        @JvmStatic
         fun showProgress(activity: AccountActivity, show: Boolean) {
             val shortAnimTime =
                 activity.resources.getInteger(android.R.integer.config_shortAnimTime)

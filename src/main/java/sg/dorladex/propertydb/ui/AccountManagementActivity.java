@@ -25,9 +25,9 @@ import app.callbacks.AccountManagementAltCallback;
 import app.callbacks.AccountManagementCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import viewholders.EmptyViewHolder;
+import holder.EmptyViewHolder;
 import viewholders.HeaderViewHolder;
 import viewholders.SuggestionViewHolder;
 

@@ -24,7 +24,7 @@ import models.CommunityNotificationType
 import records.NotificationRecord
 import session.SessionManager
 import sg.dorladex.propertydb.R
-import utils.RecyclerViewHelper
+import util.RecyclerViewHelper
 import app.callanix.viewholder.ReplyNotificationViewHolder
 import app.callanix.viewholder.TopicNotificationViewHolder
 

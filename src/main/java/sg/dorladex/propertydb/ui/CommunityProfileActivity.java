@@ -17,9 +17,9 @@ import app.callbacks.BaseErrorHandlerActivity;
 
 import app.profile.ui.ProfileHolder;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import viewholders.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import sg.dorladex.propertydb.R;
 

@@ -27,9 +27,9 @@ import app.callbacks.CommunityReportErrorCallback;
 
 import app.elralor.adapter.TextViewAttributeViewHolder;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import viewholders.EmptyViewHolder;
+import holder.EmptyViewHolder;
 import viewholders.ReasonViewHolder;
 
 import java.util.ArrayList;

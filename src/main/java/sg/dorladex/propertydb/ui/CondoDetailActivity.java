@@ -34,7 +34,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import account.SessionManager;
+import session.SessionManager;
 import app.api.ApiClient;
 import api.CondoDetailCallback;
 import api.TransactionTrendCallback;
@@ -52,8 +52,8 @@ import app.estate.PriceStatSummary;
 import app.estate.PropertyType;
 import app.estate.School;
 import app.estate.Supermarket;
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 
 import detail.ProjectDetailType;
 import detail.ScoredItem;
@@ -66,9 +66,9 @@ import adapter.ProjectTransactionTrendViewHolder;
 import adapter.TwoDecimalLabelFormatter;
 import adapter.WholeNumberAxisFormatter;
 
-import holder.CardViewHolder;
+import viewholder.CardViewHolder;
 import holder.EmptyViewHolder;
-import holder.HeaderViewHolder;
+import viewholders.HeaderViewHolder;
 import http.RequestHelper;
 import app.elralor.adapter.ListingAddressMapViewHolder;
 import app.elralor.adapter.TextAttributeViewHolder;

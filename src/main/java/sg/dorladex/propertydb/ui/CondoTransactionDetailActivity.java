@@ -19,7 +19,7 @@ import app.elralor.adapter.TextAttributeViewHolder;
 import com.google.android.play.core.assetpacks.z0_2;
 
 import util.RecyclerViewHelper;
-import listitem.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import sg.dorladex.propertydb.R;
 

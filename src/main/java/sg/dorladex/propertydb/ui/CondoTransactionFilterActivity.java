@@ -25,13 +25,13 @@ import com.google.android.play.core.assetpacks.z0_2;
 import com.google.gson.Gson;
 
 import util.RecyclerViewHelper;
-import listitem.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import java.util.ArrayList;
 
-import choice.ChoiceItem;
+import detail.ChoiceItem;
 import choice.FloorRange;
-import choice.SingleChoiceType;
+import detail.SingleChoiceType;
 
 import sg.dorladex.propertydb.R;
 

@@ -31,7 +31,7 @@ import app.profile.ui.ProfileImageHolder;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 import engine.PictureImageEngines;
 import session.SessionManager;

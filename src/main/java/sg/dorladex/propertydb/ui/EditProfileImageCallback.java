@@ -8,7 +8,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
-import imaging.ImageUtils;
+import app.image.ImageUtils;
 
 /**
  * Receives the picked image and uses it as the edit-profile avatar.

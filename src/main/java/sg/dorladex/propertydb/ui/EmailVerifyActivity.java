@@ -24,14 +24,14 @@ import java.util.TimerTask;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import callbacks.ResendCodeCallback;
-import callbacks.VerifyCodeCallback;
+import app.callbacks.EmailVerifyListener;
+import app.callbacks.EmailVerifyResultListener;
 
 import androidx.appcompat.app.ActionBar;
 import session.SessionManager;
-import result.ApiError;
-import result.ResultCallback;
-import util.LocalBroadcastHub;
+import api.ApiError;
+import api.ResultCallback;
+import broadcast.LocalBroadcastHub;
 
 import sg.dorladex.propertydb.R;
 
@@ -95,7 +95,7 @@ public class EmailVerifyActivity extends BaseErrorHandlerActivity {
             public void onClick(View view) {
                 codeEditText.setError(null);
                 showLoading(true);
-                ApiClient.getInstance().requestEmailVerifyCode(new ResendCodeCallback(EmailVerifyActivity.this));
+                ApiClient.getInstance().requestEmailVerifyCode(new EmailVerifyListener(EmailVerifyActivity.this));
             }
         });
 
@@ -126,7 +126,7 @@ public class EmailVerifyActivity extends BaseErrorHandlerActivity {
 
         // Matched in onDestroy; the receiver must be unregistered there or the hub would keep a
         // reference to a finished activity.
-        LocalBroadcastHub.getInstance().register(accountReceiver, new IntentFilter("kAccountManagerChangedNotification"));
+        LocalBroadcastHub.getInstance().registerReceiver(accountReceiver, new IntentFilter("kAccountManagerChangedNotification"));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EmailVerifyActivity extends BaseErrorHandlerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHub.getInstance().unregister(accountReceiver);
+        LocalBroadcastHub.getInstance().unregisterReceiver(accountReceiver);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class EmailVerifyActivity extends BaseErrorHandlerActivity {
         } else {
             activity.hideKeyboard();
             activity.showLoading(true);
-            ApiClient.getInstance().verifyEmailCode(code, new VerifyCodeCallback(activity));
+            ApiClient.getInstance().verifyEmailCode(code, new EmailVerifyResultListener(activity));
         }
     }
 

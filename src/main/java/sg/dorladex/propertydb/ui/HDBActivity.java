@@ -21,11 +21,11 @@ import java.util.List;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.HdbAppendCallback;
-import app.cards.CardViewHolder;
+import viewholder.CardViewHolder;
 import app.estate.Project;
-import app.network.ApiError;
-import app.network.ResultCallback;
-import app.recycler.RecyclerViewHelper;
+import api.ApiError;
+import api.ResultCallback;
+import util.RecyclerViewHelper;
 
 import sg.dorladex.propertydb.R;
 

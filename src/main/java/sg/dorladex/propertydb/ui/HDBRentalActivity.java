@@ -30,8 +30,8 @@ import app.estate.Development;
 import app.estate.HdbDetail;
 import app.estate.ProfileItem;
 
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
 

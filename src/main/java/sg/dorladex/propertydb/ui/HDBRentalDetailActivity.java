@@ -19,7 +19,7 @@ import app.estate.ProfileItem;
 import app.elralor.adapter.TextAttributeViewHolder;
 
 import util.RecyclerViewHelper;
-import viewholder.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import sg.dorladex.propertydb.R;
 

@@ -31,10 +31,10 @@ import app.estate.Development;
 import app.estate.HdbDetail;
 import app.estate.PropertyAgent;
 
-import filter.FlatType;
+import detail.FlatType;
 import filter.FloorRange;
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
 

@@ -16,11 +16,11 @@ import app.elralor.adapter.TextAttributeViewHolder;
 
 import com.google.android.play.core.assetpacks.NumberFormatter;
 
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import compat.SupportActionBar;
 
-import holders.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import sg.dorladex.propertydb.R;
 

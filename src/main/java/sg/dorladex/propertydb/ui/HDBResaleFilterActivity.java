@@ -25,18 +25,18 @@ import app.elralor.adapter.FilterButtonViewHolder;
 import com.google.android.play.core.assetpacks.NumberFormatter;
 import com.google.gson.Gson;
 
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import compat.SupportActionBar;
 
-import holders.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import java.util.ArrayList;
 
-import choice.ChoiceItem;
+import detail.ChoiceItem;
 import choice.FlatTypeChoice;
 import choice.FloorRangeChoice;
-import choice.SingleChoiceType;
+import detail.SingleChoiceType;
 
 import sg.dorladex.propertydb.R;
 

@@ -16,14 +16,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import api.ApiCallback;
 import app.api.ApiClient;
+import app.api.WorkOrderCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.LoginCallback;
 
-import compat.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import device.DeviceInfo;
+import session.DeviceInfo;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -102,7 +102,7 @@ public class LoginActivity
             formBuilder.add("password", password);
             formBuilder.add("client", "android");
             // Every login sends a fixed client tag and the device id along with the credentials.
-            formBuilder.add("device_id", DeviceInfo.getInstance().deviceId);
+            formBuilder.add("device_id", DeviceInfo.getInstance().uniqueId);
             FormBody formBody = formBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
@@ -111,7 +111,7 @@ public class LoginActivity
             Request request = requestBuilder.build();
 
             OkHttpClient client = apiClient.client;
-            client.newCall(request).enqueue(new ApiCallback(loginCallback));
+            client.newCall(request).enqueue(new WorkOrderCallback(loginCallback));
         }
     }
 
@@ -151,7 +151,7 @@ public class LoginActivity
 
         setContentView(R.layout.activity_login);
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button in support action bar
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -31,14 +31,14 @@ import app.estate.Mrt;
 import app.estate.Project;
 import app.estate.School;
 
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 
 import sg.dorladex.propertydb.R;
 
 import util.RecyclerViewHelper;
 
-import views.CardViewHolder;
+import viewholder.CardViewHolder;
 
 /**
  * List screen of HDB projects and HDB blocks near one search point, shown as two tabs. Each tab

@@ -24,7 +24,7 @@ import app.callbacks.NodeListCallback;
 import community.Node;
 import community.NotificationUser;
 import community.Topic;
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import session.SessionManager;
 import viewholder.TopicViewHolder;
 

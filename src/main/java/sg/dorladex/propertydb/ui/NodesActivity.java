@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import nodelist.ListItem;
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import session.SessionRegistry;
 import app.callanix.viewholder.NodeViewHolder;
 import app.callanix.viewholder.SectionViewHolder;

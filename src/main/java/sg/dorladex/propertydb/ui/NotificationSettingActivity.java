@@ -25,13 +25,13 @@ import adapter.NotificationSettingViewHolder;
 import app.api.ApiClient;
 import api.SettingsResponseCallback;
 import api.StringResponseCallback;
-import apiresult.ApiError;
-import apiresult.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.NotificationSettingCallback;
 import app.estate.NotificationSettings;
-import placeholder.EmptyViewHolder;
-import recycler.RecyclerViewHelper;
+import holder.EmptyViewHolder;
+import util.RecyclerViewHelper;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;

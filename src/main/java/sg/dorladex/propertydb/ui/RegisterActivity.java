@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import app.api.ApiClient;
-import api.RegisterResponseHandler;
+import app.api.ContractCallback;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.RegisterCallback;
@@ -32,7 +32,6 @@ import session.DeviceInfo;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import sg.dorladex.propertydb.R;
@@ -150,20 +149,20 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 			RegisterCallback registerCallback = new RegisterCallback(RegisterActivity, password);
 			// form-encoded request to the register endpoint
 			FormBody.Builder formBuilder = new FormBody.Builder();
-			formBuilder.a("email", email);
-			formBuilder.a("username", username);
-			formBuilder.a("password1", password);
-			formBuilder.a("password2", password);
-			formBuilder.a("agreement", Boolean.toString(true));
-			formBuilder.a("client", "android");
-			formBuilder.a("device_id", DeviceInfo.getInstance().deviceId);
-			FormBody formBody = new FormBody(formBuilder.a, formBuilder.b);
+			formBuilder.add("email", email);
+			formBuilder.add("username", username);
+			formBuilder.add("password1", password);
+			formBuilder.add("password2", password);
+			formBuilder.add("agreement", Boolean.toString(true));
+			formBuilder.add("client", "android");
+			formBuilder.add("device_id", DeviceInfo.getInstance().uniqueId);
+			FormBody formBody = formBuilder.build();
 			Request.Builder requestBuilder = new Request.Builder();
-			requestBuilder.d("https://api.service.example/api/v1/register/");
+			requestBuilder.url("https://api.service.example/api/v1/register/");
 			requestBuilder.method("POST", formBody);
-			Request request = requestBuilder.a();
-			OkHttpClient httpClient = apiClient.httpClient;
-			RealCall.newRealCall(httpClient, request, false).enqueue(new RegisterResponseHandler(registerCallback));
+			Request request = requestBuilder.build();
+			OkHttpClient httpClient = apiClient.client;
+			httpClient.newCall(request).enqueue(new ContractCallback(registerCallback));
 		}
 	}
 
@@ -206,7 +205,7 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 
 		ActionBar bar = getSupportActionBar();
 		if (bar != null) {
-			bar.q(true);
+			bar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		progressBar = findViewById(R.id.register_progress_bar);

@@ -19,7 +19,7 @@ import app.callbacks.RepliesLoadCallback2;
 
 import app.callanix.viewholder.ReplyViewHolder2;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import java.util.ArrayList;
 

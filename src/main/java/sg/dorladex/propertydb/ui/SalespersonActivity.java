@@ -21,9 +21,9 @@ import app.callbacks.SalespersonLoadCallback2;
 
 import app.estate.Salesperson;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import cards.CardViewHolder;
+import viewholder.CardViewHolder;
 
 import java.util.ArrayList;
 

@@ -29,15 +29,15 @@ import adapter.SearchChoiceViewHolder;
 
 import com.google.gson.Gson;
 
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import choice.ChoiceType;
-import choice.NamedItem;
+import detail.ChoiceType;
+import detail.NamedItem;
 
 import sg.dorladex.propertydb.R;
 

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import e3.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import f.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import f3.HeaderViewHolder;
-import f3.SuggestionViewHolder;
+import viewholders.HeaderViewHolder;
+import viewholders.SuggestionViewHolder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -34,15 +34,15 @@ import java.util.List;
 import app.estate.Mrt;
 import app.estate.School;
 
-import lb.ChoiceType;
+import detail.ChoiceType;
 import lb.MrtData;
 import lb.MrtItem;
-import lb.NamedItem;
+import detail.NamedItem;
 import lb.SchoolData;
 
 import app.callbacks.BaseErrorHandlerActivity;
 
-import q2.AppConfig;
+import config.AppConfig;
 
 import sg.dorladex.propertydb.R;
 

@@ -50,20 +50,20 @@ import app.estate.SearchResult;
 import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
 
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
-import holder.HeaderViewHolder;
+import viewholders.HeaderViewHolder;
 import holder.NearbyViewHolder;
-import holder.SuggestionViewHolder;
+import viewholders.SuggestionViewHolder;
 
-import manager.SearchHistory;
+import history.SearchHistory;
 
 import search.AreaChoices;
-import search.ChoiceType;
+import detail.ChoiceType;
 import search.DistrictChoices;
-import search.NamedItem;
-import search.SearchSuggestion;
-import search.SearchSuggestionType;
+import detail.NamedItem;
+import detail.SearchSuggestion;
+import detail.SearchSuggestionType;
 
 import broadcast.LocalBroadcastHub;
 

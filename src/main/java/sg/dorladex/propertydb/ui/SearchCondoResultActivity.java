@@ -29,17 +29,17 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
-import e3.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import f.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import f3.CardViewHolder;
+import viewholder.CardViewHolder;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SearchCondoResultCallback;
 
-import p2.ApiError;
-import p2.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 
 import sg.dorladex.propertydb.R;
 

@@ -56,11 +56,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import e3.RecyclerViewHelper;
-import f3.EmptyViewHolder;
-import f3.HeaderViewHolder;
-import f3.NearbyViewHolder;
-import f3.SuggestionViewHolder;
+import util.RecyclerViewHelper;
+import holder.EmptyViewHolder;
+import viewholders.HeaderViewHolder;
+import holder.NearbyViewHolder;
+import viewholders.SuggestionViewHolder;
 
 import app.api.ApiClient;
 
@@ -73,22 +73,22 @@ import app.estate.Project;
 import app.estate.School;
 import app.estate.SearchResult;
 
-import kb.SearchHistory;
+import history.SearchHistory;
 
 import lb.AreaData;
-import lb.ChoiceType;
+import detail.ChoiceType;
 import lb.DistrictData;
 import lb.EstateData;
-import lb.NamedItem;
-import lb.SearchSuggestion;
-import lb.SearchSuggestionType;
+import detail.NamedItem;
+import detail.SearchSuggestion;
+import detail.SearchSuggestionType;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SearchHDBLocationCallback;
 import app.callbacks.SearchHDBSuggestCallback;
 
-import q2.AppConfig;
-import q2.LocalBroadcastHub;
+import config.AppConfig;
+import broadcast.LocalBroadcastHub;
 
 import sg.dorladex.propertydb.R;
 

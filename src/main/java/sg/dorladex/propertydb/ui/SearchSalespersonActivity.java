@@ -40,7 +40,7 @@ import history.SearchHistory;
 import http.RequestHelper;
 import util.RecyclerViewHelper;
 import viewholders.HeaderViewHolder;
-import viewholders.HistoryViewHolder;
+import history.HistoryViewHolder;
 import viewholders.SuggestionViewHolder;
 
 import java.util.ArrayList;

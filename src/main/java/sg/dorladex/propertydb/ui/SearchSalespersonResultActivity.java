@@ -18,7 +18,7 @@ import app.callbacks.SearchSalespersonAppendCallback;
 import app.callbacks.SearchSalespersonResultCallback;
 import app.estate.Salesperson;
 import util.RecyclerViewHelper;
-import viewholders.CardViewHolder;
+import viewholder.CardViewHolder;
 
 import java.util.ArrayList;
 

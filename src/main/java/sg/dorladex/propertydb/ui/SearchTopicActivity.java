@@ -24,16 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BaseErrorHandlerActivity;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import appbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import viewholder.HeaderViewHolder;
-import viewholder.HistoryViewHolder;
+import viewholders.HeaderViewHolder;
+import history.HistoryViewHolder;
 
-import managers.SearchHistory;
+import history.SearchHistory;
 
-import core.LocalBroadcastHub;
+import broadcast.LocalBroadcastHub;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiClient;
-import appbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SearchTopicAppendCallback;
 import app.callbacks.SearchTopicRefreshCallback;
 import callanix.TopicViewHolder;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import model.NotificationUser;
-import model.Topic;
+import community.NotificationUser;
+import community.Topic;
 
 import java.util.ArrayList;
 

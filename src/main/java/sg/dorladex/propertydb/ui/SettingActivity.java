@@ -23,20 +23,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import api.ResponseCallback;
-import appbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SettingRefreshCallback;
 
-import helpers.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 
-import viewholder.EmptyViewHolder;
-import viewholder.HeaderViewHolder;
-import viewholder.HistoryViewHolder;
-import viewholder.SuggestionViewHolder;
+import holder.EmptyViewHolder;
+import viewholders.HeaderViewHolder;
+import history.HistoryViewHolder;
+import viewholders.SuggestionViewHolder;
 
-import managers.SessionManager;
+import session.SessionManager;
 
-import core.AppConfig;
+import config.AppConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -25,12 +25,12 @@ import java.util.regex.Pattern;
 import appbar.AppBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import history.HistoryViewHolder;
-import listing.ChoiceItem;
+import detail.ChoiceItem;
 import listing.FloorRange;
 import listing.HDBFlatType;
 import listing.HDBFloorRange;
-import listing.SingleChoiceType;
-import recycler.RecyclerViewHelper;
+import detail.SingleChoiceType;
+import util.RecyclerViewHelper;
 
 import sg.dorladex.propertydb.R;
 

@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.RealCall;
 import okhttp3.Request;
 
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 
 import sg.dorladex.propertydb.R;
 

@@ -1,9 +1,9 @@
 package sg.dorladex.propertydb.ui;
 
-import network.ApiError;
-import network.ResultCallback;
+import api.ApiError;
+import api.ResultCallback;
 
-import model.PropertyDetailDto;
+import community.PropertyDetailDto;
 
 import session.SessionManager;
 

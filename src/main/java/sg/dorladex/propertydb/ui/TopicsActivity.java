@@ -23,7 +23,7 @@ import app.callbacks.TopicsLoadCallback;
 import app.callbacks.TopicsLoadCallback2;
 import community.NotificationUser;
 import community.Topic;
-import recycler.RecyclerViewHelper;
+import util.RecyclerViewHelper;
 import topics.TopicViewHolder;
 
 import sg.dorladex.propertydb.R;

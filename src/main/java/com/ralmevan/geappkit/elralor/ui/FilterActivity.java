@@ -31,9 +31,9 @@ import app.model.SiteConfig;
 import com.google.android.play.core.assetpacks.z0_2;
 import com.google.gson.Gson;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import util.RecyclerViewHelper;
-import common.EmptyViewHolder;
+import holder.EmptyViewHolder;
 
 import androidx.activity.result.d_2;
 

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.model.GeoLocation;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import sg.dorladex.propertydb.R;
 
 /**

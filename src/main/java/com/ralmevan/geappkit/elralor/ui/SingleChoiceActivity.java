@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import app.model.Attribute;
 import app.model.AttributeOption;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import util.RecyclerViewHelper;
 import sg.dorladex.propertydb.R;
 

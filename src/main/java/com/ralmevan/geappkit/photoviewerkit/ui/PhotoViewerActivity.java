@@ -16,7 +16,7 @@ import com.ralmevan.geappkit.photoviewerkit.ui.view.PhotoViewerViewPager;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import me.relex.circleindicator.CircleIndicator;
 import photopage.PhotoPage;
 

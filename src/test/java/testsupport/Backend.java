@@ -1,0 +1,33 @@
+package testsupport;
+
+import org.junit.rules.ExternalResource;
+
+import http.HttpClientHolder;
+import propertydb.backend.BackendServer;
+import session.SessionManager;
+
+/**
+ * Starts the backend stand-in on a free loopback port for one test, points the app at it, and
+ * forgets the session the test made.
+ */
+public final class Backend extends ExternalResource {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start("127.0.0.1", 0);
+        System.setProperty(HttpClientHolder.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port());
+    }
+
+    /** The verification code the backend last sent to this email address or phone number. */
+    public String sentCode(String target) {
+        return server.sentCode(target);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(HttpClientHolder.BASE_URL_PROPERTY);
+        SessionManager.instance = null;
+    }
+}
