@@ -13,7 +13,7 @@ import config.AppConfig;
 
 /**
  * The signed-in user and their API token, kept in the default preferences so that a session
- * survives a restart. Changes are announced with a kAccountManagerChangedNotification broadcast.
+ * survives a restart. A changed user is announced with a kAccountManagerChangedNotification broadcast.
  */
 public final class SessionManager {
     public static final String KEY_ACCOUNT = "sg.dorladex.propertydb.account";
@@ -64,7 +64,6 @@ public final class SessionManager {
         if (preferences != null) {
             preferences.edit().remove(KEY_ACCOUNT).remove(KEY_TOKEN).apply();
         }
-        announce();
     }
 
     private static SharedPreferences preferences() {
@@ -72,6 +71,7 @@ public final class SessionManager {
         return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /** Tells the screens that show the account (its receivers expect a signed-in user). */
     private static void announce() {
         if (AppConfig.getInstance().context != null) {
             LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kAccountManagerChangedNotification"));

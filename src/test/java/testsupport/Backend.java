@@ -1,6 +1,9 @@
 package testsupport;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import http.HttpClientHolder;
 import propertydb.backend.BackendServer;
@@ -8,7 +11,7 @@ import session.SessionManager;
 
 /**
  * Starts the backend stand-in on a free loopback port for one test, points the app at it, and
- * forgets the session the test made.
+ * forgets the session and the broadcast receivers the test made.
  */
 public final class Backend extends ExternalResource {
     private BackendServer server;
@@ -29,5 +32,7 @@ public final class Backend extends ExternalResource {
         server.stop();
         System.clearProperty(HttpClientHolder.BASE_URL_PROPERTY);
         SessionManager.instance = null;
+        // Screens of earlier tests must not receive this test's broadcasts.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 }
