@@ -13,12 +13,13 @@ import static propertydb.backend.Store.b;
 import static propertydb.backend.Store.i;
 import static propertydb.backend.Store.s;
 
-/** Auth and account endpoints (#1-#14) and the user's notifications (#17). */
+/** Auth and account endpoints (#1-#14), push-notification settings (#15-#16) and the user's notifications (#17). */
 final class AccountRoutes {
     private static final Pattern USERNAME = Pattern.compile("[\\w.@+-]{1,150}");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern PHONE = Pattern.compile("\\+?[0-9]{8,15}");
     private static final long CODE_SECONDS = 600;
+    private static final String[] PUSH_KINDS = {"is_chat_on", "is_announcement_on", "is_following_change_on", "is_new_reply_on", "is_new_like_on"};
 
     private final Store db;
 
@@ -42,6 +43,8 @@ final class AccountRoutes {
         s.route("POST", "/api/v1/phone-verify/", this::phoneVerify);
         s.route("POST", "/api/v1/gcm-device-token/", this::deviceToken);
         s.route("GET", "/api/v1/notifications/", this::notifications);
+        s.route("GET", "/api/v1/push-notifications/", r -> Store.pick(pushSettings(db.user(r)), PUSH_KINDS));
+        s.route("POST", "/api/v1/push-notifications/", this::savePushSettings);
     }
 
     private Object login(Req r) {
@@ -129,7 +132,7 @@ final class AccountRoutes {
     private Object delete(Req r) {
         int id = i(db.user(r), "id");
         db.table("users").removeIf(u -> i(u, "id") == id);
-        for (String table : List.of("tokens", "follows", "likes", "favorites", "notifications", "verify_codes", "devices")) {
+        for (String table : List.of("tokens", "follows", "likes", "favorites", "notifications", "verify_codes", "devices", "push_settings")) {
             db.table(table).removeIf(row -> i(row, "user_id") == id);
         }
         db.table("community_notifications").removeIf(n -> i(n, "recipient_id") == id);
@@ -236,7 +239,33 @@ final class AccountRoutes {
         });
     }
 
+    /** Saves the switches sent as "true"/"false" (multipart or form); kinds not sent stay as they are. */
+    private Object savePushSettings(Req r) {
+        JsonObject settings = pushSettings(db.activeUser(r));
+        for (String kind : PUSH_KINDS) {
+            if (r.field(kind) != null) {
+                settings.addProperty(kind, Boolean.parseBoolean(r.field(kind).trim()));
+            }
+        }
+        return Store.pick(settings, PUSH_KINDS);
+    }
+
     // Helpers.
+
+    /** The user's push_settings row; a user who never saved any gets one with every kind on. */
+    private JsonObject pushSettings(JsonObject user) {
+        List<JsonObject> rows = db.where("push_settings", "user_id", i(user, "id"));
+        if (!rows.isEmpty()) {
+            return rows.get(0);
+        }
+        JsonObject settings = new JsonObject();
+        settings.addProperty("user_id", i(user, "id"));
+        for (String kind : PUSH_KINDS) {
+            settings.addProperty(kind, true);
+        }
+        db.table("push_settings").add(settings);
+        return settings;
+    }
 
     /** The login/register reply: {token, user, account}, user and account being the same User. */
     private JsonObject contract(JsonObject user, Req r) {

@@ -1,5 +1,6 @@
 package app.api
 
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
@@ -14,6 +15,7 @@ import app.estate.Project
 import app.estate.School
 import app.estate.SearchResult
 import app.estate.User
+import app.callbacks.EditProfileSaveCallback
 import app.callbacks.EmailVerifyResultListener
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
@@ -22,6 +24,7 @@ import com.google.gson.JsonParser
 import app.json.GsonProvider
 import http.RequestHelper
 import http.HttpClientHolder
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.Locale
 import session.SessionManager
@@ -34,8 +37,10 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.Response
 import api.ApiError
 import api.ResultCallback
@@ -1278,6 +1283,40 @@ class ApiClient {
 
         // invoke API client
         client.newCall(request).enqueue(DetailItemListCallback(callback))
+    }
+
+    /**
+     * Saves the user's profile.
+     *
+     * @param avatar New avatar, or null to keep the current one.
+     * @param email Email address.
+     * @param username Username.
+     * @param phoneNumber Phone number, or null to keep the current one.
+     * @param callback Result callback invoked with the saved user.
+     */
+    fun saveProfile(avatar: Bitmap?, email: String, username: String, phoneNumber: String?, callback: EditProfileSaveCallback) {
+        // build multipart form; the avatar goes as a JPEG file part
+        val form = MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("email", email)
+                .addFormDataPart("username", username)
+        if (phoneNumber != null) {
+            form.addFormDataPart("phone_number", phoneNumber)
+        }
+        if (avatar != null) {
+            val jpeg = ByteArrayOutputStream()
+            avatar.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+            form.addFormDataPart("avatar", "avatar.jpg", RequestBody.create(IMAGE_JPEG, jpeg.toByteArray()))
+        }
+
+        // build post request
+        val builder = Request.Builder()
+        builder.url("https://api.homes.example/api/v1/me/")
+        builder.method("POST", form.build())
+        val request = builder.build()
+
+        // invoke API client
+        client.newCall(request).enqueue(EditProfileSaveResponseCallback(callback))
     }
 
     companion object {

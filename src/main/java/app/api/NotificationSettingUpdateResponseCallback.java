@@ -16,7 +16,7 @@ import sg.dorladex.propertydb.ui.NotificationSettingActivity;
 public final class NotificationSettingUpdateResponseCallback implements Callback {
     public final ResultCallback callback;
 
-    public NotificationSettingUpdateResponseCallback(NotificationSettingActivity.SettingUpdateCallback settingUpdateCallback) {
+    public NotificationSettingUpdateResponseCallback(ResultCallback settingUpdateCallback) {
         this.callback = settingUpdateCallback;
     }
 

@@ -13,15 +13,13 @@ public final class AccountManagementAltCallback implements ResultCallback {
     }
 
     /**
-     * Same steps as AccountManagementCallback: progress off, session cleared, then a thrown
-     * NullPointerException.
+     * Same steps as AccountManagementCallback: progress off, then the session cleared.
      */
     @Override
     public void onSuccess(Object result) {
         String token = (String) result;
         activity.showProgress(false);
         AccountManagementActivity.clearSessionState(activity);
-        throw null;
     }
 
     @Override

@@ -20,8 +20,6 @@ public final class AccountManagementCallback implements ResultCallback {
         String token = (String) result;
         activity.showProgress(false);
         AccountManagementActivity.clearSessionState(activity);
-        // This always throws a NullPointerException after the session is cleared.
-        throw null;
     }
 
     @Override

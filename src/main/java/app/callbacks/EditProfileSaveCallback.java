@@ -23,7 +23,7 @@ public final class EditProfileSaveCallback implements ResultCallback {
         User result = (User) object;
 
         // Updated before finish() so that screens shown next read the saved account.
-        SessionManager.getInstance().setAccount(result);
+        SessionManager.getInstance().saveUser(result);
         activity.finish();
     }
 

@@ -18,15 +18,15 @@ public final class SettingRefreshCallback implements ResultCallback {
     public final void onSuccess(Object result) {
         String data = (String) result;
         SettingActivity a = activity;
-        a.showProgress(false);
-        SettingActivity.logout(a);
+        a.setProgressVisible(false);
+        SettingActivity.onLogoutFinished(a);
     }
 
     @Override
     public final void onError(ApiError error) {
         SettingActivity a = activity;
-        a.showProgress(false);
+        a.setProgressVisible(false);
         // Logout runs on failure too, so the user is never left signed in.
-        SettingActivity.logout(a);
+        SettingActivity.onLogoutFinished(a);
     }
 }

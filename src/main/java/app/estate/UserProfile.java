@@ -12,6 +12,8 @@ public final class UserProfile {
     private String gender;
     @SerializedName("id")
     private int id;
+    @SerializedName("is_email_locked")
+    private boolean isEmailLocked;
     @SerializedName("is_email_verified")
     private boolean isEmailVerified;
     @SerializedName("is_facebook_verified")
@@ -34,6 +36,10 @@ public final class UserProfile {
 
     public final boolean isFacebookVerified() {
         return this.isFacebookVerified;
+    }
+
+    public final boolean isEmailLocked() {
+        return this.isEmailLocked;
     }
 
     public final boolean isEmailVerified() {

@@ -3,6 +3,7 @@ package app.profile.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ public final class ProfileEditHolder extends RecyclerView.ViewHolder {
     public final TextView profileText;
 
     public interface TextChangeListener {
-        void onTextChanged2(String text);
+        void onTextChanged(String text);
     }
 
     public ProfileEditHolder(LayoutInflater inf, ViewGroup parent) {
@@ -35,7 +36,7 @@ public final class ProfileEditHolder extends RecyclerView.ViewHolder {
                 if (textChangeListener != null) {
                     // Detach while notifying so edits made by the listener do not re-trigger this watcher
                     ProfileEditHolder.this.editText.removeTextChangedListener(this);
-                    ProfileEditHolder.this.listener.onTextChanged2(s.toString());
+                    ProfileEditHolder.this.listener.onTextChanged(s.toString());
                     ProfileEditHolder.this.editText.addTextChangedListener(this);
                 }
             }
@@ -48,5 +49,17 @@ public final class ProfileEditHolder extends RecyclerView.ViewHolder {
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
+    }
+
+    /**
+     * Fills the row. The listener is dropped first, so setting the text does not report to the
+     * listener of the row this holder showed before.
+     */
+    public final void configure(String title, String text, String hint, boolean showChevron) {
+        this.listener = null;
+        this.profileText.setText(title);
+        this.editText.setText(text);
+        this.editText.setHint(hint);
+        this.chevronImage.setVisibility(showChevron ? View.VISIBLE : View.GONE);
     }
 }

@@ -104,7 +104,7 @@ public class AboutActivity extends BaseErrorHandlerActivity {
             if (viewType == 0) {
                 SuggestionViewHolder suggestionHolder = (SuggestionViewHolder) holder;
                 if (position == 1) {
-                    suggestionHolder.setTitle(context.getString(R.string.account_terms_of_service));
+                    suggestionHolder.bind(context.getString(R.string.account_terms_of_service));
                     suggestionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == 2) {
-                    suggestionHolder.setTitle(context.getString(R.string.account_privacy_policy));
+                    suggestionHolder.bind(context.getString(R.string.account_privacy_policy));
                     suggestionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {

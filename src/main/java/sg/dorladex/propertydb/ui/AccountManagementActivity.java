@@ -2,6 +2,7 @@ package sg.dorladex.propertydb.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -18,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.api.DeactivateResponseHandler;
-import app.api.DeleteResponseHandler;
+import app.api.MessageCallback;
+import app.api.AgentCallback;
 
 import app.callbacks.AccountManagementAltCallback;
 import app.callbacks.AccountManagementCallback;
@@ -33,14 +34,9 @@ import viewholders.SuggestionViewHolder;
 
 import session.SessionManager;
 
-import sync.SyncManager;
-
-import chat.ChatSessionHolder;
-
 import http.Util;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import sg.dorladex.propertydb.R;
@@ -128,7 +124,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
         @Override
         public final int getItemCount() {
             // Only the rows below this count are created and bound.
-            return 2;
+            return 4;
         }
 
         @Override
@@ -152,7 +148,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
             if (viewType == 0) {
                 SuggestionViewHolder suggestionHolder = (SuggestionViewHolder) holder;
                 if (position == 1) {
-                    suggestionHolder.setTitle(context.getString(R.string.account_management_deactivate_account));
+                    suggestionHolder.bind(context.getString(R.string.account_management_deactivate_account));
                     suggestionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -174,10 +170,10 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     // session, so no account id is sent.
                                     requestBuilder.method("DELETE", Util.EMPTY_REQUEST_BODY);
                                     Request request = requestBuilder.build();
-                                    OkHttpClient httpClient = client.httpClient;
+                                    OkHttpClient httpClient = client.client;
                                     // The call is queued asynchronously, and the result goes to
                                     // the handler on OkHttp's thread, not the UI thread.
-                                    RealCall.newRealCall(httpClient, request, false).enqueue(new DeactivateResponseHandler(callback));
+                                    httpClient.newCall(request).enqueue(new MessageCallback(callback));
                                 }
                             });
                             // Cancel only closes the dialog and sends nothing.
@@ -188,7 +184,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == 3) {
-                    suggestionHolder.setTitle(context.getString(R.string.account_management_delete_account));
+                    suggestionHolder.bind(context.getString(R.string.account_management_delete_account));
                     suggestionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -207,8 +203,8 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     requestBuilder.url("https://api.realtyhub.example/api/v1/delete/");
                                     requestBuilder.method("DELETE", Util.EMPTY_REQUEST_BODY);
                                     Request request = requestBuilder.build();
-                                    OkHttpClient httpClient = client.httpClient;
-                                    RealCall.newRealCall(httpClient, request, false).enqueue(new DeleteResponseHandler(callback));
+                                    OkHttpClient httpClient = client.client;
+                                    httpClient.newCall(request).enqueue(new AgentCallback(callback));
                                 }
                             });
                             builder.setNegativeButton(R.string.cancel, new DeleteCancelListener());
@@ -223,16 +219,16 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                 // Header text is aligned to the text start, which follows the layout direction.
                 textHolder.textView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 if (position == 0) {
-                    textHolder.setTitle(context.getString(R.string.account_management_action_deactivate));
+                    textHolder.bind(context.getString(R.string.account_management_action_deactivate));
                 } else if (position == 2) {
-                    textHolder.setTitle(context.getString(R.string.delete));
+                    textHolder.bind(context.getString(R.string.delete));
                 }
             }
         }
     }
 
     /**
-     * Resets shared session state in order: session, then chat, then sync.
+     * Ends the session and hands RESULT_OK back to settings.
      */
     public static void clearSessionState(AccountManagementActivity activity) {
         // Clear session
@@ -241,15 +237,8 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                 SessionManager.instance = new SessionManager();
             }
         }
-        // Clear chat session
-        ChatSessionHolder.Session.current.clear();
-        // Clear sync
-        synchronized (SyncManager.LOCK) {
-            if (SyncManager.instance == null) {
-                SyncManager.instance = new SyncManager();
-            }
-        }
-        // The sync reset always runs into a null reference
-        throw new NullPointerException();
+        SessionManager.instance.logout();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 }

@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import callbacks.CancelEditDeclineListener;
 import app.callbacks.EditProfileCancelListener;
 import app.callbacks.EditProfileSaveCallback;
-import callbacks.OpenSettingsClickListener;
-import callbacks.PermissionDialogCancelListener;
+import app.callbacks.SettingsClickListener;
 import app.profile.ui.ProfileEditHolder;
 import app.profile.ui.ProfileImageHolder;
 
@@ -33,7 +31,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
-import engine.PictureImageEngines;
+import app.picture.PictureImageLoader;
 import session.SessionManager;
 
 import java.util.regex.Pattern;
@@ -91,13 +89,13 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
         // before a bad username.
         if (id == R.id.menu_item_submit) {
             if (TextUtils.isEmpty(email)) {
-                showError(getString(R.string.account_error_email_is_empty));
+                showErrorMessage(getString(R.string.account_error_email_is_empty));
             } else if (!emailPattern.matcher(email).matches()) {
-                showError(getString(R.string.account_error_invalid_email));
+                showErrorMessage(getString(R.string.account_error_invalid_email));
             } else if (TextUtils.isEmpty(username)) {
-                showError(getString(R.string.account_error_username_is_empty));
+                showErrorMessage(getString(R.string.account_error_username_is_empty));
             } else if (!usernamePattern.matcher(username).matches()) {
-                showError(getString(R.string.account_error_invalid_username));
+                showErrorMessage(getString(R.string.account_error_invalid_username));
             } else {
                 // The list is hidden before the request so no field can change while the save is
                 // in flight.
@@ -109,7 +107,7 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.profile_confirm_cancel_edit);
             builder.setPositiveButton(R.string.yes, new EditProfileCancelListener(this));
-            builder.setNegativeButton(R.string.no, new CancelEditDeclineListener());
+            builder.setNegativeButton(R.string.no, new NoOpClickListener());
             builder.show();
             return true;
         }
@@ -152,7 +150,7 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
 
         recyclerView = findViewById(R.id.edit_profile_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
         recyclerView.setAdapter(new EditProfileAdapter());
 
         // The session must hold a user with a profile here; a null user or profile fails on these
@@ -297,7 +295,7 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectionMode(1)
                 .isDisplayCamera(false)
-                .setImageEngine(PictureImageEngines.InstanceHolder.INSTANCE)
+                .setImageEngine(PictureImageLoader.InstanceHolder.INSTANCE)
                 .setDefaultLanguage(2)
                 .forResult(new EditProfileImageCallback(activity));
     }
@@ -310,8 +308,8 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.error);
         builder.setMessage(R.string.photo_permission_error);
-        builder.setPositiveButton(R.string.settings, new OpenSettingsClickListener(activity));
-        builder.setNegativeButton(R.string.cancel, new PermissionDialogCancelListener());
+        builder.setPositiveButton(R.string.settings, new SettingsClickListener(activity));
+        builder.setNegativeButton(R.string.cancel, new NoOpClickListener());
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.show();
     }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.NotificationSettingViewHolder;
 
 import app.api.ApiClient;
-import api.SettingsResponseCallback;
-import api.StringResponseCallback;
+import app.api.NotificationSettingResponseCallback;
+import app.api.NotificationSettingUpdateResponseCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.callbacks.BaseErrorHandlerActivity;
@@ -66,7 +66,7 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
 
         recyclerView = findViewById(R.id.notification_setting_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         recyclerView.setAdapter(new SettingsAdapter());
 
@@ -78,7 +78,7 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
         Request request = requestBuilder.build();
         OkHttpClient client = apiClient.client;
         // NotificationSettingCallback is expected to fill in settings and end the loading state.
-        client.newCall(request).enqueue(new SettingsResponseCallback(settingCallback));
+        client.newCall(request).enqueue(new NotificationSettingResponseCallback(settingCallback));
 
         Application application = Application.getInstance();
         // The switches on this screen have no effect if notifications are turned off for the whole
@@ -158,7 +158,7 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
             }
 
             public void onError(ApiError error) {
-                error.logError();
+                error.log();
                 handleApiError(error);
             }
         };
@@ -178,7 +178,7 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
         requestBuilder.method("POST", bodyBuilder.build());
         Request request = requestBuilder.build();
         OkHttpClient client = apiClient.client;
-        client.newCall(request).enqueue(new StringResponseCallback(callback));
+        client.newCall(request).enqueue(new NotificationSettingUpdateResponseCallback(callback));
     }
 
     public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -238,11 +238,11 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
                     break;
 
                 case 1:
-                    // A handler that does nothing is put in place here, so the row-0 listener from
+                    // This row's own handler is put in place here, so the row-0 listener from
                     // a reused holder cannot react to this row.
                     settingsHolder.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                            // Toggling this switch does not change the stored setting.
+                            settings.setFollowingChangeOn(isChecked);
                         }
                     });
 

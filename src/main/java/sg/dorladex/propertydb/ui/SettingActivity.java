@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import api.ResponseCallback;
+import app.api.SettingRefreshResponseCallback;
 import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SettingRefreshCallback;
@@ -55,8 +55,8 @@ public class SettingActivity extends BaseErrorHandlerActivity {
 
     // Clears the session after logout and returns to the account screen
     public static void onLogoutFinished(SettingActivity activity) {
-        ApiClient.getInstance().setSession(null);
-        SessionManager.getInstance().clearSession();
+        ApiClient.getInstance().configureClient(null);
+        SessionManager.getInstance().logout();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // The application context from AppConfig is used here rather than the finishing activity.
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseErrorHandlerActivity {
         recyclerView = (RecyclerView) findViewById(R.id.setting_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         RecyclerView.Adapter adapter = new SettingAdapter();
         recyclerView.setAdapter(adapter);
@@ -185,10 +185,10 @@ public class SettingActivity extends BaseErrorHandlerActivity {
                                 Request request = new Request.Builder()
                                         .url("https://api.service.example/api/v1/logout/")
                                         .build();
-                                OkHttpClient client = apiClient.httpClient;
+                                OkHttpClient client = apiClient.client;
                                 // The call is enqueued, so the result comes back off the UI thread
                                 // through ResponseCallback.
-                                client.newCall(request).enqueue(new ResponseCallback(callback));
+                                client.newCall(request).enqueue(new SettingRefreshResponseCallback(callback));
                             }
                         });
                         builder.setNegativeButton(R.string.no, new SettingLogoutCancelListener());
@@ -294,6 +294,12 @@ public class SettingActivity extends BaseErrorHandlerActivity {
                         "1.0.2",
                         5
                 ));
+                headerVH.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        settingActivity().startActivity(new Intent(settingActivity(), AboutActivity.class));
+                    }
+                });
             } else {
                 // Empty. Do nothing
             }

@@ -8,8 +8,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralmevan.geappkit.photoviewerkit.ui.view.PhotoViewerViewPager;
@@ -50,9 +52,9 @@ public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host 
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLACK);
 
-        appcompat.ActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.n(new ColorDrawable(0xFF000000));
+            actionbar.setBackgroundDrawable(new ColorDrawable(0xFF000000));
         }
 
         // The lookup is cast to the custom pager so its intercept handling is what runs for this
@@ -110,7 +112,7 @@ public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host 
     /**
      * Page count follows the live photoUrls field, so reassigning the list changes the count.
      */
-    public final class PhotoPagerAdapter extends d0_2 {
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -120,6 +122,11 @@ public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host 
         public final int getCount() {
 
             return PhotoViewerActivity.this.photoUrls.size();
+        }
+
+        @Override
+        public final Fragment getItem(int position) {
+            return PhotoPage.newInstance((String) PhotoViewerActivity.this.photoUrls.get(position));
         }
     }
 }

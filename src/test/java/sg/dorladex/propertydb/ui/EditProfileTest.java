@@ -1,0 +1,98 @@
+package sg.dorladex.propertydb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.profile.ui.ProfileEditHolder;
+import app.profile.ui.ProfileImageHolder;
+import session.SessionManager;
+import sg.dorladex.propertydb.R;
+import testsupport.Backend;
+import testsupport.Dialogs;
+import testsupport.MainLooper;
+import testsupport.Rows;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    private EditProfileActivity edit;
+
+    @Before
+    public void openAsAlice() throws Exception {
+        SettingsTest.signIn("alice-dev-token");
+        edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+    }
+
+    private void type(int row, String text) {
+        ((ProfileEditHolder) Rows.holder(edit.recyclerView, row)).editText.setText(text);
+    }
+
+    private void save() throws Exception {
+        shadowOf(edit).clickMenuItem(R.id.menu_item_submit);
+        MainLooper.await(edit::isFinishing);
+    }
+
+    @Test
+    public void anInvalidEmailOrUsernameShowsItsErrorAndSendsNothing() throws Exception {
+        type(2, "alice.example.com");
+        shadowOf(edit).clickMenuItem(R.id.menu_item_submit);
+        assertEquals(edit.getString(R.string.account_error_invalid_email), Dialogs.latestMessage());
+
+        type(2, "alice@example.com");
+        type(3, "a");
+        shadowOf(edit).clickMenuItem(R.id.menu_item_submit);
+        assertEquals(edit.getString(R.string.account_error_invalid_username), Dialogs.latestMessage());
+        assertEquals(View.VISIBLE, edit.recyclerView.getVisibility());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aValidSaveUpdatesTheStoredUser() throws Exception {
+        type(3, "alice_tan");
+        save();
+
+        assertEquals("alice_tan", SessionManager.getInstance().user.getUsername());
+        assertEquals("alice_tan", new SessionManager().user.getUsername());
+    }
+
+    @Test
+    public void aPickedPhotoBecomesTheAvatar() throws Exception {
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(photo, new FileInputStream("src/main/res/drawable/ic_card_placeholder.png"));
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.toString());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        new EditProfileImageCallback(edit).onResult(result);
+
+        assertNotNull(edit.avatar);
+        ProfileImageHolder row = (ProfileImageHolder) Rows.holder(edit.recyclerView, 0);
+        assertSame(edit.avatar, ((BitmapDrawable) row.profileImage.getDrawable()).getBitmap());
+        save();
+        assertTrue(SessionManager.getInstance().user.getAvatar().endsWith(".jpg"));
+    }
+}
