@@ -1,5 +1,6 @@
 package detail;
 
+import app.json.GsonProvider;
 import android.content.Context;
 import android.util.Log;
 
@@ -11,7 +12,6 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.activity.result.JsonHelper;
 import app.estate.Area;
 import com.google.gson.annotations.SerializedName;
 import config.AppConfig;
@@ -27,14 +27,14 @@ public final class AreaData {
     public AreaData() {
     }
 
-    public final ArrayList<Area> getAreas() {
+    public final ArrayList<Area> getItems() {
         final ArrayList<Area> localResponse = new ArrayList<>();
         // Returns a new copy, so callers can change it freely; throws if the JSON had no areas.
         localResponse.addAll(areas);
         return localResponse;
     }
 
-    public static AreaData load() {
+    public static AreaData getInstance() {
         Context ctx = AppConfig.getInstance().context;
         InputStream inputStream = ctx.getResources().openRawResource(R.raw.area);
         Writer writer = new StringWriter();
@@ -57,7 +57,7 @@ public final class AreaData {
             }
         }
         final String json = writer.toString();
-        AreaData ab = (AreaData) JsonHelper.fromJson(AreaData.class, json);
+        AreaData ab = (AreaData) GsonProvider.gson().fromJson(json, AreaData.class);
         return ab;
     }
 

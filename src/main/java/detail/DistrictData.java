@@ -1,5 +1,6 @@
 package detail;
 
+import app.json.GsonProvider;
 import android.content.Context;
 import android.util.Log;
 
@@ -11,7 +12,6 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.activity.result.JsonHelper;
 import app.estate.District;
 import com.google.gson.annotations.SerializedName;
 import config.AppConfig;
@@ -27,7 +27,7 @@ public final class DistrictData {
     public DistrictData() {
     }
 
-    public final ArrayList<District> getDistricts() {
+    public final ArrayList<District> getItems() {
         final ArrayList<District> localResponse = new ArrayList<>();
         // Returns a new copy, so callers can change it freely; throws if the JSON had no
         // districts.
@@ -35,7 +35,7 @@ public final class DistrictData {
         return localResponse;
     }
 
-    public static DistrictData load() {
+    public static DistrictData getInstance() {
         Context ctx = AppConfig.getInstance().context;
         InputStream inputStream = ctx.getResources().openRawResource(R.raw.district);
         Writer writer = new StringWriter();
@@ -58,7 +58,7 @@ public final class DistrictData {
             }
         }
         final String json = writer.toString();
-        DistrictData db = (DistrictData) JsonHelper.fromJson(DistrictData.class, json);
+        DistrictData db = (DistrictData) GsonProvider.gson().fromJson(json, DistrictData.class);
         return db;
     }
 

@@ -13,7 +13,7 @@ public final class SchoolData {
     /**
      * Returns a new copy on every call; throws if the JSON had no primary list.
      */
-    public final ArrayList<School> getPrimary() {
+    public final ArrayList<School> getPrimarySchools() {
         final ArrayList<School> localResponse = new ArrayList<>();
         localResponse.addAll(primary);
         return localResponse;
@@ -25,7 +25,7 @@ public final class SchoolData {
     /**
      * Same for secondary; each call allocates a fresh list.
      */
-    public final ArrayList<School> getSecondary() {
+    public final ArrayList<School> getSecondarySchools() {
         final ArrayList<School> localResponse = new ArrayList<>();
         localResponse.addAll(secondary);
         return localResponse;

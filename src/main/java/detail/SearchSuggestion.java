@@ -1,12 +1,12 @@
 package detail;
 
 /**
- * Holds a selection flag and a level range; both bounds start at zero.
+ * One row of the suggestion list: a group header, or the index-th item of the group of that type.
  */
 public final class SearchSuggestion {
-    public boolean selected = false;
-    public int minLevel = 0;
-    public int maxLevel = 0;
+    public int type;
+    public boolean isHeader;
+    public int index;
 
     public SearchSuggestion() {
     }

@@ -11,14 +11,14 @@ public final class TransitData {
     /**
      * Returns the stored list itself rather than a copy, so changes show through.
      */
-    public final List<TransitLine> getMrts() {
+    public final List<TransitLine> getMrtLines() {
         return this.mrts;
     }
 
     @SerializedName("lrts")
     private List<TransitLine> lrts;
 
-    public final List<TransitLine> getLrts() {
+    public final List<TransitLine> getLrtLines() {
         return this.lrts;
     }
 

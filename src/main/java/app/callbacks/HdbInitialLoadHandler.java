@@ -26,16 +26,16 @@ public final class HdbInitialLoadHandler implements ResultCallback<List<HdbBlock
         activity.hdbRecycler.getAdapter().notifyDataSetChanged();
 
         // Refreshing stops on success and on failure; on failure the earlier list stays shown.
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
     }
 
     @Override
     public void onError(ApiError error) {
-        error.getErrorDetail();
+        error.log();
 
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
 

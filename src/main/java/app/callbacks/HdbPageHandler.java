@@ -28,7 +28,7 @@ public final class HdbPageHandler implements ResultCallback<List<HdbBlock>> {
 
     @Override
     public void onError(ApiError error) {
-        error.getErrorDetail();
+        error.log();
         activity.canLoadMoreHdbs = true;
         activity.handleApiError(error);
     }

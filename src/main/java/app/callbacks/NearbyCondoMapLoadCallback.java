@@ -4,10 +4,9 @@ import java.util.List;
 
 import api.ApiError;
 import api.ResultCallback;
-import estate.ProjectDto;
+import app.estate.Project;
 import listeners.CountCallback;
 import sg.dorladex.propertydb.ui.NearbyCondoMapActivity;
-import sg.dorladex.propertydb.ui.NearbyCondoMapActivity.MarkerCountListener;
 
 /**
  * Adds a marker for each returned project and reports how many were loaded.
@@ -17,7 +16,7 @@ public final class NearbyCondoMapLoadCallback implements ResultCallback {
     public final CountCallback countListener;
 
 
-    public NearbyCondoMapLoadCallback(NearbyCondoMapActivity activity, MarkerCountListener countListener) {
+    public NearbyCondoMapLoadCallback(NearbyCondoMapActivity activity, CountCallback countListener) {
         this.activity = activity;
         this.countListener = countListener;
     }
@@ -25,17 +24,17 @@ public final class NearbyCondoMapLoadCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        List<ProjectDto> result = (List<ProjectDto>) object;
+        List<Project> result = (List<Project>) object;
 
         // Each project is added before its marker, so size() - 1 is its index; with two projects
         // already loaded the next marker gets index 2.
-        for (ProjectDto dto : result) {
+        for (Project dto : result) {
             activity.projects.add(dto);
             activity.addProjectMarker(dto, activity.projects.size() - 1);
         }
 
         // Reports the count for this batch only, not the running total.
-        countListener.onLoaded(result.size());
+        countListener.onCount(result.size());
     }
 
     @Override
@@ -43,7 +42,7 @@ public final class NearbyCondoMapLoadCallback implements ResultCallback {
         error.log();
 
         // Reports zero on error so the listener is called on every response.
-        countListener.onLoaded(0);
+        countListener.onCount(0);
         activity.handleApiError(error);
     }
 }

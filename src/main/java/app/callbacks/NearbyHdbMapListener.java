@@ -13,7 +13,7 @@ public final class NearbyHdbMapListener implements ResultCallback<List<HdbBlock>
     public final NearbyHDBMapActivity activity;
     public final CountCallback callback;
 
-    public NearbyHdbMapListener(NearbyHDBMapActivity activity, NearbyHDBMapActivity.HdbCountCallback callback) {
+    public NearbyHdbMapListener(NearbyHDBMapActivity activity, CountCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -33,7 +33,7 @@ public final class NearbyHdbMapListener implements ResultCallback<List<HdbBlock>
 
     @Override
     public void onError(ApiError error) {
-        error.getErrorDetail();
+        error.log();
         callback.onCount(0);
         activity.handleApiError(error);
     }

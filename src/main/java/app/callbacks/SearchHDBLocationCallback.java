@@ -8,7 +8,7 @@ import com.google.android.gms.location.LocationResult;
 import java.util.List;
 import java.util.Objects;
 
-import app.location.LocationCallbackBase;
+import com.google.android.gms.location.LocationCallback;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.NearbyHDBActivity;
 import sg.dorladex.propertydb.ui.SearchHDBActivity;
@@ -16,7 +16,7 @@ import sg.dorladex.propertydb.ui.SearchHDBActivity;
 /**
  * The location callback implementation for receiving location updates.
  */
-public final class SearchHDBLocationCallback extends LocationCallbackBase {
+public final class SearchHDBLocationCallback extends LocationCallback {
 
     private final SearchHDBActivity activity;
 

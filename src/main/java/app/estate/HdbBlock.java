@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
  * Block read from JSON; distance and coordinates read 0 when absent.
  */
 public final class HdbBlock {
+    @SerializedName("area")
+    private String area;
     @SerializedName("blk_no")
     private String blkNo;
     @SerializedName("distance")
@@ -22,6 +24,10 @@ public final class HdbBlock {
     private String project;
     @SerializedName("street")
     private String street;
+
+    public final String getArea() {
+        return this.area;
+    }
 
     public final String getBlkNo() {
         return this.blkNo;

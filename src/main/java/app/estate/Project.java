@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
  * Project read from JSON; status is kept but has no getter.
  */
 public final class Project {
+    @SerializedName("area")
+    private String area;
     @SerializedName("distance")
     private int distance;
     @SerializedName("id")
@@ -23,6 +25,10 @@ public final class Project {
     private short status;
     @SerializedName("street")
     private String street;
+
+    public final String getArea() {
+        return this.area;
+    }
 
     public final int getDistance() {
         return this.distance;

@@ -73,7 +73,7 @@ public class HDBActivity extends BaseErrorHandlerActivity {
 
                                     @Override
                                     public void onError(ApiError apiError) {
-                                        apiError.printError();
+                                        apiError.log();
 
                                         if (swipeRefreshLayout.isRefreshing()) {
                                             swipeRefreshLayout.setRefreshing(false);
@@ -208,7 +208,7 @@ public class HDBActivity extends BaseErrorHandlerActivity {
             holder.itemView.setOnClickListener(
                     (view) -> {
                         // HDB projects open in the condo detail screen.
-                        Intent intent = CondoDetailActivity.newIntent((hdbActivity()), project);
+                        Intent intent = CondoDetailActivity.createIntent((hdbActivity()), project);
                         hdbActivity().startActivity(intent);
                     });
         }

@@ -3,15 +3,22 @@ package sg.dorladex.propertydb.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -34,7 +41,7 @@ import sg.dorladex.propertydb.R;
  * raw coordinates, in that order of precedence. Markers are bound to positions in projects through
  * markerIndexes.
  */
-public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements o5.d_2, o5.b_2.c_2, o5.b_2.b_3 {
+public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
     public static final int ZERO = 0;
     public ArrayList<String> propertyTypes;
     public Mrt mrt = null;
@@ -42,7 +49,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
     public double latitude = 0;
     public double longitude = 0;
     public final ArrayList<Project> projects = new ArrayList<>();
-    public o5.b_2 map;
+    public GoogleMap map;
     public final HashMap markerIndexes = new HashMap();
 
     /**
@@ -56,10 +63,10 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         intent.putStringArrayListExtra("sg.dorladex.propertydb.property_types", new ArrayList<String>(propertyTypes));
         final Gson gson = new Gson();
         if (mrt != null) {
-            intent.putExtra("sg.dorladex.propertydb.mrt", gson.h(mrt, Mrt.class));
+            intent.putExtra("sg.dorladex.propertydb.mrt", gson.toJson(mrt, Mrt.class));
         }
         if (school != null) {
-            intent.putExtra("sg.dorladex.propertydb.school", gson.h(school, School.class));
+            intent.putExtra("sg.dorladex.propertydb.school", gson.toJson(school, School.class));
         }
 
         intent.putExtra("sg.dorladex.propertydb.latitude", latitude);
@@ -68,7 +75,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         // The cast fails at runtime if callers pass anything other than an ArrayList of Project.
         ArrayList<Project> projectsArray = (ArrayList<Project>) projects;
         for (Project project : projectsArray) {
-            projectJson.add(gson.h(project, Project.class));
+            projectJson.add(gson.toJson(project, Project.class));
         }
         intent.putStringArrayListExtra("sg.dorladex.propertydb.projects", projectJson);
 
@@ -76,8 +83,8 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
     }
 
     @Override
-    public boolean a(q5.a_2 marker) {
-        Integer locationCode = (Integer) markerIndexes.get(marker.a());
+    public boolean onMarkerClick(Marker marker) {
+        Integer locationCode = (Integer) markerIndexes.get(marker.getId());
 
         // Markers without a project index (the search position) consume the click
         if (locationCode == null) {
@@ -88,28 +95,12 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
     }
 
     @Override
-    public void c(o5.b_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         MarkerInfoAdapter infoAdapter = new MarkerInfoAdapter();
-        // Remote calls on the map delegate wrap RemoteException
-        p5.b_2 mapDelegate = map.a;
-        try {
-            mapDelegate.l0(new o5.l_2(infoAdapter));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        p5.b_2 clickDelegate = this.map.a;
-        try {
-            clickDelegate.K(new o5.f_2(this));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        p5.b_2 markerDelegate = this.map.a;
-        try {
-            markerDelegate.k0(new o5.k_2(this));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setInfoWindowAdapter(infoAdapter);
+        this.map.setOnInfoWindowClickListener(this);
+        this.map.setOnMarkerClickListener(this);
         // Same precedence as loadProjects: MRT wins over school, and school wins over the raw
         // coordinates. The two places must agree, or the map centre would differ from the point
         // the server searches around.
@@ -125,23 +116,15 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         }
 
         LatLng searchPosition = new LatLng(searchLat, searchLng);
-        q5.b_2 markerOptions = new q5.b_2();
-        o5.a_2 icon;
-        try {
-            k5.g_2 descriptorFactory = d5.a_2.m;
-            x4.m_2.i(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            e5.b_2 descriptorWrapper = descriptorFactory.d();
-            icon = new o5.a_2(descriptorWrapper, 1);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        MarkerOptions markerOptions = new MarkerOptions();
+        BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
         // The search marker gets a default icon and no title. It is never put into markerIndexes,
         // so clicking it does nothing.
-        markerOptions.m = icon;
-        markerOptions.j = searchPosition;
-        markerOptions.k = null;
-        this.map.a(markerOptions);
-        this.map.b(d5.a_2.u(searchPosition, 15.0F));
+        markerOptions.icon(icon);
+        markerOptions.position(searchPosition);
+        markerOptions.title(null);
+        this.map.addMarker(markerOptions);
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(searchPosition, 15.0F));
 
         // Markers for the intent's projects are added first. Their indices match positions in
         // projects because loadProjects only appends.
@@ -169,12 +152,12 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
 
         String mrtJson = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
         if (mrtJson != null) {
-            mrt = (Mrt) gson.d(Mrt.class, mrtJson);
+            mrt = (Mrt) gson.fromJson(mrtJson, Mrt.class);
         }
 
         String schoolJson = getIntent().getStringExtra("sg.dorladex.propertydb.school");
         if (schoolJson != null) {
-            school = (School) gson.d(School.class, schoolJson);
+            school = (School) gson.fromJson(schoolJson, School.class);
         }
 
         // Coordinates default to 0 when absent. That only matters when neither an MRT nor a school
@@ -185,18 +168,18 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         ArrayList<String> projectJson = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.projects");
         // Assumes the projects extra is always present. Launching without it throws here.
         for (String json : projectJson) {
-            Project project = (Project) gson.d(Project.class, json);
+            Project project = (Project) gson.fromJson(json, Project.class);
             projects.add(project);
         }
 
-        f.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.nearby_condo_map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.nearby_condo_map);
 
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -219,8 +202,8 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
     }
 
     @Override
-    public void d(q5.a_2 marker) {
-        Integer index = (Integer) markerIndexes.get(marker.a());
+    public void onInfoWindowClick(Marker marker) {
+        Integer index = (Integer) markerIndexes.get(marker.getId());
 
         if (index != null) {
             Intent intent = CondoDetailActivity.createIntent(this, projects.get(index));
@@ -234,12 +217,12 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         // projects.
         if (project.getLatitude() != 0 && project.getLongitude() != 0) {
             LatLng projectPosition = new LatLng(project.getLatitude(), project.getLongitude());
-            q5.b_2 markerOptions = new q5.b_2();
-            markerOptions.j = projectPosition;
-            markerOptions.k = project.getName();
-            markerOptions.l = project.getArea();
-            q5.a_2 marker = map.a(markerOptions);
-            markerIndexes.put(marker.a(), index);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(projectPosition);
+            markerOptions.title(project.getName());
+            markerOptions.snippet(project.getArea());
+            Marker marker = map.addMarker(markerOptions);
+            markerIndexes.put(marker.getId(), index);
         }
     }
 
@@ -288,7 +271,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
      * A single inflated view is reused for every info window, and it is refilled from the marker's
      * title and snippet each time.
      */
-    public final class MarkerInfoAdapter implements o5.b_2.a_2 {
+    public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
         public final View infoContents;
 
         public MarkerInfoAdapter() {
@@ -296,28 +279,18 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         }
 
         @Override
-        public void a() {
+        public View getInfoWindow(Marker marker) {
             // nothing
+            return null;
         }
 
         @Override
-        public View b(q5.a_2 marker) {
-            k5.b_2 markerDelegate = marker.a;
-            final String title;
-            try {
-                title = markerDelegate.i();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+        public View getInfoContents(Marker marker) {
+            final String title = marker.getTitle();
             TextView titleUi = infoContents.findViewById(R.id.map_marker_title);
             titleUi.setText(title);
 
-            final String snippet;
-            try {
-                snippet = markerDelegate.k();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            final String snippet = marker.getSnippet();
             TextView snippetUi = infoContents.findViewById(R.id.map_marker_snippet);
             snippetUi.setText(snippet);
 

@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,8 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.n_2;
+import app.json.GsonProvider;
+import java.util.Collections;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -74,10 +75,10 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         Intent intent = new Intent(searchHDBActivity, NearbyHDBActivity.class);
         final Gson gson = new Gson();
         if (mrt != null) {
-            intent.putExtra("sg.dorladex.propertydb.mrt", gson.h(mrt, Mrt.class));
+            intent.putExtra("sg.dorladex.propertydb.mrt", gson.toJson(mrt, Mrt.class));
         }
         if (school != null) {
-            intent.putExtra("sg.dorladex.propertydb.school", gson.h(school, School.class));
+            intent.putExtra("sg.dorladex.propertydb.school", gson.toJson(school, School.class));
         }
         intent.putExtra("sg.dorladex.propertydb.latitude", latitude);
         intent.putExtra("sg.dorladex.propertydb.longitude", longitude);
@@ -90,58 +91,58 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         setContentView(R.layout.activity_nearby_hdb);
         String stringExtra = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
         if (stringExtra != null) {
-            this.mrt = (Mrt) d_2.a(Mrt.class, stringExtra);
+            this.mrt = (Mrt) GsonProvider.gson().fromJson(stringExtra, Mrt.class);
         }
         String stringExtra2 = getIntent().getStringExtra("sg.dorladex.propertydb.school");
         if (stringExtra2 != null) {
-            this.school = (School) d_2.a(School.class, stringExtra2);
+            this.school = (School) GsonProvider.gson().fromJson(stringExtra2, School.class);
         }
         this.latitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.latitude", 0.0d);
         this.longitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.longitude", 0.0d);
-        f.a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.tabLayout = (TabLayout) findViewById(R.id.nearby_hdb_tab_layout);
         TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab projectsTab = tabLayout2.i();
-        projectsTab.a(R.string.project_projects);
-        tabLayout2.b(projectsTab);
+        TabLayout.Tab projectsTab = tabLayout2.newTab();
+        projectsTab.setText(R.string.project_projects);
+        tabLayout2.addTab(projectsTab);
         TabLayout tabLayout3 = this.tabLayout;
-        TabLayout.Tab blocksTab = tabLayout3.i();
-        blocksTab.a(R.string.project_blocks);
-        tabLayout3.b(blocksTab);
+        TabLayout.Tab blocksTab = tabLayout3.newTab();
+        blocksTab.setText(R.string.project_blocks);
+        tabLayout3.addTab(blocksTab);
         // Tab gravity 0 fills the width. The projects tab is selected by default, so its recycler
         // is the one loaded on start.
         this.tabLayout.setTabGravity(0);
         this.projectRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecycler.setLayoutManager(this.projectLayoutManager);
-        RecyclerViewHelper.addDividers(this, this.projectRecycler);
+        RecyclerViewHelper.setup(this, this.projectRecycler);
         this.hdbRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_hdb_recycler_view);
         this.hdbLayoutManager = new LinearLayoutManager(this);
         this.hdbRecycler.setLayoutManager(this.hdbLayoutManager);
-        RecyclerViewHelper.addDividers(this, this.hdbRecycler);
+        RecyclerViewHelper.setup(this, this.hdbRecycler);
         ProjectAdapter projectAdapter = new ProjectAdapter();
         projectAdapter.setHasStableIds(true);
         this.projectRecycler.setAdapter(projectAdapter);
         HdbAdapter hdbAdapter = new HdbAdapter();
         hdbAdapter.setHasStableIds(true);
         this.hdbRecycler.setAdapter(hdbAdapter);
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 is the projects tab. Blocks are fetched lazily the first time that
                 // tab is opened with an empty list.
-                int position = tab.d;
+                int position = tab.getPosition();
                 if (position == 0) {
                     hdbRecycler.setVisibility(View.GONE);
                     projectRecycler.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                         Object[] types = {"hdb"};
                         ArrayList typeList = new ArrayList<>(1);
                         Object type = types[0];
-                        ApiClient.getInstance().getNearbyProjects(n_2.i(type, typeList, type, typeList), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
+                        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
                     }
                 }
             }
@@ -258,7 +259,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         Object[] types = {"hdb"};
         ArrayList typeList = new ArrayList<>(1);
         Object type = types[0];
-        ApiClient.getInstance().getNearbyProjects(n_2.i(type, typeList, type, typeList), lat, lng, 0, 20, new ResultCallback() {
+        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, 0, 20, new ResultCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -270,15 +271,15 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 projectRecycler.getAdapter().notifyDataSetChanged();
                 // The spinner is hidden only when it is showing. On error the spinner goes first
                 // and the shared error handler runs afterwards.
-                if (swipeRefresh.l) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(ApiError apiError) {
-                apiError.getErrorMessage();
-                if (swipeRefresh.l) {
+                apiError.log();
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 handleApiError(apiError);
@@ -310,16 +311,16 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 Intent intent = new Intent(this, NearbyHDBMapActivity.class);
                 Gson gson = new Gson();
                 if (mrt != null) {
-                    intent.putExtra("sg.dorladex.propertydb.mrt", gson.h(mrt, Mrt.class));
+                    intent.putExtra("sg.dorladex.propertydb.mrt", gson.toJson(mrt, Mrt.class));
                 }
                 if (school != null) {
-                    intent.putExtra("sg.dorladex.propertydb.school", gson.h(school, School.class));
+                    intent.putExtra("sg.dorladex.propertydb.school", gson.toJson(school, School.class));
                 }
                 intent.putExtra("sg.dorladex.propertydb.latitude", latitude);
                 intent.putExtra("sg.dorladex.propertydb.longitude", longitude);
                 ArrayList<String> hdbJson = new ArrayList<>();
                 for (HdbBlock hdb : hdbs) {
-                    hdbJson.add(gson.h(hdb, HdbBlock.class));
+                    hdbJson.add(gson.toJson(hdb, HdbBlock.class));
                 }
                 intent.putStringArrayListExtra("sg.dorladex.propertydb.hdbs", hdbJson);
                 startActivity(intent);
@@ -328,7 +329,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 Object[] types = {"hdb"};
                 ArrayList typeList = new ArrayList<>(1);
                 Object type = types[0];
-                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, n_2.i(type, typeList, type, typeList), mrt, school, latitude, longitude, projects));
+                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, Collections.singletonList((String) type), mrt, school, latitude, longitude, projects));
             }
 
             return true;
@@ -397,7 +398,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
             final HdbBlock hdbBlock = hdbs.get(i);
             CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             Locale locale = Locale.US;
-            String format = String.format(locale, "%s %s", hdbBlock.getBlock(), hdbBlock.getStreet());
+            String format = String.format(locale, "%s %s", hdbBlock.getBlkNo(), hdbBlock.getStreet());
             String format2 = String.format(locale, "%s (%dm)", hdbBlock.getArea(), hdbBlock.getDistance());
             cardViewHolder.bind(format, format2);
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import callbacks.NearbyHdbCallback;
+import app.callbacks.NearbyHdbMapListener;
 import app.estate.HdbBlock;
 import app.estate.Mrt;
 import app.estate.School;
@@ -255,6 +255,6 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
             lng = schoolNode.getLongitude();
         }
 
-        ApiClient.getInstance().getNearbyHdbs(lat, lng, hdbs.size(), 100, new NearbyHdbCallback(this, countCallback));
+        ApiClient.getInstance().getNearbyHdbs(lat, lng, hdbs.size(), 100, new NearbyHdbMapListener(this, countCallback));
     }
 }

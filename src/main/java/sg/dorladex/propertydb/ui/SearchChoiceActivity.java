@@ -71,22 +71,22 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         if (selectedOptions != null) {
             for (String s : selectedOptions) {
                 if (intentChoiceType == ChoiceType.SearchChoiceTypeArea.getValue()) {
-                    Area a = gson.d(Area.class, s);
+                    Area a = gson.fromJson(s, Area.class);
                     options.add(a);
                 } else if (intentChoiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
-                    District d = gson.d(District.class, s);
+                    District d = gson.fromJson(s, District.class);
                     options.add(d);
                 } else if (intentChoiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
-                    Estate e = gson.d(Estate.class, s);
+                    Estate e = gson.fromJson(s, Estate.class);
                     options.add(e);
                 } else if (intentChoiceType == ChoiceType.SearchChoiceTypeNeighbourhood.getValue()) {
-                    Neighbourhood n = gson.d(Neighbourhood.class, s);
+                    Neighbourhood n = gson.fromJson(s, Neighbourhood.class);
                     options.add(n);
                 } else if (intentChoiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
-                    Mrt m = gson.d(Mrt.class, s);
+                    Mrt m = gson.fromJson(s, Mrt.class);
                     options.add(m);
                 } else if (intentChoiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
-                    School school = gson.d(School.class, s);
+                    School school = gson.fromJson(s, School.class);
                     options.add(school);
                 }
             }
@@ -98,7 +98,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
      * Constructs an intent suitable to launch this activity.
      */
     public static Intent createIntent(BaseErrorHandlerActivity context, int choiceType,
-                                      ArrayList<NamedItem> options) {
+                                      ArrayList<? extends NamedItem> options) {
         Intent intent = new Intent(context, SearchChoiceActivity.class);
         // onCreate reads this key back with the same DEFAULT_TYPE fallback, so both key strings
         // must stay identical in all four places.
@@ -112,7 +112,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             // Every item must really be of the class for this type. An item of another class
             // throws ClassCastException at the cast.
             for (NamedItem i : options) {
-                String data = gson.h((Area) i, Area.class);
+                String data = gson.toJson((Area) i, Area.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -120,7 +120,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
             for (NamedItem i : options) {
-                String data = gson.h((District) i, District.class);
+                String data = gson.toJson((District) i, District.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -128,7 +128,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
             for (NamedItem i : options) {
-                String data = gson.h((Estate) i, Estate.class);
+                String data = gson.toJson((Estate) i, Estate.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -136,7 +136,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         } else if (choiceType == ChoiceType.SearchChoiceTypeNeighbourhood.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
             for (NamedItem i : options) {
-                String data = gson.h((Neighbourhood) i, Neighbourhood.class);
+                String data = gson.toJson((Neighbourhood) i, Neighbourhood.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -144,7 +144,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         } else if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
             for (NamedItem i : options) {
-                String data = gson.h((Mrt) i, Mrt.class);
+                String data = gson.toJson((Mrt) i, Mrt.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -152,7 +152,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
             for (NamedItem i : options) {
-                String data = gson.h((School) i, School.class);
+                String data = gson.toJson((School) i, School.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -177,7 +177,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             // nothing selected the list is empty, but the result is still RESULT_OK.
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((Area) i, Area.class);
+                    String data = gson.toJson((Area) i, Area.class);
                     result.add(data);
                 }
             }
@@ -187,7 +187,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((District) i, District.class);
+                    String data = gson.toJson((District) i, District.class);
                     result.add(data);
                 }
             }
@@ -197,7 +197,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((Estate) i, Estate.class);
+                    String data = gson.toJson((Estate) i, Estate.class);
                     result.add(data);
                 }
             }
@@ -207,7 +207,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((Neighbourhood) i, Neighbourhood.class);
+                    String data = gson.toJson((Neighbourhood) i, Neighbourhood.class);
                     result.add(data);
                 }
             }
@@ -217,7 +217,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((Mrt) i, Mrt.class);
+                    String data = gson.toJson((Mrt) i, Mrt.class);
                     result.add(data);
                 }
             }
@@ -227,7 +227,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             for (NamedItem i : options) {
                 if (i.selected) {
-                    String data = gson.h((School) i, School.class);
+                    String data = gson.toJson((School) i, School.class);
                     result.add(data);
                 }
             }
@@ -252,22 +252,22 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         if (selectedOptions != null) {
             for (String s : selectedOptions) {
                 if (choiceType == ChoiceType.SearchChoiceTypeArea.getValue()) {
-                    Area a = gson.d(Area.class, s);
+                    Area a = gson.fromJson(s, Area.class);
                     options.add(a);
                 } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
-                    District d = gson.d(District.class, s);
+                    District d = gson.fromJson(s, District.class);
                     options.add(d);
                 } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
-                    Estate e = gson.d(Estate.class, s);
+                    Estate e = gson.fromJson(s, Estate.class);
                     options.add(e);
                 } else if (choiceType == ChoiceType.SearchChoiceTypeNeighbourhood.getValue()) {
-                    Neighbourhood n = gson.d(Neighbourhood.class, s);
+                    Neighbourhood n = gson.fromJson(s, Neighbourhood.class);
                     options.add(n);
                 } else if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
-                    Mrt m = gson.d(Mrt.class, s);
+                    Mrt m = gson.fromJson(s, Mrt.class);
                     options.add(m);
                 } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
-                    School school = gson.d(School.class, s);
+                    School school = gson.fromJson(s, School.class);
                     options.add(school);
                 }
             }
@@ -277,11 +277,11 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         // searchEditText and applyButton stay null and no filtering or apply button is available.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(R.layout.elralor_toolbar_multiple_choice);
-            actionBar.r(18);
-            actionBar.q(true);
+            actionBar.setCustomView(R.layout.elralor_toolbar_multiple_choice);
+            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            View toolbarView = actionBar.d();
+            View toolbarView = actionBar.getCustomView();
             searchEditText = (EditText) toolbarView.findViewById(R.id.toolbar_multiple_choice_edit_text);
             ViewGroup applyHolder = (ViewGroup) toolbarView.findViewById(R.id.toolbar_multiple_choice_apply_layout);
             applyButton = (Button) toolbarView.findViewById(R.id.toolbar_multiple_choice_apply_button);
@@ -338,7 +338,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         recyclerView.setLayoutManager(manager);
         // The layout manager is set before the adapter, so rows can be laid out as soon as the
         // adapter is attached.
-        RecyclerViewHelper.attach(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         ChoiceAdapter adapter = new ChoiceAdapter();
         recyclerView.setAdapter(adapter);

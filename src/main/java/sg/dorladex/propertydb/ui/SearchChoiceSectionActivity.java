@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import app.json.GsonProvider;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -35,10 +36,10 @@ import app.estate.Mrt;
 import app.estate.School;
 
 import detail.ChoiceType;
-import lb.MrtData;
-import lb.MrtItem;
+import detail.TransitData;
+import detail.TransitLine;
 import detail.NamedItem;
-import lb.SchoolData;
+import detail.SchoolData;
 
 import app.callbacks.BaseErrorHandlerActivity;
 
@@ -53,7 +54,7 @@ import sg.dorladex.propertydb.R;
 public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
 
     public int type;
-    public MrtData mrtData = null;
+    public TransitData mrtData = null;
     public SchoolData schoolData = null;
     public RecyclerView recyclerView;
 
@@ -71,9 +72,9 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
         if (options != null) {
             for (String option : options) {
                 if (type == ChoiceType.SearchChoiceTypeMRT.getValue()) {
-                    values.add((Mrt) gson.d(Mrt.class, option));
+                    values.add((Mrt) gson.fromJson(option, Mrt.class));
                 } else if (type == ChoiceType.SearchChoiceTypeSchool.getValue()) {
-                    values.add((School) gson.d(School.class, option));
+                    values.add((School) gson.fromJson(option, School.class));
                 }
             }
         }
@@ -171,7 +172,7 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
             }
             // Parsing happens on the main thread before the list is shown, so the whole raw file
             // is read during onCreate.
-            this.mrtData = (MrtData) androidx.activity.result.d_2.a(MrtData.class, writer.toString());
+            this.mrtData = (TransitData) GsonProvider.gson().fromJson(writer.toString(), TransitData.class);
         } else if (this.type == ChoiceType.SearchChoiceTypeSchool.getValue()) {
             Resources resources = AppConfig.getInstance().context.getResources();
             InputStream inputStream = resources.openRawResource(R.raw.school);
@@ -192,19 +193,19 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
                     Log.e("SchoolData", "Unhandled exception while using JSONResourceReader", ex);
                 }
             }
-            this.schoolData = (SchoolData) androidx.activity.result.d_2.a(SchoolData.class, writer.toString());
+            this.schoolData = (SchoolData) GsonProvider.gson().fromJson(writer.toString(), SchoolData.class);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.recyclerView = findViewById(R.id.search_choice_section_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
         // Helper setup runs before the adapter is set.
-        RecyclerViewHelper.attach(this, this.recyclerView);
+        RecyclerViewHelper.setup(this, this.recyclerView);
         this.recyclerView.setAdapter(new SectionAdapter());
     }
 
@@ -309,7 +310,7 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
                     SuggestionViewHolder vh = (SuggestionViewHolder) holder;
                     if (mrtData != null) {
                         if (position >= 1 && position <= mrtData.getMrtLines().size()) {
-                            MrtItem item = mrtData.getMrtLines().get(position - 1);
+                            TransitLine item = mrtData.getMrtLines().get(position - 1);
                             vh.bind(item.getName());
                             vh.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -324,7 +325,7 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
                             // The offset subtracts the MRT header, the MRT lines and the LRT
                             // header. With 5 MRT lines, position 7 gives LRT index 0.
                             int index = position - mrtData.getMrtLines().size() - 2;
-                            MrtItem item = mrtData.getLrtLines().get(index);
+                            TransitLine item = mrtData.getLrtLines().get(index);
                             vh.bind(item.getName());
                             vh.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override

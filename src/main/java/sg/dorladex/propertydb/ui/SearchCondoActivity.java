@@ -518,7 +518,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
         {
             if (position < suggestions.size())
             {
-                if (suggestions.get(position).header) return 2;
+                if (suggestions.get(position).isHeader) return 2;
                 else return 1;
             }
             else return 3;

@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import app.json.GsonProvider;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -33,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.JsonHelper;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -75,10 +75,10 @@ import app.estate.SearchResult;
 
 import history.SearchHistory;
 
-import lb.AreaData;
+import detail.AreaData;
 import detail.ChoiceType;
-import lb.DistrictData;
-import lb.EstateData;
+import detail.DistrictData;
+import detail.EstateData;
 import detail.NamedItem;
 import detail.SearchSuggestion;
 import detail.SearchSuggestionType;
@@ -485,7 +485,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             if (position < suggestions.size()) {
                 // View types: 1 is a suggestion cell, 2 a section header, and 3 the trailing empty
                 // cell after the last suggestion.
-                return suggestions.get(position).header ? 2 : 1;
+                return suggestions.get(position).isHeader ? 2 : 1;
             } else {
                 return 3;
             }
@@ -518,7 +518,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     // longitude. Area, district, estate and neighbourhood rows open the result
                     // screen with that single item. Project rows open the project detail screen.
                     final Mrt mrt = searchResults.getMrts().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, mrt.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, mrt.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -528,7 +528,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) {
                     final Area area = searchResults.getAreas().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, area.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, area.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -537,7 +537,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) {
                     final District district = searchResults.getDistricts().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, district.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, district.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -546,7 +546,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) {
                     final Estate estate = searchResults.getEstates().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, estate.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, estate.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -555,7 +555,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) {
                     final Neighbourhood neighbourhood = searchResults.getNeighbourhoods().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, neighbourhood.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, neighbourhood.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -564,7 +564,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) {
                     final School school = searchResults.getSchools().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, school.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, school.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -574,7 +574,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     });
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) {
                     final Project project = searchResults.getProjects().get(suggestion.index);
-                    suggestionViewHolder.setSpannedText(boldAndHighlight(SearchHDBActivity.this, project.getName(), searchResults.getQuery()));
+                    suggestionViewHolder.bind(boldAndHighlight(SearchHDBActivity.this, project.getName(), searchResults.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -589,19 +589,19 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                 // unknown type leaves the title as it was.
                 SearchSuggestion suggestion = suggestions.get(position);
                 if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_mrt));
+                    headerViewHolder.bind(getString(R.string.search_mrt));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_area));
+                    headerViewHolder.bind(getString(R.string.search_area));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_district));
+                    headerViewHolder.bind(getString(R.string.search_district));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_estate));
+                    headerViewHolder.bind(getString(R.string.search_estate));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_neighbourhood));
+                    headerViewHolder.bind(getString(R.string.search_neighbourhood));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.search_school));
+                    headerViewHolder.bind(getString(R.string.search_school));
                 } else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) {
-                    headerViewHolder.setTitle(getString(R.string.project_projects));
+                    headerViewHolder.bind(getString(R.string.project_projects));
                 }
             }
         }
@@ -681,7 +681,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                     // insertion keeps ordered.
                     final String historyItem = SearchHistory.getInstance().entries.get(position);
 
-                    searchViewHolder.setText(historyItem);
+                    searchViewHolder.bind(historyItem);
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -723,7 +723,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == historyCount + 3) {
-                    searchViewHolder.setText(context.getString(R.string.project_district));
+                    searchViewHolder.bind(context.getString(R.string.project_district));
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -734,7 +734,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == historyCount + 4) {
-                    searchViewHolder.setText(context.getString(R.string.project_area));
+                    searchViewHolder.bind(context.getString(R.string.project_area));
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -743,7 +743,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == historyCount + 5) {
-                    searchViewHolder.setText(context.getString(R.string.project_mrt));
+                    searchViewHolder.bind(context.getString(R.string.project_mrt));
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -752,7 +752,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == historyCount + 6) {
-                    searchViewHolder.setText(context.getString(R.string.project_school));
+                    searchViewHolder.bind(context.getString(R.string.project_school));
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -761,7 +761,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (position == historyCount + 7) {
-                    searchViewHolder.setText(context.getString(R.string.project_estate));
+                    searchViewHolder.bind(context.getString(R.string.project_estate));
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -785,7 +785,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                                     Log.e("EstateData", "Unhandled exception while using JSONResourceReader", e);
                                 }
                             }
-                            EstateData estateData = (EstateData) JsonHelper.fromJson(EstateData.class, writer.toString());
+                            EstateData estateData = (EstateData) GsonProvider.gson().fromJson(writer.toString(), EstateData.class);
                             Intent intent = SearchChoiceActivity.createIntent(SearchHDBActivity.this, ChoiceType.SearchChoiceTypeEstate.getValue(), estateData.getItems());
                             startActivityForResult(intent, 0);
                         }
@@ -817,7 +817,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                                     .withListener(new SearchHDBPermissionListener((SearchHDBActivity)context, SearchHDBActivity.this)).onSameThread().check();
                         } else {
                             showLoading(false);
-                            showError(getString(R.string.location_error_google_play_store));
+                            showErrorMessage(getString(R.string.location_error_google_play_store));
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.n_2;
+import java.util.Collections;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import common.MoreHdbBlocksCallback;
+import app.callbacks.SearchHDBResultCallback;
 import app.callbacks.SearchHDBResultRefreshCallback;
 import app.callbacks.SearchHdbResultCallback;
 import viewholder.CardViewHolder;
@@ -89,7 +89,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Intent intent = HDBDetailActivity.newIntent(BlockAdapter.this.getActivity(), block);
+                    Intent intent = HDBDetailActivity.createIntent(BlockAdapter.this.getActivity(), block);
                     getActivity().startActivity(intent);
                 }
             });
@@ -126,7 +126,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Intent intent = CondoDetailActivity.newIntent(ProjectAdapter.this.getActivity(), project);
+                    Intent intent = CondoDetailActivity.createIntent(ProjectAdapter.this.getActivity(), project);
                     getActivity().startActivity(intent);
                 }
             });
@@ -142,7 +142,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
     public static void loadBlocks(SearchHDBResultActivity activity) {
         // Always fetches the first page of blocks, from offset 0, using the same filters as the
         // project search.
-        ApiClient.getInstance().searchHdbs(activity.query, activity.areas, activity.districts, activity.estates, activity.neighbourhoods, activity.mrts, activity.schools, 0, new SearchHdbResultCallback(activity));
+        ApiClient.getInstance().searchHdbs(activity.query, activity.areas, activity.districts, activity.estates, activity.neighbourhoods, activity.mrts, activity.schools, 0, new SearchHDBResultRefreshCallback(activity));
     }
 
     public final void loadProjects() {
@@ -153,7 +153,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         // value.
         ArrayList propertyTypeList = new ArrayList<>(1);
         Object propertyType = propertyTypeArray[0];
-        apiClient.searchProjects(n_2.i(propertyType, propertyTypeList, propertyType, propertyTypeList), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
+        apiClient.searchProjects(Collections.singletonList((String) propertyType), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
             @Override
             public final void onSuccess(List<Project> result) {
                 // A load always starts at offset 0, so the list is replaced rather than appended.
@@ -163,7 +163,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                 projectRecyclerView.getAdapter().notifyDataSetChanged();
                 // Stops the refresh spinner on both success and error, so it never stays spinning
                 // after a load.
-                if (swipeRefreshLayout.l) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -171,7 +171,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             @Override
             public final void onError(ApiError error) {
                 error.log();
-                if (swipeRefreshLayout.l) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // Error handling runs after the spinner is stopped.
@@ -192,65 +192,65 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         List<String> areasJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.areas");
         if (areasJSON != null) {
             for (String areaJSON : areasJSON) {
-                Area area = (Area) gson.d(Area.class, areaJSON);
+                Area area = (Area) gson.fromJson(areaJSON, Area.class);
                 this.areas.add(area);
             }
         }
         List<String> districtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.districts");
         if (districtsJSON != null) {
             for (String districtJSON : districtsJSON) {
-                District district = (District) gson.d(District.class, districtJSON);
+                District district = (District) gson.fromJson(districtJSON, District.class);
                 this.districts.add(district);
             }
         }
         List<String> estatesJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.estates");
         if (estatesJSON != null) {
             for (String estateJSON : estatesJSON) {
-                Estate estate = (Estate) gson.d(Estate.class, estateJSON);
+                Estate estate = (Estate) gson.fromJson(estateJSON, Estate.class);
                 this.estates.add(estate);
             }
         }
         List<String> neighbourhoodsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.neighbourhoods");
         if (neighbourhoodsJSON != null) {
             for (String neighbourhoodJSON : neighbourhoodsJSON) {
-                Neighbourhood neighbourhood = (Neighbourhood) gson.d(Neighbourhood.class, neighbourhoodJSON);
+                Neighbourhood neighbourhood = (Neighbourhood) gson.fromJson(neighbourhoodJSON, Neighbourhood.class);
                 this.neighbourhoods.add(neighbourhood);
             }
         }
         List<String> mrtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.mrts");
         if (mrtsJSON != null) {
             for (String mrtJSON : mrtsJSON) {
-                Mrt mrt = (Mrt) gson.d(Mrt.class, mrtJSON);
+                Mrt mrt = (Mrt) gson.fromJson(mrtJSON, Mrt.class);
                 this.mrts.add(mrt);
             }
         }
         List<String> schoolsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.schools");
         if (schoolsJSON != null) {
             for (String schoolJSON : schoolsJSON) {
-                School school = (School) gson.d(School.class, schoolJSON);
+                School school = (School) gson.fromJson(schoolJSON, School.class);
                 this.schools.add(school);
             }
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.tabLayout = (TabLayout) findViewById(R.id.search_hdb_result_tab_layout);
-        TabLayout.Tab tab = this.tabLayout.i();
-        tab.a(R.string.project_projects);
-        this.tabLayout.b(tab);
-        TabLayout.Tab tab2 = this.tabLayout.i();
-        tab2.a(R.string.project_blocks);
-        this.tabLayout.b(tab2);
+        TabLayout.Tab tab = this.tabLayout.newTab();
+        tab.setText(R.string.project_projects);
+        this.tabLayout.addTab(tab);
+        TabLayout.Tab tab2 = this.tabLayout.newTab();
+        tab2.setText(R.string.project_blocks);
+        this.tabLayout.addTab(tab2);
         this.tabLayout.setTabGravity(0);
         this.projectRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecyclerView.setLayoutManager(this.projectLayoutManager);
-        RecyclerViewHelper.setUp(this, this.projectRecyclerView);
+        RecyclerViewHelper.setup(this, this.projectRecyclerView);
         this.blockRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_hdb_recycler_view);
         this.blockLayoutManager = new LinearLayoutManager(this);
         this.blockRecyclerView.setLayoutManager(this.blockLayoutManager);
-        RecyclerViewHelper.setUp(this, this.blockRecyclerView);
+        RecyclerViewHelper.setup(this, this.blockRecyclerView);
         // Stable ids are enabled before the adapter is attached, because RecyclerView does not
         // allow changing them once observers are registered.
         ProjectAdapter projectAdapter = new ProjectAdapter();
@@ -259,18 +259,18 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         BlockAdapter blockAdapter = new BlockAdapter();
         blockAdapter.setHasStableIds(true);
         this.blockRecyclerView.setAdapter(blockAdapter);
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a() {
+            public final void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void b() {
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void c(TabLayout.Tab tab3) {
-                if (tab3.d == 0) {
+            public final void onTabSelected(TabLayout.Tab tab3) {
+                if (tab3.getPosition() == 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Only one list is shown at a time, and
                     // the refresh handler relies on this to decide which list to reload.
                     blockRecyclerView.setVisibility(8);
@@ -331,7 +331,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     // The current list size is the offset, so with 20 projects loaded the next
                     // page starts at 20. Appending depends on the list not being changed while the
                     // request is pending.
-                    apiClient.searchProjects(n_2.i(propertyType, propertyTypeList, propertyType, propertyTypeList), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBResultRefreshCallback(SearchHDBResultActivity.this));
+                    apiClient.searchProjects(Collections.singletonList((String) propertyType), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBResultCallback(SearchHDBResultActivity.this));
                 }
             }
         });
@@ -351,7 +351,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     canLoadMoreBlocks = false;
                     // Requests the next page of blocks with the offset equal to the number of
                     // blocks already loaded.
-                    ApiClient.getInstance().searchHdbs(query, areas, districts, estates, neighbourhoods, mrts, schools, blocks.size(), new MoreHdbBlocksCallback(SearchHDBResultActivity.this));
+                    ApiClient.getInstance().searchHdbs(query, areas, districts, estates, neighbourhoods, mrts, schools, blocks.size(), new SearchHdbResultCallback(SearchHDBResultActivity.this));
                 }
             }
         });
