@@ -7,9 +7,21 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.estate.PriceStat;
+import detail.ScoredItem;
 
 import sg.dorladex.propertydb.R;
 
@@ -24,17 +36,17 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
     /**
      * Entry lists are created empty here and filled by whoever binds the row.
      */
-    public final ArrayList<t3.f_2> priceEntries;
-    public final ArrayList<t3.f_2> volumeEntries;
-    public final ArrayList<t3.f_2> psfEntries;
+    public final ArrayList<Entry> priceEntries;
+    public final ArrayList<Entry> volumeEntries;
+    public final ArrayList<Entry> psfEntries;
 
     /**
      * Series start null; the tab listener reads them, so each must be set before its tab can be
      * selected.
      */
-    public t3.h_2 priceSeries;
-    public t3.h_2 volumeSeries;
-    public t3.h_2 psfSeries;
+    public LineDataSet priceSeries;
+    public LineDataSet volumeSeries;
+    public LineDataSet psfSeries;
 
     public HdbResaleTrendViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.list_item_hdb_resale_trend, parent, false));
@@ -46,71 +58,71 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
         tabLayout = itemView.findViewById(R.id.trend_chart_tab_layout);
         // Tabs are added in the order price, volume, psf, which fixes their positions at 0, 1 and
         // 2 as used by the listener below.
-        com.google.android.material.tabs.TabLayout.Tab priceTab = tabLayout.i();
-        priceTab.a(R.string.project_trend_price);
-        tabLayout.b(priceTab);
-        com.google.android.material.tabs.TabLayout.Tab volumeTab = tabLayout.i();
-        volumeTab.a(R.string.project_trend_volume);
-        tabLayout.b(volumeTab);
-        com.google.android.material.tabs.TabLayout.Tab psfTab = tabLayout.i();
-        psfTab.a(R.string.project_trend_psf);
-        tabLayout.b(psfTab);
+        com.google.android.material.tabs.TabLayout.Tab priceTab = tabLayout.newTab();
+        priceTab.setText(R.string.project_trend_price);
+        tabLayout.addTab(priceTab);
+        com.google.android.material.tabs.TabLayout.Tab volumeTab = tabLayout.newTab();
+        volumeTab.setText(R.string.project_trend_volume);
+        tabLayout.addTab(volumeTab);
+        com.google.android.material.tabs.TabLayout.Tab psfTab = tabLayout.newTab();
+        psfTab.setText(R.string.project_trend_psf);
+        tabLayout.addTab(psfTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         lineChart = itemView.findViewById(R.id.trend_line_chart_view);
         lineChart.setBackgroundColor(Color.WHITE);
         // Description and legend are hidden, and only the left y axis is kept on.
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDrawGridBackground(false);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(true);
         lineChart.setPinchZoom(true);
 
-        s3.h_2 xAxis = lineChart.getXAxis();
+        XAxis xAxis = lineChart.getXAxis();
         // The x axis and the left y axis both show labels cast down to int.
-        xAxis.C = 2;
-        xAxis.b();
-        xAxis.f();
-        xAxis.p = true;
-        xAxis.f = new TrendXAxisFormatter();
-        s3.a_2 yAxis = lineChart.getAxisLeft();
-        s3.a_2 yAxis2 = lineChart.getAxisRight();
-        yAxis2.a = false;
-        yAxis.b();
-        yAxis.f();
-        yAxis.p = true;
-        yAxis.f = new TrendYAxisFormatter();
-        lineChart.getLegend().a = false;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(new TrendXAxisFormatter());
+        YAxis yAxis = lineChart.getAxisLeft();
+        YAxis yAxis2 = lineChart.getAxisRight();
+        yAxis2.setEnabled(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setGranularity(1f);
+        yAxis.setGranularityEnabled(true);
+        yAxis.setValueFormatter(new TrendYAxisFormatter());
+        lineChart.getLegend().setEnabled(false);
 
         // Each selection removes the data set at index 0 and adds the chosen series, so the chart
         // is expected to hold exactly one data set, and getLineData must already be non-null.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // replace the shown data set with the one of the selected tab
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.d;
-                t3.d_2 lineData;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
+                LineData lineData;
                 switch (position) {
                     case 1:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(volumeSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(volumeSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
                     case 2:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(psfSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(psfSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
                     // Any position other than 1 or 2, including 0, falls back to the price series.
                     default:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(priceSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(priceSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
@@ -118,12 +130,99 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /**
+     * Shows the trend by year, as CondoDetailActivity does for projects: the stats of a year are
+     * merged into count-weighted averages, and the five latest years are plotted, oldest first,
+     * with x as years since 2000 and the price in millions.
+     */
+    public final void bind(List<PriceStat> trends) {
+        priceEntries.clear();
+        volumeEntries.clear();
+        psfEntries.clear();
+        // count holds the year, index the sale count, min the price, max the area, average the psf.
+        ArrayList<ScoredItem> records = new ArrayList<>();
+        for (PriceStat trend : trends) {
+            ScoredItem record = null;
+            for (ScoredItem item : records) {
+                if (item.count == trend.getYear()) {
+                    record = item;
+                }
+            }
+            if (record == null) {
+                record = new ScoredItem();
+                record.count = trend.getYear();
+                record.index = trend.getCount();
+                record.min = trend.getPrice();
+                record.max = trend.getArea();
+                record.average = trend.getPsf();
+                records.add(record);
+            } else {
+                int index = record.index + trend.getCount();
+                record.min = (record.min * record.index + trend.getPrice() * trend.getCount()) / index;
+                record.max = (record.max * record.index + trend.getArea() * trend.getCount()) / index;
+                record.index = index;
+                record.average = record.min / record.max;
+            }
+        }
+        Collections.sort(records, new DescendingRecordComparator());
+        ArrayList<ScoredItem> selected = new ArrayList<>();
+        for (ScoredItem record : records) {
+            selected.add(0, record);
+            if (selected.size() >= 5) {
+                break;
+            }
+        }
+        for (ScoredItem record : selected) {
+            priceEntries.add(new Entry(record.count - 2000, (float) (record.min / 1000000)));
+            volumeEntries.add(new Entry(record.count - 2000, record.index));
+            psfEntries.add(new Entry(record.count - 2000, (float) record.average));
+        }
+
+        // A chart that already has data swaps the selected tab's entries into its data set.
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet shown = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                shown.setValues(volumeEntries);
+            } else if (tabLayout.getSelectedTabPosition() == 2) {
+                shown.setValues(psfEntries);
+            } else {
+                shown.setValues(priceEntries);
+            }
+            shown.notifyDataSetChanged();
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
+        } else {
+            priceSeries = series(priceEntries, "Price", new KiloMegaLabelFormatter());
+            volumeSeries = series(volumeEntries, "Volume", new WholeNumberAxisFormatter());
+            psfSeries = series(psfEntries, "PSF", new TwoDecimalLabelFormatter());
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(priceSeries);
+            lineChart.setData(new LineData(dataSets));
+        }
+        lineChart.animateX(1000);
+    }
+
+    /** One series styled like the project trend's. */
+    private LineDataSet series(ArrayList<Entry> entries, String label, ValueFormatter formatter) {
+        int colorPrimary = itemView.getContext().getColor(R.color.colorPrimary);
+        LineDataSet series = new LineDataSet(entries, label);
+        series.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        series.setColor(colorPrimary);
+        series.setCircleColor(colorPrimary);
+        series.setLineWidth(2f);
+        series.setCircleRadius(3f);
+        series.setDrawFilled(true);
+        series.setHighLightColor(Color.rgb(244, 117, 117));
+        series.setValueFormatter(formatter);
+        return series;
     }
 }

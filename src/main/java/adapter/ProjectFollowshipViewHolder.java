@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.estate.HdbDetail;
 import sg.dorladex.propertydb.R;
 
 /**
@@ -25,5 +26,18 @@ public final class ProjectFollowshipViewHolder extends RecyclerView.ViewHolder {
         followButton = itemView.findViewById(R.id.project_followship_follow_button);
         transactionButton = itemView.findViewById(R.id.project_followship_transaction_button);
         rentalButton = itemView.findViewById(R.id.project_followship_rental_button);
+    }
+
+    /** Shows the block's follow state on the follow button, as CondoDetailActivity does for projects. */
+    public final void bind(HdbDetail hdb) {
+        if (hdb.isFollowing()) {
+            followButton.setText(R.string.project_following);
+            followButton.setTextColor(itemView.getContext().getColor(R.color.colorPrimary));
+            followButton.setBackgroundResource(R.drawable.ic_elralor_following_button_background);
+        } else {
+            followButton.setText(R.string.project_follow);
+            followButton.setTextColor(itemView.getContext().getColor(R.color.colorDisabledText));
+            followButton.setBackgroundResource(R.drawable.ic_elralor_follow_button_background);
+        }
     }
 }

@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -22,16 +27,16 @@ public final class ProjectTransactionTrendViewHolder extends RecyclerView.ViewHo
     public final TabLayout tabLayout;
     public final LineChart lineChart;
 
-    public final ArrayList<t3.f_2> priceEntries;
-    public final ArrayList<t3.f_2> volumeEntries;
-    public final ArrayList<t3.f_2> psfEntries;
+    public final ArrayList<Entry> priceEntries;
+    public final ArrayList<Entry> volumeEntries;
+    public final ArrayList<Entry> psfEntries;
 
     /**
      * Series start null and must be assigned before the tab listener can show them.
      */
-    public t3.h_2 priceSeries;
-    public t3.h_2 volumeSeries;
-    public t3.h_2 psfSeries;
+    public LineDataSet priceSeries;
+    public LineDataSet volumeSeries;
+    public LineDataSet psfSeries;
 
     public ProjectTransactionTrendViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.list_item_project_transaction_trend, parent, false));
@@ -42,71 +47,71 @@ public final class ProjectTransactionTrendViewHolder extends RecyclerView.ViewHo
 
         tabLayout = itemView.findViewById(R.id.trend_chart_tab_layout);
         // Tab order price, volume, psf gives positions 0, 1 and 2, matching the switch below.
-        TabLayout.Tab priceTab = tabLayout.i();
-        priceTab.a(R.string.project_trend_price);
-        tabLayout.b(priceTab);
-        TabLayout.Tab volumeTab = tabLayout.i();
-        volumeTab.a(R.string.project_trend_volume);
-        tabLayout.b(volumeTab);
-        TabLayout.Tab psfTab = tabLayout.i();
-        psfTab.a(R.string.project_trend_psf);
-        tabLayout.b(psfTab);
+        TabLayout.Tab priceTab = tabLayout.newTab();
+        priceTab.setText(R.string.project_trend_price);
+        tabLayout.addTab(priceTab);
+        TabLayout.Tab volumeTab = tabLayout.newTab();
+        volumeTab.setText(R.string.project_trend_volume);
+        tabLayout.addTab(volumeTab);
+        TabLayout.Tab psfTab = tabLayout.newTab();
+        psfTab.setText(R.string.project_trend_psf);
+        tabLayout.addTab(psfTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         lineChart = itemView.findViewById(R.id.trend_line_chart_view);
         lineChart.setBackgroundColor(Color.WHITE);
         // Description, right axis and legend are turned off; only the x axis and the left y axis
         // draw.
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDrawGridBackground(false);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(true);
         lineChart.setPinchZoom(true);
 
-        s3.h_2 xAxis = lineChart.getXAxis();
-        xAxis.C = 2;
-        xAxis.b();
-        xAxis.f();
-        xAxis.p = true;
-        xAxis.f = new ProjectXAxisFormatter();
-        s3.a_2 yAxis = lineChart.getAxisLeft();
-        s3.a_2 yAxis2 = lineChart.getAxisRight();
-        yAxis2.a = false;
-        yAxis.b();
-        yAxis.f();
-        yAxis.p = true;
-        yAxis.f = new ProjectYAxisFormatter();
-        lineChart.getLegend().a = false;
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(new ProjectXAxisFormatter());
+        YAxis yAxis = lineChart.getAxisLeft();
+        YAxis yAxis2 = lineChart.getAxisRight();
+        yAxis2.setEnabled(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setGranularity(1f);
+        yAxis.setGranularityEnabled(true);
+        yAxis.setValueFormatter(new ProjectYAxisFormatter());
+        lineChart.getLegend().setEnabled(false);
 
         // Removes the data set at index 0 and adds the selected series, so the chart must already
         // hold data with one set.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // replace the shown data set with the one of the selected tab
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.d;
-                t3.d_2 lineData;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
+                LineData lineData;
                 switch (position) {
                     case 1:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(volumeSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(volumeSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
                     case 2:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(psfSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(psfSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
                     // Position 0 and any unmatched position show the price series.
                     default:
                         lineData = lineChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(priceSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(priceSeries);
                         lineChart.setData(lineData);
                         lineChart.invalidate();
                         break;
@@ -114,11 +119,11 @@ public final class ProjectTransactionTrendViewHolder extends RecyclerView.ViewHo
             }
 
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -1,12 +1,14 @@
 package adapter;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Truncates toward zero, so 4.99 shows as "4".
  */
-public final class ProjectXAxisFormatter extends u3.c_2 {
+public final class ProjectXAxisFormatter extends ValueFormatter {
 
     @Override
-    public String a(float f) {
+    public String getFormattedValue(float f) {
         return String.valueOf((int) f);
     }
 }

@@ -1,12 +1,14 @@
 package adapter;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Truncates toward zero; -1.2 shows as "-1".
  */
-public final class ProjectYAxisFormatter extends u3.c_2 {
+public final class ProjectYAxisFormatter extends ValueFormatter {
 
     @Override
-    public String a(float f) {
+    public String getFormattedValue(float f) {
         return String.valueOf((int) f);
     }
 }

@@ -1,12 +1,14 @@
 package adapter;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Truncates toward zero: 9.9 gives "9".
  */
-public final class WholeNumberAxisFormatter extends u3.c_2 {
+public final class WholeNumberAxisFormatter extends ValueFormatter {
 
     @Override
-    public final String a(float value) {
+    public final String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

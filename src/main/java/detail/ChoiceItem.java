@@ -5,7 +5,7 @@ public class ChoiceItem {
     /**
      * FlatType and the floor range classes override this; the base returns empty text.
      */
-    public String getName() {
+    public String getLabel() {
         return "";
     }
 }

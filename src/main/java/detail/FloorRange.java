@@ -12,7 +12,7 @@ public final class FloorRange extends ChoiceItem {
     private String name;
 
     @Override
-    public final String getName() {
+    public final String getLabel() {
         return name;
     }
 

@@ -9,7 +9,9 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -21,6 +23,8 @@ import static propertydb.backend.Store.s;
 final class PropertyRoutes {
     /** Rows within this distance of a chosen MRT station or school match the mrts/schools filters. */
     private static final int NEAR_METRES = 1000;
+    /** A detail screen lists the MRT stations, bus stops, schools and supermarkets this close. */
+    private static final int AMENITY_METRES = 2000;
     private static final double SQFT_PER_SQM = 10.7639;
     private static final int SUGGESTION_LIMIT = 10;
     private static final String[][] PLACE_FILTERS = {
@@ -38,6 +42,8 @@ final class PropertyRoutes {
         s.route("POST", "/api/v1/hdbs/followships/", r -> follow(r, "hdb", "hdbs", "hdb_id"));
         s.route("GET", "/api/v1/hdbs/followships/",
                 r -> r.page(db.markedRows("follows", i(db.user(r), "id"), "hdb", "hdbs"), h -> hdbJson(db, h, null)));
+        s.route("GET", "/api/v1/hdbs/{id}/", this::hdbDetail);
+        s.route("GET", "/api/v1/hdbs/{id}/resale-trends/", r -> trends(resaleStats(List.of(db.get("hdbs", r.pathId(0))))));
         s.route("GET", "/api/v1/hdbs/{id}/resales/", r -> resales(r, List.of(db.get("hdbs", r.pathId(0)))));
         s.route("GET", "/api/v1/hdbs/{id}/rentals/", r -> hdbRentals(r, List.of(db.get("hdbs", r.pathId(0)))));
 
@@ -47,6 +53,8 @@ final class PropertyRoutes {
         s.route("GET", "/api/v1/projects/", this::searchProjects);
         s.route("POST", "/api/v1/projects/followships/", r -> follow(r, "project", "projects", "project_id"));
         s.route("GET", "/api/v1/projects/followships/", this::followedProjects);
+        s.route("GET", "/api/v1/projects/{id}/", this::projectDetail);
+        s.route("GET", "/api/v1/projects/{id}/transaction-trends/", this::projectTrends);
         s.route("GET", "/api/v1/projects/{id}/transactions/", this::projectTransactions);
         s.route("GET", "/api/v1/projects/{id}/rentals/", this::projectRentals);
         s.route("GET", "/api/v1/projects/{id}/hdb-transactions/", r -> resales(r, projectHdbs(r)));
@@ -76,6 +84,87 @@ final class PropertyRoutes {
                 || (s(h, "blk_no") + " " + s(h, "street") + " " + projectName(db, h) + " " + s(h, "town"))
                 .toLowerCase().contains(query.trim().toLowerCase())));
         return r.page(rows, h -> hdbJson(db, h, at));
+    }
+
+    /** The app's HdbDetail: the block, its project's name, the caller's follow and the amenities nearby. */
+    private Object hdbDetail(Req r) {
+        JsonObject hdb = db.get("hdbs", r.pathId(0));
+        JsonObject out = Store.pick(hdb, "id", "blk_no", "street", "postal_code", "floor", "top", "town", "units",
+                "latitude", "longitude");
+        out.addProperty("project", projectName(db, hdb));
+        addFollowAndAmenities(r, out, "hdb", hdb);
+        return out;
+    }
+
+    /** Each resale as {year, month, count 1, price, area (sqft)}, for trends(). */
+    private List<JsonObject> resaleStats(List<JsonObject> hdbs) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject hdb : hdbs) {
+            for (JsonObject sale : db.where("hdb_resales", "hdb_id", i(hdb, "id"))) {
+                rows.add(stat(s(sale, "month"), d(sale, "price"), sqft(d(sale, "floor_area_sqm"))));
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject stat(String month, double price, double area) {
+        JsonObject out = new JsonObject();
+        out.addProperty("year", Integer.parseInt(month.substring(0, 4)));
+        out.addProperty("month", Integer.parseInt(month.substring(5, 7)));
+        out.addProperty("price", price);
+        out.addProperty("area", area);
+        return out;
+    }
+
+    /** Price statistics by month, oldest first: sale count and average price, area and psf. */
+    private static JsonArray trends(List<JsonObject> sales) {
+        Map<Integer, List<JsonObject>> byMonth = new TreeMap<>();
+        for (JsonObject sale : sales) {
+            byMonth.computeIfAbsent(i(sale, "year") * 100 + i(sale, "month"), k -> new ArrayList<>()).add(sale);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Integer, List<JsonObject>> month : byMonth.entrySet()) {
+            double price = 0, area = 0;
+            for (JsonObject sale : month.getValue()) {
+                price += d(sale, "price");
+                area += d(sale, "area");
+            }
+            int count = month.getValue().size();
+            JsonObject stat = new JsonObject();
+            stat.addProperty("id", month.getKey());
+            stat.addProperty("year", month.getKey() / 100);
+            stat.addProperty("month", month.getKey() % 100);
+            stat.addProperty("count", count);
+            stat.addProperty("price", round(price / count, 2));
+            stat.addProperty("area", round(area / count, 2));
+            stat.addProperty("psf", round(price / area, 2));
+            out.add(stat);
+        }
+        return out;
+    }
+
+    /** following_status for the caller (false when signed out), then the amenities within reach. */
+    private void addFollowAndAmenities(Req r, JsonObject out, String kind, JsonObject row) {
+        JsonObject user = db.optionalUser(r);
+        out.addProperty("following_status", user != null && db.marked("follows", i(user, "id"), kind, i(row, "id")));
+        Store.Point at = new Store.Point(d(row, "latitude"), d(row, "longitude"));
+        out.add("mrts", nearby("mrts", at, "id", "identifier", "name", "latitude", "longitude"));
+        out.add("bus_stops", nearby("bus_stops", at, "id", "identifier", "name", "street", "buses", "latitude", "longitude"));
+        out.add("schools", nearby("schools", at, "id", "identifier", "name", "address", "latitude", "longitude"));
+        out.add("supermarkets", nearby("supermarkets", at, "id", "identifier", "name", "brand", "address", "latitude", "longitude"));
+    }
+
+    /** The table's rows within AMENITY_METRES of `at`, nearest first, with their distance. */
+    private JsonArray nearby(String table, Store.Point at, String... keys) {
+        List<JsonObject> rows = filter(db.table(table), row -> Store.distance(at, row) <= AMENITY_METRES);
+        rows.sort(Comparator.comparingInt(row -> Store.distance(at, row)));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject item = Store.pick(row, keys);
+            item.addProperty("distance", Store.distance(at, row));
+            out.add(item);
+        }
+        return out;
     }
 
     /** Resales of the given blocks, newest first; min_area/max_area (sqft), flat_types and floor_ranges select. */
@@ -198,6 +287,49 @@ final class PropertyRoutes {
         Set<Integer> types = types(r);
         List<JsonObject> rows = filter(db.markedRows("follows", i(db.user(r), "id"), "project", "projects"), p -> ofType(p, types));
         return r.page(rows, p -> projectJson(p, null));
+    }
+
+    /**
+     * The app's Development: the project with its district and estate names, its blocks (an HDB
+     * project's as HdbBlocks under hdbs), the caller's follow and the amenities nearby.
+     */
+    private Object projectDetail(Req r) {
+        JsonObject project = db.get("projects", r.pathId(0));
+        JsonObject out = Store.pick(project, "id", "name", "type", "status", "street", "postal_code", "developer",
+                "tenure", "top", "units", "latitude", "longitude");
+        out.addProperty("district", placeName("districts", s(project, "district")));
+        out.addProperty("estate", placeName("estates", s(project, "estate")));
+        JsonArray blocks = new JsonArray();
+        for (JsonObject block : db.where("blocks", "project_id", i(project, "id"))) {
+            blocks.add(Store.pick(block, "id", "blk_no", "street", "postal_code", "address", "latitude", "longitude"));
+        }
+        out.add("blocks", blocks);
+        JsonArray hdbs = new JsonArray();
+        for (JsonObject hdb : db.where("hdbs", "project_id", i(project, "id"))) {
+            hdbs.add(hdbJson(db, hdb, null));
+        }
+        out.add("hdbs", hdbs);
+        addFollowAndAmenities(r, out, "project", project);
+        return out;
+    }
+
+    private String placeName(String table, String identifier) {
+        for (JsonObject place : db.table(table)) {
+            if (s(place, "identifier").equals(identifier)) {
+                return s(place, "name");
+            }
+        }
+        return identifier;
+    }
+
+    /** Price statistics by month of a project's sales (of its blocks' resales for an HDB project). */
+    private Object projectTrends(Req r) {
+        JsonObject project = db.get("projects", r.pathId(0));
+        List<JsonObject> sales = resaleStats(db.where("hdbs", "project_id", i(project, "id")));
+        for (JsonObject sale : db.where("condo_transactions", "project_id", i(project, "id"))) {
+            sales.add(stat(s(sale, "contract_date"), d(sale, "price"), sqft(d(sale, "area_sqm"))));
+        }
+        return trends(sales);
     }
 
     /** Sales of a project, newest first; min_area/max_area (sqft) and floor_ranges (e.g. 01-05) select. */

@@ -7,6 +7,7 @@ import app.estate.Area
 import app.estate.District
 import app.estate.Estate
 import app.estate.HdbBlock
+import app.estate.HdbDetail
 import app.estate.Mrt
 import app.estate.Neighbourhood
 import app.estate.Notification
@@ -1278,6 +1279,36 @@ class ApiClient {
 
         // invoke API client
         client.newCall(request).enqueue(DetailItemListCallback(callback))
+    }
+
+    /**
+     * Gets the detail of an HDB block, with its nearby amenities and follow state.
+     *
+     * @param hdbId HDB identifier.
+     * @param callback Result callback.
+     */
+    fun getHDB(hdbId: Int, callback: ResultCallback<HdbDetail>) {
+        val str = String.format(Locale.US, "/api/v1/hdbs/%d/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(HdbDetailCallback(callback))
+    }
+
+    /**
+     * Gets the resale price statistics of an HDB block.
+     *
+     * @param hdbId HDB identifier.
+     * @param callback Result callback.
+     */
+    fun getHDBResaleTrend(hdbId: Int, callback: app.callbacks.HdbDetailCallback) {
+        val str = String.format(Locale.US, "/api/v1/hdbs/%d/resale-trends/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+
+        // invoke API client
+        client.newCall(request).enqueue(DetailListCallback2(callback))
     }
 
     companion object {

@@ -23,7 +23,7 @@ public final class CondoDetailCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public CondoDetailCallback(CondoDetailActivity.CondoDetailLoadCallback callback) {
+  public CondoDetailCallback(ResultCallback callback) {
     this.callback = callback;
   }
 

@@ -1,6 +1,6 @@
 package app.api
 
-import app.callbacks.PriceStatsCallback
+import app.callbacks.HdbDetailCallback
 import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
@@ -23,7 +23,7 @@ import java.io.StringReader
  * Turns a JSON array response into a list of PriceStat for a PriceStatsCallback; HTTP and
  * transport errors arrive as ApiError.
  */
-class DetailListCallback2(callback: PriceStatsCallback) : Callback {
+class DetailListCallback2(callback: HdbDetailCallback) : Callback {
     val callback: ResultCallback<*>
 
     override fun onResponse(call: Call, response: Response) {

@@ -23,7 +23,7 @@ public final class HdbDetailCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public HdbDetailCallback(HDBDetailActivity.HdbDetailLoadCallback callback) {
+  public HdbDetailCallback(ResultCallback callback) {
     this.callback = callback;
   }
 

@@ -23,8 +23,8 @@ public final class CondoDetailLoadCallback implements ResultCallback {
     public final void onSuccess(Object object) {
         List result = (List) object;
         // Assigns the list itself instead of copying into it, so the adapter must read
-        // activity.items afresh.
-        activity.items = result;
+        // activity.transactions afresh.
+        activity.transactions = result;
         activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ public final class HdbDetailCallback implements ResultCallback {
         List data = (List) result;
         HDBDetailActivity a = activity;
         // The list reference itself is replaced rather than copied into.
-        a.items = data;
+        a.resaleTrends = data;
         a.recyclerView.getAdapter().notifyDataSetChanged();
     }
 

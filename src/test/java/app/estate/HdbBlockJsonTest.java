@@ -31,7 +31,7 @@ public class HdbBlockJsonTest {
         java.util.List<FloorRange2> ranges = FloorRange2.createFloorRanges();
         assertEquals(17, ranges.size());
         assertEquals("01-03", ranges.get(0).getIdentifier());
-        assertEquals("01 TO 03", ranges.get(0).getName());
+        assertEquals("01 TO 03", ranges.get(0).getLabel());
         assertEquals("49-51", ranges.get(16).getIdentifier());
     }
 }

@@ -1,15 +1,12 @@
 package app.elralor.adapter;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.maps.wrapper.MapDelegate;
-import app.maps.wrapper.ReadyListener;
-
-import util.GsonProvider;
-
-import mapmodel.MarkerOptions;
-
-public final class AddressMapCallback implements ReadyListener {
+public final class AddressMapCallback implements OnMapReadyCallback {
     public final double latitude;
     public final String title;
     public final double longitude;
@@ -24,13 +21,13 @@ public final class AddressMapCallback implements ReadyListener {
     }
 
     @Override
-    public final void onReady(MapDelegate mapDelegate) {
+    public final void onMapReady(GoogleMap mapDelegate) {
         LatLng location = new LatLng(this.latitude, this.longitude);
         MarkerOptions options = new MarkerOptions();
-        options.position = location;
-        options.title = title;
+        options.position(location);
+        options.title(title);
         mapDelegate.addMarker(options);
         // The camera centres on the marker at zoom level 15.
-        mapDelegate.moveCamera(GsonProvider.newLatLngZoom(location, 15F));
+        mapDelegate.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15F));
     }
 }

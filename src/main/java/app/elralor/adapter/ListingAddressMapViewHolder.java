@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BaseErrorHandlerActivity;
@@ -27,15 +27,15 @@ public final class ListingAddressMapViewHolder extends RecyclerView.ViewHolder {
         // first bind's coordinates and title.
         if (this.mapFragment == null) {
             this.mapFragment = new SupportMapFragment();
-            this.mapFragment.d(new AddressMapCallback(latitude, longitude, title));
+            this.mapFragment.getMapAsync(new AddressMapCallback(latitude, longitude, title));
         }
 
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // The fragment is placed into the map frame of this row; the commit does not allow state
         // loss, so calling after the activity saved its state can fail.
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // 2 replaces the fragment in the container
-        transaction.doAddOp(R.id.map_frame_layout, this.mapFragment, null, 2);
-        transaction.commitInternal(false);
+        transaction.replace(R.id.map_frame_layout, this.mapFragment);
+        transaction.commit();
     }
 }

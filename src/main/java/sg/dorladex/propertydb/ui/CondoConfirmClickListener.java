@@ -19,21 +19,21 @@ public final class CondoConfirmClickListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ApiClient.getInstance().followProject(
-                activity.condo.getId(),
+                activity.project.getId(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object value) {
                         // A false reply marks the condo as unfollowed, and the row at position 1
                         // is redrawn to show the new state.
                         if (!(Boolean) value) {
-                            activity.condo.markUnfollowed();
+                            activity.project.unfollow();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }
 
                     @Override
                     public void onError(ApiError apiError) {
-                        activity.handleError(apiError);
+                        activity.handleApiError(apiError);
                     }
                 }
         );

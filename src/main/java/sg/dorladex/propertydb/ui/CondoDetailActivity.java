@@ -36,8 +36,8 @@ import okhttp3.Request;
 
 import session.SessionManager;
 import app.api.ApiClient;
-import api.CondoDetailCallback;
-import api.TransactionTrendCallback;
+import app.api.CondoDetailCallback;
+import app.api.ArticleListCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CondoDetailLoadCallback;
 import app.callbacks.IgnoreDialogClickListener2;
@@ -70,8 +70,10 @@ import viewholder.CardViewHolder;
 import holder.EmptyViewHolder;
 import viewholders.HeaderViewHolder;
 import http.RequestHelper;
+import app.json.GsonProvider;
 import app.elralor.adapter.ListingAddressMapViewHolder;
 import app.elralor.adapter.TextAttributeViewHolder;
+import com.ralmevan.geappkit.elralor.ui.MapActivity;
 import util.RecyclerViewHelper;
 
 import sg.dorladex.propertydb.R;
@@ -243,7 +245,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
 
             @Override
             public void onError(ApiError error) {
-                error.logError();
+                error.log();
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -253,7 +255,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits whatever the device locale; id 42 gives
         // /api/v1/projects/42/.
-        builder.url("https://api.listings.example" + String.format(Locale.US, "/api/v1/projects/%d/", projectId));
+        builder.url("https://api.homes.example" + String.format(Locale.US, "/api/v1/projects/%d/", projectId));
         Request request = builder.build();
         OkHttpClient client = apiClient.client;
         client.newCall(request).enqueue(new CondoDetailCallback(callback));
@@ -285,7 +287,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
         // Expects the extra written by createIntent. Without it simpleProject stays null, and the
         // id reads below depend on it.
         if (json != null) {
-            simpleProject = (Project) androidx.activity.result.d_2.a(Project.class, json);
+            simpleProject = GsonProvider.gson().fromJson(json, Project.class);
         }
 
         // enable action bar back button
@@ -298,7 +300,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
         recyclerView = findViewById(R.id.condo_detail_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.addDividers(this,recyclerView);
+        RecyclerViewHelper.setup(this,recyclerView);
 
 
 
@@ -326,11 +328,11 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
         ApiClient apiClient = ApiClient.getInstance();
         int projectId = this.simpleProject.getId();
         CondoDetailLoadCallback priceTrendCallback = new CondoDetailLoadCallback(this);
-        Request request = RequestHelper.build(HttpUrl.l("https://api.listings.example"
-                + String.format(Locale.US, "/api/v1/projects/%d/transaction-trends/", projectId)).k(),
+        Request request = RequestHelper.build(HttpUrl.get("https://api.homes.example"
+                + String.format(Locale.US, "/api/v1/projects/%d/transaction-trends/", projectId)).newBuilder(),
                 new Request.Builder());
         OkHttpClient client = apiClient.client;
-        client.newCall(request).enqueue(new TransactionTrendCallback(priceTrendCallback));
+        client.newCall(request).enqueue(new ArticleListCallback(priceTrendCallback));
 
         loadProject();
     }
@@ -480,7 +482,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CondoDetailActivity.this);
                             builder.setTitle(project.getName());
                             builder.setMessage(R.string.project_following_confirm_unfollow);
-                            builder.setPositiveButton(R.string.yes, new UnfollowProjectClickListener(CondoDetailActivity.this));
+                            builder.setPositiveButton(R.string.yes, new CondoConfirmClickListener(CondoDetailActivity.this));
                             builder.setNegativeButton(R.string.no, new IgnoreDialogClickListener2());
                             builder.show();
                         } else {
@@ -488,7 +490,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             // successful login, onActivityResult then reloads the project and its
                             // follow state.
                             if (SessionManager.getInstance().isLoggedIn()) {
-                                ApiClient.getInstance().followProject(project.getId(), new FollowProjectCallback(CondoDetailActivity.this));
+                                ApiClient.getInstance().followProject(project.getId(), new sg.dorladex.propertydb.ui.CondoDetailCallback(CondoDetailActivity.this));
                             } else {
                                 startActivityForResult(AccountActivity.createIntent(CondoDetailActivity.this), REQUEST_CODE);
                             }
@@ -610,7 +612,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
 
                     // A chart that already has data reuses its first data set and swaps in the
                     // entries for the selected tab: tab 1 volume, tab 2 psf, anything else price.
-                    if (viewHolder.lineChart.getData() != null && viewHolder.lineChart.getData().e() > 0) {
+                    if (viewHolder.lineChart.getData() != null && viewHolder.lineChart.getData().getDataSetCount() > 0) {
                         LineDataSet set1 = (LineDataSet) viewHolder.lineChart.getData().getDataSetByIndex(0);
 
                         if (viewHolder.tabLayout.getSelectedTabPosition() == 1) {
@@ -623,40 +625,40 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
 
                         set1.notifyDataSetChanged();
 
-                        viewHolder.lineChart.getData().b();
-                        viewHolder.lineChart.g();
+                        viewHolder.lineChart.getData().notifyDataChanged();
+                        viewHolder.lineChart.notifyDataSetChanged();
                     } else {
                         // Builds all three series with shared styling and one label formatter
                         // each. The chart itself starts with the price series only.
                         int colorPrimary = AppConfig.getInstance().context.getColor(R.color.colorPrimary);
                         viewHolder.priceSeries = new LineDataSet(viewHolder.priceEntries, "Price");
                         viewHolder.priceSeries.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                        viewHolder.priceSeries.b0(colorPrimary);
-                        viewHolder.priceSeries.h0(colorPrimary);
-                        viewHolder.priceSeries.g0();
-                        viewHolder.priceSeries.i0();
-                        viewHolder.priceSeries.F = true;
-                        viewHolder.priceSeries.t = Color.rgb(244, 117, 117);
+                        viewHolder.priceSeries.setColor(colorPrimary);
+                        viewHolder.priceSeries.setCircleColor(colorPrimary);
+                        viewHolder.priceSeries.setLineWidth(2f);
+                        viewHolder.priceSeries.setCircleRadius(3f);
+                        viewHolder.priceSeries.setDrawFilled(true);
+                        viewHolder.priceSeries.setHighLightColor(Color.rgb(244, 117, 117));
                         viewHolder.priceSeries.setValueFormatter(new KiloMegaLabelFormatter());
 
                         viewHolder.volumeSeries = new LineDataSet(viewHolder.volumeEntries, "Volume");
                         viewHolder.volumeSeries.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                        viewHolder.volumeSeries.b0(colorPrimary);
-                        viewHolder.volumeSeries.h0(colorPrimary);
-                        viewHolder.volumeSeries.g0();
-                        viewHolder.volumeSeries.i0();
-                        viewHolder.volumeSeries.F = true;
-                        viewHolder.volumeSeries.t = Color.rgb(244, 117, 117);
+                        viewHolder.volumeSeries.setColor(colorPrimary);
+                        viewHolder.volumeSeries.setCircleColor(colorPrimary);
+                        viewHolder.volumeSeries.setLineWidth(2f);
+                        viewHolder.volumeSeries.setCircleRadius(3f);
+                        viewHolder.volumeSeries.setDrawFilled(true);
+                        viewHolder.volumeSeries.setHighLightColor(Color.rgb(244, 117, 117));
                         viewHolder.volumeSeries.setValueFormatter(new WholeNumberAxisFormatter());
 
                         viewHolder.psfSeries = new LineDataSet(viewHolder.psfEntries, "PSF");
                         viewHolder.psfSeries.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                        viewHolder.psfSeries.b0(colorPrimary);
-                        viewHolder.psfSeries.h0(colorPrimary);
-                        viewHolder.psfSeries.g0();
-                        viewHolder.psfSeries.i0();
-                        viewHolder.psfSeries.F = true;
-                        viewHolder.psfSeries.t = Color.rgb(244, 117, 117);
+                        viewHolder.psfSeries.setColor(colorPrimary);
+                        viewHolder.psfSeries.setCircleColor(colorPrimary);
+                        viewHolder.psfSeries.setLineWidth(2f);
+                        viewHolder.psfSeries.setCircleRadius(3f);
+                        viewHolder.psfSeries.setDrawFilled(true);
+                        viewHolder.psfSeries.setHighLightColor(Color.rgb(244, 117, 117));
                         viewHolder.psfSeries.setValueFormatter(new TwoDecimalLabelFormatter());
 
                         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
@@ -666,7 +668,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         viewHolder.lineChart.setData(data);
                     }
 
-                    viewHolder.lineChart.b();
+                    viewHolder.lineChart.animateX(1000);
                 }
             } else if (viewType == 2) {
                 TextAttributeViewHolder viewHolder = (TextAttributeViewHolder) holder;

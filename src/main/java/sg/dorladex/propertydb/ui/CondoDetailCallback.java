@@ -19,14 +19,14 @@ public final class CondoDetailCallback implements ResultCallback {
     public void onSuccess(Object value) {
         // The value is unboxed, so a null or non-Boolean value throws here.
         if ((Boolean) value) {
-            activity.condo.markFollowed();
+            activity.project.follow();
             activity.recyclerView.getAdapter().notifyItemChanged(1);
         }
     }
 
     @Override
     public void onError(ApiError apiError) {
-        activity.handleError(apiError);
+        activity.handleApiError(apiError);
     }
 
 }

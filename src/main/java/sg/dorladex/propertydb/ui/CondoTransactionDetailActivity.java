@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +15,9 @@ import app.estate.CondoTransaction;
 import app.estate.SaleType;
 import app.elralor.adapter.TextAttributeViewHolder;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import app.json.GsonProvider;
 
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 
@@ -47,7 +47,7 @@ public class CondoTransactionDetailActivity extends BaseErrorHandlerActivity {
         // onBindViewHolder, so callers are expected to always pass it.
         String json = getIntent().getStringExtra(BUNDLE_TRANSACTION);
         if (json != null) {
-            transaction = (CondoTransaction) d_2.a(CondoTransaction.class, json);
+            transaction = GsonProvider.gson().fromJson(json, CondoTransaction.class);
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -116,16 +116,16 @@ public class CondoTransactionDetailActivity extends BaseErrorHandlerActivity {
                 } else if (position == 2) {
                     // Price and psf carry an "S$" prefix. The area rows have no unit in the value
                     // because their labels name it.
-                    String value = String.format("S$%s", z0_2.f(transaction.getPrice()));
+                    String value = String.format("S$%s", NumberFormatter.format(transaction.getPrice()));
                     viewHolder.bind(getString(R.string.project_price), value);
                 } else if (position == 3) {
-                    String value = z0_2.f(transaction.getAreaSqft());
+                    String value = NumberFormatter.format(transaction.getAreaSqft());
                     viewHolder.bind(getString(R.string.project_area_sqft), value);
                 } else if (position == 4) {
-                    String value = String.format("S$%s", z0_2.f(transaction.getPsf()));
+                    String value = String.format("S$%s", NumberFormatter.format(transaction.getPsf()));
                     viewHolder.bind(getString(R.string.project_psf), value);
                 } else if (position == 5) {
-                    String value = z0_2.f(transaction.getAreaSqm());
+                    String value = NumberFormatter.format(transaction.getAreaSqm());
                     viewHolder.bind(getString(R.string.project_area_sqm), value);
                 } else if (position == 6) {
                     viewHolder.bind(getString(R.string.project_type_of_area), transaction.getAreaType());

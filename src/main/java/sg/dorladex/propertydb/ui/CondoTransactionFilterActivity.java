@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.activity.result.d_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,16 +20,17 @@ import app.elralor.adapter.ChoiceAttributeViewHolder;
 import app.elralor.adapter.EditTextAttributeViewHolder;
 import app.elralor.adapter.FilterButtonViewHolder;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import app.json.GsonProvider;
 import com.google.gson.Gson;
 
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 
 import java.util.ArrayList;
 
 import detail.ChoiceItem;
-import choice.FloorRange;
+import detail.FloorRange;
 import detail.SingleChoiceType;
 
 import sg.dorladex.propertydb.R;
@@ -69,7 +69,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
 
         String json = getIntent().getStringExtra(BUNDLE_FILTER_FLOOR_RANGE);
         if (json != null) {
-            floorRange = (FloorRange) d_2.a(FloorRange.class, json);
+            floorRange = GsonProvider.gson().fromJson(json, FloorRange.class);
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -136,7 +136,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
         } else if (id == android.R.id.home) {
             // Up saves the state and closes without calling setResult, so the caller does not get
             // RESULT_OK this way.
-            saveFilterState();
+            hideKeyboard();
             finish();
             return true;
         }
@@ -178,7 +178,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
                 viewHolder.applyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        saveFilterState();
+                        hideKeyboard();
                         Intent data = new Intent();
                         Gson gson = new Gson();
                         // Null or empty values are left out, so the caller sees a missing extra,
@@ -216,8 +216,8 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
                         // empty result becomes "". The field is then rewritten with the formatted
                         // text and the cursor moved to its end, so further typing continues after
                         // it.
-                        value = z0_2.r(value);
-                        final String formatted = !TextUtils.isEmpty(value) ? z0_2.f(Integer.parseInt(value)) : "";
+                        value = NumberFormatter.digitsOnly(value);
+                        final String formatted = !TextUtils.isEmpty(value) ? NumberFormatter.format(Integer.parseInt(value)) : "";
                         editText.setText(formatted);
                         editText.setSelection(formatted.length());
                         // The formatted text, not the raw input, is what gets stored and later

@@ -31,6 +31,7 @@ import app.estate.School;
 import app.estate.Supermarket;
 import app.elralor.adapter.ListingAddressMapViewHolder;
 import app.elralor.adapter.TextAttributeViewHolder;
+import com.ralmevan.geappkit.elralor.ui.MapActivity;
 import adapter.HdbResaleTrendViewHolder;
 import adapter.ProjectFollowshipViewHolder;
 import detail.ProjectDetailType;
@@ -102,7 +103,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         recyclerView = (RecyclerView) findViewById(R.id.hdb_detail_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.configure(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
         recyclerView.setAdapter(new HdbDetailAdapter());
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
@@ -277,14 +278,14 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
                     final Supermarket supermarket = hdb.getSupermarkets().get(filter.maxLevel);
                     cardViewHolder.bind(
-                            supermarket.getBrand(),
+                            supermarket.getDisplayName(),
                             String.format(Locale.US, "%dm", supermarket.getDistance()));
                     cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = MapActivity.createIntent(
                                     HDBDetailActivity.this,
-                                    supermarket.getBrand(),
+                                    supermarket.getDisplayName(),
                                     supermarket.getAddress(),
                                     supermarket.getLatitude(),
                                     supermarket.getLongitude());
@@ -332,7 +333,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 position == offsetPosition(10)
                 ) {
                 return 2;
-            } else if(position == 12) {
+            } else if(position == offsetPosition(12)) {
                 return 3;
             } else if(position >= offsetPosition(13) && position < detailItems.size() + offsetPosition(13)) {
                 int itemPosition = position - offsetPosition(13);
@@ -494,7 +495,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
             public void onError(ApiError error) {
                 // Turns the spinner off before handing the error to handleApiError, so it does not
                 // keep spinning after a failed refresh.
-                error.report();
+                error.log();
                 if(swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -507,7 +508,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         // Logged-out users are sent to the login screen. The follow is not sent once they return,
         // so they have to tap again.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().followHDB(hdb.getId(), new FollowHdbCallback(this));
+            ApiClient.getInstance().followHdb(hdb.getId(), new HDBDetailCallback(this));
         } else {
             startActivityForResult(AccountActivity.createIntent(this), REQUEST_LOGIN);
         }

@@ -26,14 +26,14 @@ public final class HDBDetailClickListener implements DialogInterface.OnClickList
                         // A false reply marks the HDB as unfollowed, and the row at position 1 is
                         // redrawn.
                         if (!(Boolean) value) {
-                            activity.hdb.markUnfollowed();
+                            activity.hdb.unfollow();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }
 
                     @Override
                     public void onError(ApiError apiError) {
-                        activity.handleError(apiError);
+                        activity.handleApiError(apiError);
                     }
                 }
         );

@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,14 +9,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import app.json.GsonProvider;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,6 +32,7 @@ import app.estate.ProfileItem;
 
 import api.ApiError;
 import api.ResultCallback;
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
 
@@ -47,6 +48,13 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
     static final String PROJECT = "sg.dorladex.propertydb.project";
     static final String HDB = "sg.dorladex.propertydb.hdb";
+
+    /** The block's rentals: the block travels as JSON under the HDB key that onCreate reads. */
+    public static Intent createIntent(Context context, HdbDetail hdb) {
+        Intent intent = new Intent(context, HDBRentalActivity.class);
+        intent.putExtra(HDB, new Gson().toJson(hdb, HdbDetail.class));
+        return intent;
+    }
 
     public Development project = null;
     public HdbDetail hdb = null;
@@ -83,7 +91,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                 public void onError(ApiError error) {
                     // The spinner is stopped before handleApiError runs, so it does not keep
                     // spinning behind any error UI.
-                    error.report();
+                    error.log();
                     if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                     handleApiError(error);
                 }
@@ -100,7 +108,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
                 @Override
                 public void onError(ApiError error) {
-                    error.report();
+                    error.log();
                     if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                     handleApiError(error);
                 }
@@ -116,12 +124,12 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
         String text = getIntent().getStringExtra(PROJECT);
         if (text != null) {
             // Each extra holds a JSON string, which is parsed here into the matching model class.
-            project = (Development) d_2.a(Development.class, text);
+            project = GsonProvider.gson().fromJson(text, Development.class);
         }
 
         text = getIntent().getStringExtra(HDB);
         if (text != null) {
-            hdb = (HdbDetail) d_2.a(HdbDetail.class, text);
+            hdb = GsonProvider.gson().fromJson(text, HdbDetail.class);
         }
 
         // configure tool bar
@@ -244,7 +252,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
-            String title = String.format("S$%s", z0_2.f(profileItem.getRent()));
+            String title = String.format("S$%s", NumberFormatter.format(profileItem.getRent()));
             String subTitle = String.format(Locale.US, "%s - (%s)", profileItem.getApprovalDate(), profileItem.getFlatType());
 
             cardViewHolder.bind(title, subTitle, profileItem.getImageUrl());

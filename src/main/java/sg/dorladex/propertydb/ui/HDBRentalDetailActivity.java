@@ -6,18 +6,18 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import app.json.GsonProvider;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.estate.ProfileItem;
 import app.elralor.adapter.TextAttributeViewHolder;
 
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 
@@ -45,7 +45,7 @@ public class HDBRentalDetailActivity extends BaseErrorHandlerActivity {
         if (text != null) {
             // If the extra is absent, rental stays null and binding rows 1 to 5 will dereference
             // null.
-            rental = (ProfileItem) d_2.a(ProfileItem.class, text);
+            rental = GsonProvider.gson().fromJson(text, ProfileItem.class);
         }
 
         // configure tool bar
@@ -139,7 +139,7 @@ public class HDBRentalDetailActivity extends BaseErrorHandlerActivity {
                 } else if (position == 4) {
                     // Rent is shown with an "S$" prefix, matching the card title in the rental
                     // list.
-                    String text = String.format("S$%s", z0_2.f(rental.getRent()));
+                    String text = String.format("S$%s", NumberFormatter.format(rental.getRent()));
                     viewHolder.bind(getString(R.string.project_monthly_rent), text);
                 } else if (position == 5) {
                     viewHolder.bind(getString(R.string.hdb_flat_type), rental.getFlatType());

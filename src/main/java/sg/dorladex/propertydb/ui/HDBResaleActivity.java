@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,14 +10,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import app.json.GsonProvider;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,9 +32,10 @@ import app.estate.HdbDetail;
 import app.estate.PropertyAgent;
 
 import detail.FlatType;
-import filter.FloorRange;
+import detail.FloorRange2;
 import api.ApiError;
 import api.ResultCallback;
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
 
@@ -51,6 +52,13 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
     static final String PROJECT = "sg.dorladex.propertydb.project";
     static final String HDB = "sg.dorladex.propertydb.hdb";
 
+    /** The block's resales: the block travels as JSON under the HDB key that onCreate reads. */
+    public static Intent createIntent(Context context, HdbDetail hdb) {
+        Intent intent = new Intent(context, HDBResaleActivity.class);
+        intent.putExtra(HDB, new Gson().toJson(hdb, HdbDetail.class));
+        return intent;
+    }
+
     public Development project = null;
     public HdbDetail hdb = null;
 
@@ -64,7 +72,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
     public String minimumArea;
     public String maximumArea;
     public FlatType flatType;
-    public FloorRange floorRange;
+    public FloorRange2 floorRange;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,14 +96,14 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                 if (text != null) {
                     // A single flat type or floor range is stored, but the API takes lists, so
                     // each becomes a list of zero or one item.
-                    flatType = (FlatType) d_2.a(FlatType.class, text);
+                    flatType = GsonProvider.gson().fromJson(text, FlatType.class);
                 } else {
                     flatType = null;
                 }
 
                 text = data.getStringExtra("sg.dorladex.propertydb.floor_range");
                 if (text != null) {
-                    floorRange = (FloorRange) d_2.a(FloorRange.class, text);
+                    floorRange = GsonProvider.gson().fromJson(text, FloorRange2.class);
                 } else {
                     floorRange = null;
                 }
@@ -118,7 +126,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
         // throws if the reduced text is not a plain integer or does not fit in an int.
         int minimum = 0;
         if (!TextUtils.isEmpty(minimumArea)) {
-            String value = z0_2.r(minimumArea);
+            String value = NumberFormatter.digitsOnly(minimumArea);
             if (!TextUtils.isEmpty(value)) {
                 minimum = Integer.parseInt(value);
             }
@@ -126,7 +134,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
         int maximum = 0;
         if (!TextUtils.isEmpty(maximumArea)) {
-            String value = z0_2.r(maximumArea);
+            String value = NumberFormatter.digitsOnly(maximumArea);
             if (!TextUtils.isEmpty(value)) {
                 maximum = Integer.parseInt(value);
             }
@@ -137,7 +145,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             flatTypes.add(flatType);
         }
 
-        ArrayList<FloorRange> floorRanges = new ArrayList<>();
+        ArrayList<FloorRange2> floorRanges = new ArrayList<>();
         if (floorRange != null) {
             floorRanges.add(floorRange);
         }
@@ -158,7 +166,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
                 @Override
                 public void onError(ApiError error) {
-                    error.report();
+                    error.log();
                     if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                     handleApiError(error);
                 }
@@ -175,7 +183,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
                 @Override
                 public void onError(ApiError error) {
-                    error.report();
+                    error.log();
                     if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                     handleApiError(error);
                 }
@@ -190,12 +198,12 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
         String text = getIntent().getStringExtra(PROJECT);
         if (text != null) {
-            project = (Development) d_2.a(Development.class, text);
+            project = GsonProvider.gson().fromJson(text, Development.class);
         }
 
         text = getIntent().getStringExtra(HDB);
         if (text != null) {
-            hdb = (HdbDetail) d_2.a(HdbDetail.class, text);
+            hdb = GsonProvider.gson().fromJson(text, HdbDetail.class);
         }
 
         // configure tool bar
@@ -243,7 +251,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                         // extra pages would not match the rows already shown.
                         int minimum = 0;
                         if (!TextUtils.isEmpty(minimumArea)) {
-                            String value = z0_2.r(minimumArea);
+                            String value = NumberFormatter.digitsOnly(minimumArea);
                             if (!TextUtils.isEmpty(value)) {
                                 minimum = Integer.parseInt(value);
                             }
@@ -251,7 +259,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
                         int maximum = 0;
                         if (!TextUtils.isEmpty(maximumArea)) {
-                            String value = z0_2.r(maximumArea);
+                            String value = NumberFormatter.digitsOnly(maximumArea);
                             if (!TextUtils.isEmpty(value)) {
                                 maximum = Integer.parseInt(value);
                             }
@@ -262,7 +270,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                             flatTypes.add(flatType);
                         }
 
-                        ArrayList<FloorRange> floorRanges = new ArrayList<>();
+                        ArrayList<FloorRange2> floorRanges = new ArrayList<>();
                         if (floorRange != null) {
                             floorRanges.add(floorRange);
                         }
@@ -308,7 +316,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             String minimum = minimumArea;
             String maximum = maximumArea;
             FlatType flat = flatType;
-            FloorRange floor = floorRange;
+            FloorRange2 floor = floorRange;
 
             Intent intent = new Intent(HDBResaleActivity.this, HDBResaleFilterActivity.class);
             Gson gson = new Gson();
@@ -326,7 +334,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             }
 
             if (floor != null) {
-                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floor, FloorRange.class));
+                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floor, FloorRange2.class));
             }
 
             // Request code 0 must match the check in onActivityResult.
@@ -370,8 +378,8 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
             // The title is the formatted price, and the subtitle is "flat type - area sqft".
-            String title = String.format("S$%s", z0_2.f(resale.getPrice()));
-            String text = z0_2.f(resale.getArea());
+            String title = String.format("S$%s", NumberFormatter.format(resale.getPrice()));
+            String text = NumberFormatter.format(resale.getArea());
             String subTitle = String.format(Locale.US, "%s - %s sqft", resale.getFlatType(), text);
 
             cardViewHolder.bind(title, subTitle, resale.getImageUrl());

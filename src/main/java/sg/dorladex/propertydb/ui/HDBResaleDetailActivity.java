@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.activity.result.JsonHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +13,12 @@ import app.callbacks.BaseErrorHandlerActivity;
 import app.estate.PropertyAgent;
 import app.elralor.adapter.TextAttributeViewHolder;
 
-import com.google.android.play.core.assetpacks.NumberFormatter;
+import app.json.GsonProvider;
 
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 
-import compat.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import holder.EmptyViewHolder;
 
@@ -177,10 +177,10 @@ public class HDBResaleDetailActivity
         String jsonString = getIntent().getStringExtra("sg.dorladex.propertydb.resale");
 
         if (jsonString != null) {
-            resale = (PropertyAgent) JsonHelper.fromJson(PropertyAgent.class, jsonString);
+            resale = GsonProvider.gson().fromJson(jsonString, PropertyAgent.class);
         }
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button in support action bar
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.activity.result.JsonHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,20 +21,21 @@ import app.elralor.adapter.ChoiceAttributeViewHolder;
 import app.elralor.adapter.EditTextAttributeViewHolder;
 import app.elralor.adapter.FilterButtonViewHolder;
 
-import com.google.android.play.core.assetpacks.NumberFormatter;
+import app.json.GsonProvider;
 import com.google.gson.Gson;
 
+import util.NumberFormatter;
 import util.RecyclerViewHelper;
 
-import compat.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import holder.EmptyViewHolder;
 
 import java.util.ArrayList;
 
 import detail.ChoiceItem;
-import choice.FlatTypeChoice;
-import choice.FloorRangeChoice;
+import detail.FlatType;
+import detail.FloorRange2;
 import detail.SingleChoiceType;
 
 import sg.dorladex.propertydb.R;
@@ -62,8 +62,8 @@ public class HDBResaleFilterActivity
     /**
      * Null means no selection, and the filter is then not sent back.
      */
-    public FlatTypeChoice flatType;
-    public FloorRangeChoice floorRange;
+    public FlatType flatType;
+    public FloorRange2 floorRange;
 
     /**
      *  final members
@@ -136,12 +136,12 @@ public class HDBResaleFilterActivity
                         if (activity.flatType != null) {
                             // Choices go back as JSON strings, under the same keys that onCreate
                             // reads, so the result can be passed straight back in.
-                            String json = gson.toJson(activity.flatType, FlatTypeChoice.class);
+                            String json = gson.toJson(activity.flatType, FlatType.class);
                             intent.putExtra("sg.dorladex.propertydb.flat_type", json);
                         }
 
                         if (activity.floorRange != null) {
-                            String json = gson.toJson(activity.floorRange, FloorRangeChoice.class);
+                            String json = gson.toJson(activity.floorRange, FloorRange2.class);
                             intent.putExtra("sg.dorladex.propertydb.floor_range", json);
                         }
 
@@ -302,15 +302,15 @@ public class HDBResaleFilterActivity
 
         String jsonString = getIntent().getStringExtra("sg.dorladex.propertydb.flat_type");
         if (jsonString != null) {
-            flatType = (FlatTypeChoice) JsonHelper.fromJson(FlatTypeChoice.class, jsonString);
+            flatType = GsonProvider.gson().fromJson(jsonString, FlatType.class);
         }
 
         jsonString = getIntent().getStringExtra("sg.dorladex.propertydb.floor_range");
         if (jsonString != null) {
-            floorRange = (FloorRangeChoice) JsonHelper.fromJson(FloorRangeChoice.class, jsonString);
+            floorRange = GsonProvider.gson().fromJson(jsonString, FloorRange2.class);
         }
 
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button in support action bar
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -363,10 +363,10 @@ public class HDBResaleFilterActivity
             if (choices.size() > 0) {
                 ChoiceItem selected = choices.get(0);
 
-                if (selected instanceof FlatTypeChoice) {
-                    flatType = (FlatTypeChoice)selected;
-                } else if (selected instanceof FloorRangeChoice) {
-                    floorRange = (FloorRangeChoice)selected;
+                if (selected instanceof FlatType) {
+                    flatType = (FlatType)selected;
+                } else if (selected instanceof FloorRange2) {
+                    floorRange = (FloorRange2)selected;
                 }
 
                 // Rebinding all rows refreshes the label on the picker. It also resets the

@@ -22,13 +22,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import appbar.AppBar;
+import com.google.gson.Gson;
+
+import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import history.HistoryViewHolder;
 import detail.ChoiceItem;
-import listing.FloorRange;
-import listing.HDBFlatType;
-import listing.HDBFloorRange;
+import detail.FloorRange;
+import detail.FlatType;
+import detail.FloorRange2;
 import detail.SingleChoiceType;
 import util.RecyclerViewHelper;
 
@@ -66,7 +68,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         // when it decodes the options.
         final int type = activity.type;
         data.putExtra("sg.dorladex.propertydb.type", type);
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        Gson gson = new Gson();
         // Each branch casts the option to the class of the current type, so the item must belong
         // to that type or the cast throws. An unknown type adds no options extra, and only the
         // type is returned.
@@ -74,15 +76,15 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> options = new ArrayList<>();
             // The single choice is still wrapped in a list so the result uses the same string-list
             // extra that optionsFromIntent reads.
-            options.add(gson.h((FloorRange) option, FloorRange.class));
+            options.add(gson.toJson((FloorRange) option, FloorRange.class));
             data.putStringArrayListExtra("sg.dorladex.propertydb.options", options);
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
             ArrayList<String> options = new ArrayList<>();
-            options.add(gson.h((HDBFloorRange) option, HDBFloorRange.class));
+            options.add(gson.toJson((FloorRange2) option, FloorRange2.class));
             data.putStringArrayListExtra("sg.dorladex.propertydb.options", options);
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
             ArrayList<String> options = new ArrayList<>();
-            options.add(gson.h((HDBFlatType) option, HDBFlatType.class));
+            options.add(gson.toJson((FlatType) option, FlatType.class));
             data.putStringArrayListExtra("sg.dorladex.propertydb.options", options);
         }
         activity.setResult(Activity.RESULT_OK, data);
@@ -96,7 +98,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         options = new ArrayList<>();
         // A missing type defaults to 0, and only the three known types decode anything.
         int type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        Gson gson = new Gson();
         List<String> jsonOptions = intent.getStringArrayListExtra("sg.dorladex.propertydb.options");
         // With no options extra, an empty list is returned rather than null.
         if (jsonOptions != null) {
@@ -104,11 +106,11 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
                 // Each JSON string is decoded with the class matching the type, so it must have
                 // been written for that same type by returnOption.
                 if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
-                    options.add(gson.d(FloorRange.class, joption));
+                    options.add(gson.fromJson(joption, FloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-                    options.add(gson.d(HDBFloorRange.class, joption));
+                    options.add(gson.fromJson(joption, FloorRange2.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
-                    options.add(gson.d(HDBFlatType.class, joption));
+                    options.add(gson.fromJson(joption, FlatType.class));
                 }
             }
         }
@@ -125,14 +127,14 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         // With an unknown or missing type, allOptions stays empty and the list shows no rows.
         type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
         if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
-            allOptions.addAll(FloorRange.getAll());
+            allOptions.addAll(FloorRange.createBlockRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-            allOptions.addAll(HDBFloorRange.getAll());
+            allOptions.addAll(FloorRange2.createFloorRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
-            allOptions.addAll(HDBFlatType.getAll());
+            allOptions.addAll(FlatType.createFlatTypes());
         }
 
-        AppBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_single_choice);
             // Show the home item and the custom view.
@@ -191,7 +193,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         recyclerView = findViewById(R.id.single_choice_recycler_view);
         RecyclerView.LayoutManager linearLayout = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayout);
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
         recyclerView.setAdapter(new ChoiceAdapter());
     }
 

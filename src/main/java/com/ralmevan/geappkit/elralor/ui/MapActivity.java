@@ -1,10 +1,11 @@
 package com.ralmevan.geappkit.elralor.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.result.JsonHelper;
 import androidx.appcompat.app.ActionBar;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -14,7 +15,9 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.JsonObject;
 
+import app.json.GsonProvider;
 import app.model.GeoLocation;
 import app.base.BaseActivity;
 import sg.dorladex.propertydb.R;
@@ -22,10 +25,25 @@ import sg.dorladex.propertydb.R;
 /**
  * Shows a single place as a marker on a map, read from a JSON extra.
  */
-public class PlaceActivity extends BaseActivity implements OnMapReadyCallback {
+public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
     public GeoLocation place;
     public GoogleMap map;
+
+    /**
+     * Opens the map on one place, passed as a GeoLocation (name, address, position) in the place
+     * extra.
+     */
+    public static Intent createIntent(Context context, String title, String snippet, double latitude, double longitude) {
+        JsonObject place = new JsonObject();
+        place.addProperty("name", title);
+        place.addProperty("address", snippet);
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        Intent intent = new Intent(context, MapActivity.class);
+        intent.putExtra("com.ralmevan.geappkit.place", place.toString());
+        return intent;
+    }
 
     @Override
     public final void onMapReady(GoogleMap map) {
@@ -59,7 +77,7 @@ public class PlaceActivity extends BaseActivity implements OnMapReadyCallback {
         String placeJson = getIntent().getStringExtra("com.ralmevan.geappkit.place");
         if(placeJson != null) {
             // Parsing runs before getMapAsync, so place is already set when onMapReady fires.
-            GeoLocation place = JsonHelper.fromJson(GeoLocation.class, placeJson);
+            GeoLocation place = GsonProvider.gson().fromJson(placeJson, GeoLocation.class);
             this.place = place;
         }
 
@@ -83,7 +101,7 @@ public class PlaceActivity extends BaseActivity implements OnMapReadyCallback {
         int id = item.getItemId();
 
         if(id == android.R.id.home) {
-            PlaceActivity.this.finish();
+            MapActivity.this.finish();
             return true;
         }
 

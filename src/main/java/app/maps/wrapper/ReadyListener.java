@@ -1,5 +1,0 @@
-package app.maps.wrapper;
-
-public interface ReadyListener {
-    void onReady(MapDelegate map);
-}
