@@ -1,14 +1,50 @@
 package testsupport;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The rows of a list, laid out tall enough that every row is on screen. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list's rows as its adapter makes and binds them, whether or not they are on screen. */
 public final class Rows {
     private Rows() {
     }
 
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** Each row's texts joined with " | ", e.g. "Block | 201B". */
+    public static List<String> texts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(text(row(list, i).itemView));
+        }
+        return out;
+    }
+
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = text(((ViewGroup) view).getChildAt(i));
+            if (!child.isEmpty()) {
+                out.append(out.length() == 0 ? "" : " | ").append(child);
+            }
+        }
+        return out.toString();
+    }
+
+    /** The row at the position as the list lays it out, tall enough that every row is on screen. */
     public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -16,7 +52,10 @@ public final class Rows {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    public static void click(RecyclerView list, int position) {
-        holder(list, position).itemView.performClick();
+    /** Clicks the row at the position and returns it. */
+    public static RecyclerView.ViewHolder click(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = row(list, position);
+        holder.itemView.performClick();
+        return holder;
     }
 }
