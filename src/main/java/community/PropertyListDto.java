@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class PropertyListDto {
     @SerializedName("id")
-    private long id;
+    private int id;
     @SerializedName("floor")
     private int floor;
     @SerializedName("content")
@@ -21,7 +21,7 @@ public class PropertyListDto {
     @SerializedName("user")
     private NotificationUser user;
 
-    public final long getId() {
+    public final int getId() {
         return id;
     }
 
@@ -43,5 +43,10 @@ public class PropertyListDto {
 
     public final NotificationUser getUser() {
         return user;
+    }
+
+    /** Counts the like the server has just recorded. */
+    public final void markLiked() {
+        likeCount++;
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the app's backend (the api.*.example hosts), for local runs and tests.
 package propertydb.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -10,7 +13,10 @@ import java.util.List;
 import static propertydb.backend.Store.i;
 import static propertydb.backend.Store.s;
 
-/** Community: topics, replies, the user's own posts and favorites, community notifications. */
+/**
+ * Community: nodes, topics, replies, likes, favorites, reports, members' pages, the user's own posts
+ * and favorites, community notifications.
+ */
 final class CommunityRoutes {
     private static final int SUMMARY_LENGTH = 100;
 
@@ -28,6 +34,139 @@ final class CommunityRoutes {
         s.route("GET", "/api/v1/me/favorite-topics/",
                 r -> r.page(db.markedRows("favorites", i(db.user(r), "id"), "topic", "topics"), t -> topicJson(t, r)));
         s.route("GET", "/api/v1/community-notifications/", this::notifications);
+        s.route("GET", "/api/v1/nodes/", this::nodes);
+        s.route("GET", "/api/v1/topics/{id}/", this::topic);
+        s.route("POST", "/api/v1/topics/", this::publishTopic);
+        s.route("POST", "/api/v1/topic/{id}/replies/", this::publishReply);
+        s.route("POST", "/api/v1/topic/{id}/likes/", r -> like(r, "topic", "topics"));
+        s.route("POST", "/api/v1/reply/{id}/likes/", r -> like(r, "reply", "replies"));
+        s.route("POST", "/api/v1/topic/{id}/favorites/", this::favorite);
+        s.route("POST", "/api/v1/community-topic-reports/", r -> report(r, "topic", "topics", "topic_id"));
+        s.route("POST", "/api/v1/community-reply-reports/", r -> report(r, "reply", "replies", "reply_id"));
+        s.route("GET", "/api/v1/community-users/{id}/", r -> memberJson(db.get("users", r.pathId(0)), r));
+        s.route("GET", "/api/v1/community-users/{id}/posts/", r -> posts(db.get("users", r.pathId(0)), r));
+        s.route("GET", "/api/v1/community-users/by-username/{name}/", r -> memberJson(member(r), r));
+        s.route("GET", "/api/v1/community-users/by-username/{name}/posts/", r -> posts(member(r), r));
+    }
+
+    private Object nodes(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject node : db.table("nodes")) {
+            out.add(Store.pick(node, "id", "title"));
+        }
+        return out;
+    }
+
+    /** The topic's detail; each read counts as a hit. */
+    private Object topic(Req r) {
+        JsonObject topic = db.get("topics", r.pathId(0));
+        topic.addProperty("hits", i(topic, "hits") + 1);
+        return topicDetailJson(topic, r);
+    }
+
+    private Object publishTopic(Req r) {
+        JsonObject user = db.activeUser(r);
+        int nodeId = r.idField("node_id");
+        if (db.find("nodes", nodeId) == null) {
+            throw ApiError.badRequest("There is no node " + nodeId + ".");
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("node_id", nodeId);
+        topic.addProperty("user_id", i(user, "id"));
+        topic.addProperty("title", r.requiredField("title"));
+        topic.addProperty("content", r.requiredField("content"));
+        topic.addProperty("hits", 0);
+        topic.addProperty("created_date", Store.now());
+        return new BackendServer.Reply(201, topicDetailJson(db.insert("topics", topic), r));
+    }
+
+    /** parent_id (optional) names the reply answered; answers attach to its top-level reply. */
+    private Object publishReply(Req r) {
+        JsonObject user = db.activeUser(r);
+        JsonObject topic = db.get("topics", r.pathId(0));
+        String content = r.requiredField("content");
+        int parentId = r.field("parent_id") == null ? 0 : r.idField("parent_id");
+        if (parentId > 0) {
+            JsonObject parent = db.find("replies", parentId);
+            if (parent == null || i(parent, "topic_id") != i(topic, "id")) {
+                throw ApiError.badRequest("There is no reply " + parentId + " in this topic.");
+            }
+            parentId = i(parent, "parent_id") > 0 ? i(parent, "parent_id") : parentId;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("topic_id", i(topic, "id"));
+        reply.addProperty("user_id", i(user, "id"));
+        reply.addProperty("parent_id", parentId);
+        reply.addProperty("content", content);
+        reply.addProperty("created_date", Store.now());
+        return new BackendServer.Reply(201, replyJson(db.insert("replies", reply), r));
+    }
+
+    /** A like counts once: {"liked": true} when it was recorded now, false when it already was. */
+    private Object like(Req r, String kind, String table) {
+        int userId = i(db.activeUser(r), "id");
+        int targetId = i(db.get(table, r.pathId(0)), "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("liked", !db.marked("likes", userId, kind, targetId) && db.toggle("likes", userId, kind, targetId));
+        return out;
+    }
+
+    /** The favourite toggle: {"favorited": new state}. */
+    private Object favorite(Req r) {
+        JsonObject user = db.activeUser(r);
+        JsonObject topic = db.get("topics", r.pathId(0));
+        JsonObject out = new JsonObject();
+        out.addProperty("favorited", db.toggle("favorites", i(user, "id"), "topic", i(topic, "id")));
+        return out;
+    }
+
+    private Object report(Req r, String kind, String table, String field) {
+        JsonObject user = db.activeUser(r);
+        JsonObject target = db.get(table, r.idField(field));
+        JsonObject report = new JsonObject();
+        report.addProperty("user_id", i(user, "id"));
+        report.addProperty("kind", kind);
+        report.addProperty("target_id", i(target, "id"));
+        report.addProperty("reason", r.requiredField("reason"));
+        report.addProperty("created", Store.now());
+        db.insert("reports", report);
+        return new BackendServer.Reply(201, new JsonObject());
+    }
+
+    /** The user named in the path, by username. */
+    private JsonObject member(Req r) {
+        String name = URLDecoder.decode(r.pathParams.get(0), StandardCharsets.UTF_8);
+        for (JsonObject user : db.table("users")) {
+            if (name.equalsIgnoreCase(s(user, "username"))) {
+                return user;
+            }
+        }
+        throw ApiError.notFound();
+    }
+
+    /** A member's page: the user summary and how much they posted. */
+    private JsonObject memberJson(JsonObject user, Req r) {
+        JsonObject out = userSummary(i(user, "id"), r);
+        out.addProperty("topic_count", db.where("topics", "user_id", i(user, "id")).size());
+        out.addProperty("reply_count", db.where("replies", "user_id", i(user, "id")).size());
+        out.add("date_joined", user.get("date_joined"));
+        return out;
+    }
+
+    /** {topics, replies} a member posted, newest first. */
+    private Object posts(JsonObject user, Req r) {
+        List<JsonObject> topics = db.where("topics", "user_id", i(user, "id"));
+        List<JsonObject> replies = db.where("replies", "user_id", i(user, "id"));
+        topics.sort(newestFirst());
+        replies.sort(newestFirst());
+        JsonArray topicsOut = new JsonArray();
+        topics.forEach(t -> topicsOut.add(topicJson(t, r)));
+        JsonArray repliesOut = new JsonArray();
+        replies.forEach(reply -> repliesOut.add(replyWithTopicJson(reply, r)));
+        JsonObject out = new JsonObject();
+        out.add("topics", topicsOut);
+        out.add("replies", repliesOut);
+        return out;
     }
 
     /** query matches title or content; node_id selects a node. Latest activity first. */
@@ -94,6 +233,18 @@ final class CommunityRoutes {
         out.add("last_reply", last == null ? null : replyJson(last, r));
         out.addProperty("last_reply_date", last == null ? null : s(last, "created_date"));
         out.add("last_reply_user", last == null ? null : userSummary(i(last, "user_id"), r));
+        return out;
+    }
+
+    /** The app's topic detail: the Topic plus content, hits, likes and the viewer's favourite and like. */
+    JsonObject topicDetailJson(JsonObject topic, Req r) {
+        JsonObject out = topicJson(topic, r);
+        JsonObject viewer = db.optionalUser(r);
+        out.add("content", topic.get("content"));
+        out.addProperty("hits", i(topic, "hits"));
+        out.addProperty("like_count", db.markCount("likes", "topic", i(topic, "id")));
+        out.addProperty("is_favorited", viewer != null && db.marked("favorites", i(viewer, "id"), "topic", i(topic, "id")));
+        out.addProperty("is_liked", viewer != null && db.marked("likes", i(viewer, "id"), "topic", i(topic, "id")));
         return out;
     }
 

@@ -15,6 +15,10 @@ import app.estate.School
 import app.estate.SearchResult
 import app.estate.User
 import app.callbacks.EmailVerifyResultListener
+import app.callbacks.CommunityUserInfoCallback
+import app.callbacks.CommunityUserInfoCallbackB
+import app.callbacks.CommunityUserPostsCallback
+import app.callbacks.CommunityUserPostsCallbackB
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -41,6 +45,7 @@ import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
 import models.CommunityNotification
+import community.Node
 import community.PropertyListDto
 import community.Reply as ReplyWithTopic
 import community.Topic
@@ -420,7 +425,7 @@ class ApiClient {
      * @param limit Result limit.
      * @param callback Result callback invoked with a list of items.
      */
-    fun getMyReplies(offset: Int, limit: Int, callback: ResultCallback<List<ReplyWithTopic>>) {
+    fun getMyRepliesWithTopic(offset: Int, limit: Int, callback: ResultCallback<List<ReplyWithTopic>>) {
         // build request
         val url = HttpUrl.parse("https://api.homes.example/api/v1/me/replies-with-topic/")!!
                 .newBuilder()
@@ -1278,6 +1283,99 @@ class ApiClient {
 
         // invoke API client
         client.newCall(request).enqueue(DetailItemListCallback(callback))
+    }
+
+    /**
+     * Gets the community's nodes.
+     *
+     * @param callback Result callback invoked with a list of nodes.
+     */
+    fun getNodes(callback: ResultCallback<List<Node>>) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/nodes/")!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(NodesCallback(callback))
+    }
+
+    /**
+     * This class represents a callback for receiving API responses of node lists.
+     */
+    class NodesCallback(private val callback: ResultCallback<List<Node>>) : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
+        }
+
+        @Throws(IOException::class)
+        override fun onResponse(call: Call, response: Response) {
+            response.body().use { body ->
+                if (!response.isSuccessful) {
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
+                } else {
+                    val data = JsonParser().parse(body!!.string())
+                    if (data.isJsonArray) {
+                        val nodes = ArrayList<Node>()
+                        for (item in data.asJsonArray) {
+                            nodes.add(GsonProvider.gson().fromJson(item.asJsonObject, Node::class.java))
+                        }
+                        ResultDispatcher.dispatchSuccess(callback, nodes)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets a community member by id.
+     *
+     * @param userId Member identifier.
+     * @param callback Result callback.
+     */
+    fun getCommunityUser(userId: Int, callback: CommunityUserInfoCallback) {
+        val str = String.format(Locale.US, "/api/v1/community-users/%d/", userId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(CommunityUserInfoResponseCallback(callback))
+    }
+
+    /**
+     * Gets a community member by username.
+     *
+     * @param username Member's username.
+     * @param callback Result callback.
+     */
+    fun getCommunityUserByUsername(username: String?, callback: CommunityUserInfoCallbackB) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/community-users/by-username/")!!.newBuilder()
+                .addPathSegment(username ?: "")
+                .addPathSegment("")
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(CommunityProfileResponseCallback(callback))
+    }
+
+    /**
+     * Gets the topics and replies a community member posted.
+     *
+     * @param userId Member identifier.
+     * @param callback Result callback.
+     */
+    fun getTopicsAndReplies(userId: Int, callback: CommunityUserPostsCallback) {
+        val str = String.format(Locale.US, "/api/v1/community-users/%d/posts/", userId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(ListingCallback(callback))
+    }
+
+    /**
+     * Gets the topics and replies a community member posted, by the member's username.
+     *
+     * @param username Member's username.
+     * @param callback Result callback.
+     */
+    fun getTopicsAndRepliesByUsername(username: String?, callback: CommunityUserPostsCallbackB) {
+        val url = HttpUrl.parse("https://api.homes.example/api/v1/community-users/by-username/")!!.newBuilder()
+                .addPathSegment(username ?: "")
+                .addPathSegment("posts")
+                .addPathSegment("")
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(OwnerCallback(callback))
     }
 
     companion object {

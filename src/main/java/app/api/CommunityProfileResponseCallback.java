@@ -1,7 +1,7 @@
 package app.api;
 
-import app.callbacks.CommunityProfileCallback;
-import app.dto.CommunityUserInfo;
+import app.callbacks.CommunityUserInfoCallbackB;
+import community.CommunityUser;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 public final class CommunityProfileResponseCallback implements Callback {
     public final ResultCallback callback;
 
-    public CommunityProfileResponseCallback(CommunityProfileCallback communityProfileCallback) {
+    public CommunityProfileResponseCallback(CommunityUserInfoCallbackB communityProfileCallback) {
         this.callback = communityProfileCallback;
     }
 
@@ -39,7 +39,7 @@ public final class CommunityProfileResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUserInfo.class));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.callbacks.CommunityUserInfoCallback;
-import app.dto.CommunityUserInfo;
+import community.CommunityUser;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;
@@ -39,7 +39,7 @@ public final class CommunityUserInfoResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUserInfo.class));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -17,13 +17,12 @@ import okhttp3.Response
 import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
-import sg.dorladex.propertydb.ui.ListingPresenterB
 
 /**
  * Reads the "liked" member from a JSON object response and posts it to the presenter, which is
  * held as a ResultCallback.
  */
-internal class LikedFlagKCallback(callback: ListingPresenterB) : Callback {
+internal class LikedFlagKCallback(callback: ResultCallback<Boolean>) : Callback {
 
     val callback: ResultCallback<*> = callback
 

@@ -29,7 +29,7 @@ public final class RepliesLoadCallback implements ResultCallback {
 
         // The spinner is stopped on both success and error, so it never keeps spinning after a
         // response.
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
     }
@@ -38,7 +38,7 @@ public final class RepliesLoadCallback implements ResultCallback {
     public final void onError(ApiError error) {
         error.log();
 
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
 

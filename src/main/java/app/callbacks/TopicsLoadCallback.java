@@ -29,7 +29,7 @@ public final class TopicsLoadCallback implements ResultCallback {
 
         // The spinner is stopped on both success and error, so it never keeps spinning after a
         // response.
-        if (activity.swipeRefreshLayout.l) {
+        if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -38,7 +38,7 @@ public final class TopicsLoadCallback implements ResultCallback {
     public final void onError(ApiError error) {
         error.log();
 
-        if (activity.swipeRefreshLayout.l) {
+        if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);
         }
 

@@ -20,6 +20,8 @@ public final class User {
     private boolean isAdmin;
     @SerializedName("is_suspended")
     private boolean isSuspended;
+    @SerializedName("is_active")
+    private boolean isActive;
     @SerializedName("last_name")
     private String lastName;
     @SerializedName("profile")
@@ -73,6 +75,10 @@ public final class User {
             return this.profile.isEmailVerified();
         }
         return false;
+    }
+
+    public final boolean isAccountActive() {
+        return this.isActive;
     }
 
     public final boolean isPhoneVerified() {

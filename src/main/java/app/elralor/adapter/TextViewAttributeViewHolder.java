@@ -17,6 +17,7 @@ public final class TextViewAttributeViewHolder extends RecyclerView.ViewHolder {
     public TextReportListener listener;
 
     public interface TextReportListener {
+        void onTextChanged(String text);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -39,9 +40,7 @@ public final class TextViewAttributeViewHolder extends RecyclerView.ViewHolder {
                 TextReportListener current = TextViewAttributeViewHolder.this.listener;
                 if (current != null) {
                     String str = s.toString();
-                    CommunityReportActivity.ReportAdapter.ReportFieldListener listener =
-                            (CommunityReportActivity.ReportAdapter.ReportFieldListener) current;
-                    listener.parent.activity.reportText = str;
+                    current.onTextChanged(str);
                 }
             }
         });

@@ -17,13 +17,11 @@ import app.callbacks.CommunityNotificationCallback
 import app.callbacks.NotificationsCallback
 import com.squareup.picasso.Picasso
 import config.AppConfig
-import dao.NotificationDao
-import database.LocalDatabase
 import models.CommunityNotification
 import models.CommunityNotificationType
-import records.NotificationRecord
 import session.SessionManager
 import sg.dorladex.propertydb.R
+import util.DateText
 import util.RecyclerViewHelper
 import app.callanix.viewholder.ReplyNotificationViewHolder
 import app.callanix.viewholder.TopicNotificationViewHolder
@@ -59,13 +57,13 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_community_notification)
 
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         recyclerView = findViewById(R.id.community_notification_recycler_view) as RecyclerView
         layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
 
-        RecyclerViewHelper.setUp(this, recyclerView)
+        RecyclerViewHelper.setup(this, recyclerView)
 
         val adapter = CommunityNotificationAdapter()
         // Stable ids rely on getItemId, so each notification id must be unique within the list.
@@ -112,30 +110,6 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
         // Shows the spinner for the first load, since the user did not pull to start it.
         refreshLayout.setRefreshing(true)
         ApiClient.getInstance().getCommunityNotifications(START_OFFSET, 10, NotificationsCallback(this))
-
-        NotificationDao.getInstance()
-        val record = SessionManager.getInstance().currentRecord ?: return
-        val clearedRecord = NotificationRecord()
-        clearedRecord.id = record.id
-        clearedRecord.userId = record.userId
-        clearedRecord.listingId = record.listingId
-        clearedRecord.offerId = record.offerId
-        clearedRecord.message = record.message
-        clearedRecord.messageCount = 0
-        clearedRecord.archived = record.archived
-        clearedRecord.updated = record.updated
-        LocalDatabase.getInstance()
-        val values = ContentValues()
-        values.put("user_id", clearedRecord.userId.toString())
-        values.put("listing_id", clearedRecord.listingId.toString())
-        values.put("offer_id", clearedRecord.offerId.toString())
-        values.put("message", clearedRecord.message)
-        values.put("message_count", clearedRecord.messageCount.toString())
-        values.put("archived", (if (clearedRecord.archived) 1 else 0).toString())
-        values.put("updated", clearedRecord.updated.toString())
-        clearedRecord.id.toString()
-        // The stored record is never written back; reaching this point ends in a NullPointerException
-        throw NullPointerException()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -207,10 +181,10 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                         // drawable directly.
                         if (!TextUtils.isEmpty(userImageUrl)) {
                             val request = Picasso.get().load(userImageUrl)
-                            request.f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c = true
-                            request.g(AppConfig.getInstance().imageTransformation)
+                            request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.noFade()
+                            request.tag(AppConfig.getInstance().context)
                             request.into(topicHolder.userImage)
                         } else {
                             topicHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -223,10 +197,10 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
                         if (!TextUtils.isEmpty(userImageUrl)) {
                             val request = Picasso.get().load(userImageUrl)
-                            request.f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c = true
-                            request.g(AppConfig.getInstance().imageTransformation)
+                            request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.noFade()
+                            request.tag(AppConfig.getInstance().context)
                             request.into(topicHolder.userImage)
                         } else {
                             topicHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -234,7 +208,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                     }
                 }
 
-                topicHolder.dateText.text = kotlin.jvm.internal.f_2.p(notification.date)
+                topicHolder.dateText.text = DateText.format(notification.date)
 
                 val type = notification.type
 
@@ -243,7 +217,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                 // and avatar above.
                 if (type.toInt() == CommunityNotificationType.CommunityNotificationTypeTopic.code) {
                     val user = notification.topic.user
-                    topicHolder.userView.setOnClickListener(object : View.OnClickListener {
+                    topicHolder.userButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                             startActivity(intent)
@@ -258,7 +232,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                     })
                 } else {
                     val user = notification.user
-                    topicHolder.userView.setOnClickListener(object : View.OnClickListener {
+                    topicHolder.userButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                             startActivity(intent)
@@ -299,10 +273,10 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
                         if (!TextUtils.isEmpty(userImageUrl)) {
                             val request = Picasso.get().load(userImageUrl)
-                            request.f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c = true
-                            request.g(AppConfig.getInstance().imageTransformation)
+                            request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.noFade()
+                            request.tag(AppConfig.getInstance().context)
                             request.into(replyHolder.userImage)
                         } else {
                             replyHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -317,10 +291,10 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
                         if (!TextUtils.isEmpty(userImageUrl)) {
                             val request = Picasso.get().load(userImageUrl)
-                            request.f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                            request.c = true
-                            request.g(AppConfig.getInstance().imageTransformation)
+                            request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                            request.noFade()
+                            request.tag(AppConfig.getInstance().context)
                             request.into(replyHolder.userImage)
                         } else {
                             replyHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -332,7 +306,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                     }
                 }
 
-                replyHolder.dateText.text = kotlin.jvm.internal.f_2.p(notification.date)
+                replyHolder.dateText.text = DateText.format(notification.date)
 
                 val type = notification.type
                 // Picks the same user whose name and avatar were shown above. That user is also
@@ -344,7 +318,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                     notification.user
                 }
 
-                replyHolder.userView.setOnClickListener(object : View.OnClickListener {
+                replyHolder.userButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                         startActivity(intent)

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.api.ReplyReportResponseHandler;
-import app.api.TopicReportResponseHandler;
+import app.api.TenantCallback;
+import app.api.VisitCallback;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CommunityReportCallback;
@@ -36,9 +36,7 @@ import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
-import okhttp3.t_2;
 
 import sg.dorladex.propertydb.R;
 
@@ -144,7 +142,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
             // Submitting without a choice shows an error and leaves the screen open.
             if (selectedReason == -1) {
                 String errorText = getString(R.string.report_classified_error_choose_reason);
-                showError(errorText);
+                showErrorMessage(errorText);
                 return true;
             }
             String reason = null;
@@ -153,7 +151,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
             if (selectedReason == 5) {
                 if (TextUtils.isEmpty(customReason)) {
                     String errorText = getString(R.string.report_classified_error_empty_reason);
-                    showError(errorText);
+                    showErrorMessage(errorText);
                     return true;
                 } else {
                     reason = customReason;
@@ -177,22 +175,26 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 }
                 // Names and values are kept as parallel lists, so each pair must be added in the
                 // same order.
-                names.add(t_2.c("topic_id", null));
-                values.add(t_2.c(topicIdText, null));
+                names.add("topic_id");
+                values.add(topicIdText);
                 if (reason == null) {
                     throw new NullPointerException("value == null");
                 }
-                names.add(t_2.c("reason", null));
-                values.add(t_2.c(reason, null));
+                names.add("reason");
+                values.add(reason);
                 // The body is form-encoded with the fields topic_id and reason, for example
                 // topic_id=42.
-                FormBody body = new FormBody(names, values);
+                FormBody.Builder form = new FormBody.Builder();
+                for (int i = 0; i < names.size(); i++) {
+                    form.add((String) names.get(i), (String) values.get(i));
+                }
+                FormBody body = form.build();
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://api.realtyhub.example/api/v1/community-topic-reports/");
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
-                OkHttpClient httpClient = client.httpClient;
-                RealCall.newRealCall(httpClient, request, false).enqueue(new TopicReportResponseHandler(callback));
+                OkHttpClient httpClient = client.client;
+                httpClient.newCall(request).enqueue(new TenantCallback(callback));
             } else if (replyId > 0) {
                 ApiClient client = ApiClient.getInstance();
                 CommunityReportErrorCallback callback = new CommunityReportErrorCallback(CommunityReportActivity.this);
@@ -204,20 +206,24 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 }
                 // The reply report has the same shape as the topic report, but uses reply_id and
                 // its own endpoint and callback.
-                names.add(t_2.c("reply_id", null));
-                values.add(t_2.c(replyIdText, null));
+                names.add("reply_id");
+                values.add(replyIdText);
                 if (reason == null) {
                     throw new NullPointerException("value == null");
                 }
-                names.add(t_2.c("reason", null));
-                values.add(t_2.c(reason, null));
-                FormBody body = new FormBody(names, values);
+                names.add("reason");
+                values.add(reason);
+                FormBody.Builder form = new FormBody.Builder();
+                for (int i = 0; i < names.size(); i++) {
+                    form.add((String) names.get(i), (String) values.get(i));
+                }
+                FormBody body = form.build();
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://api.realtyhub.example/api/v1/community-reply-reports/");
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
-                OkHttpClient httpClient = client.httpClient;
-                RealCall.newRealCall(httpClient, request, false).enqueue(new ReplyReportResponseHandler(callback));
+                OkHttpClient httpClient = client.client;
+                httpClient.newCall(request).enqueue(new VisitCallback(callback));
             }
             return true;
         } else if (id == android.R.id.home) {
@@ -297,6 +303,10 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 // A fresh listener is attached on every bind, which replaces the one from the
                 // holder's previous use.
                 textHolder.listener = new TextViewAttributeViewHolder.TextReportListener() {
+                    @Override
+                    public void onTextChanged(String text) {
+                        customReason = text;
+                    }
                 };
             }
         }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
-import androidx.activity.result.d_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
@@ -18,7 +17,7 @@ import app.callbacks.CommunityUserPostsCallback
 import app.callbacks.CommunityUserPostsCallbackB
 import com.google.gson.Gson
 import config.AppConfig
-import kotlin.jvm.internal.f_2
+import app.json.GsonProvider
 import community.CommunityUser
 import community.NotificationUser
 import community.Reply
@@ -34,10 +33,14 @@ import sg.dorladex.propertydb.R
 class CommunityUserActivity : BaseErrorHandlerActivity() {
 
     var username: String? = null
+    @JvmField
     var userId: Int = NO_ID
+    @JvmField
     var communityUser: CommunityUser? = null
     var simpleUser: NotificationUser? = null
+    @JvmField
     val topics = ArrayList<Topic>()
+    @JvmField
     val replies = ArrayList<Reply>()
     lateinit var recyclerView: RecyclerView
 
@@ -50,20 +53,20 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
         // switches the requests below to the by-username calls.
         var str: String? = intent.getStringExtra(COMMUNITY_USER)
         if (str != null) {
-            communityUser = d_2.a(CommunityUser::class.java, str)
+            communityUser = GsonProvider.gson().fromJson(str, CommunityUser::class.java)
             if (communityUser != null) {
                 // userId stays NO_ID (0) if no extra is present or parsing returns null. The
                 // id-based requests are then still sent with 0.
-                userId = communityUser!!.id()
-                title = communityUser!!.name()
+                userId = communityUser!!.id
+                title = communityUser!!.name
             }
         } else {
             str = intent.getStringExtra(SIMPLE_COMMUNITY_USER)
             if (str != null) {
-                simpleUser = d_2.a(NotificationUser::class.java, str)
+                simpleUser = GsonProvider.gson().fromJson(str, NotificationUser::class.java)
                 if (simpleUser != null) {
-                    userId = simpleUser!!.id()
-                    title = simpleUser!!.name()
+                    userId = simpleUser!!.id
+                    title = simpleUser!!.name
                 }
             } else {
                 username = intent.getStringExtra(USERNAME)
@@ -74,7 +77,7 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
         }
 
         if (supportActionBar != null) {
-            supportActionBar!!.q(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         recyclerView = findViewById(R.id.community_user_recycler_view)
@@ -142,14 +145,14 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
             if (position == 0) {
                 return 0 // header id
             } else if (position <= topics.size) {
-                return topics[position - 1].id().toLong()
+                return topics[position - 1].id.toLong()
             } else if (position == topics.size + 1) {
                 return -1 // header id
             }
             // Reply ids are negated so they cannot collide with positive topic ids. The two
             // headers take 0 and -1, so a reply with id 1 would also get -1. Example: topics.size
             // 3, position 5 reads replies[0] and returns its negated id.
-            return (-replies[position - topics.size - 2].id()).toLong()
+            return (-replies[position - topics.size - 2].id).toLong()
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -184,16 +187,16 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
                     val viewHolder = holder as UserTopicViewHolder
                     // With no last reply the topic summary is shown. Otherwise the text reads as
                     // the node name, a bullet, then the last-reply label and the user's name.
-                    if (topic.lastReplyUser() == null) {
-                        viewHolder.lastReplyText.text = f_2.p(topic.summary())
+                    if (topic.lastReplyUser == null) {
+                        viewHolder.lastReplyText.text = topic.summary
                     } else {
-                        viewHolder.lastReplyText.text = String.format(Locale.US, "%s \u2022 %s", f_2.p(topic.nodeName()), String.format(Locale.US, "%s %s", AppConfig.instance().context.getString(R.string.callanix_last_reply), topic.lastReplyUser().name()))
+                        viewHolder.lastReplyText.text = String.format(Locale.US, "%s \u2022 %s", topic.nodeName, String.format(Locale.US, "%s %s", AppConfig.getInstance().context.getString(R.string.callanix_last_reply), topic.lastReplyUser.name))
                     }
                     // Locale.US keeps the digits Western whatever the device locale is.
-                    viewHolder.replyCountText.text = String.format(Locale.US, "%d", topic.replyCount())
-                    viewHolder.titleText.text = topic.title()
+                    viewHolder.replyCountText.text = String.format(Locale.US, "%d", topic.replyCount)
+                    viewHolder.titleText.text = topic.title
                     viewHolder.nodeNameButton.setOnClickListener({
-                        val intent = NodeActivity.createIntent(this@CommunityUserActivity, topic.node())
+                        val intent = NodeActivity.createIntent(this@CommunityUserActivity, topic.node)
                         startActivity(intent)
                     })
                     viewHolder.itemView.setOnClickListener({
@@ -206,7 +209,7 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
                     val viewHolder = holder as ReplyViewHolder2
                     viewHolder.bind(reply)
                     viewHolder.itemView.setOnClickListener({
-                        val intent = TopicActivity.createIntent(this@CommunityUserActivity, reply.topic())
+                        val intent = TopicActivity.createIntent(this@CommunityUserActivity, reply.topic)
                         startActivity(intent)
                     })
                 }

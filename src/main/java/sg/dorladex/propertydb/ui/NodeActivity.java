@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import app.api.ApiClient;
+import app.json.GsonProvider;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.NodeAppendCallback;
 import app.callbacks.NodeListCallback;
@@ -63,7 +64,7 @@ public class NodeActivity extends BaseErrorHandlerActivity {
         if (json != null) {
             // The node is parsed from the JSON written by createIntent. If the extra is missing,
             // node stays null and the getId call below fails.
-            node = (Node) androidx.activity.result.d_2.a(Node.class, json);
+            node = GsonProvider.gson().fromJson(json, Node.class);
             if (node != null) {
                 setTitle(node.getTitle());
             }
@@ -77,7 +78,7 @@ public class NodeActivity extends BaseErrorHandlerActivity {
         recyclerView = findViewById(R.id.node_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         TopicAdapter adapter = new TopicAdapter();
         // Stable ids come from the topic ids in getItemId, so each topic id must be unique in the
@@ -130,6 +131,18 @@ public class NodeActivity extends BaseErrorHandlerActivity {
         super.onDestroy();
     }
 
+    /**
+     * A published topic: the first page is loaded again to show it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            swipeRefresh.setRefreshing(true);
+            ApiClient.getInstance().searchTopics(null, node.getId(), initialPage, 10, new NodeListCallback(this));
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_node, menu);
@@ -150,7 +163,9 @@ public class NodeActivity extends BaseErrorHandlerActivity {
             // screen instead.
             SessionManager sessionManager = SessionManager.getInstance();
             if (sessionManager.isLoggedIn()) {
-                startActivity(new Intent(this, PublishTopicActivity.class));
+                Intent intent = new Intent(this, PublishTopicActivity.class);
+                intent.putExtra("sg.dorladex.propertydb.node_id", node.getId());
+                startActivityForResult(intent, 0);
             }
             else {
                 startActivity(AccountActivity.createIntent(this));
@@ -186,7 +201,7 @@ public class NodeActivity extends BaseErrorHandlerActivity {
             topicHolder.bind(topic);
 
             final NotificationUser user = topic.getUser();
-            topicHolder.authorView.setOnClickListener(new View.OnClickListener() {
+            topicHolder.userView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = CommunityUserActivity.createIntent(getActivity(), user);

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiClient;
-import api.TopicResponseHandler;
+import app.api.PublishTopicSubmitResponseCallback;
 
 import broadcast.LocalBroadcastHub;
 
@@ -32,7 +32,6 @@ import session.SessionManager;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import sg.dorladex.propertydb.R;
@@ -77,9 +76,9 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
 
         // All three checks must fail to show the prompt; any one of email, phone or an active
         // account is enough to post.
-        if (!SessionManager.getInstance().account.isEmailVerified() &&
-                !SessionManager.getInstance().account.isPhoneVerified() &&
-                !SessionManager.getInstance().account.isAccountActive()) {
+        if (!SessionManager.getInstance().user.isEmailVerified() &&
+                !SessionManager.getInstance().user.isPhoneVerified() &&
+                !SessionManager.getInstance().user.isAccountActive()) {
             emailVerifyLayout.setVisibility(View.VISIBLE);
         }
 
@@ -93,7 +92,7 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
         // Account changes after verification elsewhere arrive on this action, letting the prompt
         // hide without reopening the screen.
         IntentFilter filter = new IntentFilter("kAccountManagerChangedNotification");
-        hub.register(accountReceiver, filter);
+        hub.registerReceiver(accountReceiver, filter);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Unregistering here drops the hub's reference to the receiver, which holds this activity.
-        LocalBroadcastHub.getInstance().unregister(accountReceiver);
+        LocalBroadcastHub.getInstance().unregisterReceiver(accountReceiver);
     }
 
     @Override
@@ -115,15 +114,15 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_item_submit) {
             // check email status first
-            if (!SessionManager.getInstance().account.isEmailVerified() &&
-                    !SessionManager.getInstance().account.isPhoneVerified() &&
-                    !SessionManager.getInstance().account.isAccountActive()) {
+            if (!SessionManager.getInstance().user.isEmailVerified() &&
+                    !SessionManager.getInstance().user.isPhoneVerified() &&
+                    !SessionManager.getInstance().user.isAccountActive()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.e(R.string.error);
-                builder.b(R.string.post_error_email_not_verified);
-                builder.d(R.string.email_phone_verify_action_verify, new PublishTopicEmailVerifyListener(this));
-                builder.c(R.string.cancel, new CloseDialogListener());
-                builder.f();
+                builder.setTitle(R.string.error);
+                builder.setMessage(R.string.post_error_email_not_verified);
+                builder.setPositiveButton(R.string.email_phone_verify_action_verify, new PublishTopicEmailVerifyListener(this));
+                builder.setNegativeButton(R.string.cancel, new CloseDialogListener());
+                builder.show();
                 return true;
             }
             // The keyboard is hidden before validation so error messages are not covered.
@@ -132,12 +131,12 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
             // check entry
             final String title = titleEdit.getText().toString();
             if (TextUtils.isEmpty(title)) {
-                this.showError(this.getString(R.string.community_error_empty_title));
+                this.showErrorMessage(this.getString(R.string.community_error_empty_title));
                 return true;
             }
             String content = contentEdit.getText().toString();
             if (TextUtils.isEmpty(content)) {
-                this.showError(this.getString(R.string.community_error_empty_content));
+                this.showErrorMessage(this.getString(R.string.community_error_empty_content));
                 return true;
             }
             // Progress hides the form until the callback restores it; the menu stays live, so a
@@ -147,27 +146,27 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
             PublishTopicSubmitCallback resultCallback = new PublishTopicSubmitCallback(this);
             // multipart form request to the topics endpoint
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-            bodyBuilder.c(MultipartBody.f);
-            // The topic is always posted to node 1.
-            bodyBuilder.addFormDataPart("node_id", Integer.toString(1));
+            bodyBuilder.setType(MultipartBody.FORM);
+            // The topic is posted to the node it was started for.
+            bodyBuilder.addFormDataPart("node_id", Integer.toString(getIntent().getIntExtra("sg.dorladex.propertydb.node_id", 1)));
             bodyBuilder.addFormDataPart("title", title);
             bodyBuilder.addFormDataPart("content", content);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.d("https://api.service.example/api/v1/topics/");
+            requestBuilder.url("https://api.service.example/api/v1/topics/");
             requestBuilder.method("POST", bodyBuilder.build());
-            Request request = requestBuilder.a();
-            OkHttpClient httpClient = apiClient.httpClient;
+            Request request = requestBuilder.build();
+            OkHttpClient httpClient = apiClient.client;
             // The call runs off the main thread; results come back through the handler to the
             // callback.
-            RealCall.newRealCall(httpClient, request, false).enqueue(new TopicResponseHandler(resultCallback));
+            httpClient.newCall(request).enqueue(new PublishTopicSubmitResponseCallback(resultCallback));
             return true;
 
         } else if (itemId == R.id.menu_item_cancel) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.e(R.string.community_confirm_cancel_publish);
-            builder.d(R.string.yes, new PublishTopicDismissListener(this));
-            builder.c(R.string.no, new KeepDialogListener());
-            builder.f();
+            builder.setTitle(R.string.community_confirm_cancel_publish);
+            builder.setPositiveButton(R.string.yes, new PublishTopicDismissListener(this));
+            builder.setNegativeButton(R.string.no, new KeepDialogListener());
+            builder.show();
             return true;
         }
 

@@ -51,13 +51,13 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 		
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.q(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		repliesList = findViewById(R.id.community_replies_recycler_view);
 		layoutManager = new LinearLayoutManager(this);
 		repliesList.setLayoutManager(layoutManager);
-		RecyclerViewHelper.configure(this, repliesList);
+		RecyclerViewHelper.setup(this, repliesList);
 		RepliesAdapter adapter = new RepliesAdapter();
 		// Stable ids come from reply ids, so two replies with the same id would confuse item
 		// animations.
@@ -137,7 +137,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 			((ReplyViewHolder2) viewHolder).bind(reply);
 			// The reply is captured per bind, so the click opens the topic of the row currently
 			// shown.
-			viewHolder.itemView.setOnClickListener(v -> startActivity(TopicActivity.createIntent(RepliesActivity.this, reply.getTopicId())));
+			viewHolder.itemView.setOnClickListener(v -> startActivity(TopicActivity.createIntent(RepliesActivity.this, reply.getTopic())));
 		}
 
 		@Override

@@ -4,14 +4,13 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.api.ApiClient;
-import api.ReplyLikedFlagCallback;
+import app.api.LikedFlagKCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import api.ApiError;
@@ -38,7 +37,7 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
         int replyId = activity.selectedReply.getId();
         ResultCallback<Boolean> callback = new ResultCallback<Boolean>() {
             @Override
-            public void onLoaded(Boolean result) {
+            public void onSuccess(Boolean result) {
                 if (result) {
                     activity.selectedReply.markLiked();
                     // selectedPosition is read when the response arrives, not when the request is
@@ -51,7 +50,7 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 activity.handleApiError(error);
             }
         };
@@ -59,13 +58,13 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
         ArrayList<String> names = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
         // An empty form body gives the POST a body; the reply id travels only in the URL path.
-        FormBody body = new FormBody(names, values);
+        FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
         builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/reply/%d/likes/", Integer.valueOf(replyId)));
         builder.method("POST", body);
         Request request = builder.build();
-        OkHttpClient client = apiClient.httpClient;
-        RealCall.newRealCall(client, request, false).enqueue(new ReplyLikedFlagCallback(callback));
+        OkHttpClient client = apiClient.client;
+        client.newCall(request).enqueue(new LikedFlagKCallback(callback));
     }
 }

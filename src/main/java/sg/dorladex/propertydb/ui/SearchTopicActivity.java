@@ -205,7 +205,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
         recyclerView = (RecyclerView) findViewById(R.id.search_topic_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         SearchTopicAdapter adapter = new SearchTopicAdapter();
         recyclerView.setAdapter(adapter);
@@ -267,7 +267,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
         if (id == android.R.id.home) {
             // The keyboard is closed before finishing so it does not stay open over the previous
             // screen.
-            hideSoftKeyboard();
+            hideKeyboard();
             finish();
             return true;
         }

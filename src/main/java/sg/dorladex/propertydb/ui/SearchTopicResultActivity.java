@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SearchTopicAppendCallback;
 import app.callbacks.SearchTopicRefreshCallback;
-import callanix.TopicViewHolder;
+import viewholder.TopicViewHolder;
 
 import util.RecyclerViewHelper;
 
@@ -70,7 +70,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         recyclerView = (RecyclerView)findViewById(R.id.search_topic_result_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.setUp(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         RecyclerView.Adapter adapter = new SearchResultAdapter();
         // Stable ids come from topic ids, so duplicate ids in results would break row animations

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.activity.result.d_2
+import app.json.GsonProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +30,7 @@ import app.api.ApiClient
 import app.api.FavoritedCallback
 import app.api.PropertyDetailCallback
 import session.SessionManager
-import kotlin.jvm.internal.f_2
+import util.DateText
 import app.callbacks.BaseErrorHandlerActivity
 import app.callbacks.NotifyDialogListener
 import app.callbacks.TopicAppendCallback
@@ -58,19 +58,28 @@ import sg.dorladex.propertydb.R
 class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListener {
 
     lateinit var topic : Topic
+    @JvmField
     var topicDetail : PropertyDetailDto?=null
 
     lateinit var recyclerView: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
     lateinit var swipeRefresh : SwipeRefreshLayout
 
+    @JvmField
     var selectedReply : PropertyListDto ?= null
+    @JvmField
     var selectedPosition = 0
+    @JvmField
     var canLoadMore = true
+    @JvmField
     val replies = ArrayList<PropertyListDto>()
+
+    /** The favourite toggle's result: the topic's new favourite state. */
+    interface FavoritedResultCallback : ResultCallback<Any?>
 
     companion object {
 
+        @JvmStatic
         fun createIntent(context: BaseErrorHandlerActivity, simpleTopic: Topic) : Intent {
             val intent = Intent(context, TopicActivity::class.java)
             // The extra key must match the one read in onCreate. The topic travels as JSON via
@@ -91,18 +100,18 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
         // Without this extra, topic stays uninitialized and the first loadTopicAndReplies call
         // throws.
         if (intentString != null) {
-            topic = d_2.a(Topic::class.java, intentString) as Topic
+            topic = GsonProvider.gson().fromJson(intentString, Topic::class.java)
         }
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         recyclerView = findViewById(R.id.topic_recycler_view)
         layoutManager = LinearLayoutManager(this)
         recyclerView.setLayoutManager(layoutManager)
-        RecyclerViewHelper.a(this, recyclerView)
+        RecyclerViewHelper.setup(this, recyclerView)
         val adapter = TopicAdapter()
         adapter.setHasStableIds(true)
         recyclerView.setAdapter(adapter)
@@ -136,7 +145,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                             // The offset is the number of replies already held and the page size
                             // is 20. The initial load fetches only 10.
                             ApiClient.getInstance()
-                                    .getTopicReplies(topic.id(), replies.size, 20,
+                                    .getTopicReplies(topic.id, replies.size, 20,
                                             TopicAppendCallback(this@TopicActivity))
                         }
                     }
@@ -166,6 +175,36 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
         super.onDestroy()
     }
 
+    /** A published reply: the list is loaded again to show it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            swipeRefresh.setRefreshing(true)
+            loadTopicAndReplies()
+        }
+    }
+
+    /** The reply popup: answer, like or report the reply tapped last. */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val reply = selectedReply!!
+        when (item.itemId) {
+            R.id.menu_item_reply -> startActivityForResult(PublishReplyActivity.createReplyIntent(this, reply.id, topic, reply.user.username), 0)
+            R.id.menu_item_like -> AlertDialog.Builder(this)
+                    .setMessage(R.string.community_confirm_reply_like)
+                    .setPositiveButton(R.string.ok, ReplyLikeClickListener(this))
+                    .setNegativeButton(R.string.cancel, NotifyDialogListener())
+                    .show()
+            R.id.menu_item_report -> {
+                val intent = Intent(this, CommunityReportActivity::class.java)
+                intent.putExtra("sg.dorladex.propertydb.topic_id", 0)
+                intent.putExtra("sg.dorladex.propertydb.reply_id", reply.id)
+                startActivity(intent)
+            }
+            else -> return false
+        }
+        return true
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
@@ -175,17 +214,16 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
 
         if (id == R.id.menu_item_reply) {
             val intent = PublishReplyActivity.createIntent(this, topic)
-            startActivity(intent)
+            startActivityForResult(intent, 0)
             return true
         }
 
         if (id == R.id.menu_item_like) {
             AlertDialog.Builder(this).apply {
-                a.e = null
-                b(R.string.community_confirm_topic_like)
-                d(R.string.ok, TopicLikeClickListener(this@TopicActivity))
-                c(R.string.cancel, NotifyDialogListener())
-                f()
+                setMessage(R.string.community_confirm_topic_like)
+                setPositiveButton(R.string.ok, TopicLikeClickListener(this@TopicActivity))
+                setNegativeButton(R.string.cancel, NotifyDialogListener())
+                show()
             }
             return true
         }
@@ -203,7 +241,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
         }
 
         if (id == R.id.menu_item_report) {
-            val topicId = topic.id()
+            val topicId = topic.id
             val intent = Intent(this, CommunityReportActivity::class.java)
             intent.putExtra("sg.dorladex.propertydb.topic_id", topicId)
             // Reply id 0 is sent because this report targets the topic itself, not a reply.
@@ -217,6 +255,11 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
 
     inner class TopicAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+        /** The source of a mention in a reply: opens the mentioned user from this screen. */
+        open inner class ReplyLinkItem : ReplyViewHolder.ReplyItem {
+            fun getActivity(): TopicActivity = this@TopicActivity
+        }
+
         public override fun getItemCount(): Int {
             // The extra row is the topic header at position 0. The list therefore always has at
             // least one item, even with no replies.
@@ -229,7 +272,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
          */
         override fun getItemId(position: Int): Long {
             if (position > 0) {
-                return replies.get(position - 1).id()
+                return replies.get(position - 1).id.toLong()
             }
 
             // Position 0 is the topic header and gets id 0 (-0). Reply rows use their server id,
@@ -253,29 +296,29 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 // The full detail is used once loaded. Until then the header is drawn from the
                 // lighter topic passed in the intent, with likes hidden and no content.
                 if (topicDetail != null) {
-                    val userAvatar = topicDetail.user().avatar().url()
+                    val userAvatar = topicDetail.user.avatar.url
                     if (TextUtils.isEmpty(userAvatar)) {
                         viewHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
                     } else {
                         Picasso.get()
                                 .load(userAvatar)
                                 .apply {
-                                    f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                    c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                    c = true
+                                    placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                    error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                    noFade()
                                     tag(AppConfig.getInstance().context)
                                     into(viewHolder.userImage)
                                 }
                     }
 
-                    val usernameText = topicDetail.user().username()
+                    val usernameText = topicDetail.user.username
                     viewHolder.usernameText.setText(usernameText)
 
-                    val likeCount = topicDetail.likeCount()
+                    val likeCount = topicDetail.likeCount
                     // A zero like count hides the icon and number. INVISIBLE keeps their space, so
                     // the layout does not shift.
                     if (likeCount > 0) {
-                        viewHolder.likeCountText.setText(String.format(Locale.US, "%d", topicDetail.likeCount()))
+                        viewHolder.likeCountText.setText(String.format(Locale.US, "%d", topicDetail.likeCount))
                         viewHolder.likeImage.setVisibility(View.VISIBLE)
                         viewHolder.likeCountText.setVisibility(View.VISIBLE)
                     } else {
@@ -283,30 +326,30 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                         viewHolder.likeCountText.setVisibility(View.INVISIBLE)
                     }
 
-                    var localCreatedDate = f_2.p(topicDetail.createdDate())
+                    var localCreatedDate = DateText.format(topicDetail.createdDate)
 
                     // Yields text like "<date> 120 hits", with the count formatted in Locale.US
                     // digits.
-                    val dateText = String.format(Locale.US, "%s %s", localCreatedDate, String.format(Locale.US, "%d %s", topicDetail.hits(), AppConfig.getInstance().context.getString(R.string.callanix_hits)))
+                    val dateText = String.format(Locale.US, "%s %s", localCreatedDate, String.format(Locale.US, "%d %s", topicDetail.hits, AppConfig.getInstance().context.getString(R.string.callanix_hits)))
                     viewHolder.dateText.setText(dateText)
 
-                    viewHolder.titleText.setText(topicDetail.title())
+                    viewHolder.titleText.setText(topicDetail.title)
 
-                    val contentText = topicDetail.content()
+                    val contentText = topicDetail.content
                     viewHolder.contentText.setText(contentText)
                     Linkify.addLinks(viewHolder.contentText, Linkify.WEB_URLS)
 
                     // The reply summary is only set when a last reply exists. A recycled header
                     // keeps its previous text otherwise.
-                    if (topicDetail.lastReply() != null) {
-                        val replyCount = String.format(Locale.US, "%d %s", topicDetail.replyCount(), AppConfig.getInstance().context.getString(R.string.callanix_replies))
+                    if (topicDetail.lastReply != null) {
+                        val replyCount = String.format(Locale.US, "%d %s", topicDetail.replyCount, AppConfig.getInstance().context.getString(R.string.callanix_replies))
                         // Dates are formatted in UTC with a fixed pattern, so the last-reply time
                         // is not shifted to the device's zone.
                         @SuppressLint("SimpleDateFormat") val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         val timeZone = TimeZone.getTimeZone("UTC")
                         formatter.timeZone = timeZone
                         formatter.calendar = Calendar.getInstance(timeZone, Locale.US)
-                        val lastReplyDate = String.format(Locale.US, "%s %s", AppConfig.getInstance().context.getString(R.string.callanix_until), formatter.format(topicDetail.lastReplyDate()))
+                        val lastReplyDate = String.format(Locale.US, "%s %s", AppConfig.getInstance().context.getString(R.string.callanix_until), formatter.format(topicDetail.lastReplyDate))
                         val lastText = String.format(Locale.US, "%s | %s", replyCount, lastReplyDate)
 
                         viewHolder.replyDetailText.setText(lastText)
@@ -314,41 +357,41 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 } else {
                     val topic = this@TopicActivity.topic
 
-                    val userAvatar = topic.user().avatar().url()
+                    val userAvatar = topic.user.avatar.url
                     if (TextUtils.isEmpty(userAvatar)) {
                         viewHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
                     } else {
                         Picasso.get()
                                 .load(userAvatar)
                                 .apply {
-                                    f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                    c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                    c = true
+                                    placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                    error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                    noFade()
                                     tag(AppConfig.getInstance().context)
                                     into(viewHolder.userImage)
                                 }
                     }
 
-                    val usernameText = topic.user().username()
+                    val usernameText = topic.user.username
                     viewHolder.usernameText.setText(usernameText)
 
                     viewHolder.likeImage.setVisibility(View.INVISIBLE)
                     viewHolder.likeCountText.setVisibility(View.INVISIBLE)
                     
-                    var localCreatedDate = f_2.p(topic.createdDate())
+                    var localCreatedDate = DateText.format(topic.createdDate)
                     viewHolder.dateText.setText(localCreatedDate)
 
-                    val title = topic.title()
+                    val title = topic.title
                     viewHolder.titleText.setText(title)
                     viewHolder.contentText.setText(null)
 
-                    if (topic.lastReply() != null) {
-                        val replyCount = String.format(Locale.US, "%d %s", topic.replyCount(), AppConfig.getInstance().context.getString(R.string.callanix_replies))
+                    if (topic.lastReply != null) {
+                        val replyCount = String.format(Locale.US, "%d %s", topic.replyCount, AppConfig.getInstance().context.getString(R.string.callanix_replies))
                         @SuppressLint("SimpleDateFormat") val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         val timeZone = TimeZone.getTimeZone("UTC")
                         formatter.timeZone = timeZone
                         formatter.calendar = Calendar.getInstance(timeZone, Locale.US)
-                        val lastReplyDate = String.format(Locale.US, "%s %s", AppConfig.getInstance().context.getString(R.string.callanix_until), formatter.format(topic.lastReplyDate()))
+                        val lastReplyDate = String.format(Locale.US, "%s %s", AppConfig.getInstance().context.getString(R.string.callanix_until), formatter.format(topic.lastReplyDate))
                         val lastText = String.format(Locale.US, "%s | %s", replyCount, lastReplyDate)
 
                         viewHolder.replyDetailText.setText(lastText)
@@ -356,7 +399,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 }
 
                 // This uses the intent topic's user and node even when topicDetail is loaded.
-                val user = topic.user()
+                val user = topic.user
                 viewHolder.userButton.setOnClickListener(object : View.OnClickListener {
                     public override fun onClick(v: View) {
                         val intent = CommunityUserActivity.createIntent(this@TopicActivity, user)
@@ -365,7 +408,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 })
                 val node = View.OnClickListener { 
                     
-                    val intent = NodeActivity.createIntent(this@TopicActivity, topic.nodeId())
+                    val intent = NodeActivity.createIntent(this@TopicActivity, topic.node)
                     startActivity(intent)
                 }
                 viewHolder.nodeNameButton.setOnClickListener(node)
@@ -374,37 +417,37 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 // replies[2].
                 val reply = replies.get(position - 1)
                 val viewHolder = holder as ReplyViewHolder
-                val topicOwnerId = topic.user().id()
-                val replyItemDateFormatter = object : ReplyViewHolder.ReplyItem() {
+                val topicOwnerId = topic.user.id
+                val replyItemDateFormatter = object : ReplyLinkItem() {
                     
                 }
                 
-                val userAvatar = reply.user().avatar().url()
+                val userAvatar = reply.user.avatar.url
                 if (TextUtils.isEmpty(userAvatar)) {
                     viewHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
                 } else {
                     Picasso.get()
                             .load(userAvatar)
                             .apply {
-                                f(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                c(R.drawable.ic_elralor_profile_avatar_placeholder)
-                                c = true
+                                placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                error(R.drawable.ic_elralor_profile_avatar_placeholder)
+                                noFade()
                                 tag(AppConfig.getInstance().context)
                                 into(viewHolder.userImage)
                             }
                 }
                 // Replies by the topic's author get an owner label, for example "alice • <owner
                 // label>".
-                if (reply.user().id() == topicOwnerId) {
-                    val usernameText = String.format(Locale.US, "%s \u2022 %s", reply.user().username(), AppConfig.getInstance().context.getString(R.string.callanix_topic_owner))
+                if (reply.user.id == topicOwnerId) {
+                    val usernameText = String.format(Locale.US, "%s \u2022 %s", reply.user.username, AppConfig.getInstance().context.getString(R.string.callanix_topic_owner))
                     viewHolder.usernameText.setText(usernameText)
                 } else {
-                    viewHolder.usernameText.setText(reply.user().username())
+                    viewHolder.usernameText.setText(reply.user.username)
                 }
 
-                val likeCount = reply.likeCount()
+                val likeCount = reply.likeCount
                 if (likeCount > 0) {
-                    viewHolder.likeCountText.setText(String.format(Locale.US, "%d", reply.likeCount()))
+                    viewHolder.likeCountText.setText(String.format(Locale.US, "%d", reply.likeCount))
                     viewHolder.likeImage.setVisibility(View.VISIBLE)
                     viewHolder.likeCountText.setVisibility(View.VISIBLE)
                 } else {
@@ -413,24 +456,24 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 }
 
                 // Shows the reply's floor as "#12".
-                val floorNumber = String.format(Locale.US, "#%d", reply.floor())
+                val floorNumber = String.format(Locale.US, "#%d", reply.floor)
                 viewHolder.floorNumberText.setText(floorNumber)
 
-                val replyDate = f_2.p(reply.createdDate())
+                val replyDate = DateText.format(reply.createdDate)
                 viewHolder.dateText.setText(replyDate)
 
-                val spannableString = SpannableString(reply.content())
+                val spannableString = SpannableString(reply.content)
                 // The pattern needs whitespace after the name, so an @mention at the very end of
                 // the content never matches. The span covers the "@" and the trailing whitespace.
                 // For "@alice hi", the span is [0,7) and replyTo is "alice".
                 val replyPattern = Pattern.compile("@(\\S+)\\s")
-                val replyMatcher = replyPattern.matcher(reply.content())
+                val replyMatcher = replyPattern.matcher(reply.content)
                 while (replyMatcher.find()) {
                     val startIndex = replyMatcher.start()
                     val endIndex = replyMatcher.end()
                     // Skips the "@" and trims the captured trailing whitespace to leave the bare
                     // username.
-                    val replyTo = reply.content().substring(startIndex + 1, endIndex).trim()
+                    val replyTo = reply.content.substring(startIndex + 1, endIndex).trim()
                     
                     val replyToSpan = UsernameSpan(replyItemDateFormatter, replyTo)
                     spannableString.setSpan(replyToSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -444,7 +487,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 // already carries them.
                 Linkify.addLinks(viewHolder.contentText, Linkify.WEB_URLS)
 
-                val user = reply.user()
+                val user = reply.user
                 viewHolder.userButton.setOnClickListener(object : View.OnClickListener {
                     public override fun onClick(v: View) {
                         val intent = CommunityUserActivity.createIntent(this@TopicActivity, user)
@@ -487,17 +530,17 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
         val apiClient = ApiClient.getInstance()
         // This requires the topic extra to have been present in onCreate. Otherwise the lateinit
         // topic is unset and this throws.
-        val topicId = topic.id()
+        val topicId = topic.id
         val topicCallback = TopicLoadCallback(this)
         val topicRequest = Request.Builder()
                 .url("https://api.homes.example" + String.format(Locale.US, "/api/v1/topics/%d/", topicId))
                 .build()
         // The topic detail and the first reply page are requested in parallel. Their callbacks may
         // arrive in either order.
-        apiClient.httpClient.newCall(topicRequest).enqueue(PropertyDetailCallback(topicCallback))
+        apiClient.client.newCall(topicRequest).enqueue(PropertyDetailCallback(topicCallback))
 
                 ApiClient.getInstance()
-                        .getTopicReplies(topic.id(), 0, 10, object : ResultCallback {
+                        .getTopicReplies(topic.id, 0, 10, object : ResultCallback<Any?> {
 
                     override fun onSuccess(data: Any?) {
                         val items = data as MutableList<PropertyListDto>
@@ -511,7 +554,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
 
                         // The spinner is stopped on both success and error so that a failed
                         // refresh does not leave it spinning.
-                        if (swipeRefresh.l) {
+                        if (swipeRefresh.isRefreshing) {
                             swipeRefresh.setRefreshing(false)
                         }
                     }
@@ -519,7 +562,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                     override fun onError(error: ApiError) {
                         error.log()
 
-                        if (swipeRefresh.l) {
+                        if (swipeRefresh.isRefreshing) {
                             swipeRefresh.setRefreshing(false)
                         }
                         handleApiError(error)
@@ -531,8 +574,8 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
         val apiClient = ApiClient.getInstance()
         // Assumes the detail is loaded. The favorite menu items only exist once topicDetail is
         // non-null.
-        val topicId = topicDetail!!.id()
-        val favoriteCallback = object : ResultCallback {
+        val topicId = topicDetail!!.id
+        val favoriteCallback = object : FavoritedResultCallback {
                     public override fun onSuccess(data: Any?) {
                         // The response Boolean is taken as the new favorited state after the
                         // toggle.
@@ -555,7 +598,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 .url("https://api.homes.example" + String.format(Locale.US, "/api/v1/topic/%d/favorites/", topicId))
                 .post(FormBody.Builder().build())
                 .build()
-        apiClient.httpClient.newCall(favoriteRequest).enqueue(FavoritedCallback(favoriteCallback))
+        apiClient.client.newCall(favoriteRequest).enqueue(FavoritedCallback(favoriteCallback))
     }
 
 }

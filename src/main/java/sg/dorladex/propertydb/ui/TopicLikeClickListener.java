@@ -11,7 +11,6 @@ import java.util.Locale;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import api.ApiError;
@@ -38,7 +37,7 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
         int topicId = activity.topicDetail.getId();
         ResultCallback<Boolean> callback = new ResultCallback<Boolean>() {
             @Override
-            public void onLoaded(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // A false result means the server answered but did not record the like; the local
                 // flag is left untouched.
                 if (result) {
@@ -53,7 +52,7 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 activity.handleApiError(error);
             }
         };
@@ -62,13 +61,13 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
         ArrayList<String> values = new ArrayList<>();
         // Both lists are empty, so the POST carries a form body with no fields; the topic id
         // travels only in the URL path.
-        FormBody body = new FormBody(names, values);
+        FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
         builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/topic/%d/likes/", Integer.valueOf(topicId)));
         builder.method("POST", body);
         Request request = builder.build();
-        OkHttpClient client = apiClient.httpClient;
-        RealCall.newRealCall(client, request, false).enqueue(new LikedFlagCallback(callback));
+        OkHttpClient client = apiClient.client;
+        client.newCall(request).enqueue(new LikedFlagCallback(callback));
     }
 }

@@ -18,7 +18,7 @@ public final class TopicLoadCallback implements ResultCallback<PropertyDetailDto
     }
 
     @Override
-    public void onLoaded(PropertyDetailDto result) {
+    public void onSuccess(PropertyDetailDto result) {
         activity.topicDetail = result;
 
         activity.recyclerView.getAdapter().notifyItemRangeChanged(0, 1);
@@ -31,7 +31,7 @@ public final class TopicLoadCallback implements ResultCallback<PropertyDetailDto
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onError(ApiError error) {
         activity.handleApiError(error);
     }
 }

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.TopicsLoadCallback;
@@ -24,7 +24,7 @@ import app.callbacks.TopicsLoadCallback2;
 import community.NotificationUser;
 import community.Topic;
 import util.RecyclerViewHelper;
-import topics.TopicViewHolder;
+import viewholder.TopicViewHolder;
 
 import sg.dorladex.propertydb.R;
 
@@ -52,7 +52,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topics);
-        AppBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -60,7 +60,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         this.layoutManager = (LinearLayoutManager) layoutManager;
         topicsRecyclerView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.setUp(this, topicsRecyclerView);
+        RecyclerViewHelper.setup(this, topicsRecyclerView);
         TopicsAdapter adapter = new TopicsAdapter();
         // Stable IDs depend on getItemId, so every topic must have a unique ID.
         adapter.setHasStableIds(true);
@@ -158,7 +158,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
                 @Override
                 public void onClick(View v) {
                     // Open the user's page.
-                    Context context = getActivity();
+                    TopicsActivity context = getActivity();
                     Intent intent = CommunityUserActivity.createIntent(context, user);
                     getActivity().startActivity(intent);
                 }
@@ -171,7 +171,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
                 @Override
                 public void onClick(View v) {
                     // Open the topic's node.
-                    Context context = getActivity();
+                    TopicsActivity context = getActivity();
                     Intent intent = NodeActivity.createIntent(context, topic.getNode());
                     getActivity().startActivity(intent);
                 }
@@ -184,7 +184,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
                 @Override
                 public void onClick(View v) {
                     // Create intent for topic and start it.
-                    Context context = getActivity();
+                    TopicsActivity context = getActivity();
                     Intent intent = TopicActivity.createIntent(context, topic);
                     getActivity().startActivity(intent);
                 }

@@ -17,7 +17,7 @@ public final class VerifyVisibilityUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		if (!SessionManager.getInstance().account.isEmailVerified() && !SessionManager.getInstance().account.isPhoneVerified() && !SessionManager.getInstance().account.isAccountActive()) {
+		if (!SessionManager.getInstance().user.isEmailVerified() && !SessionManager.getInstance().user.isPhoneVerified() && !SessionManager.getInstance().user.isAccountActive()) {
 			receiver.activity.emailVerifyLayout.setVisibility(View.VISIBLE);
 		} else {
 			receiver.activity.emailVerifyLayout.setVisibility(View.GONE);
