@@ -232,7 +232,7 @@ final class AccountRoutes {
             JsonObject project = db.find("projects", i(n, "project_id"));
             JsonObject hdb = db.find("hdbs", i(n, "hdb_id"));
             JsonObject salesperson = db.find("salespersons", i(n, "salesperson_id"));
-            out.add("project", project == null ? null : PropertyRoutes.projectJson(project, null));
+            out.add("project", project == null ? null : PropertyRoutes.projectJson(db, project, null));
             out.add("hdb", hdb == null ? null : PropertyRoutes.hdbJson(db, hdb, null));
             out.add("salesperson", salesperson == null ? null : PropertyRoutes.salespersonJson(salesperson));
             return out;

@@ -92,6 +92,7 @@ final class PropertyRoutes {
         JsonObject out = Store.pick(hdb, "id", "blk_no", "street", "postal_code", "floor", "top", "town", "units",
                 "latitude", "longitude");
         out.addProperty("project", projectName(db, hdb));
+        out.addProperty("area", areaName(db, hdb));
         addFollowAndAmenities(r, out, "hdb", hdb);
         return out;
     }
@@ -219,8 +220,19 @@ final class PropertyRoutes {
     static JsonObject hdbJson(Store db, JsonObject hdb, Store.Point at) {
         JsonObject out = Store.pick(hdb, "id", "blk_no", "street", "latitude", "longitude");
         out.addProperty("project", projectName(db, hdb));
+        out.addProperty("area", areaName(db, hdb));
         out.addProperty("distance", at == null ? 0 : Store.distance(at, hdb));
         return out;
+    }
+
+    /** The name of the region a project or block lies in ("" when it has none). */
+    static String areaName(Store db, JsonObject row) {
+        for (JsonObject area : db.table("areas")) {
+            if (s(area, "identifier").equals(s(row, "area"))) {
+                return s(area, "name");
+            }
+        }
+        return "";
     }
 
     private static String projectName(Store db, JsonObject hdb) {
@@ -235,7 +247,7 @@ final class PropertyRoutes {
         Set<Integer> types = types(r);
         List<JsonObject> rows = filter(db.table("projects"), p -> ofType(p, types));
         rows.sort(Comparator.comparingInt(p -> Store.distance(at, p)));
-        return r.page(rows, p -> projectJson(p, at));
+        return r.page(rows, p -> projectJson(db, p, at));
     }
 
     /** Projects and places whose name holds the trimmed query; the reply echoes that trimmed query. */
@@ -244,7 +256,7 @@ final class PropertyRoutes {
         Set<Integer> types = types(r);
         JsonObject out = new JsonObject();
         out.addProperty("query", query);
-        out.add("projects", suggest("projects", query, p -> ofType(p, types), p -> projectJson(p, null), "name", "street"));
+        out.add("projects", suggest("projects", query, p -> ofType(p, types), p -> projectJson(db, p, null), "name", "street"));
         for (String table : List.of("areas", "districts", "estates", "neighbourhoods")) {
             out.add(table, suggest(table, query, p -> true, p -> Store.pick(p, "id", "identifier", "name"), "name", "identifier"));
         }
@@ -271,7 +283,7 @@ final class PropertyRoutes {
         rows.sort(Comparator.comparingInt((JsonObject p) -> -db.markCount("follows", "project", i(p, "id")))
                 .thenComparingInt(p -> -db.where("condo_transactions", "project_id", i(p, "id")).size())
                 .thenComparingInt(p -> i(p, "id")));
-        return r.page(rows, p -> projectJson(p, null));
+        return r.page(rows, p -> projectJson(db, p, null));
     }
 
     private Object searchProjects(Req r) {
@@ -280,13 +292,13 @@ final class PropertyRoutes {
         Store.Point at = r.point(false);
         List<JsonObject> rows = filter(db.table("projects"), p -> ofType(p, types) && inPlaces(p, r)
                 && (query == null || Store.contains(p, query.trim(), "name", "street")));
-        return r.page(rows, p -> projectJson(p, at));
+        return r.page(rows, p -> projectJson(db, p, at));
     }
 
     private Object followedProjects(Req r) {
         Set<Integer> types = types(r);
         List<JsonObject> rows = filter(db.markedRows("follows", i(db.user(r), "id"), "project", "projects"), p -> ofType(p, types));
-        return r.page(rows, p -> projectJson(p, null));
+        return r.page(rows, p -> projectJson(db, p, null));
     }
 
     /**
@@ -366,8 +378,9 @@ final class PropertyRoutes {
     }
 
     /** The app's Project list item. */
-    static JsonObject projectJson(JsonObject project, Store.Point at) {
+    static JsonObject projectJson(Store db, JsonObject project, Store.Point at) {
         JsonObject out = Store.pick(project, "id", "name", "street", "latitude", "longitude", "status");
+        out.addProperty("area", areaName(db, project));
         out.addProperty("distance", at == null ? 0 : Store.distance(at, project));
         return out;
     }

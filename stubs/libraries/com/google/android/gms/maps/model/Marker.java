@@ -2,12 +2,20 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
+    private final String id;
     private final LatLng position;
     private final String title;
+    private final String snippet;
 
-    public Marker(MarkerOptions options) {
+    public Marker(String id, MarkerOptions options) {
+        this.id = id;
         position = options.getPosition();
         title = options.getTitle();
+        snippet = options.getSnippet();
+    }
+
+    public String getId() {
+        return id;
     }
 
     public LatLng getPosition() {
@@ -16,5 +24,9 @@ public final class Marker {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     private LatLng position;
     private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -15,11 +17,25 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
     }
 }
