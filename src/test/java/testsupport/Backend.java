@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
+import history.SearchHistory;
 import http.HttpClientHolder;
 import propertydb.backend.BackendServer;
 import session.SessionManager;
@@ -34,5 +35,6 @@ public final class Backend extends ExternalResource {
         SessionManager.instance = null;
         // Screens of earlier tests must not receive this test's broadcasts.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SearchHistory.class, "instance", null);
     }
 }
