@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -21,16 +26,16 @@ public final class SalespersonStatViewHolder extends RecyclerView.ViewHolder {
     public final TabLayout tabLayout;
     public final LineChart statChart;
 
-    public final ArrayList<t3.f_2> totalEntries;
-    public final ArrayList<t3.f_2> saleEntries;
-    public final ArrayList<t3.f_2> rentalEntries;
+    public final ArrayList<Entry> totalEntries;
+    public final ArrayList<Entry> saleEntries;
+    public final ArrayList<Entry> rentalEntries;
 
     /**
      * Series start null; each must be assigned before its tab is selected.
      */
-    public t3.h_2 totalSeries;
-    public t3.h_2 saleSeries;
-    public t3.h_2 rentalSeries;
+    public LineDataSet totalSeries;
+    public LineDataSet saleSeries;
+    public LineDataSet rentalSeries;
 
     public SalespersonStatViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.list_item_salesperson_transaction_stat, parent, false));
@@ -41,71 +46,71 @@ public final class SalespersonStatViewHolder extends RecyclerView.ViewHolder {
 
         tabLayout = itemView.findViewById(R.id.stat_chart_tab_layout);
         // Tabs go in as total, sale, rental, so the switch maps 1 to sale and 2 to rental.
-        TabLayout.Tab totalTab = tabLayout.i();
-        totalTab.a(R.string.salesperson_stat_total);
-        tabLayout.b(totalTab);
-        TabLayout.Tab saleTab = tabLayout.i();
-        saleTab.a(R.string.salesperson_stat_sale);
-        tabLayout.b(saleTab);
-        TabLayout.Tab rentalTab = tabLayout.i();
-        rentalTab.a(R.string.salesperson_stat_rental);
-        tabLayout.b(rentalTab);
+        TabLayout.Tab totalTab = tabLayout.newTab();
+        totalTab.setText(R.string.salesperson_stat_total);
+        tabLayout.addTab(totalTab);
+        TabLayout.Tab saleTab = tabLayout.newTab();
+        saleTab.setText(R.string.salesperson_stat_sale);
+        tabLayout.addTab(saleTab);
+        TabLayout.Tab rentalTab = tabLayout.newTab();
+        rentalTab.setText(R.string.salesperson_stat_rental);
+        tabLayout.addTab(rentalTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         statChart = itemView.findViewById(R.id.stat_line_chart_view);
         statChart.setBackgroundColor(Color.WHITE);
         // Description, right axis and legend are hidden; labels on both drawn axes are cast to
         // int.
-        statChart.getDescription().a = false;
+        statChart.getDescription().setEnabled(false);
         statChart.setTouchEnabled(true);
         statChart.setDrawGridBackground(false);
         statChart.setDragEnabled(true);
         statChart.setScaleEnabled(true);
         statChart.setPinchZoom(true);
 
-        s3.h_2 xAxis = statChart.getXAxis();
-        xAxis.C = 2;
-        xAxis.b();
-        xAxis.f();
-        xAxis.p = true;
-        xAxis.f = new StatXAxisFormatter();
-        s3.a_2 yAxis = statChart.getAxisLeft();
-        s3.a_2 yAxis2 = statChart.getAxisRight();
-        yAxis2.a = false;
-        yAxis.b();
-        yAxis.f();
-        yAxis.p = true;
-        yAxis.f = new StatYAxisFormatter();
-        statChart.getLegend().a = false;
+        XAxis xAxis = statChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(new StatXAxisFormatter());
+        YAxis yAxis = statChart.getAxisLeft();
+        YAxis yAxis2 = statChart.getAxisRight();
+        yAxis2.setEnabled(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setGranularity(1f);
+        yAxis.setGranularityEnabled(true);
+        yAxis.setValueFormatter(new StatYAxisFormatter());
+        statChart.getLegend().setEnabled(false);
 
         // Each selection drops data set 0 and adds the chosen series, so the chart data must exist
         // and hold one set.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // replace the shown data set with the one of the selected tab
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.d;
-                t3.d_2 lineData;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
+                LineData lineData;
                 switch (position) {
                     case 1:
                         lineData = statChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(saleSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(saleSeries);
                         statChart.setData(lineData);
                         statChart.invalidate();
                         break;
                     case 2:
                         lineData = statChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(rentalSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(rentalSeries);
                         statChart.setData(lineData);
                         statChart.invalidate();
                         break;
                     // Position 0 and any other unmatched value show the total series.
                     default:
                         lineData = statChart.getLineData();
-                        lineData.i((t3.h_2) lineData.d(0));
-                        lineData.a(totalSeries);
+                        lineData.removeDataSet(lineData.getDataSetByIndex(0));
+                        lineData.addDataSet(totalSeries);
                         statChart.setData(lineData);
                         statChart.invalidate();
                         break;
@@ -113,11 +118,11 @@ public final class SalespersonStatViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -1,12 +1,14 @@
 package adapter;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Truncates toward zero: -2.8 gives "-2".
  */
-public final class StatYAxisFormatter extends u3.c_2 {
+public final class StatYAxisFormatter extends ValueFormatter {
 
     @Override
-    public String a(float f) {
+    public String getFormattedValue(float f) {
         return String.valueOf((int) f);
     }
 }

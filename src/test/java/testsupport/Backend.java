@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.api.ApiClient;
 import history.SearchHistory;
 import http.HttpClientHolder;
 import propertydb.backend.BackendServer;
@@ -36,5 +37,7 @@ public final class Backend extends ExternalResource {
         // Screens of earlier tests must not receive this test's broadcasts.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SearchHistory.class, "instance", null);
+        // A later test starts signed out: no client that sends this test's token.
+        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
     }
 }

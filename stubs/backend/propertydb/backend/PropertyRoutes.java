@@ -66,6 +66,9 @@ final class PropertyRoutes {
         s.route("GET", "/api/v1/salespersons/followships/",
                 r -> r.page(db.markedRows("follows", i(db.user(r), "id"), "salesperson", "salespersons"), PropertyRoutes::salespersonJson));
         s.route("GET", "/api/v1/salespersons/{id}/transaction-records/", this::salespersonRecords);
+        s.route("GET", "/api/v1/salespersons/search-suggestions/", this::salespersonSuggestions);
+        s.route("GET", "/api/v1/salespersons/{id}/", this::salespersonDetail);
+        s.route("GET", "/api/v1/salespersons/{id}/transaction-stats/", this::salespersonStats);
     }
 
     // HDB blocks.
@@ -420,6 +423,49 @@ final class PropertyRoutes {
         rows.sort(newestFirst("transaction_date"));
         return r.page(rows, t -> Store.pick(t, "id", "transaction_date", "transaction_type", "property_type",
                 "represented", "town", "district"));
+    }
+
+    /** {query (trimmed), salespersons}: the salespersons whose name, agency or number holds the query. */
+    private Object salespersonSuggestions(Req r) {
+        String query = r.param("query") == null ? "" : r.param("query").trim();
+        JsonObject out = new JsonObject();
+        out.addProperty("query", query);
+        out.add("salespersons", BackendServer.GSON.toJsonTree(filter(db.table("salespersons"),
+                p -> !query.isEmpty() && Store.contains(p, query, "name", "agent_name", "registration_no"))
+                .stream().map(PropertyRoutes::salespersonJson).toList()));
+        return out;
+    }
+
+    /** The salesperson with their registration number and the caller's following_status. */
+    private Object salespersonDetail(Req r) {
+        JsonObject person = db.get("salespersons", r.pathId(0));
+        JsonObject user = db.optionalUser(r);
+        JsonObject out = Store.pick(person, "id", "name", "agent_name", "registration_no");
+        out.addProperty("following_status", user != null && db.marked("follows", i(user, "id"), "salesperson", i(person, "id")));
+        return out;
+    }
+
+    /** The salesperson's records counted per month: all, sales and rentals. */
+    private Object salespersonStats(Req r) {
+        JsonObject person = db.get("salespersons", r.pathId(0));
+        Map<String, JsonObject> months = new TreeMap<>();
+        for (JsonObject t : db.where("salesperson_transactions", "salesperson_id", i(person, "id"))) {
+            String month = s(t, "transaction_date");
+            JsonObject row = months.computeIfAbsent(month, m -> {
+                JsonObject stat = new JsonObject();
+                stat.addProperty("id", months.size() + 1);
+                stat.addProperty("year", Integer.parseInt(m.substring(0, 4)));
+                stat.addProperty("month", Integer.parseInt(m.substring(5, 7)));
+                stat.addProperty("count", 0);
+                stat.addProperty("sale", 0);
+                stat.addProperty("rental", 0);
+                return stat;
+            });
+            String kind = s(t, "transaction_type").contains("RENTAL") ? "rental" : "sale";
+            row.addProperty("count", i(row, "count") + 1);
+            row.addProperty(kind, i(row, kind) + 1);
+        }
+        return new ArrayList<>(months.values());
     }
 
     static JsonObject salespersonJson(JsonObject person) {

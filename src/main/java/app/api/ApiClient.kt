@@ -16,6 +16,8 @@ import app.estate.Project
 import app.estate.School
 import app.estate.SearchResult
 import app.estate.User
+import app.callbacks.SalespersonDetailLoadCallback
+import sg.dorladex.propertydb.ui.SalespersonDetailActivity
 import app.callbacks.EditProfileSaveCallback
 import app.callbacks.EmailVerifyResultListener
 import app.callbacks.CommunityUserInfoCallback
@@ -1446,6 +1448,32 @@ class ApiClient {
                 .addPathSegment("")
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(OwnerCallback(callback))
+    }
+
+    /**
+     * Gets a salesperson's detail.
+     *
+     * @param salespersonId Salesperson identifier.
+     * @param callback Result callback invoked with the detail.
+     */
+    fun getSalesperson(salespersonId: Int, callback: SalespersonDetailActivity.DetailCallback) {
+        val str = String.format(Locale.US, "/api/v1/salespersons/%d/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(SalespersonDetailResponseCallback(callback))
+    }
+
+    /**
+     * Gets a salesperson's transactions counted per month.
+     *
+     * @param salespersonId Salesperson identifier.
+     * @param callback Result callback invoked with a list of transaction stats.
+     */
+    fun getSalespersonTransactionStats(salespersonId: Int, callback: SalespersonDetailLoadCallback) {
+        val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-stats/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val request = RequestHelper.build(url, Request.Builder())
+        client.newCall(request).enqueue(AltListCallback(callback))
     }
 
     companion object {

@@ -30,7 +30,7 @@ public final class SalespersonLoadCallback implements ResultCallback {
 
         // The spinner is stopped on both success and error, so it never keeps spinning after a
         // response.
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
     }
@@ -39,7 +39,7 @@ public final class SalespersonLoadCallback implements ResultCallback {
     public final void onError(ApiError error) {
         error.log();
 
-        if (activity.swipeRefresh.l) {
+        if (activity.swipeRefresh.isRefreshing()) {
             activity.swipeRefresh.setRefreshing(false);
         }
 

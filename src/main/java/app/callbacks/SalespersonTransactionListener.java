@@ -28,7 +28,7 @@ public final class SalespersonTransactionListener implements ResultCallback<List
 
     @Override
     public void onError(ApiError error) {
-        error.getErrorDetail();
+        error.log();
         activity.canLoadMore = true;
         activity.handleApiError(error);
     }

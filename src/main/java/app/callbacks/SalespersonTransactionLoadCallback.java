@@ -30,7 +30,7 @@ public final class SalespersonTransactionLoadCallback implements ResultCallback 
 
         // The spinner is stopped on both success and error, so it never keeps spinning after a
         // response.
-        if (activity.swipeRefreshLayout.l) {
+        if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -39,7 +39,7 @@ public final class SalespersonTransactionLoadCallback implements ResultCallback 
     public final void onError(ApiError error) {
         error.log();
 
-        if (activity.swipeRefreshLayout.l) {
+        if (activity.swipeRefreshLayout.isRefreshing()) {
             activity.swipeRefreshLayout.setRefreshing(false);
         }
 

@@ -23,7 +23,7 @@ public final class SearchCondoListener implements ResultCallback<SearchResult> {
     public void onSuccess(SearchResult result) {
         // Drops responses to an older query: a result is applied only if its query equals the
         // current trimmed input.
-        if (activity.searchInput.getText().toString().trim().contentEquals(result.getQuery())) {
+        if (activity.searchEditText.getText().toString().trim().contentEquals(result.getQuery())) {
             activity.searchResult = result;
             // Rows are rebuilt from scratch in a fixed group order: MRT, area, district, estate,
             // neighbourhood, school, project. Empty groups get no rows at all.
@@ -34,105 +34,105 @@ public final class SearchCondoListener implements ResultCallback<SearchResult> {
                 // 1.
                 SearchSuggestion s = new SearchSuggestion();
                 // minLevel carries the group type, for the header and its items alike.
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeMRT.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeMRT.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getMrts().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeMRT.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeMRT.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getAreas().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeArea.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeArea.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getAreas().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeArea.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeArea.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getDistricts().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeDistrict.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeDistrict.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getDistricts().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeDistrict.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeDistrict.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getEstates().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeEstate.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeEstate.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getEstates().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeEstate.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeEstate.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getNeighbourhoods().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getNeighbourhoods().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getSchools().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeSchool.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeSchool.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getSchools().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeSchool.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeSchool.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             if (activity.searchResult.getProjects().size() > 0) {
                 SearchSuggestion s = new SearchSuggestion();
-                s.minLevel = SearchSuggestionType.SearchSuggestionTypeProject.getValue();
-                s.selected = true;
-                s.maxLevel = -1;
+                s.type = SearchSuggestionType.SearchSuggestionTypeProject.getValue();
+                s.isHeader = true;
+                s.index = -1;
                 activity.suggestions.add(s);
                 for (int i = 0; i < activity.searchResult.getProjects().size(); i++) {
                     s = new SearchSuggestion();
-                    s.minLevel = SearchSuggestionType.SearchSuggestionTypeProject.getValue();
-                    s.selected = false;
-                    s.maxLevel = i;
+                    s.type = SearchSuggestionType.SearchSuggestionTypeProject.getValue();
+                    s.isHeader = false;
+                    s.index = i;
                     activity.suggestions.add(s);
                 }
             }
             // Refreshes only when a matching result was applied; stale results leave the list
             // untouched.
-            activity.suggestionRecycler.getAdapter().notifyDataSetChanged();
+            activity.suggestionRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -7,14 +7,15 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 import java.util.Objects;
 
-import app.service.LocationCallbackBase;
+import com.google.android.gms.location.LocationCallback;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.NearbyCondoActivity;
 import sg.dorladex.propertydb.ui.SearchCondoActivity;
 
-public final class SearchCondoLocationCallback extends LocationCallbackBase {
+public final class SearchCondoLocationCallback extends LocationCallback {
 
     public final SearchCondoActivity activity;
 
@@ -24,34 +25,34 @@ public final class SearchCondoLocationCallback extends LocationCallbackBase {
 
     @Override
     public void onLocationAvailability(LocationAvailability availability) {
-        // At 1000 or above, loading stops and the location-failed error shows.
-        if (!(availability.m < 1000)) {
+        // When no location can be had, loading stops and the location-failed error shows.
+        if (!availability.isLocationAvailable()) {
             SearchCondoActivity activity = this.activity;
             int i = SearchCondoActivity.REQUEST_CODE;
-            activity.showLoading(false);
-            activity.showError(activity.getString(R.string.location_error_location_failed));
+            activity.showProgress(false);
+            activity.showErrorMessage(activity.getString(R.string.location_error_location_failed));
         }
     }
 
     @Override
     public void onLocationResult(LocationResult result) {
         // A null result or an empty list falls through to the same error as unavailable location.
-        List<Location> locations = (result == null) ? null : result.j;
+        List<Location> locations = (result == null) ? null : result.getLocations();
         if (result != null && locations.size() > 0) {
             SearchCondoActivity activity = this.activity;
             int i = SearchCondoActivity.REQUEST_CODE;
-            activity.showLoading(false);
+            activity.showProgress(false);
             // Only the first location is used.
             Location location = (Location) locations.get(0);
             Objects.toString(location);
             // The flag blocks a second launch when more results arrive; it is set before
             // startActivity.
-            if (!activity.navigatingToNearby) {
-                activity.navigatingToNearby = true;
+            if (!activity.locating) {
+                activity.locating = true;
                 Object[] values = {"condo"};
                 ArrayList list = new ArrayList<>(1);
                 Object value = values[0];
-                List propertyTypes = androidx.fragment.app.n_2.i(value, list, value, list);
+                List propertyTypes = Collections.singletonList((String) value);
                 // Passes the location's coordinates along with property types built from "condo".
                 activity.startActivity(NearbyCondoActivity.createIntent(location.getLatitude(), location.getLongitude(), activity, propertyTypes, null, null));
                 return;
@@ -60,7 +61,7 @@ public final class SearchCondoLocationCallback extends LocationCallbackBase {
         }
         SearchCondoActivity activity = this.activity;
         int requestCode = SearchCondoActivity.REQUEST_CODE;
-        activity.showLoading(false);
-        activity.showError(activity.getString(R.string.location_error_location_failed));
+        activity.showProgress(false);
+        activity.showErrorMessage(activity.getString(R.string.location_error_location_failed));
     }
 }

@@ -21,7 +21,7 @@ public final class SearchSalespersonCallback implements ResultCallback {
         SearchSalespersonActivity a = activity;
         String query = a.searchEdit.getText().toString().trim();
         // Ignore results that no longer match the current query
-        if (query.contentEquals(data.getName())) {
+        if (query.contentEquals(data.getQuery())) {
             a.suggestions = data;
             a.suggestionList.getAdapter().notifyDataSetChanged();
         }

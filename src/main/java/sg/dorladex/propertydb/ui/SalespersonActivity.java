@@ -56,12 +56,12 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.o(R.layout.elralor_toolbar_search);
+			ab.setCustomView(R.layout.elralor_toolbar_search);
 			// show custom view and home
-			ab.r(18);
-			ab.q(true);
+			ab.setDisplayOptions(18);
+			ab.setDisplayHomeAsUpEnabled(true);
 			
-			searchEdit = ab.d().findViewById(R.id.toolbar_search_edit_text);
+			searchEdit = ab.getCustomView().findViewById(R.id.toolbar_search_edit_text);
 			searchEdit.setHint(R.string.search_action_search_salesperson);
 			
 			// Non-focusable so a tap only opens the search screen instead of raising the keyboard
@@ -74,7 +74,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		recyclerView = findViewById(R.id.salesperson_recycler_view);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		RecyclerViewHelper.configure(this, recyclerView);
+		RecyclerViewHelper.setup(this, recyclerView);
 		SalespersonAdapter adapter = new SalespersonAdapter();
 		adapter.setHasStableIds(true);
 		recyclerView.setAdapter(adapter);

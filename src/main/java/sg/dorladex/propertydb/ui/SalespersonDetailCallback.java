@@ -26,7 +26,7 @@ public final class SalespersonDetailCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError apiError) {
-        activity.handleError(apiError);
+        activity.handleApiError(apiError);
     }
 
 }

@@ -33,7 +33,7 @@ public final class SalespersonDetailClickListener implements DialogInterface.OnC
 
                     @Override
                     public void onError(ApiError apiError) {
-                        activity.handleError(apiError);
+                        activity.handleApiError(apiError);
                     }
                 }
         );

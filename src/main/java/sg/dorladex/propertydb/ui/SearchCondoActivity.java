@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import common.LocationResultCallback;
-import common.SearchSuggestionCallback;
+import app.callbacks.SearchCondoLocationCallback;
+import app.callbacks.SearchCondoListener;
 import app.estate.Area;
 import app.estate.District;
 import app.estate.Estate;
@@ -58,16 +58,18 @@ import viewholders.SuggestionViewHolder;
 
 import history.SearchHistory;
 
-import search.AreaChoices;
+import detail.AreaData;
 import detail.ChoiceType;
-import search.DistrictChoices;
+import detail.DistrictData;
 import detail.NamedItem;
 import detail.SearchSuggestion;
 import detail.SearchSuggestionType;
 
 import broadcast.LocalBroadcastHub;
 
-import playservices.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,6 +81,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
 {
     // Constants
     public static final int DEFAULT_FLAGS = 0;
+    public static final int REQUEST_CODE = 0;
 
     /**
      * Builds the display text for a suggestion. On API 28 and above the whole value is bold and
@@ -136,8 +139,8 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 Drawable drawable = getDrawable(R.drawable.ic_elralor_listing_place);
                 String text = getString(R.string.search_nearby);
 
-                nearbyViewHolder.icon.setImageDrawable(drawable);
-                nearbyViewHolder.title.setText(text);
+                nearbyViewHolder.iconView.setImageDrawable(drawable);
+                nearbyViewHolder.titleView.setText(text);
 
                 nearbyViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                 {
@@ -153,10 +156,10 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         // A result of 0 is treated as "available". The location client and
                         // callback are only created on this path, so they stay null until the user
                         // taps Nearby on a device that has the services.
-                        if (PlayServicesChecker.INSTANCE.checkAvailability(activity) == 0)   //Google Play Services is installed
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0)   //Google Play Services is installed
                         {
-                            searchCondoActivity.locationClient = new com.google.android.gms.internal.location.d_2(activity);
-                            searchCondoActivity.locationCallback = new LocationResultCallback(activity);
+                            searchCondoActivity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
+                            searchCondoActivity.locationCallback = new SearchCondoLocationCallback(activity);
 
                             // Resets the flag before the permission request so that a new lookup
                             // can start after a previous one.
@@ -177,7 +180,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                             // Hides the progress indicator again, because no location lookup will
                             // follow.
                             showProgress(false);
-                            showError(getString(R.string.location_error_google_play_store));
+                            showErrorMessage(getString(R.string.location_error_google_play_store));
                         }
                     }
                 });
@@ -195,7 +198,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         // The query is captured as final so the click handlers use the text that
                         // was bound, even if the history changes later.
                         final String query = SearchHistory.getInstance().history.get(position);
-                        suggestionViewHolder.setTitle(query);
+                        suggestionViewHolder.bind(query);
 
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                         {
@@ -261,13 +264,13 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                     }
                     else if (position == numHistory + 3)
                     {
-                        suggestionViewHolder.setTitle(getString(R.string.project_district));
+                        suggestionViewHolder.bind(getString(R.string.project_district));
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View view)
                             {
-                                DistrictChoices options = DistrictChoices.getInstance();
+                                DistrictData options = DistrictData.getInstance();
                                 Intent intent = SearchChoiceActivity.createIntent(SearchCondoActivity.this, ChoiceType.SearchChoiceTypeDistrict.getValue(), options.getItems());
                                 // Request code 0 is shared by district and area. onActivityResult
                                 // tells them apart by the type extra.
@@ -277,13 +280,13 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                     }
                     else if (position == numHistory + 4)
                     {
-                        suggestionViewHolder.setTitle(getString(R.string.project_area));
+                        suggestionViewHolder.bind(getString(R.string.project_area));
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View view)
                             {
-                                AreaChoices options = AreaChoices.getInstance();
+                                AreaData options = AreaData.getInstance();
                                 Intent intent = SearchChoiceActivity.createIntent(SearchCondoActivity.this, ChoiceType.SearchChoiceTypeArea.getValue(), options.getItems());
                                 startActivityForResult(intent, 0);
                             }
@@ -291,7 +294,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                     }
                     else if (position == numHistory + 5)
                     {
-                        suggestionViewHolder.setTitle(getString(R.string.project_mrt));
+                        suggestionViewHolder.bind(getString(R.string.project_mrt));
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
@@ -306,7 +309,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                     }
                     else if (position == numHistory + 6)
                     {
-                        suggestionViewHolder.setTitle(getString(R.string.project_school));
+                        suggestionViewHolder.bind(getString(R.string.project_school));
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
@@ -380,7 +383,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue())
                 {
                     final Mrt mrt = searchResult.getMrts().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, mrt.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, mrt.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -403,7 +406,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue())
                 {
                     final Area area = searchResult.getAreas().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, area.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, area.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -416,7 +419,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue())
                 {
                     final District district = searchResult.getDistricts().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, district.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, district.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -429,7 +432,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue())
                 {
                     final Estate estate = searchResult.getEstates().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, estate.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, estate.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -442,7 +445,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue())
                 {
                     final Neighbourhood neighbourhood = searchResult.getNeighbourhoods().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, neighbourhood.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, neighbourhood.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -455,7 +458,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue())
                 {
                     final School school = searchResult.getSchools().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, school.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, school.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -477,7 +480,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue())
                 {
                     final Project project = searchResult.getProjects().get(suggestion.index);
-                    suggestionViewHolder.setHighlightedTitle(highlightMatch(SearchCondoActivity.this, project.getName(), searchResult.getQuery()));
+                    suggestionViewHolder.bind(highlightMatch(SearchCondoActivity.this, project.getName(), searchResult.getQuery()));
                     suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -495,13 +498,13 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 // Header rows reuse the suggestion type only to pick a section title. Their index
                 // is not read.
                 SearchSuggestion suggestion = suggestions.get(position);
-                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_mrt));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_area));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_district));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_estate));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_neighbourhood));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) suggestionViewHolder.setTitle(getString(R.string.search_school));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) suggestionViewHolder.setTitle(getString(R.string.project_projects));
+                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) suggestionViewHolder.bind(getString(R.string.search_mrt));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) suggestionViewHolder.bind(getString(R.string.search_area));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) suggestionViewHolder.bind(getString(R.string.search_district));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) suggestionViewHolder.bind(getString(R.string.search_estate));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) suggestionViewHolder.bind(getString(R.string.search_neighbourhood));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) suggestionViewHolder.bind(getString(R.string.search_school));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) suggestionViewHolder.bind(getString(R.string.project_projects));
             }
         }
 
@@ -527,8 +530,8 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
     
     // Widgets
 
-    public com.google.android.gms.internal.location.d_2 locationClient;
-    public LocationResultCallback locationCallback;
+    public FusedLocationProviderClient locationClient;
+    public SearchCondoLocationCallback locationCallback;
     public boolean locating = false;
 
     public final ArrayList<SearchSuggestion> suggestions = new ArrayList<SearchSuggestion>();
@@ -742,11 +745,11 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
 
         recyclerView = (RecyclerView) findViewById(R.id.search_condo_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.configure(this, recyclerView);
+        RecyclerViewHelper.setup(this, recyclerView);
 
         suggestionRecyclerView = (RecyclerView) findViewById(R.id.search_condo_suggestion_recycler_view);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.configure(this, suggestionRecyclerView);
+        RecyclerViewHelper.setup(this, suggestionRecyclerView);
 
         SearchOptionsAdapter searchOptionsAdapter = new SearchOptionsAdapter();
         recyclerView.setAdapter(searchOptionsAdapter);
@@ -778,7 +781,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
 
                         // The callback stores the result in searchResult and suggestions. The
                         // suggestion adapter reads those fields directly.
-                        ApiClient.getInstance().searchProjectSuggestions(List.of("condo"), query, new SearchSuggestionCallback(SearchCondoActivity.this));
+                        ApiClient.getInstance().searchProjectSuggestions(List.of("condo"), query, new SearchCondoListener(SearchCondoActivity.this));
                     }
                 }
 
@@ -882,9 +885,9 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
     {
         if (item.getItemId() == android.R.id.home)
         {
-            // beforeFinish runs before finish so that the up button goes through the same exit
+            // The keyboard is hidden before finish so that the up button goes through the same exit
             // step as the base activity.
-            beforeFinish();
+            hideKeyboard();
             finish();
             return true;
         }

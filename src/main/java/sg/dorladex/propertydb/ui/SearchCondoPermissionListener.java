@@ -19,7 +19,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import compat.Permissions;
+import androidx.core.content.ContextCompat;
 
 import sg.dorladex.propertydb.R;
 
@@ -41,22 +41,22 @@ public final class SearchCondoPermissionListener implements MultiplePermissionsL
         Activity activity = this.activity;
         // Fine location is checked directly rather than through the report, so only that
         // permission decides the branch.
-        if (Permissions.checkSelfPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Request location updates
-            LocationRequest.a_2 builder = new LocationRequest.a_2();
-            builder.h = true;
-            builder.f = 1;
-            LocationRequest locationRequest = builder.a();
+            LocationRequest.Builder builder = new LocationRequest.Builder(0);
+            builder.setWaitForAccurateLocation(true);
+            builder.setMaxUpdates(1);
+            LocationRequest locationRequest = builder.build();
             // Updates are delivered on the main looper, so the callback can touch views.
-            searchCondoActivity.locationClient.b(locationRequest, searchCondoActivity.locationCallback, Looper.getMainLooper());
+            searchCondoActivity.locationClient.requestLocationUpdates(locationRequest, searchCondoActivity.locationCallback, Looper.getMainLooper());
         } else {
             // Offer to open the app settings.
-            searchCondoActivity.showLoading(false);
+            searchCondoActivity.showProgress(false);
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.e(R.string.elralor_error);
-            dialog.b(R.string.location_error_location_permission);
-            dialog.d(R.string.elralor_settings, new DialogInterface.OnClickListener() {
+            dialog.setTitle(R.string.elralor_error);
+            dialog.setMessage(R.string.location_error_location_permission);
+            dialog.setPositiveButton(R.string.elralor_settings, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -71,9 +71,9 @@ public final class SearchCondoPermissionListener implements MultiplePermissionsL
                     searchCondoActivity.startActivity(intent);
                 }
             });
-            dialog.c(R.string.elralor_cancel, new CancelClickListener());
-            dialog.a.c = android.R.drawable.ic_dialog_alert;
-            dialog.f();
+            dialog.setNegativeButton(R.string.elralor_cancel, new CancelClickListener());
+            dialog.setIcon(android.R.drawable.ic_dialog_alert);
+            dialog.show();
         }
     }
 

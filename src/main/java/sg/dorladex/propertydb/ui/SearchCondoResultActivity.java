@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import java.util.Collections;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -77,7 +77,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.areas");
             if (result != null) {
                 for (String value : result) {
-                    Area area = (Area) gson.d(Area.class, value);
+                    Area area = (Area) gson.fromJson(value, Area.class);
                     this.areas.add(area);
                 }
             }
@@ -87,7 +87,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.districts");
             if (result != null) {
                 for (String value : result) {
-                    District district = (District) gson.d(District.class, value);
+                    District district = (District) gson.fromJson(value, District.class);
                     this.districts.add(district);
                 }
             }
@@ -97,7 +97,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.estates");
             if (result != null) {
                 for (String value : result) {
-                    Estate estate = (Estate) gson.d(Estate.class, value);
+                    Estate estate = (Estate) gson.fromJson(value, Estate.class);
                     this.estates.add(estate);
                 }
             }
@@ -107,7 +107,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.neighbourhoods");
             if (result != null) {
                 for (String value : result) {
-                    Neighbourhood neighbourhood = (Neighbourhood) gson.d(Neighbourhood.class, value);
+                    Neighbourhood neighbourhood = (Neighbourhood) gson.fromJson(value, Neighbourhood.class);
                     this.neighbourhoods.add(neighbourhood);
                 }
             }
@@ -117,7 +117,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.mrts");
             if (result != null) {
                 for (String value : result) {
-                    Mrt mrt = (Mrt) gson.d(Mrt.class, value);
+                    Mrt mrt = (Mrt) gson.fromJson(value, Mrt.class);
                     this.mrts.add(mrt);
                 }
             }
@@ -127,7 +127,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.schools");
             if (result != null) {
                 for (String value : result) {
-                    School school = (School) gson.d(School.class, value);
+                    School school = (School) gson.fromJson(value, School.class);
                     this.schools.add(school);
                 }
             }
@@ -135,13 +135,13 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.recyclerView = findViewById(R.id.search_condo_result_recycler_view);
         this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        RecyclerViewHelper.attach(this, this.recyclerView);
+        RecyclerViewHelper.setup(this, this.recyclerView);
         RecyclerView.Adapter adapter = new CondoResultAdapter();
         // Stable ids come from the project id, so two projects with the same id in condos would
         // share one id.
@@ -177,7 +177,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
                         ArrayList filterList = new ArrayList<>(1);
                         Object filterValue = filterValues[0];
                         ApiClient.getInstance().searchProjects(
-                                n_2.i(filterValue, filterList, filterValue, filterList),
+                                Collections.singletonList((String) filterValue),
                                 query,
                                 areas,
                                 districts,
@@ -262,7 +262,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
         ArrayList filterList = new ArrayList<>(1);
         Object filterValue = filterValues[0];
         ApiClient.getInstance().searchProjects(
-                n_2.i(filterValue, filterList, filterValue, filterList),
+                Collections.singletonList((String) filterValue),
                 query,
                 areas,
                 districts,

@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,12 +27,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AlertDialog;
 import app.api.ApiClient;
-import api.ResponseCallback;
+import app.api.SearchSalespersonResponseCallback;
 import broadcast.LocalBroadcastHub;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SearchSalespersonCallback;
@@ -46,9 +48,8 @@ import viewholders.SuggestionViewHolder;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import okhttp3.a0_2;
-import okhttp3.t_2;
-import okhttp3.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import sg.dorladex.propertydb.R;
 
@@ -71,14 +72,14 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 		setContentView(R.layout.activity_search_salesperson);
 
-		f.a_2 actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.o(R.layout.elralor_toolbar_search);
+			actionBar.setCustomView(R.layout.elralor_toolbar_search);
 			// display option flags
-			actionBar.r(18);
-			actionBar.q(true);
+			actionBar.setDisplayOptions(18);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
-			View actionBarView = actionBar.d();
+			View actionBarView = actionBar.getCustomView();
 			searchEdit = actionBarView.findViewById(R.id.toolbar_search_edit_text);
 			searchEdit.setHint(R.string.search_action_search_salesperson);
 		}
@@ -121,10 +122,10 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 					ApiClient client = ApiClient.getInstance();
 					SearchSalespersonCallback callback = new SearchSalespersonCallback(SearchSalespersonActivity.this);
-					t_2.a_2 urlBuilder = t_2.l("https://api.listings.example/api/v1/salespersons/search-suggestions/").k();
-					urlBuilder.a("query", query);
-					a0_2 request = RequestHelper.buildRequest(urlBuilder, new a0_2.a_2());
-					z_2.i(client.httpClient, request, false).f(new ResponseCallback(callback));
+					HttpUrl.Builder urlBuilder = HttpUrl.get("https://api.homes.example/api/v1/salespersons/search-suggestions/").newBuilder();
+					urlBuilder.addQueryParameter("query", query);
+					Request request = RequestHelper.build(urlBuilder, new Request.Builder());
+					client.client.newCall(request).enqueue(new SearchSalespersonResponseCallback(callback));
 				}
 			});
 
@@ -180,7 +181,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 		// Registered in onCreate and removed in onDestroy, so the history list also refreshes
 		// while the activity is stopped.
-		LocalBroadcastHub.getInstance().register(historyReceiver, new IntentFilter("kSearchHistoryManagerChangedNotification"));
+		LocalBroadcastHub.getInstance().registerReceiver(historyReceiver, new IntentFilter("kSearchHistoryManagerChangedNotification"));
 	}
 
 	public final BroadcastReceiver historyReceiver = new BroadcastReceiver() {
@@ -207,7 +208,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
-			navigateUp();
+			hideKeyboard();
 			finish();
 			return true;
 		}
@@ -245,7 +246,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastHub.getInstance().unregister(historyReceiver);
+		LocalBroadcastHub.getInstance().unregisterReceiver(historyReceiver);
 	}
 
 	/**
@@ -283,11 +284,10 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 			viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(SearchSalespersonActivity.this);
-					AlertController.b_2 params = builder.a;
-					params.e = query;
-					builder.b(R.string.search_confirm_delete_history);
-					builder.d(R.string.yes, new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(SearchSalespersonActivity.this);
+					builder.setTitle(query);
+					builder.setMessage(R.string.search_confirm_delete_history);
+					builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							// Removal ignores case, matching the duplicate rule used when saving.
@@ -308,9 +308,9 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 							LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kSearchHistoryManagerChangedNotification"));
 						}
 					});
-					builder.c(R.string.no, new NoButtonListener());
-					params.c = android.R.drawable.ic_dialog_alert;
-					builder.f();
+					builder.setNegativeButton(R.string.no, new NoButtonListener());
+					builder.setIcon(android.R.drawable.ic_dialog_alert);
+					builder.show();
 					return true;
 				}
 			});
@@ -364,8 +364,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 				// whole name in bold, the matched part in the default weight
 				if (Build.VERSION.SDK_INT >= 28) {
 					Typeface normal = Typeface.DEFAULT_BOLD;
-					androidx.activity.result.d_2.j();
-					builder.setSpan(androidx.core.view.h_2.i(normal), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(new TypefaceSpan(normal), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
 				// Case-insensitive match: for name "Jane Tan" and query "tan", the span covers
@@ -379,8 +378,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 					if (Build.VERSION.SDK_INT >= 28) {
 						Typeface normal = Typeface.DEFAULT;
-						androidx.activity.result.d_2.j();
-						builder.setSpan(androidx.core.view.h_2.i(normal), startIndex, startIndex + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(new TypefaceSpan(normal), startIndex, startIndex + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 

@@ -1,5 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,9 +54,9 @@ public class SearchSalespersonResultActivity extends BaseErrorHandlerActivity {
 		Intent intent = getIntent();
 		query = intent.getStringExtra("sg.dorladex.propertydb.query");
 
-		f.a_2 actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.q(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		resultList = findViewById(R.id.search_salesperson_result_recycler_view);
