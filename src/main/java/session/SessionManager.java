@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import app.estate.User;
 import app.json.GsonProvider;
 import broadcast.LocalBroadcastHub;
@@ -24,6 +26,8 @@ public final class SessionManager {
 
     public User user;
     public String token;
+    /** Chat accounts, which the notification list clears after a tap; nothing in the app adds one. */
+    public final ArrayList<User> accounts = new ArrayList<>();
 
     public SessionManager() {
         SharedPreferences preferences = preferences();
@@ -54,6 +58,14 @@ public final class SessionManager {
             preferences.edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).apply();
         }
         announce();
+    }
+
+    /** Keeps the signed-in user and token as they are now. */
+    public void save() {
+        SharedPreferences preferences = preferences();
+        if (preferences != null) {
+            preferences.edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).putString(KEY_TOKEN, token).apply();
+        }
     }
 
     /** Ends the session here, e.g. when the server no longer accepts the token. */

@@ -33,9 +33,9 @@ import java.util.Objects;
 
 import adapter.CategoryViewHolder;
 import app.estate.Project;
-import location.LocationCallbackBase;
+import com.google.android.gms.location.LocationCallback;
 import app.api.ApiClient;
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import viewholder.CardViewHolder;
 import util.RecyclerViewHelper;
 
@@ -69,8 +69,8 @@ public class HomeFragment extends ErrorHandlingFragment {
    */
   public boolean locationFetched = false;
   public Location lastLocation;
-  public LocationCallbackBase locationCallback;
-  public com.google.android.gms.internal.location.d_2 locationClient;
+  public LocationCallback locationCallback;
+  public com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
   /**
    * Backs the adapter; item 0 is the category row, so project i sits at adapter position i + 1.
@@ -88,7 +88,7 @@ public class HomeFragment extends ErrorHandlingFragment {
       if (simpleProjects != null) {
         Gson gson = new Gson();
         for (String document : simpleProjects) {
-          Project project = (Project) gson.d(Project.class, document);
+          Project project = (Project) gson.fromJson(document, Project.class);
           projects.add(project);
         }
       }
@@ -124,7 +124,7 @@ public class HomeFragment extends ErrorHandlingFragment {
 
     ActionBar actionBar = appCompatActivity.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(8);
+      actionBar.setDisplayOptions(8);
     }
 
     Activity activity = getActivity();
@@ -184,7 +184,7 @@ public class HomeFragment extends ErrorHandlingFragment {
     ArrayList<String> documents = new ArrayList<>();
     Gson gson = new Gson();
     for (Project project : projects) {
-      String document = gson.h(project, Project.class);
+      String document = gson.toJson(project, Project.class);
       documents.add(document);
       if (documents.size() >= 50) {
         break;
@@ -211,7 +211,7 @@ public class HomeFragment extends ErrorHandlingFragment {
     layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
 
-    RecyclerViewHelper.decorate(getContext(), recyclerView);
+    RecyclerViewHelper.setup(getContext(), recyclerView);
 
     // Attaches the adapter only while the fragment is attached to its activity.
     if (isAdded()) {
@@ -274,15 +274,15 @@ public class HomeFragment extends ErrorHandlingFragment {
    * permissions before any request is made.
    */
   public final void requestLocation(final Activity activity) {
-    int resultCode = PlayServicesAvailability.instance.checkAvailability(activity);
+    int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
     if (resultCode == 0) {
-      locationClient = new com.google.android.gms.internal.location.d_2(
+      locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(
           (FragmentActivity) activity);
-      locationCallback = new LocationCallbackBase() {
+      locationCallback = new LocationCallback() {
         @Override
         public void onLocationAvailability(LocationAvailability availability) {
           // A status value of 1000 or more is taken as location being unavailable.
-          boolean failed = availability.m >= 1000;
+          boolean failed = !availability.isLocationAvailable();
           if (failed) {
             setLoading(HomeFragment.this, false);
             showErrorDialog(getString(R.string.location_error_location_failed));
@@ -292,7 +292,7 @@ public class HomeFragment extends ErrorHandlingFragment {
         @Override
         public void onLocationResult(LocationResult locationResult) {
           if (locationResult != null) {
-            List<Location> locations = locationResult.j;
+            List<Location> locations = locationResult.getLocations();
             if (locations.size() > 0) {
               Location location = locations.get(0);
               Objects.toString(location);
@@ -340,7 +340,7 @@ public class HomeFragment extends ErrorHandlingFragment {
     if (loading) {
       homeFragment.swipeRefresh.setRefreshing(true);
     } else {
-      if (homeFragment.swipeRefresh.l) {
+      if (homeFragment.swipeRefresh.isRefreshing()) {
         homeFragment.swipeRefresh.setRefreshing(false);
       }
     }

@@ -2,14 +2,16 @@ package app.home;
 
 import java.util.List;
 
-import apikit.ResponseError;
+import app.estate.Notification;
+
+import api.ApiError;
 import api.ResultCallback;
 
 /**
- * Appends one more page of notifications; hasMorePages is set back on both outcomes so that a
+ * Appends one more page of notifications; hasMore is set back on both outcomes so that a
  * later scroll can retry.
  */
-public final class ListPageCallback implements ResultCallback {
+public final class ListPageCallback implements ResultCallback<List<Notification>> {
   public final NotificationFragment fragment;
 
   public ListPageCallback(NotificationFragment fragment) {
@@ -17,20 +19,20 @@ public final class ListPageCallback implements ResultCallback {
   }
 
   @Override
-  public void onSuccess(Object result) {
+  public void onSuccess(List<Notification> result) {
     List notifications = (List) result;
 
     NotificationFragment fragment = this.fragment;
     fragment.notifications.addAll(notifications);
-    fragment.hasMorePages = true;
+    fragment.hasMore = true;
     fragment.recyclerView.getAdapter().notifyDataSetChanged();
   }
 
   @Override
-  public void onFailure(ResponseError error) {
+  public void onError(ApiError error) {
     error.getMessage();
     NotificationFragment fragment = this.fragment;
-    fragment.hasMorePages = true;
+    fragment.hasMore = true;
     fragment.handleResponseError(error);
   }
 }

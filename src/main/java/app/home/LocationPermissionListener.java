@@ -19,7 +19,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import sg.dorladex.propertydb.R;
 
@@ -46,23 +46,23 @@ public final class LocationPermissionListener implements MultiplePermissionsList
   public void onPermissionsChecked(MultiplePermissionsReport report) {
     // The fine permission is checked again here, so a grant of coarse location alone still shows
     // the settings dialog.
-    int permissionCheck = PermissionCompat.checkSelfPermission(activity,
+    int permissionCheck = ContextCompat.checkSelfPermission(activity,
         android.Manifest.permission.ACCESS_FINE_LOCATION);
     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-      LocationRequest.a_2 requestBuilder = new LocationRequest.a_2();
-      requestBuilder.h = true;
-      requestBuilder.f = 1;
-      LocationRequest locationRequest = requestBuilder.a();
+      LocationRequest.Builder requestBuilder = new LocationRequest.Builder(0);
+      requestBuilder.setWaitForAccurateLocation(true);
+      requestBuilder.setMaxUpdates(1);
+      LocationRequest locationRequest = requestBuilder.build();
 
       // The spinner is turned on before updates start; each callback outcome turns it off again.
       HomeFragment.setLoading(homeFragment, true);
-      homeFragment.locationClient.b(locationRequest, homeFragment.locationCallback,
+      homeFragment.locationClient.requestLocationUpdates(locationRequest, homeFragment.locationCallback,
           Looper.getMainLooper());
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-      builder.e(R.string.elralor_error);
-      builder.b(R.string.location_error_location_permission);
-      builder.d(R.string.elralor_settings,
+      builder.setTitle(R.string.elralor_error);
+      builder.setMessage(R.string.location_error_location_permission);
+      builder.setPositiveButton(R.string.elralor_settings,
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -75,9 +75,9 @@ public final class LocationPermissionListener implements MultiplePermissionsList
               homeFragment.startActivity(intent);
             }
           });
-      builder.c(R.string.elralor_cancel, new PermissionCancelListener());
-      builder.a.c = android.R.drawable.ic_dialog_alert;
-      builder.f();
+      builder.setNegativeButton(R.string.elralor_cancel, new PermissionCancelListener());
+      builder.setIcon(android.R.drawable.ic_dialog_alert);
+      builder.show();
     }
   }
 }

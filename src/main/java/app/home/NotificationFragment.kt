@@ -19,6 +19,7 @@ import app.api.ApiClient
 import app.estate.Notification
 import app.estate.NotificationType
 import com.squareup.picasso.Picasso
+import util.DateText
 import util.RecyclerViewHelper
 import holder.EmptyViewHolder
 import session.SessionManager
@@ -40,7 +41,9 @@ class NotificationFragment : ErrorHandlingFragment() {
      * Cleared before a page request is sent, so further scroll events cannot start a second
      * request for the same page.
      */
+    @JvmField
     var hasMore = true
+    @JvmField
     val notifications = ArrayList<Notification>()
     val accountChangedReceiver = AccountChangedReceiver()
 
@@ -57,7 +60,7 @@ class NotificationFragment : ErrorHandlingFragment() {
                 val loggedIn = session.isLoggedIn
                 if (loggedIn) {
                     // Logged in with zero accounts leaves the current list untouched.
-                    if (session.accounts.size() > 0) {
+                    if (session.accounts.size > 0) {
                         loadNotifications()
                     }
                 } else {
@@ -103,7 +106,7 @@ class NotificationFragment : ErrorHandlingFragment() {
         layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
 
-        RecyclerViewHelper.decorate(context, recyclerView)
+        RecyclerViewHelper.setup(context, recyclerView)
 
         // Only set the adapter once the fragment is added.
         if (isAdded) {
@@ -148,13 +151,13 @@ class NotificationFragment : ErrorHandlingFragment() {
         val filter = IntentFilter("kAccountManagerChangedNotification")
         // Paired with the unregister in onDestroyView, so the receiver stops before the view is
         // gone.
-        hub.register(accountChangedReceiver, filter)
+        hub.registerReceiver(accountChangedReceiver, filter)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Update the action bar.
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
-        supportActionBar?.r(8)
+        supportActionBar?.setDisplayOptions(8)
 
         // Set the application fragment title.
         this.activity?.setTitle(R.string.title_notification)
@@ -164,7 +167,7 @@ class NotificationFragment : ErrorHandlingFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastHub.getInstance().unregister(accountChangedReceiver)
+        LocalBroadcastHub.getInstance().unregisterReceiver(accountChangedReceiver)
     }
 
     override fun onDetach() {
@@ -176,11 +179,9 @@ class NotificationFragment : ErrorHandlingFragment() {
     fun loadNotifications() {
         // Always starts at offset 0 and replaces the whole list, so a refresh drops any pages
         // loaded by scrolling.
-        ApiClient.getInstance().getNotifications(INITIAL_OFFSET, 10, object: ResultCallback {
-            override fun onSuccess(result: Any?) {
-                // Unchecked cast: a non-list result throws here, and element types are not
-                // checked.
-                val notifications = result as List<Notification>
+        ApiClient.getInstance().getNotifications(INITIAL_OFFSET, 10, object: ResultCallback<List<Notification>> {
+            override fun onSuccess(result: List<Notification>) {
+                val notifications = result
                 this@NotificationFragment.notifications.clear()
                 this@NotificationFragment.notifications.addAll(notifications)
                 this@NotificationFragment.recyclerView.adapter!!.notifyDataSetChanged()
@@ -189,8 +190,8 @@ class NotificationFragment : ErrorHandlingFragment() {
                 }
             }
 
-            override fun onFailure(error: ApiError) {
-                error.logError()
+            override fun onError(error: ApiError) {
+                error.log()
                 if (this@NotificationFragment.swipeRefresh.isRefreshing) {
                     this@NotificationFragment.swipeRefresh.isRefreshing = false
                 }
@@ -241,21 +242,21 @@ class NotificationFragment : ErrorHandlingFragment() {
             if (getItemViewType(position) == VIEW_TYPE_NORMAL) {
                 val notification = notifications[position]
                 val nHolder = holder as NotificationViewHolder
-                nHolder.messageView.text = notification.message
+                nHolder.contentText.text = notification.content
                 val imageUrl = notification.imageUrl
                 val imageView = nHolder.imageView
                 // Null or empty URLs skip Picasso. Both branches set an image, so a recycled
                 // holder never keeps a previous picture.
                 if (!TextUtils.isEmpty(imageUrl)) {
                     val request = Picasso.get().load(imageUrl)
-                    request.f(R.drawable.ic_webchatkit_notification_placeholder)
-                    request.c(R.drawable.ic_webchatkit_notification_placeholder)
-                    request.g(Application.getInstance())
+                    request.placeholder(R.drawable.ic_webchatkit_notification_placeholder)
+                    request.error(R.drawable.ic_webchatkit_notification_placeholder)
+                    request.tag(Application.getInstance())
                     request.into(imageView)
                 } else {
                     imageView.setImageResource(R.drawable.ic_webchatkit_notification_placeholder)
                 }
-                nHolder.dateView.text = kotlin.jvm.internal.f_2.p(notification.date)
+                nHolder.dateText.text = DateText.format(notification.dateCreated)
                 // Captures this position's notification; rebinding replaces the listener.
                 nHolder.itemView.setOnClickListener {
                     if (notification.type.toInt() == NotificationType.NotificationTypeLink.value) {
@@ -278,13 +279,13 @@ class NotificationFragment : ErrorHandlingFragment() {
 
                     // After any tap with accounts present, they are cleared and saved. The
                     // broadcast then reaches this fragment's own receiver.
-                    if (SessionManager.getInstance().accounts.size() > 0) {
+                    if (SessionManager.getInstance().accounts.size > 0) {
                         val session = SessionManager.getInstance()
                         session.accounts.clear()
                         session.save()
                         // Action string must match the IntentFilter in onViewCreated.
                         val intent = Intent("kAccountManagerChangedNotification")
-                        LocalBroadcastHub.getInstance().send(intent)
+                        LocalBroadcastHub.getInstance().sendBroadcast(intent)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.home;
 
 import java.util.List;
 
-import apikit.ResponseError;
+import api.ApiError;
 import api.ResultCallback;
 import app.estate.Project;
 
@@ -28,7 +28,7 @@ public final class PageLoadCallback implements ResultCallback {
   }
 
   @Override
-  public void onFailure(ResponseError error) {
+  public void onError(ApiError error) {
     error.getMessage();
     HomeFragment homeFragment = this.homeFragment;
     homeFragment.hasMorePages = true;

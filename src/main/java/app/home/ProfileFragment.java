@@ -70,7 +70,7 @@ public class ProfileFragment extends ErrorHandlingFragment {
         super.onDestroyView();
         // Pairs with the register call at the end of onViewCreated. Without it, a recreated view
         // would leave the old receiver touching views that are gone.
-        LocalBroadcastHub.getInstance().unregister(accountChangeReceiver);
+        LocalBroadcastHub.getInstance().unregisterReceiver(accountChangeReceiver);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ProfileFragment extends ErrorHandlingFragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(8);
+            actionBar.setDisplayOptions(8);
         }
         Activity a = this.getActivity();
         if (a != null) {
@@ -220,7 +220,7 @@ public class ProfileFragment extends ErrorHandlingFragment {
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        RecyclerViewHelper.configure(getContext(), this.recyclerView);
+        RecyclerViewHelper.setup(getContext(), this.recyclerView);
 
         // Fixed eight-row menu. Row 0 is the account header, rows 2, 3, 4 and 6 are entries, and
         // rows 1, 5 and 7 are empty spacers. Changing the count or a position means changing
@@ -266,22 +266,22 @@ public class ProfileFragment extends ErrorHandlingFragment {
                     // account
                     AccountHolder accountHolder = (AccountHolder) viewHolder;
                     User user = SessionManager.getInstance().user;
-                    String avatarUrl = user.getProfile();
-                    ImageView avatarImageView = accountHolder.avatarImageView;
+                    String avatarUrl = user.getAvatar();
+                    ImageView avatarImageView = accountHolder.accountImage;
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         RequestCreator requestCreator = Picasso.get().load(avatarUrl);
-                        requestCreator.f(R.drawable.ic_elralor_profile_avatar_placeholder);
-                        requestCreator.c(R.drawable.ic_elralor_profile_avatar_placeholder);
-                        requestCreator.c = true;
-                        requestCreator.g(AppConfig.getInstance().imageTransformation);
+                        requestCreator.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder);
+                        requestCreator.error(R.drawable.ic_elralor_profile_avatar_placeholder);
+                        requestCreator.noFade();
+                        requestCreator.transform(AppConfig.getInstance().imageTransformation);
                         requestCreator.into(avatarImageView);
                     } else {
                         avatarImageView.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder);
                     }
-                    accountHolder.nameTextView.setText(user.getDisplayName());
-                    accountHolder.emailTextView.setText(user.getEmail());
+                    accountHolder.usernameText.setText(user.getUsername());
+                    accountHolder.emailText.setText(user.getEmail());
                     // profile image
-                    String photoUrl = SessionManager.getInstance().user.getProfile();
+                    String photoUrl = SessionManager.getInstance().user.getAvatar();
                     if (!TextUtils.isEmpty(photoUrl)) {
                         View.OnClickListener photoOnClickListener = (v) -> {
                             ArrayList<String> urls = new ArrayList<>();
@@ -351,11 +351,11 @@ public class ProfileFragment extends ErrorHandlingFragment {
         this.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         // A pull-to-refresh fetches the profile again. The callback stores the new user and stops
         // the spinner.
-        this.swipeRefreshLayout.setOnRefreshListener(() -> ApiClient.getInstance().getMyProfile(new ProfileRefreshCallback(this)));
+        this.swipeRefreshLayout.setOnRefreshListener(() -> ApiClient.getInstance().getProfile(new ProfileRefreshCallback(this)));
 
         // The action string must match the one used by whoever broadcasts account changes. It is
         // unregistered in onDestroyView.
-        LocalBroadcastHub.getInstance().register(this.accountChangeReceiver, new IntentFilter("kAccountManagerChangedNotification"));
+        LocalBroadcastHub.getInstance().registerReceiver(this.accountChangeReceiver, new IntentFilter("kAccountManagerChangedNotification"));
     }
 
     @Override

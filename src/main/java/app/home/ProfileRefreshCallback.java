@@ -22,18 +22,18 @@ public final class ProfileRefreshCallback implements ResultCallback {
     public void onSuccess(Object data) {
         // The result is cast to User, so the API call that uses this callback must deliver a User.
         User user = (User) data;
-        SessionManager.getInstance().setUser(user);
+        SessionManager.getInstance().saveUser(user);
         SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefreshLayout;
-        if (swipeRefreshLayout.l) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
     public void onError(ApiError error) {
-        error.clearMessage();
+        error.log();
         SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefreshLayout;
-        if (swipeRefreshLayout.l) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The spinner is stopped first so it doesn't keep running while the error is shown.
