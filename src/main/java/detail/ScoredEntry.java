@@ -8,6 +8,8 @@ public final class ScoredEntry {
     public int top = 0;
     public int right = 0;
     public int bottom = 0;
+    /** What DescendingItemComparator orders by. */
+    public int score = 0;
 
     public ScoredEntry() {
     }

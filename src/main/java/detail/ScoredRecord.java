@@ -9,6 +9,8 @@ public final class ScoredRecord {
     public double average = 0.0;
     public double min = 0.0;
     public double max = 0.0;
+    /** What DescendingEntryComparator orders by. */
+    public int score = 0;
 
     public ScoredRecord() {
     }

@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider;
 import com.google.android.material.chip.Chip;
 
 /**
- * Outline for a chip: it comes from the chip's drawable in n when present.
+ * Outline for a chip: it comes from the chip's drawable when present.
  */
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -20,8 +20,8 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(21)
     @Override
     public final void getOutline(View view, Outline outline) {
-        if (this.chip.n != null) {
-            this.chip.n.getOutline(outline);
+        if (this.chip.getChipDrawable() != null) {
+            this.chip.getChipDrawable().getOutline(outline);
         } else {
             // With no drawable, a fully transparent outline keeps the view from casting a shadow.
             outline.setAlpha(0);

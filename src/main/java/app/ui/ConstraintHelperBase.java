@@ -20,8 +20,8 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 	}
 
 	@Override
-	public final void g (ConstraintLayout layout) {
-		f(layout);
+	public final void applyLayoutFeaturesInConstraintSet (ConstraintLayout layout) {
+		applyLayoutFeatures(layout);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 				float elevation = getElevation();
 				for (int i = 0; i < mCount; i++) {
 					int id = mIds[i];
-					View view = layout.mChildrenByIds.get(id);
+					View view = layout.getViewById(id);
 					if (view != null) {
 						if (applyVisibility) {
 							view.setVisibility(vis);
@@ -80,7 +80,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 		super.setElevation(elevation);
 		ViewParent parent = getParent();
 		if (parent != null && parent instanceof ConstraintLayout) {
-			f((ConstraintLayout) parent);
+			applyLayoutFeatures((ConstraintLayout) parent);
 		}
 	}
 
@@ -89,7 +89,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 		super.setVisibility(visibility);
 		ViewParent parent = getParent();
 		if (parent != null && parent instanceof ConstraintLayout) {
-			f((ConstraintLayout) parent);
+			applyLayoutFeatures((ConstraintLayout) parent);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.attr.ThemeAttributes;
 import app.styleable.Styleables;
-import app.theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import sg.dorladex.propertydb.R;
 
 /**
@@ -21,7 +21,7 @@ public final class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attributeSet) {
         // The context is wrapped before super runs, so getContext() below returns the themed
         // context and not the one passed in.
-        super(ThemeOverlay.wrap(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
         Context themedContext = getContext();
         if (ThemeAttributes.resolveBoolean(themedContext, R.attr.textAppearanceLineHeightEnabled, true)) {
             Resources.Theme theme = themedContext.getTheme();

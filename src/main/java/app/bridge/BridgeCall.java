@@ -1,0 +1,7 @@
+package app.bridge;
+
+/**
+ * A pending call across the bridge, found by its callback id.
+ */
+public interface BridgeCall {
+}

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * The format of decoded text.
+ */
+public enum Format {
+}

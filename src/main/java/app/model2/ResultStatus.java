@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Part of a ModelResult.
+ */
+public final class ResultStatus {
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base of the flag constant classes.
+ */
+public class BaseFlags {
+}

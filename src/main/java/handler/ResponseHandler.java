@@ -1,0 +1,7 @@
+package handler;
+
+/**
+ * The handler a bridge call's response goes to.
+ */
+public interface ResponseHandler {
+}

@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * A request; LegacyRequestAlias is its old name.
+ */
+public class Request {
+}

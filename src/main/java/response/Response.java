@@ -1,0 +1,7 @@
+package response;
+
+/**
+ * A response; LegacyResponseAlias is its old name.
+ */
+public class Response {
+}

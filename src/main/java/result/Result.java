@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * A decoded result.
+ */
+public class Result {
+}

@@ -1,0 +1,8 @@
+package result;
+
+/**
+ * Receives a decoded result.
+ */
+public interface ResultHandler {
+    void onResult(Result result);
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * What a broadcast registration reports to.
+ */
+public class ServiceCallback {
+}

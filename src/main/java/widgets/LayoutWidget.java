@@ -1,0 +1,7 @@
+package widgets;
+
+/**
+ * The layout-side widget of a helper view.
+ */
+public class LayoutWidget {
+}
