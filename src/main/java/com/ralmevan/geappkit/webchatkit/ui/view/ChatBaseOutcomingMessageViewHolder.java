@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.stfalcon.chatkit.messages.g_2;
+import com.stfalcon.chatkit.messages.MessageHolders;
 
 import sg.dorladex.propertydb.R;
 
@@ -12,7 +12,7 @@ import sg.dorladex.propertydb.R;
  * Shared base for outgoing message rows; their layouts all provide an avatar and a status text
  * view.
  */
-public class ChatBaseOutcomingMessageViewHolder extends g_2<Object>
+public class ChatBaseOutcomingMessageViewHolder extends MessageHolders.BaseOutcomingMessageViewHolder<Object>
 {
     public ChatBaseOutcomingMessageViewHolder(View itemView)
     {

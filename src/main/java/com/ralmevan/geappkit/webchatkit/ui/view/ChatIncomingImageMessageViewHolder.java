@@ -18,9 +18,9 @@ public class ChatIncomingImageMessageViewHolder extends ChatBaseIncomingMessageV
         super(itemView);
 
         RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.message_image_view);
-        // Incoming images get the bubble radius in the first argument and 0 in the second, the
+        // Incoming images get the bubble radius on every corner but the bottom left, the
         // reverse of outgoing rows.
-        imageView.c(R.dimen.message_bubble_corners_radius, 0);
+        imageView.setCorners(R.dimen.message_bubble_corners_radius, R.dimen.message_bubble_corners_radius, R.dimen.message_bubble_corners_radius, 0);
 
         // The status view is looked up locally, not in the incoming base, so only image rows
         // expect it.
