@@ -28,14 +28,14 @@ import app.model.AttributeOption;
 import app.model.AttributeType;
 import app.model.SiteConfig;
 
-import com.google.android.play.core.assetpacks.z0_2;
+import util.NumberFormatter;
 import com.google.gson.Gson;
 
 import app.base.BaseActivity;
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 
-import androidx.activity.result.d_2;
+import app.json.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,6 +60,17 @@ public class FilterActivity extends BaseActivity {
      * attributes.size() is therefore also the index into attributes.
      */
     public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        /**
+         * Given to a grid row; the row writes the options picked in its grid back to this attribute.
+         */
+        public final class ChoiceGridListener implements MultipleChoiceAttributeViewHolder.FilterSelectionListener {
+            public final Attribute filter;
+
+            ChoiceGridListener(Attribute filter) {
+                this.filter = filter;
+            }
+        }
 
         @Override
         public final int getItemCount() {
@@ -118,7 +129,7 @@ public class FilterActivity extends BaseActivity {
                             FilterActivity filterActivity = FilterActivity.this;
                             // The result holds only non-empty values. Missing keys tell the caller
                             // that the filter is absent.
-                            filterActivity.prepareResult();
+                            filterActivity.hideKeyboard();
                             Intent intent = new Intent();
                             Gson gson = new Gson();
                             if (!TextUtils.isEmpty(filterActivity.query)) {
@@ -214,16 +225,16 @@ public class FilterActivity extends BaseActivity {
                     }
                     // The listener is replaced on every bind, so a recycled holder always writes
                     // into the attribute at its current position.
-                    editTextAttributeViewHolder.listener = new EditTextAttributeViewHolder.OnTextChangedListener() {
+                    editTextAttributeViewHolder.listener = new EditTextAttributeViewHolder.TextChangeListener() {
                         @Override
-                        public final void onTextChanged(EditText editText, String text) {
+                        public final void onValueChanged(EditText editText, String text) {
                             short fieldType = attribute.getFieldType();
                             if (fieldType == AttributeFormFieldType.AttributeFormFieldTypeInteger.getValue()) {
                                 // For integer fields the text is rebuilt from the digits alone. If
                                 // no digits remain, the field is cleared.
-                                String digits = z0_2.r(text);
+                                String digits = NumberFormatter.digitsOnly(text);
                                 if (!TextUtils.isEmpty(digits)) {
-                                    text = z0_2.f(Integer.parseInt(digits));
+                                    text = NumberFormatter.format(Integer.parseInt(digits));
                                     if (attribute.getType() == AttributeType.AttributeTypeMinimumPrice.getValue()
                                             || attribute.getType() == AttributeType.AttributeTypeMaximumPrice.getValue()) {
                                         // Price fields show the site's currency symbol in front of
@@ -250,7 +261,7 @@ public class FilterActivity extends BaseActivity {
                                     number = text.replaceAll("[^\\.0123456789]", "");
                                 }
                                 if (!TextUtils.isEmpty(number)) {
-                                    String formatted = z0_2.f(Double.parseDouble(number));
+                                    String formatted = NumberFormatter.format(Double.parseDouble(number));
                                     // Keep a trailing decimal point while the user is still typing
                                     if (number.substring(number.length() - 1).contentEquals(".")) {
                                         if (attribute.getType() != AttributeType.AttributeTypeMinimumPrice.getValue()
@@ -336,8 +347,7 @@ public class FilterActivity extends BaseActivity {
                 case 4:
                     MultipleChoiceAttributeViewHolder multipleChoiceAttributeViewHolder = (MultipleChoiceAttributeViewHolder) viewHolder;
                     Attribute gridAttribute = (Attribute) FilterActivity.this.attributes.get(pos - 0);
-                    multipleChoiceAttributeViewHolder.listener = new MultipleChoiceAttributeViewHolder.Listener() {
-                    };
+                    multipleChoiceAttributeViewHolder.listener = new ChoiceGridListener(gridAttribute);
                     if (FilterActivity.this.attributeNameTextSize != 0.0f) {
                         multipleChoiceAttributeViewHolder.nameView.setTextSize(2, FilterActivity.this.attributeNameTextSize);
                     }
@@ -424,7 +434,7 @@ public class FilterActivity extends BaseActivity {
         // Without an attribute set the list stays empty, so the screen shows no rows and no apply
         // button.
         if (stringExtra != null) {
-            this.siteConfig = (SiteConfig) d_2.a(SiteConfig.class, stringExtra);
+            this.siteConfig = (SiteConfig) GsonProvider.gson().fromJson(stringExtra, SiteConfig.class);
             ArrayList arrayList = new ArrayList();
             // Groups with no attributes are left out entirely, header included.
             for (AttributeGroup group : this.siteConfig.getAttributeGroups()) {
@@ -446,7 +456,7 @@ public class FilterActivity extends BaseActivity {
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.filter_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.configure(this, this.recyclerView);
+        RecyclerViewHelper.setup(this, this.recyclerView);
         this.recyclerView.setAdapter(new FilterAdapter());
     }
 
@@ -467,7 +477,7 @@ public class FilterActivity extends BaseActivity {
             case android.R.id.home:
                 // Going up does not call setResult here. Only the apply button returns RESULT_OK
                 // with the filter extras.
-                prepareResult();
+                hideKeyboard();
                 finish();
                 return true;
             case R.id.menu_item_reset:
@@ -505,7 +515,7 @@ public class FilterActivity extends BaseActivity {
                 Attribute attribute = (Attribute) this.attributes.get(index);
                 String stringExtra = intent.getStringExtra("com.ralmevan.geappkit.attribute_option");
                 if (stringExtra != null) {
-                    option = (AttributeOption) d_2.a(AttributeOption.class, stringExtra);
+                    option = (AttributeOption) GsonProvider.gson().fromJson(stringExtra, AttributeOption.class);
                 }
                 if (option != null) {
                     attribute.displayName = option.getName();
@@ -516,7 +526,7 @@ public class FilterActivity extends BaseActivity {
             }
         } else if (requestCode == 1 && intent != null && (index = intent.getIntExtra("com.ralmevan.geappkit.attribute_index", -1)) >= 0) {
             String stringExtra2 = intent.getStringExtra("com.ralmevan.geappkit.attribute");
-            Attribute result = stringExtra2 != null ? (Attribute) d_2.a(Attribute.class, stringExtra2) : null;
+            Attribute result = stringExtra2 != null ? (Attribute) GsonProvider.gson().fromJson(stringExtra2, Attribute.class) : null;
             if (result != null) {
                 Attribute attribute = (Attribute) this.attributes.get(index);
                 ArrayList arrayList = new ArrayList();

@@ -1,5 +1,6 @@
 package com.ralmevan.geappkit.elralor.ui;
 
+import app.json.GsonProvider;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.activity.result.JsonHelper;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,7 +119,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
         // null attribute.
         String attributeJson = getIntent().getStringExtra("com.ralmevan.geappkit.attribute");
         if(attributeJson != null) {
-            Attribute filter = JsonHelper.fromJson(Attribute.class, attributeJson);
+            Attribute filter = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
             this.attribute = filter;
             if(attribute != null) {
                 //mark selected items
@@ -204,7 +204,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
                 public void onClick(View v) {
                     // The result is set before finishing so the caller receives it.
                     MultipleChoiceActivity.this.returnResult();
-                    MultipleChoiceActivity.this.beforeFinish();
+                    MultipleChoiceActivity.this.hideKeyboard();
                     MultipleChoiceActivity.this.finish();
                 }
             });
@@ -213,7 +213,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
         //setup views
         this.recyclerView = findViewById(R.id.multiple_choice_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.setUp(this, this.recyclerView);
+        RecyclerViewHelper.setup(this, this.recyclerView);
         // The adapter is attached after the search listener is registered, but the listener only
         // dereferences recyclerView on a text change, which cannot happen before onCreate ends.
         this.recyclerView.setAdapter(new OptionAdapter());

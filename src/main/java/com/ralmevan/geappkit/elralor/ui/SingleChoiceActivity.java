@@ -1,5 +1,6 @@
 package com.ralmevan.geappkit.elralor.ui;
 
+import app.json.GsonProvider;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.activity.result.JsonHelper;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public class SingleChoiceActivity extends BaseActivity {
                         // Tapping a row returns immediately, so there is no separate apply step as
                         // in the multiple-choice screen.
                         returnResult(SingleChoiceActivity.this, option);
-                        SingleChoiceActivity.this.beforeFinish();
+                        SingleChoiceActivity.this.hideKeyboard();
                         SingleChoiceActivity.this.finish();
                     }
                 });
@@ -94,7 +94,7 @@ public class SingleChoiceActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         returnResult(SingleChoiceActivity.this, option);
-                        SingleChoiceActivity.this.beforeFinish();
+                        SingleChoiceActivity.this.hideKeyboard();
                         SingleChoiceActivity.this.finish();
                     }
                 });
@@ -117,7 +117,7 @@ public class SingleChoiceActivity extends BaseActivity {
 
         String attributeJson = getIntent().getStringExtra("com.ralmevan.geappkit.attribute");
         if(attributeJson != null) {
-            Attribute filter = JsonHelper.fromJson(Attribute.class, attributeJson);
+            Attribute filter = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
             this.attribute = filter;
             if(attribute != null) {
                 // Filled only when the extra parses, so missing input yields an empty list instead
@@ -194,7 +194,7 @@ public class SingleChoiceActivity extends BaseActivity {
                     data.putExtra("com.ralmevan.geappkit.attribute", json);
 
                     setResult(RESULT_OK, data);
-                    beforeFinish();
+                    hideKeyboard();
                     finish();
                 }
             });
@@ -203,7 +203,7 @@ public class SingleChoiceActivity extends BaseActivity {
         //setup views
         this.recyclerView = findViewById(R.id.single_choice_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewHelper.setUp(this, this.recyclerView);
+        RecyclerViewHelper.setup(this, this.recyclerView);
         this.recyclerView.setAdapter(new OptionAdapter());
     }
 
@@ -213,9 +213,9 @@ public class SingleChoiceActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            // Unlike the multiple-choice screen, up navigation runs beforeFinish too, but still
+            // Unlike the multiple-choice screen, up navigation runs hideKeyboard too, but still
             // sets no result.
-            this.beforeFinish();
+            this.hideKeyboard();
             this.finish();
             return true;
         }
