@@ -2,7 +2,7 @@
 # AAR classes and Android resources for a plain Maven build (no Android SDK, no Gradle).
 # Run by exec-maven-plugin in generate-sources, after maven-dependency-plugin has copied every
 # AAR dependency into target/aar/. Needs Debian's aapt, android-framework-res and unzip.
-#  0. link the sources listed in build-sources.txt into target/in-build (the build's source folder)
+#  0. link every source but those listed in build-excluded.txt into target/in-build (the build's source folder)
 #  1. unpack each AAR; its classes.jar and libs/*.jar go into target/classes (on every classpath)
 #  2. patch the libraries' res (made for aapt2) so that aapt 1 accepts them
 #  3. aapt: the app's R.java and target/resources.ap_ (compiled resources, read by Robolectric)
@@ -13,8 +13,9 @@ shopt -s nullglob
 cd "$(dirname "$0")"
 A=target/aar C=target/classes G=target/generated-sources/r
 rm -rf target/in-build; mkdir -p target/in-build
-while read -r p; do [ -n "$p" ] || continue; mkdir -p "target/in-build/$(dirname "$p")"
-  ln -s "$PWD/src/main/java/${p%/}" "target/in-build/${p%/}"; done < build-sources.txt
+(cd src/main/java && find . -type f | sed 's#^\./##') | grep -vxF -f build-excluded.txt |
+while read -r p; do mkdir -p "target/in-build/$(dirname "$p")"
+  ln -s "$PWD/src/main/java/$p" "target/in-build/$p"; done
 pkg() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 rm -rf "$G" "$A"/*/; mkdir -p "$C" "$G"
 res=() pkgs=() assets=()
