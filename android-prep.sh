@@ -18,7 +18,7 @@ while read -r p; do mkdir -p "target/in-build/$(dirname "$p")"
   ln -s "$PWD/src/main/java/$p" "target/in-build/$p"; done
 pkg() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 rm -rf "$G" "$A"/*/; mkdir -p "$C" "$G"
-res=() pkgs=() assets=()
+res=() pkgs=()
 for aar in "$A"/*.aar; do
   d=${aar%.aar}
   unzip -q -o "$aar" -d "$d"
@@ -40,9 +40,8 @@ find "$A" -path '*/res/*' -name '*.xml' -exec sed -i -E -f target/macros.sed \
   -e 's#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g' \
   -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item type="dimen" format="fraction" name="\1">\2</item>#g' \
   -e 's#"@id/#"@+id/#g' {} +
-if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$G" -F target/resources.ap_
+  -I /usr/share/android-framework-res/framework-res.apk -J "$G" -F target/resources.ap_
 app=$(pkg src/main/AndroidManifest.xml) appR=$G/${app//.//}/R.java
 sed -i 's/public static final class/public static class/' "$appR"
 types=$(sed -n 's/^ *public static class \([a-z_]*\) {.*/\1/p' "$appR")

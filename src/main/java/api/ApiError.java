@@ -18,18 +18,16 @@ public final class ApiError {
     /** The server's error type, e.g. "upgrade"; empty when it gives none. */
     public final String type;
     public final String message;
-    public final String body;
 
-    private ApiError(String domain, int statusCode, String type, String message, String body) {
+    private ApiError(String domain, int statusCode, String type, String message) {
         this.domain = domain;
         this.statusCode = statusCode;
         this.type = type;
         this.message = message;
-        this.body = body;
     }
 
     /**
-     * An HTTP error response. The body is the server's {"type", "message", "detail"} object; when
+     * An HTTP error response. The body is the server's {"type", "message"} object; when
      * it has no message, the status line's reason phrase is the message.
      */
     public static ApiError fromResponse(int code, String reason, String body) {
@@ -40,17 +38,17 @@ public final class ApiError {
             if (json.isJsonObject()) {
                 JsonObject object = json.getAsJsonObject();
                 type = text(object, "type", type);
-                message = text(object, "message", text(object, "detail", message));
+                message = text(object, "message", message);
             }
         } catch (RuntimeException notJson) {
             // A body that is not JSON (an HTML error page, say) leaves the reason phrase.
         }
-        return new ApiError(NETWORK_RESPONSE, code, type, message, body);
+        return new ApiError(NETWORK_RESPONSE, code, type, message);
     }
 
-    /** A failure before any response arrived; there is no status code or body. */
+    /** A failure before any response arrived; there is no status code. */
     public static ApiError fromMessage(String message) {
-        return new ApiError("", 0, "", message, null);
+        return new ApiError("", 0, "", message);
     }
 
     private static String text(JsonObject object, String key, String fallback) {

@@ -8,8 +8,6 @@ import com.google.gson.annotations.SerializedName;
 public final class Reply {
     @SerializedName("id")
     private int id;
-    @SerializedName("topic_id")
-    private int topicId;
     @SerializedName("parent_id")
     private int parentId;
     @SerializedName("content")
@@ -21,10 +19,6 @@ public final class Reply {
 
     public int getId() {
         return id;
-    }
-
-    public int getTopicId() {
-        return topicId;
     }
 
     public int getParentId() {

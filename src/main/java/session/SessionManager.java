@@ -1,6 +1,5 @@
 package session;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -31,10 +30,8 @@ public final class SessionManager {
 
     public SessionManager() {
         SharedPreferences preferences = preferences();
-        if (preferences != null) {
-            user = GsonProvider.gson().fromJson(preferences.getString(KEY_ACCOUNT, null), User.class);
-            token = preferences.getString(KEY_TOKEN, null);
-        }
+        user = GsonProvider.gson().fromJson(preferences.getString(KEY_ACCOUNT, null), User.class);
+        token = preferences.getString(KEY_TOKEN, null);
     }
 
     public static SessionManager getInstance() {
@@ -53,40 +50,28 @@ public final class SessionManager {
     /** Keeps a fresh copy of the signed-in user, e.g. after the profile was reloaded. */
     public void saveUser(User user) {
         this.user = user;
-        SharedPreferences preferences = preferences();
-        if (preferences != null) {
-            preferences.edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).apply();
-        }
+        save();
         announce();
     }
 
     /** Keeps the signed-in user and token as they are now. */
     public void save() {
-        SharedPreferences preferences = preferences();
-        if (preferences != null) {
-            preferences.edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).putString(KEY_TOKEN, token).apply();
-        }
+        preferences().edit().putString(KEY_ACCOUNT, GsonProvider.gson().toJson(user, User.class)).putString(KEY_TOKEN, token).apply();
     }
 
     /** Ends the session here, e.g. when the server no longer accepts the token. */
     public void logout() {
         user = null;
         token = null;
-        SharedPreferences preferences = preferences();
-        if (preferences != null) {
-            preferences.edit().remove(KEY_ACCOUNT).remove(KEY_TOKEN).apply();
-        }
+        preferences().edit().remove(KEY_ACCOUNT).remove(KEY_TOKEN).apply();
     }
 
     private static SharedPreferences preferences() {
-        Context context = AppConfig.getInstance().context;
-        return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
+        return PreferenceManager.getDefaultSharedPreferences(AppConfig.getInstance().context);
     }
 
     /** Tells the screens that show the account (its receivers expect a signed-in user). */
     private static void announce() {
-        if (AppConfig.getInstance().context != null) {
-            LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kAccountManagerChangedNotification"));
-        }
+        LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kAccountManagerChangedNotification"));
     }
 }

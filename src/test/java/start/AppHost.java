@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +28,7 @@ import http.HttpClientHolder;
 import propertydb.backend.BackendServer;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.MainActivity;
+import testsupport.Device;
 import testsupport.MainLooper;
 
 /**
@@ -47,12 +46,7 @@ public class AppHost {
         BackendServer backend = BackendServer.start("127.0.0.1", 0);
         System.setProperty(HttpClientHolder.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.port());
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.3885);
-        here.setLongitude(103.8993);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Device.placeAt(1.3885, 103.8993);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
 

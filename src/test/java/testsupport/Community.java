@@ -11,13 +11,15 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import api.ApiError;
+import api.ResultCallback;
 import app.api.ApiClient;
 import app.estate.User;
 import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.LoginActivity;
 
-/** Signing in for the community tests, and the rows of a list. */
+/** Signing in, and the rows of a list. */
 public final class Community {
     private Community() {
     }
@@ -34,6 +36,23 @@ public final class Community {
         session.user = new Gson().fromJson(result.getStringExtra("sg.dorladex.propertydb.account"), User.class);
         session.token = result.getStringExtra("sg.dorladex.propertydb.token");
         ApiClient.getInstance().configureClient(session.token);
+    }
+
+    /** Signs in with a seed token and loads that user, as a finished sign-in leaves the session. */
+    public static void signIn(String token) throws InterruptedException {
+        SessionManager.getInstance().token = token;
+        ApiClient.getInstance().configureClient(token);
+        ApiClient.getInstance().getProfile(new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                SessionManager.getInstance().saveUser(user);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+            }
+        });
+        MainLooper.await(() -> SessionManager.getInstance().user != null);
     }
 
     /** The holder of a list row, after laying the list out. */

@@ -44,12 +44,12 @@ public final class Rows {
         return out.toString();
     }
 
-    /** The row at the position as the list lays it out, tall enough that every row is on screen. */
-    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    /** Scrolls the list to its end, as a finger would, so that its scroll listener pages. */
+    public static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position);
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100000);
     }
 
     /** Clicks the row at the position and returns it. */

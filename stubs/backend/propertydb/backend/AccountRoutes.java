@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -226,7 +225,7 @@ final class AccountRoutes {
 
     private Object notifications(Req r) {
         List<JsonObject> rows = db.where("notifications", "user_id", i(db.user(r), "id"));
-        rows.sort(Comparator.comparing((JsonObject n) -> s(n, "date_created")).thenComparing(n -> i(n, "id")).reversed());
+        rows.sort(PropertyRoutes.newestFirst("date_created"));
         return r.page(rows, n -> {
             JsonObject out = Store.pick(n, "id", "type", "content", "image_url", "link", "date_created");
             JsonObject project = db.find("projects", i(n, "project_id"));
@@ -267,7 +266,7 @@ final class AccountRoutes {
         return settings;
     }
 
-    /** The login/register reply: {token, user, account}, user and account being the same User. */
+    /** The login/register reply: {token, user}. */
     private JsonObject contract(JsonObject user, Req r) {
         if (b(user, "is_suspended")) {
             throw new ApiError(403, "This account has been suspended.");
@@ -276,7 +275,6 @@ final class AccountRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("token", db.issueToken(user));
         reply.add("user", userJson(user, r));
-        reply.add("account", userJson(user, r));
         return reply;
     }
 

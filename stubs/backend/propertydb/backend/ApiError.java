@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the api.*.example hosts), for local runs and tests.
 package propertydb.backend;
 
-/** An error reply: the HTTP status and the text that goes into the body's message and detail. */
+/** An error reply: the HTTP status and the text that goes into the body's message. */
 final class ApiError extends RuntimeException {
     private static final long serialVersionUID = 1L;
 

@@ -177,12 +177,10 @@ public final class BackendServer {
         }
     }
 
-    /** The error body: {"type": "", "message": text, "detail": text}. */
+    /** The error body: {"message": text}. */
     static JsonObject error(String message) {
         JsonObject body = new JsonObject();
-        body.addProperty("type", "");
         body.addProperty("message", message);
-        body.addProperty("detail", message);
         return body;
     }
 }

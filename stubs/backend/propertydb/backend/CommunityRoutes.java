@@ -43,9 +43,9 @@ final class CommunityRoutes {
         s.route("POST", "/api/v1/topic/{id}/favorites/", this::favorite);
         s.route("POST", "/api/v1/community-topic-reports/", r -> report(r, "topic", "topics", "topic_id"));
         s.route("POST", "/api/v1/community-reply-reports/", r -> report(r, "reply", "replies", "reply_id"));
-        s.route("GET", "/api/v1/community-users/{id}/", r -> memberJson(db.get("users", r.pathId(0)), r));
+        s.route("GET", "/api/v1/community-users/{id}/", r -> userSummary(i(db.get("users", r.pathId(0)), "id"), r));
         s.route("GET", "/api/v1/community-users/{id}/posts/", r -> posts(db.get("users", r.pathId(0)), r));
-        s.route("GET", "/api/v1/community-users/by-username/{name}/", r -> memberJson(member(r), r));
+        s.route("GET", "/api/v1/community-users/by-username/{name}/", r -> userSummary(i(member(r), "id"), r));
         s.route("GET", "/api/v1/community-users/by-username/{name}/posts/", r -> posts(member(r), r));
     }
 
@@ -135,7 +135,7 @@ final class CommunityRoutes {
 
     /** The user named in the path, by username. */
     private JsonObject member(Req r) {
-        String name = URLDecoder.decode(r.pathParams.get(0), StandardCharsets.UTF_8);
+        String name = URLDecoder.decode(r.pathParams.get(0).replace("+", "%2B"), StandardCharsets.UTF_8);
         for (JsonObject user : db.table("users")) {
             if (name.equalsIgnoreCase(s(user, "username"))) {
                 return user;
@@ -144,21 +144,12 @@ final class CommunityRoutes {
         throw ApiError.notFound();
     }
 
-    /** A member's page: the user summary and how much they posted. */
-    private JsonObject memberJson(JsonObject user, Req r) {
-        JsonObject out = userSummary(i(user, "id"), r);
-        out.addProperty("topic_count", db.where("topics", "user_id", i(user, "id")).size());
-        out.addProperty("reply_count", db.where("replies", "user_id", i(user, "id")).size());
-        out.add("date_joined", user.get("date_joined"));
-        return out;
-    }
-
     /** {topics, replies} a member posted, newest first. */
     private Object posts(JsonObject user, Req r) {
         List<JsonObject> topics = db.where("topics", "user_id", i(user, "id"));
         List<JsonObject> replies = db.where("replies", "user_id", i(user, "id"));
-        topics.sort(newestFirst());
-        replies.sort(newestFirst());
+        topics.sort(PropertyRoutes.newestFirst("created_date"));
+        replies.sort(PropertyRoutes.newestFirst("created_date"));
         JsonArray topicsOut = new JsonArray();
         topics.forEach(t -> topicsOut.add(topicJson(t, r)));
         JsonArray repliesOut = new JsonArray();
@@ -191,19 +182,19 @@ final class CommunityRoutes {
 
     private Object myTopics(Req r) {
         List<JsonObject> rows = db.where("topics", "user_id", i(db.user(r), "id"));
-        rows.sort(newestFirst());
+        rows.sort(PropertyRoutes.newestFirst("created_date"));
         return r.page(rows, t -> topicJson(t, r));
     }
 
     private Object myReplies(Req r) {
         List<JsonObject> rows = db.where("replies", "user_id", i(db.user(r), "id"));
-        rows.sort(newestFirst());
+        rows.sort(PropertyRoutes.newestFirst("created_date"));
         return r.page(rows, reply -> replyWithTopicJson(reply, r));
     }
 
     private Object notifications(Req r) {
         List<JsonObject> rows = db.where("community_notifications", "recipient_id", i(db.user(r), "id"));
-        rows.sort(Comparator.comparing((JsonObject n) -> s(n, "date")).thenComparingInt(n -> i(n, "id")).reversed());
+        rows.sort(PropertyRoutes.newestFirst("date"));
         return r.page(rows, n -> {
             JsonObject out = Store.pick(n, "id", "type", "content", "date");
             JsonObject topic = db.find("topics", i(n, "topic_id"));
@@ -236,7 +227,7 @@ final class CommunityRoutes {
         return out;
     }
 
-    /** The app's topic detail: the Topic plus content, hits, likes and the viewer's favourite and like. */
+    /** The app's topic detail: the Topic plus content, hits, likes and the viewer's favourite. */
     JsonObject topicDetailJson(JsonObject topic, Req r) {
         JsonObject out = topicJson(topic, r);
         JsonObject viewer = db.optionalUser(r);
@@ -244,18 +235,15 @@ final class CommunityRoutes {
         out.addProperty("hits", i(topic, "hits"));
         out.addProperty("like_count", db.markCount("likes", "topic", i(topic, "id")));
         out.addProperty("is_favorited", viewer != null && db.marked("favorites", i(viewer, "id"), "topic", i(topic, "id")));
-        out.addProperty("is_liked", viewer != null && db.marked("likes", i(viewer, "id"), "topic", i(topic, "id")));
         return out;
     }
 
     /** A reply in a topic; floor is its 1-based place among the topic's replies. */
     JsonObject replyJson(JsonObject reply, Req r) {
         JsonObject out = Store.pick(reply, "id", "topic_id", "content", "created_date");
-        JsonObject viewer = db.optionalUser(r);
         out.addProperty("parent_id", i(reply, "parent_id"));
         out.addProperty("floor", repliesOf(i(reply, "topic_id")).indexOf(reply) + 1);
         out.addProperty("like_count", db.markCount("likes", "reply", i(reply, "id")));
-        out.addProperty("is_liked", viewer != null && db.marked("likes", i(viewer, "id"), "reply", i(reply, "id")));
         out.add("user", userSummary(i(reply, "user_id"), r));
         return out;
     }
@@ -298,9 +286,5 @@ final class CommunityRoutes {
     private String lastActivity(JsonObject topic) {
         List<JsonObject> replies = repliesOf(i(topic, "id"));
         return replies.isEmpty() ? s(topic, "created_date") : s(replies.get(replies.size() - 1), "created_date");
-    }
-
-    private static Comparator<JsonObject> newestFirst() {
-        return Comparator.comparing((JsonObject row) -> s(row, "created_date")).thenComparingInt(row -> i(row, "id")).reversed();
     }
 }

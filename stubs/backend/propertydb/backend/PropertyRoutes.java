@@ -74,7 +74,7 @@ final class PropertyRoutes {
     // HDB blocks.
 
     private Object nearbyHdbs(Req r) {
-        Store.Point at = r.point(true);
+        Store.Point at = r.point();
         List<JsonObject> rows = new ArrayList<>(db.table("hdbs"));
         rows.sort(Comparator.comparingInt(h -> Store.distance(at, h)));
         return r.page(rows, h -> hdbJson(db, h, at));
@@ -82,11 +82,10 @@ final class PropertyRoutes {
 
     private Object searchHdbs(Req r) {
         String query = r.param("query");
-        Store.Point at = r.point(false);
         List<JsonObject> rows = filter(db.table("hdbs"), h -> inPlaces(h, r) && (query == null
                 || (s(h, "blk_no") + " " + s(h, "street") + " " + projectName(db, h) + " " + s(h, "town"))
                 .toLowerCase().contains(query.trim().toLowerCase())));
-        return r.page(rows, h -> hdbJson(db, h, at));
+        return r.page(rows, h -> hdbJson(db, h, null));
     }
 
     /** The app's HdbDetail: the block, its project's name, the caller's follow and the amenities nearby. */
@@ -95,7 +94,6 @@ final class PropertyRoutes {
         JsonObject out = Store.pick(hdb, "id", "blk_no", "street", "postal_code", "floor", "top", "town", "units",
                 "latitude", "longitude");
         out.addProperty("project", projectName(db, hdb));
-        out.addProperty("area", areaName(db, hdb));
         addFollowAndAmenities(r, out, "hdb", hdb);
         return out;
     }
@@ -198,7 +196,6 @@ final class PropertyRoutes {
             out.addProperty("area", area);
             out.addProperty("psf", round(d(sale, "price") / area, 2));
             out.addProperty("remaining_lease", remainingLease(s(sale, "lease_commence_date"), s(sale, "month")));
-            out.add("image_url", null);
             return out;
         });
     }
@@ -214,7 +211,6 @@ final class PropertyRoutes {
             JsonObject out = Store.pick(rental, "id", "approval_date", "flat_type", "rent");
             out.addProperty("block", s(hdb, "blk_no"));
             out.addProperty("street", s(hdb, "street"));
-            out.add("image_url", null);
             return out;
         });
     }
@@ -223,19 +219,9 @@ final class PropertyRoutes {
     static JsonObject hdbJson(Store db, JsonObject hdb, Store.Point at) {
         JsonObject out = Store.pick(hdb, "id", "blk_no", "street", "latitude", "longitude");
         out.addProperty("project", projectName(db, hdb));
-        out.addProperty("area", areaName(db, hdb));
+        out.addProperty("area", placeName(db, "areas", s(hdb, "area")));
         out.addProperty("distance", at == null ? 0 : Store.distance(at, hdb));
         return out;
-    }
-
-    /** The name of the region a project or block lies in ("" when it has none). */
-    static String areaName(Store db, JsonObject row) {
-        for (JsonObject area : db.table("areas")) {
-            if (s(area, "identifier").equals(s(row, "area"))) {
-                return s(area, "name");
-            }
-        }
-        return "";
     }
 
     private static String projectName(Store db, JsonObject hdb) {
@@ -246,7 +232,7 @@ final class PropertyRoutes {
     // Projects.
 
     private Object nearbyProjects(Req r) {
-        Store.Point at = r.point(true);
+        Store.Point at = r.point();
         Set<Integer> types = types(r);
         List<JsonObject> rows = filter(db.table("projects"), p -> ofType(p, types));
         rows.sort(Comparator.comparingInt(p -> Store.distance(at, p)));
@@ -263,8 +249,10 @@ final class PropertyRoutes {
         for (String table : List.of("areas", "districts", "estates", "neighbourhoods")) {
             out.add(table, suggest(table, query, p -> true, p -> Store.pick(p, "id", "identifier", "name"), "name", "identifier"));
         }
-        out.add("mrts", suggest("mrts", query, p -> true, PropertyRoutes::mrtJson, "name", "identifier"));
-        out.add("schools", suggest("schools", query, p -> true, PropertyRoutes::schoolJson, "name", "identifier"));
+        out.add("mrts", suggest("mrts", query, p -> true,
+                p -> Store.pick(p, "id", "identifier", "name", "latitude", "longitude"), "name", "identifier"));
+        out.add("schools", suggest("schools", query, p -> true,
+                p -> Store.pick(p, "id", "identifier", "name", "address", "latitude", "longitude"), "name", "identifier"));
         return out;
     }
 
@@ -292,10 +280,9 @@ final class PropertyRoutes {
     private Object searchProjects(Req r) {
         Set<Integer> types = types(r);
         String query = r.param("query");
-        Store.Point at = r.point(false);
         List<JsonObject> rows = filter(db.table("projects"), p -> ofType(p, types) && inPlaces(p, r)
                 && (query == null || Store.contains(p, query.trim(), "name", "street")));
-        return r.page(rows, p -> projectJson(db, p, at));
+        return r.page(rows, p -> projectJson(db, p, null));
     }
 
     private Object followedProjects(Req r) {
@@ -312,8 +299,8 @@ final class PropertyRoutes {
         JsonObject project = db.get("projects", r.pathId(0));
         JsonObject out = Store.pick(project, "id", "name", "type", "status", "street", "postal_code", "developer",
                 "tenure", "top", "units", "latitude", "longitude");
-        out.addProperty("district", placeName("districts", s(project, "district")));
-        out.addProperty("estate", placeName("estates", s(project, "estate")));
+        out.addProperty("district", placeName(db, "districts", s(project, "district")));
+        out.addProperty("estate", placeName(db, "estates", s(project, "estate")));
         JsonArray blocks = new JsonArray();
         for (JsonObject block : db.where("blocks", "project_id", i(project, "id"))) {
             blocks.add(Store.pick(block, "id", "blk_no", "street", "postal_code", "address", "latitude", "longitude"));
@@ -328,7 +315,8 @@ final class PropertyRoutes {
         return out;
     }
 
-    private String placeName(String table, String identifier) {
+    /** The name of the place (area, district, estate) with this identifier; the identifier when none has it. */
+    private static String placeName(Store db, String table, String identifier) {
         for (JsonObject place : db.table(table)) {
             if (s(place, "identifier").equals(identifier)) {
                 return s(place, "name");
@@ -372,7 +360,7 @@ final class PropertyRoutes {
         JsonObject project = db.get("projects", r.pathId(0));
         List<JsonObject> rows = db.where("condo_rentals", "project_id", i(project, "id"));
         rows.sort(newestFirst("lease_date"));
-        return r.page(rows, rental -> Store.pick(rental, "id", "lease_date", "rent", "area_sqft", "bedrooms"));
+        return r.page(rows, rental -> Store.pick(rental, "lease_date", "rent", "area_sqft"));
     }
 
     /** The HDB blocks of the project in the path (none for a condo). */
@@ -383,20 +371,8 @@ final class PropertyRoutes {
     /** The app's Project list item. */
     static JsonObject projectJson(Store db, JsonObject project, Store.Point at) {
         JsonObject out = Store.pick(project, "id", "name", "street", "latitude", "longitude", "status");
-        out.addProperty("area", areaName(db, project));
+        out.addProperty("area", placeName(db, "areas", s(project, "area")));
         out.addProperty("distance", at == null ? 0 : Store.distance(at, project));
-        return out;
-    }
-
-    static JsonObject mrtJson(JsonObject mrt) {
-        JsonObject out = Store.pick(mrt, "id", "identifier", "name", "latitude", "longitude");
-        out.addProperty("distance", 0);
-        return out;
-    }
-
-    static JsonObject schoolJson(JsonObject school) {
-        JsonObject out = Store.pick(school, "id", "identifier", "name", "address", "latitude", "longitude");
-        out.addProperty("distance", 0);
         return out;
     }
 
@@ -421,8 +397,7 @@ final class PropertyRoutes {
         JsonObject person = db.get("salespersons", r.pathId(0));
         List<JsonObject> rows = db.where("salesperson_transactions", "salesperson_id", i(person, "id"));
         rows.sort(newestFirst("transaction_date"));
-        return r.page(rows, t -> Store.pick(t, "id", "transaction_date", "transaction_type", "property_type",
-                "represented", "town", "district"));
+        return r.page(rows, t -> Store.pick(t, "id", "transaction_date", "transaction_type", "property_type", "town"));
     }
 
     /** {query (trimmed), salespersons}: the salespersons whose name, agency or number holds the query. */
@@ -489,10 +464,7 @@ final class PropertyRoutes {
         for (String type : r.params("property_types")) {
             switch (type.trim().toLowerCase(Locale.ROOT)) {
                 case "condo" -> out.addAll(List.of(1, 2, 3));
-                case "apartment" -> out.add(2);
-                case "ec" -> out.add(3);
                 case "hdb" -> out.add(4);
-                case "landed" -> out.add(5);
                 default -> throw ApiError.badRequest("Unknown property type: " + type + ".");
             }
         }
@@ -538,7 +510,7 @@ final class PropertyRoutes {
     }
 
     /** By the date key descending, then id descending. */
-    private static Comparator<JsonObject> newestFirst(String key) {
+    static Comparator<JsonObject> newestFirst(String key) {
         return Comparator.comparing((JsonObject row) -> s(row, key)).thenComparingInt(row -> i(row, "id")).reversed();
     }
 

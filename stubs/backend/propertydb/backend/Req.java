@@ -123,15 +123,12 @@ final class Req {
         return Integer.parseInt(pathParams.get(i));
     }
 
-    /** The latitude/longitude query pair; null when absent and not required. */
-    Store.Point point(boolean required) {
+    /** The latitude/longitude query pair, or a 400 when either is absent. */
+    Store.Point point() {
         String lat = param("latitude");
         String lng = param("longitude");
         if (lat == null || lng == null) {
-            if (required) {
-                throw ApiError.badRequest("The parameters latitude and longitude are required.");
-            }
-            return null;
+            throw ApiError.badRequest("The parameters latitude and longitude are required.");
         }
         try {
             return new Store.Point(Double.parseDouble(lat), Double.parseDouble(lng));

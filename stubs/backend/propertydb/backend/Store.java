@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The server's data, in memory: one table (a list of JSON objects) per seed key, plus uploaded media.
  * Rows keep the seed's keys; the route classes turn rows into the app's JSON shapes.
- * Marks (the follows, likes and favorites tables) are rows {user_id, kind, target_id, created}.
+ * Marks (the follows, likes and favorites tables) are rows {user_id, kind, target_id}.
  */
 final class Store {
     record Point(double lat, double lng) {
@@ -205,7 +205,6 @@ final class Store {
         mark.addProperty("user_id", userId);
         mark.addProperty("kind", kind);
         mark.addProperty("target_id", targetId);
-        mark.addProperty("created", now());
         table(table).add(mark);
         return true;
     }

@@ -6,8 +6,6 @@ import com.google.gson.annotations.SerializedName;
  * A condo sale; sale type is a SaleType value.
  */
 public final class CondoTransaction {
-    @SerializedName("id")
-    private int id;
     @SerializedName("contract_date")
     private String contractDate;
     @SerializedName("price")
@@ -24,10 +22,6 @@ public final class CondoTransaction {
     private String floorRange;
     @SerializedName("sale_type")
     private int saleType;
-
-    public final int getId() {
-        return this.id;
-    }
 
     public final String getContractDate() {
         return this.contractDate;

@@ -6,8 +6,6 @@ import com.google.gson.annotations.SerializedName;
  * A salesperson's transaction record, as their record list reads it.
  */
 public final class TopicDetail {
-    @SerializedName("id")
-    private int id;
     @SerializedName("transaction_date")
     private String transactionDate;
     @SerializedName("transaction_type")
@@ -16,10 +14,6 @@ public final class TopicDetail {
     private String propertyType;
     @SerializedName("town")
     private String town;
-
-    public final int getId() {
-        return this.id;
-    }
 
     public final String getTransactionDate() {
         return this.transactionDate;

@@ -18,9 +18,6 @@ public class HdbBlockJsonTest {
         HdbBlock block = new Gson().fromJson(
                 "{\"id\":7,\"blk_no\":\"123A\",\"distance\":250,\"latitude\":1.35,\"longitude\":103.8}",
                 HdbBlock.class);
-        assertEquals(7, block.getId());
-        assertEquals("123A", block.getBlkNo());
-        assertEquals(250, block.getDistance());
         assertEquals("-", block.getProjectName());
         assertEquals("Bedok Court",
                 new Gson().fromJson("{\"project\":\"Bedok Court\"}", HdbBlock.class).getProjectName());

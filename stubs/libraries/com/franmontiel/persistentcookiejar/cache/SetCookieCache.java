@@ -8,10 +8,10 @@ import java.util.Map;
 
 import okhttp3.Cookie;
 
-public class SetCookieCache implements CookieCache {
+public class SetCookieCache implements Iterable<Cookie> {
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    @Override
+    /** Adds the cookies, replacing any with the same name, domain and path. */
     public void addAll(Collection<Cookie> newCookies) {
         for (Cookie cookie : newCookies) {
             cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path(), cookie);

@@ -184,7 +184,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                             request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.noFade()
-                            request.tag(AppConfig.getInstance().context)
+                            request.transform(AppConfig.getInstance().imageTransformation)
                             request.into(topicHolder.userImage)
                         } else {
                             topicHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -200,7 +200,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                             request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.noFade()
-                            request.tag(AppConfig.getInstance().context)
+                            request.transform(AppConfig.getInstance().imageTransformation)
                             request.into(topicHolder.userImage)
                         } else {
                             topicHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -276,7 +276,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                             request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.noFade()
-                            request.tag(AppConfig.getInstance().context)
+                            request.transform(AppConfig.getInstance().imageTransformation)
                             request.into(replyHolder.userImage)
                         } else {
                             replyHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)
@@ -294,7 +294,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                             request.placeholder(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.error(R.drawable.ic_elralor_profile_avatar_placeholder)
                             request.noFade()
-                            request.tag(AppConfig.getInstance().context)
+                            request.transform(AppConfig.getInstance().imageTransformation)
                             request.into(replyHolder.userImage)
                         } else {
                             replyHolder.userImage.setImageResource(R.drawable.ic_elralor_profile_avatar_placeholder)

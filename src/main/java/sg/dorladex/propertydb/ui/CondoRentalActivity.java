@@ -66,12 +66,7 @@ public class CondoRentalActivity extends BaseErrorHandlerActivity {
 
         swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalLoadCallback(CondoRentalActivity.this));
-            }
-        });
+        swipeRefresh.setOnRefreshListener(() -> ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalLoadCallback(this)));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -126,12 +125,7 @@ public class CondoTransactionActivity extends BaseErrorHandlerActivity {
 
         swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadTransactions();
-            }
-        });
+        swipeRefresh.setOnRefreshListener(this::loadTransactions);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -198,13 +192,10 @@ public class CondoTransactionActivity extends BaseErrorHandlerActivity {
             String title = String.format("S$%s", NumberFormatter.format(transaction.getPrice()));
             String subTitle = String.format(Locale.US, "%s - %s sqft", transaction.getContractDate(), NumberFormatter.format(transaction.getAreaSqft()));
             ((CardViewHolder) holder).bind(title, subTitle);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(CondoTransactionActivity.this, CondoTransactionDetailActivity.class);
-                    intent.putExtra(CondoTransactionDetailActivity.BUNDLE_TRANSACTION, new Gson().toJson(transaction, CondoTransaction.class));
-                    startActivity(intent);
-                }
+            holder.itemView.setOnClickListener(view -> {
+                Intent intent = new Intent(CondoTransactionActivity.this, CondoTransactionDetailActivity.class);
+                intent.putExtra(CondoTransactionDetailActivity.BUNDLE_TRANSACTION, new Gson().toJson(transaction, CondoTransaction.class));
+                startActivity(intent);
             });
         }
     }

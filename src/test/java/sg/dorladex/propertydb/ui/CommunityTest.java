@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Community.row;
+import static testsupport.Screens.next;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -41,12 +42,6 @@ public class CommunityTest {
     @Rule
     public final Backend backend = new Backend();
 
-    private static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void theNodesAreListedTwoARowAndOneOpensItsTopics() throws Exception {
         NodesActivity nodes = Robolectric.buildActivity(NodesActivity.class).setup().get();
@@ -57,7 +52,7 @@ public class CommunityTest {
         assertEquals(View.INVISIBLE, second.itemView.findViewById(R.id.node_right_button).getVisibility());
 
         left.performClick();
-        NodeActivity node = started(nodes, NodeActivity.class);
+        NodeActivity node = next(nodes, NodeActivity.class);
         MainLooper.await(() -> !node.topics.isEmpty());
         assertEquals("Condo", node.getTitle().toString());
         assertEquals("Rivervale Heights vs Anchorvale Crest EC", node.topics.get(0).getTitle());
@@ -67,7 +62,7 @@ public class CommunityTest {
     public void theNodeMenuLeadsToSearchAndAsksForASignInBeforeMyPages() {
         NodesActivity nodes = Robolectric.buildActivity(NodesActivity.class).setup().get();
         shadowOf(nodes).clickMenuItem(R.id.menu_item_search);
-        started(nodes, SearchTopicActivity.class);
+        next(nodes, SearchTopicActivity.class);
         shadowOf(nodes).clickMenuItem(R.id.menu_item_notification);
         assertEquals(AccountActivity.class.getName(), shadowOf(nodes).getNextStartedActivity().getComponent().getClassName());
     }
@@ -131,18 +126,18 @@ public class CommunityTest {
         Community.signIn("alice", "alicepass1");
         CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class).setup().get();
         row(profile.recyclerView, 1).itemView.performClick();
-        TopicsActivity topics = started(profile, TopicsActivity.class);
+        TopicsActivity topics = next(profile, TopicsActivity.class);
         row(profile.recyclerView, 2).itemView.performClick();
-        RepliesActivity replies = started(profile, RepliesActivity.class);
+        RepliesActivity replies = next(profile, RepliesActivity.class);
         row(profile.recyclerView, 3).itemView.performClick();
-        FavoriteTopicsActivity favorites = started(profile, FavoriteTopicsActivity.class);
+        FavoriteTopicsActivity favorites = next(profile, FavoriteTopicsActivity.class);
         MainLooper.await(() -> topics.topics.size() == 2 && replies.replies.size() == 2 && favorites.topics.size() == 1);
 
         assertEquals("Clementi Ridges resale prices keep climbing", topics.topics.get(0).getTitle());
         assertEquals("Rivervale Heights vs Anchorvale Crest EC", replies.replies.get(0).getTopic().getTitle());
         assertEquals("Rivervale Heights vs Anchorvale Crest EC", favorites.topics.get(0).getTitle());
         row(replies.repliesList, 0).itemView.performClick();
-        assertEquals(2, started(replies, TopicActivity.class).topic.getId());
+        assertEquals(2, next(replies, TopicActivity.class).topic.getId());
     }
 
     @Test
@@ -156,7 +151,7 @@ public class CommunityTest {
         assertEquals("bob", liked.usernameText.getText().toString());
 
         liked.itemView.performClick();
-        assertEquals(2, started(activity, TopicActivity.class).topic.getId());
+        assertEquals(2, next(activity, TopicActivity.class).topic.getId());
     }
 
     @Test
@@ -164,7 +159,7 @@ public class CommunityTest {
         SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class).setup().get();
         search.searchEditText.setText("  compassvale ");
         search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchTopicResultActivity results = started(search, SearchTopicResultActivity.class);
+        SearchTopicResultActivity results = next(search, SearchTopicResultActivity.class);
         MainLooper.await(() -> !results.results.isEmpty());
         assertEquals("Is Compassvale a good place for young families?", results.results.get(0).getTitle());
         assertEquals("compassvale", SearchHistory.getInstance().histories.get(0));

@@ -4,38 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Rows.scrollToEnd;
+import static testsupport.Screens.open;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 import adapter.SalespersonFollowshipViewHolder;
 import adapter.SalespersonStatViewHolder;
-import app.api.ApiClient;
 import history.SearchHistory;
-import app.estate.User;
-import session.SessionManager;
 import testsupport.Backend;
+import testsupport.Community;
+import testsupport.Device;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 import testsupport.Rows;
@@ -44,18 +34,6 @@ import testsupport.Rows;
 public class CondoSalespersonTest {
     @Rule
     public final Backend backend = new Backend();
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, 100000);
-    }
 
     /** Tan Mei Ling (id 1): three transactions in 2023 and 2024; alice follows her. */
     private static SalespersonDetailActivity openSalesperson() throws Exception {
@@ -132,12 +110,7 @@ public class CondoSalespersonTest {
     }
     @Test
     public void nearbyCondosFromTheDeviceLocation() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.3156);
-        here.setLongitude(103.7648);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Device.placeAt(1.3156, 103.7648);
 
         SearchCondoActivity search = Robolectric.buildActivity(SearchCondoActivity.class).setup().get();
         Rows.click(search.recyclerView, 1);
@@ -213,9 +186,7 @@ public class CondoSalespersonTest {
         ((SalespersonFollowshipViewHolder) Rows.row(screen.recyclerView, 1)).followButton.performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        SessionManager.getInstance().token = "alice-dev-token";
-        SessionManager.getInstance().user = new Gson().fromJson("{\"id\":1,\"username\":\"alice\"}", User.class);
-        ApiClient.getInstance().configureClient("alice-dev-token");
+        Community.signIn("alice-dev-token");
         screen.project = null;
         screen.onActivityResult(SalespersonDetailActivity.REQUEST_CODE, Activity.RESULT_OK, null);
         MainLooper.await(() -> screen.project != null);

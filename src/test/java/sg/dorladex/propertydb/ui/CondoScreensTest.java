@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.google.gson.Gson;
 
@@ -23,14 +23,12 @@ import java.util.List;
 
 import adapter.ProjectFollowshipViewHolder;
 import adapter.ProjectTransactionTrendViewHolder;
-import app.api.ApiClient;
 import app.elralor.adapter.ChoiceAttributeViewHolder;
 import app.estate.Project;
-import app.estate.User;
 import com.ralmevan.geappkit.elralor.ui.MapActivity;
-import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 import testsupport.Rows;
@@ -42,18 +40,11 @@ public class CondoScreensTest {
 
     /** Rivervale Heights (id 1): blocks 80 and 82, sales in 2023 and 2024; alice follows it. */
     private static CondoDetailActivity openProject() throws Exception {
-        ApiClient.getInstance().configureClient(SessionManager.getInstance().token);
         Project project = new Gson().fromJson("{\"id\":1,\"name\":\"Rivervale Heights\"}", Project.class);
         CondoDetailActivity screen = Robolectric.buildActivity(CondoDetailActivity.class,
                 CondoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), project)).setup().get();
         MainLooper.await(() -> screen.project != null && screen.transactions != null && !screen.swipeRefresh.isRefreshing());
         return screen;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -81,9 +72,7 @@ public class CondoScreensTest {
         ((ProjectFollowshipViewHolder) Rows.row(screen.recyclerView, 1)).followButton.performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        SessionManager.getInstance().token = "alice-dev-token";
-        SessionManager.getInstance().user = new Gson().fromJson("{\"id\":1,\"username\":\"alice\"}", User.class);
-        ApiClient.getInstance().configureClient("alice-dev-token");
+        Community.signIn("alice-dev-token");
         screen.project = null;
         screen.onActivityResult(CondoDetailActivity.REQUEST_CODE, Activity.RESULT_OK, null);
         MainLooper.await(() -> screen.project != null);

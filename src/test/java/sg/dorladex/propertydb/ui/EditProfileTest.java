@@ -29,9 +29,9 @@ import app.profile.ui.ProfileImageHolder;
 import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
-import testsupport.Rows;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -42,12 +42,12 @@ public class EditProfileTest {
 
     @Before
     public void openAsAlice() throws Exception {
-        SettingsTest.signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
     }
 
     private void type(int row, String text) {
-        ((ProfileEditHolder) Rows.holder(edit.recyclerView, row)).editText.setText(text);
+        ((ProfileEditHolder) Community.row(edit.recyclerView, row)).editText.setText(text);
     }
 
     private void save() throws Exception {
@@ -90,7 +90,7 @@ public class EditProfileTest {
         new EditProfileImageCallback(edit).onResult(result);
 
         assertNotNull(edit.avatar);
-        ProfileImageHolder row = (ProfileImageHolder) Rows.holder(edit.recyclerView, 0);
+        ProfileImageHolder row = (ProfileImageHolder) Community.row(edit.recyclerView, 0);
         assertSame(edit.avatar, ((BitmapDrawable) row.profileImage.getDrawable()).getBitmap());
         save();
         assertTrue(SessionManager.getInstance().user.getAvatar().endsWith(".jpg"));

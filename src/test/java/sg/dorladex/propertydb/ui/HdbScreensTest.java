@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -24,17 +25,15 @@ import java.util.List;
 
 import adapter.HdbResaleTrendViewHolder;
 import adapter.ProjectFollowshipViewHolder;
-import app.api.ApiClient;
 import app.elralor.adapter.ChoiceAttributeViewHolder;
 import app.elralor.adapter.EditTextAttributeViewHolder;
 import app.elralor.adapter.ListingAddressMapViewHolder;
 import app.estate.HdbBlock;
-import app.estate.User;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ralmevan.geappkit.elralor.ui.MapActivity;
-import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 import testsupport.Rows;
@@ -46,18 +45,11 @@ public class HdbScreensTest {
 
     /** Block 201B (id 1): two resale years, Sengkang MRT nearby; alice follows it. */
     private static HDBDetailActivity openBlock() throws Exception {
-        ApiClient.getInstance().configureClient(SessionManager.getInstance().token);
         HdbBlock block = new Gson().fromJson("{\"id\":1,\"blk_no\":\"201B\"}", HdbBlock.class);
         HDBDetailActivity screen = Robolectric.buildActivity(HDBDetailActivity.class,
                 HDBDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), block)).setup().get();
         MainLooper.await(() -> screen.hdb != null && screen.resaleTrends != null && !screen.swipeRefresh.isRefreshing());
         return screen;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -87,9 +79,7 @@ public class HdbScreensTest {
         follow.followButton.performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        SessionManager.getInstance().token = "alice-dev-token";
-        SessionManager.getInstance().user = new Gson().fromJson("{\"id\":1,\"username\":\"alice\"}", User.class);
-        ApiClient.getInstance().configureClient("alice-dev-token");
+        Community.signIn("alice-dev-token");
         screen.hdb = null;
         screen.onActivityResult(HDBDetailActivity.REQUEST_LOGIN, Activity.RESULT_OK, null);
         MainLooper.await(() -> screen.hdb != null);

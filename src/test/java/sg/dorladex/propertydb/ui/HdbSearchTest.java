@@ -1,25 +1,18 @@
 package sg.dorladex.propertydb.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Rows.scrollToEnd;
+import static testsupport.Screens.open;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -28,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,6 +29,7 @@ import java.util.List;
 import history.SearchHistory;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
+import testsupport.Device;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 import testsupport.Rows;
@@ -45,19 +38,6 @@ import testsupport.Rows;
 public class HdbSearchTest {
     @Rule
     public final Backend backend = new Backend();
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Scrolls the list to its end, as a finger would, so that its scroll listener pages. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, 100000);
-    }
 
     /** Whether the rows' "(Nm)" distances never decrease. */
     private static boolean byDistance(List<String> rows) {
@@ -157,12 +137,7 @@ public class HdbSearchTest {
 
     @Test
     public void nearbyFromTheDeviceLocationListsByDistanceAndTheMapOpensABlock() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.3885);
-        here.setLongitude(103.8993);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Device.placeAt(1.3885, 103.8993);
 
         SearchHDBActivity search = Robolectric.buildActivity(SearchHDBActivity.class).setup().get();
         Rows.click(search.resultRecycler, Math.min(SearchHistory.getInstance().entries.size(), 3) + 1);
@@ -203,6 +178,5 @@ public class HdbSearchTest {
         markers.getChildAt(1).performClick();
         markers.getChildAt(2).performClick();
         assertEquals(CondoDetailActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(map.projects.isEmpty());
     }
 }

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Rows.scrollToEnd;
+import static testsupport.Screens.open;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +40,7 @@ import sg.dorladex.propertydb.R;
 import session.SessionManager;
 import testsupport.Backend;
 import testsupport.Community;
+import testsupport.Device;
 import testsupport.MainLooper;
 import testsupport.Rows;
 
@@ -54,25 +51,13 @@ public class MainScreenTest {
 
     @Before
     public void placeTheDeviceInSengkang() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.3885);
-        here.setLongitude(103.8993);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Device.placeAt(1.3885, 103.8993);
     }
 
     /** What the system sends when the app registers for connectivity changes: one use of the app. */
     private static void networkAvailable() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, 100000);
     }
 
     private static MainActivity start() {
@@ -84,11 +69,6 @@ public class MainScreenTest {
     private static <T> T shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String next(Activity activity) {
@@ -127,7 +107,7 @@ public class MainScreenTest {
         assertEquals(AccountActivity.class.getName(), next(main));
         assertTrue(shown(main) instanceof HomeFragment);
 
-        SettingsTest.signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         main.navigation.setSelectedItemId(R.id.navigation_notification);
         NotificationFragment list = shown(main);
         MainLooper.await(() -> !list.notifications.isEmpty());
@@ -159,11 +139,10 @@ public class MainScreenTest {
         assertEquals(EditProfileActivity.class.getName(), next(main));
 
         Rows.click(profile.recyclerView, 6);
-        SettingActivity settings = open(shadowOf(main).getNextStartedActivity(), SettingActivity.class);
+        assertEquals(SettingActivity.class.getName(), next(main));
         SessionManager.getInstance().logout();
         profile.onActivityResult(0, Activity.RESULT_OK, null);
         assertTrue(shown(main) instanceof HomeFragment);
-        settings.finish();
     }
 
     /** Follows the given ones as the signed-in user. */
@@ -191,7 +170,7 @@ public class MainScreenTest {
     @Test
     public void eachFollowingListPagesAndOpensTheDetail() throws Exception {
         MainActivity main = start();
-        SettingsTest.signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         ApiClient api = ApiClient.getInstance();
         follow(api::followProject, range(201, 218, 2, 3, 4, 5, 6));
         follow(api::followProject, range(101, 120));

@@ -18,12 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import adapter.NotificationSettingViewHolder;
-import api.ApiError;
-import api.ResultCallback;
 import app.api.ApiClient;
-import app.estate.User;
 import session.SessionManager;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 import testsupport.Rows;
@@ -32,23 +30,6 @@ import testsupport.Rows;
 public class SettingsTest {
     @Rule
     public final Backend backend = new Backend();
-
-    /** Signs in with a seed token and loads that user, as a finished sign-in leaves the session. */
-    static void signIn(String token) throws Exception {
-        SessionManager.getInstance().token = token;
-        ApiClient.getInstance().configureClient(token);
-        ApiClient.getInstance().getProfile(new ResultCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                SessionManager.getInstance().saveUser(user);
-            }
-
-            @Override
-            public void onError(ApiError error) {
-            }
-        });
-        MainLooper.await(() -> SessionManager.getInstance().user != null);
-    }
 
     private static SettingActivity settings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -62,7 +43,7 @@ public class SettingsTest {
 
     @Test
     public void loggingOutClearsTheSessionAndShowsSignIn() throws Exception {
-        signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         SettingActivity settings = settings();
         logOut(settings);
 
@@ -74,7 +55,7 @@ public class SettingsTest {
 
     @Test
     public void aFailedLogoutRequestStillLogsOut() throws Exception {
-        signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         ApiClient.getInstance().configureClient("no-such-token");
         SettingActivity settings = settings();
         logOut(settings);
@@ -93,12 +74,12 @@ public class SettingsTest {
     }
 
     private static Switch notificationSwitch(NotificationSettingActivity screen, int position) {
-        return ((NotificationSettingViewHolder) Rows.holder(screen.recyclerView, position)).notificationSwitch;
+        return ((NotificationSettingViewHolder) Community.row(screen.recyclerView, position)).notificationSwitch;
     }
 
     @Test
     public void eachNotificationSettingIsSavedOnLeaving() throws Exception {
-        signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         NotificationSettingActivity screen = openNotificationSettings();
         assertTrue(notificationSwitch(screen, 0).isChecked());
         assertTrue(notificationSwitch(screen, 1).isChecked());
@@ -133,7 +114,7 @@ public class SettingsTest {
 
     @Test
     public void deactivatingEndsTheSessionAndClosesSettings() throws Exception {
-        signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         SettingActivity settings = manageAccount(1);
 
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -143,7 +124,7 @@ public class SettingsTest {
 
     @Test
     public void deletingTheAccountEndsTheSessionAndTheAccount() throws Exception {
-        signIn("alice-dev-token");
+        Community.signIn("alice-dev-token");
         manageAccount(3);
 
         assertFalse(SessionManager.getInstance().isLoggedIn());

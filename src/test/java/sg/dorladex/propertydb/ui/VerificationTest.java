@@ -8,21 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.api.ApiClient;
-import app.estate.User;
 import session.SessionManager;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 
@@ -34,16 +30,7 @@ public class VerificationTest {
     /** carol has verified neither her email nor a phone. */
     @Before
     public void signInAsCarol() throws Exception {
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        activity.accountEditText.setText("carol");
-        activity.passwordEditText.setText("carolpass1");
-        activity.findViewById(R.id.sign_in_button).performClick();
-        MainLooper.await(activity::isFinishing);
-        SessionManager session = SessionManager.getInstance();
-        session.user = new Gson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("sg.dorladex.propertydb.account"), User.class);
-        session.token = shadowOf(activity).getResultIntent().getStringExtra("sg.dorladex.propertydb.token");
-        ApiClient.getInstance().configureClient(session.token);
+        Community.signIn("carol", "carolpass1");
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart: a labelled series of entries and how its line is drawn.
+// Stand-in for MPAndroidChart: a series of entries and how its line is drawn (its label is not kept).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -9,7 +9,6 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private List<Entry> mValues;
-    private final String mLabel;
     private ValueFormatter mValueFormatter;
     private int mColor = 0xFF8CEAFF;
     private int mCircleColor = 0xFF8CEAFF;
@@ -18,7 +17,6 @@ public class LineDataSet implements ILineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         mValues = values;
-        mLabel = label;
     }
 
     public void setValues(List<Entry> values) {

@@ -38,7 +38,7 @@ public class FusedLocationProviderClient {
             if (fix == null) {
                 callback.onLocationAvailability(new LocationAvailability(false));
             } else {
-                callback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+                callback.onLocationResult(new LocationResult(Collections.singletonList(fix)));
             }
         });
         return Tasks.forResult(null);

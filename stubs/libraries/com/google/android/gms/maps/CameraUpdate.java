@@ -1,14 +1,7 @@
-// Stand-in for Google Maps: where the camera moves to.
+// Stand-in for Google Maps: a camera move (the plain map has no camera, so it holds nothing).
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (the real map is drawn by Google Play services, which these machines
-// lack): keeps the markers added and the camera, and shows each marker's title as a line of text
+// lack): keeps the markers added and shows each marker's title as a line of text
 // in the map fragment's plain view. Tapping a marker's line is tapping the marker: the app's
 // marker listener is called, and unless it consumes the tap the marker's info window (the app's
 // adapter's view) opens below the line; tapping that is tapping the info window.
@@ -14,7 +14,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 public final class GoogleMap {
     private final LinearLayout view;
-    private CameraUpdate camera;
     private int markerCount;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -58,8 +57,8 @@ public final class GoogleMap {
         view.addView(window, view.indexOfChild(label) + 1);
     }
 
+    /** The plain map shows no region, so a camera move changes nothing. */
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
