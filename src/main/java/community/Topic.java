@@ -20,8 +20,6 @@ public class Topic {
     private NotificationUser user;
     @SerializedName("node")
     private Node node;
-    @SerializedName("node_id")
-    private int nodeId;
     @SerializedName("node_name")
     private String nodeName;
     @SerializedName("reply_count")
@@ -55,10 +53,6 @@ public class Topic {
 
     public final Node getNode() {
         return node;
-    }
-
-    public final int getNodeId() {
-        return nodeId;
     }
 
     public final String getNodeName() {

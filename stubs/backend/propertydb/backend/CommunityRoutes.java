@@ -211,7 +211,7 @@ final class CommunityRoutes {
 
     /** The app's Topic: summary, reply count and last reply are derived from the stored topic and replies. */
     JsonObject topicJson(JsonObject topic, Req r) {
-        JsonObject out = Store.pick(topic, "id", "title", "created_date", "node_id");
+        JsonObject out = Store.pick(topic, "id", "title", "created_date");
         String content = s(topic, "content") == null ? "" : s(topic, "content").replaceAll("\\s+", " ").trim();
         out.addProperty("summary", content.length() > SUMMARY_LENGTH ? content.substring(0, SUMMARY_LENGTH) + "…" : content);
         out.add("user", userSummary(i(topic, "user_id"), r));

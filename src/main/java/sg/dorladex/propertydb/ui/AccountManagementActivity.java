@@ -237,6 +237,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                 SessionManager.instance = new SessionManager();
             }
         }
+        ApiClient.getInstance().configureClient(null);
         SessionManager.instance.logout();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -255,7 +255,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits whatever the device locale; id 42 gives
         // /api/v1/projects/42/.
-        builder.url("https://api.homes.example" + String.format(Locale.US, "/api/v1/projects/%d/", projectId));
+        builder.url("https://api.listings.example" + String.format(Locale.US, "/api/v1/projects/%d/", projectId));
         Request request = builder.build();
         OkHttpClient client = apiClient.client;
         client.newCall(request).enqueue(new CondoDetailCallback(callback));

@@ -1,8 +1,6 @@
 package sg.dorladex.propertydb.ui;
 
 import android.Manifest;
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -163,22 +161,9 @@ public class FacebookRegisterActivity extends BaseErrorHandlerActivity {
         }).onSameThread().check();
     }
 
-    public final void showProgress(final boolean show) {
-        int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+    public final void showProgress(boolean show) {
         formView.setVisibility(show ? View.GONE : View.VISIBLE);
-        formView.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                formView.setVisibility(show ? View.GONE : View.VISIBLE);
-            }
-        });
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
-        progressBar.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
-            }
-        });
     }
 
     @Override

@@ -35,7 +35,8 @@ import sg.dorladex.propertydb.R;
 
 /**
  * Screen for replying to a topic, or to one of its replies (the text then starts with
- * "@username "). Like the topic screen, it asks for a verified email or phone first.
+ * "@username "). It asks for a verified email or phone first (unlike the topic screen, an active
+ * account is not enough).
  */
 public class PublishReplyActivity extends BaseErrorHandlerActivity {
     public Topic topic;

@@ -144,7 +144,7 @@ public class CommunityPostingTest {
         handBack(node, publish);
         MainLooper.await(() -> node.topics.size() == 2);
         assertEquals("Parc Vera or Sky Everton?", node.topics.get(0).getTitle());
-        assertEquals(3, node.topics.get(0).getNodeId());
+        assertEquals(3, node.topics.get(0).getNode().getId());
     }
 
     private static CommunityReportActivity report(String extra, int id) {
