@@ -7,13 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -32,6 +38,7 @@ import testsupport.Backend;
 import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -79,7 +86,15 @@ public class EditProfileTest {
     }
 
     @Test
-    public void aPickedPhotoBecomesTheAvatar() throws Exception {
+    public void aPhotoPickedOnThePickersScreenBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        // the picker ignores a second open within 600 ms of the device's uptime, as a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Community.row(edit.recyclerView, 0).itemView.performClick();
+        MainLooper.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Screens.next(edit, PictureSelectorSupporterActivity.class);
+
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(photo, new FileInputStream("src/main/res/drawable/ic_card_placeholder.png"));
@@ -87,7 +102,9 @@ public class EditProfileTest {
         picked.setPath(photo.toString());
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(picked);
-        new EditProfileImageCallback(edit).onResult(result);
+        OnResultCallbackListener<LocalMedia> handedOn = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+        assertTrue(handedOn instanceof EditProfileImageCallback);
+        handedOn.onResult(result);
 
         assertNotNull(edit.avatar);
         ProfileImageHolder row = (ProfileImageHolder) Community.row(edit.recyclerView, 0);
