@@ -28,6 +28,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
 import app.json.GsonProvider
 import http.RequestHelper
 import http.HttpClientHolder
@@ -111,11 +112,11 @@ class ApiClient {
                     // On a non-2xx status the body text is passed as the error payload. It is
                     // never parsed as data.
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     // only a JSON array is dispatched
                     val data = JsonParser().parse(body!!.string())
-                    // An object, primitive or null top-level value dispatches neither a result nor
-                    // an error, so the caller gets no callback at all. An empty array dispatches
+                    // An object, primitive or null top-level value is posted as an error by the
+                    // catch below. An empty array dispatches
                     // an empty list.
                     if (data.isJsonArray) {
                         val items = ArrayList<Project>()
@@ -125,7 +126,12 @@ class ApiClient {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Project::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -144,11 +150,13 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     // The whole body is mapped to a single object. A JSON literal null body makes
                     // Gson return null, which is dispatched as the result.
                     val person = GsonProvider.gson().fromJson(body!!.string(), SearchResult::class.java)
                     ResultDispatcher.dispatchSuccess(callback, person)
+                } catch (e: JsonSyntaxException) {
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -163,11 +171,13 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     // Same mapping as the suggestion callback: one object from the whole body,
                     // with null on a JSON null body.
                     val person = GsonProvider.gson().fromJson(body!!.string(), User::class.java)
                     ResultDispatcher.dispatchSuccess(callback, person)
+                } catch (e: JsonSyntaxException) {
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -321,7 +331,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val list = ArrayList<HdbBlock>()
@@ -329,7 +339,12 @@ class ApiClient {
                             list.add(GsonProvider.gson().fromJson(item.asJsonObject, HdbBlock::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, list)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -458,7 +473,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val results = ArrayList<ReplyWithTopic>()
@@ -466,7 +481,12 @@ class ApiClient {
                             results.add(GsonProvider.gson().fromJson(item.asJsonObject, ReplyWithTopic::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, results)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -529,7 +549,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val items = ArrayList<Topic>()
@@ -537,7 +557,12 @@ class ApiClient {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -556,7 +581,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val items = ArrayList<Topic>()
@@ -564,7 +589,12 @@ class ApiClient {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -583,7 +613,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val topics = ArrayList<Topic>()
@@ -591,7 +621,12 @@ class ApiClient {
                             topics.add(GsonProvider.gson().fromJson(item.asJsonObject, Topic::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, topics)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -656,7 +691,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val items = ArrayList<PropertyListDto>()
@@ -664,7 +699,12 @@ class ApiClient {
                             items.add(GsonProvider.gson().fromJson(item.asJsonObject, PropertyListDto::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -848,7 +888,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     // Only an object body dispatches. The "followed" key must be present and
                     // boolean-convertible, or get/asBoolean throws before dispatch.
@@ -857,7 +897,12 @@ class ApiClient {
                         // followed=false, so callers should use this value rather than assume
                         // true.
                         ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON object")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -898,11 +943,16 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonObject) {
                         ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON object")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -943,11 +993,16 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonObject) {
                         ResultDispatcher.dispatchSuccess(callback, data.asJsonObject.get("followed").asBoolean)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON object")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -1031,7 +1086,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val notifications = ArrayList<CommunityNotification>()
@@ -1039,7 +1094,12 @@ class ApiClient {
                             notifications.add(GsonProvider.gson().fromJson(item.asJsonObject, CommunityNotification::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, notifications)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }
@@ -1381,7 +1441,7 @@ class ApiClient {
             response.body().use { body ->
                 if (!response.isSuccessful) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body!!.string()))
-                } else {
+                } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
                         val nodes = ArrayList<Node>()
@@ -1389,7 +1449,12 @@ class ApiClient {
                             nodes.add(GsonProvider.gson().fromJson(item.asJsonObject, Node::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, nodes)
+                    } else {
+                        throw JsonSyntaxException("Expected a JSON array")
                     }
+                } catch (e: RuntimeException) {
+                    // Malformed JSON and a value of another shape reach the callback as an error.
+                    ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
             }
         }

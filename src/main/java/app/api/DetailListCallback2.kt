@@ -31,7 +31,7 @@ class DetailListCallback2(callback: HdbDetailCallback) : Callback {
         response.body().use {
             if (!response.isSuccessful) {
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
-            } else {
+            } else try {
                 // The body is read in full once; it cannot be read a second time.
                 val json = it!!.string()
                 val reader = StringReader(json)
@@ -46,7 +46,7 @@ class DetailListCallback2(callback: HdbDetailCallback) : Callback {
                     }
                     element
                 } catch (e: MalformedJsonException) {
-                    // Parse failures are rethrown as unchecked Gson exceptions and are not
+                    // Parse failures are rethrown as unchecked Gson exceptions and are then
                     // delivered through ResultDispatcher.
                     throw JsonSyntaxException(e)
                 } catch (e: IOException) {
@@ -66,7 +66,12 @@ class DetailListCallback2(callback: HdbDetailCallback) : Callback {
                         }
                         ResultDispatcher.dispatchSuccess(callback, list)
                     }
+                } else {
+                    throw JsonSyntaxException("Expected a JSON array")
                 }
+            } catch (e: RuntimeException) {
+                // Malformed JSON and a value of another shape reach the callback as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
             }
         }
     }

@@ -37,7 +37,7 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callb
                 // A non-success response passes its status fields and the body text on as the
                 // error. The body is read only once.
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
-            } else {
+            } else try {
                 val json = it!!.string()
                 val reader = StringReader(json)
                 val el: JsonElement = try {
@@ -61,7 +61,12 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callb
                     // Only an object body reaches the callback, and only its "favorited" member is
                     // passed on.
                     ResultDispatcher.dispatchSuccess(callback, el.asJsonObject.get("favorited").asBoolean)
+                } else {
+                    throw JsonSyntaxException("Expected a JSON object")
                 }
+            } catch (e: RuntimeException) {
+                // Malformed JSON and a value of another shape reach the callback as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
             }
         }
     }

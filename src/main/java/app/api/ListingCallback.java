@@ -1,5 +1,6 @@
 package app.api;
 
+import com.google.gson.JsonParseException;
 import java.io.IOException;
 
 import app.callbacks.CommunityUserPostsCallback;
@@ -51,6 +52,9 @@ public final class ListingCallback implements Callback {
       // The body can be read only once, so it goes straight into the JSON parse.
       ListingDto listing = GsonProvider.gson().fromJson(body.string(), ListingDto.class);
       ResultDispatcher.dispatchSuccess(callback, listing);
+    } catch (JsonParseException malformed) {
+      // Malformed JSON in a successful response reaches the listener as an error.
+      ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
     }
   }
 }

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.google.gson.JsonParseException;
 import app.callbacks.NotificationSettingCallback;
 import app.estate.NotificationSettings;
 import app.json.GsonProvider;
@@ -41,6 +42,9 @@ public final class NotificationSettingResponseCallback implements Callback {
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), NotificationSettings.class));
                 }
+            } catch (JsonParseException malformed) {
+                // Malformed JSON in a successful response reaches the listener as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
             } catch (Throwable error) {
                 if (body != null) {
                     try {

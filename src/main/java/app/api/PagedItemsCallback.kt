@@ -42,7 +42,7 @@ class PagedItemsCallback(val callback: ResultCallback<*>) : Callback {
                 // The error body is read in full so the server's text travels with the status
                 // fields.
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
-            } else {
+            } else try {
                 val rdr = StringReader(it!!.string())
 
                 // Parse the body as a single JSON document
@@ -55,7 +55,7 @@ class PagedItemsCallback(val callback: ResultCallback<*>) : Callback {
                     }
                     parsed
                 } catch (ex: MalformedJsonException) {
-                    // Parse failures are rethrown rather than posted, so the callback gets neither
+                    // Rethrown for the catch below, without which the callback would get neither
                     // a result nor an error.
                     throw JsonSyntaxException(ex)
                 } catch (ex: IOException) {
@@ -64,7 +64,7 @@ class PagedItemsCallback(val callback: ResultCallback<*>) : Callback {
                     throw JsonSyntaxException(ex)
                 }
 
-                // Only an array posts a result; an object or primitive response posts nothing.
+                // Only an array posts a result; an object or primitive response posts an error.
                 when (element) {
                     is JsonArray -> {
                         val pageArr = element.asJsonArray
@@ -78,7 +78,11 @@ class PagedItemsCallback(val callback: ResultCallback<*>) : Callback {
 
                         ResultDispatcher.dispatchSuccess(callback, pageItems)
                     }
+                    else -> throw JsonSyntaxException("Expected a JSON array")
                 }
+            } catch (e: RuntimeException) {
+                // Malformed JSON and a value of another shape reach the callback as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.google.gson.JsonParseException;
 import app.callbacks.PhoneVerifyAccountCallback;
 import app.estate.User;
 import app.json.GsonProvider;
@@ -40,6 +41,9 @@ public final class PhoneVerifyAccountResponseCallback implements Callback {
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), User.class));
                 }
+            } catch (JsonParseException malformed) {
+                // Malformed JSON in a successful response reaches the listener as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
             } catch (Throwable error) {
                 if (body != null) {
                     try {

@@ -30,7 +30,7 @@ class ProfileListCallback2(callback: ResultCallback<*>) : Callback {
         response.body().use {
             if (!response.isSuccessful) {
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
-            } else {
+            } else try {
                 // The body is read in full once; it cannot be read a second time.
                 val json = it!!.string()
                 val reader = StringReader(json)
@@ -45,7 +45,7 @@ class ProfileListCallback2(callback: ResultCallback<*>) : Callback {
                     }
                     element
                 } catch (e: MalformedJsonException) {
-                    // Parse failures are rethrown as unchecked Gson exceptions and are not
+                    // Parse failures are rethrown as unchecked Gson exceptions and are then
                     // delivered through ResultDispatcher.
                     throw JsonSyntaxException(e)
                 } catch (e: IOException) {
@@ -65,7 +65,12 @@ class ProfileListCallback2(callback: ResultCallback<*>) : Callback {
                         }
                         ResultDispatcher.dispatchSuccess(callback, list)
                     }
+                } else {
+                    throw JsonSyntaxException("Expected a JSON array")
                 }
+            } catch (e: RuntimeException) {
+                // Malformed JSON and a value of another shape reach the callback as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.google.gson.JsonParseException;
 import app.estate.Project2;
 import app.json.GsonProvider;
 import api.ApiError;
@@ -42,6 +43,9 @@ public final class SalespersonDetailResponseCallback implements Callback {
                 } else {
                     ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), Project2.class));
                 }
+            } catch (JsonParseException malformed) {
+                // Malformed JSON in a successful response reaches the listener as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
             } catch (Throwable error) {
                 if (body != null) {
                     try {

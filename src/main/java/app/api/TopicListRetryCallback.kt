@@ -37,7 +37,7 @@ class TopicListRetryCallback(val callback: ResultCallback<*>) : Callback {
                 // A non-success response passes its status fields and the body text on as the
                 // error. The body is read only once.
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
-            } else {
+            } else try {
                 val json = it!!.string()
                 val reader = StringReader(json)
                 val el: JsonElement = try {
@@ -65,7 +65,12 @@ class TopicListRetryCallback(val callback: ResultCallback<*>) : Callback {
                         list.add(GsonProvider.gson().fromJson(s.asJsonObject, Salesperson::class.java))
                     }
                     ResultDispatcher.dispatchSuccess(callback, list)
+                } else {
+                    throw JsonSyntaxException("Expected a JSON array")
                 }
+            } catch (e: RuntimeException) {
+                // Malformed JSON and a value of another shape reach the callback as an error.
+                ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
             }
         }
     }

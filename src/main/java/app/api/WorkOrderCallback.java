@@ -1,5 +1,6 @@
 package app.api;
 
+import com.google.gson.JsonParseException;
 import java.io.IOException;
 
 import app.callbacks.LoginCallback;
@@ -51,6 +52,9 @@ public final class WorkOrderCallback implements Callback {
       // The body can be read only once, so it goes straight into the JSON parse.
       ContractDto dto = GsonProvider.gson().fromJson(body.string(), ContractDto.class);
       ResultDispatcher.dispatchSuccess(callback, dto);
+    } catch (JsonParseException malformed) {
+      // Malformed JSON in a successful response reaches the listener as an error.
+      ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
     }
   }
 }

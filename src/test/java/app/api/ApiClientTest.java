@@ -2,6 +2,7 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -12,6 +13,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import api.ApiError;
 import api.ResultCallback;
@@ -61,5 +69,24 @@ public class ApiClientTest {
         assertEquals(ApiError.NETWORK_RESPONSE, error.getDomain());
         assertEquals(404, error.getCode());
         assertEquals("Not found.", error.getMessage());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aSuccessfulReplyThatIsNotTheExpectedJsonArrivesAsAnError() throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1/").build();
+        new DetailListCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"detail\":\"Busy.\"}"));
+        new ApiClient.ProjectListCallback((ResultCallback) callback).onResponse(new OkHttpClient().newCall(request), ok(request, "<html>Bad gateway</html>"));
+        new CondoDetailCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"id\":"));
+        MainLooper.await(() -> outcomes.size() == 3);
+
+        for (Object outcome : outcomes) {
+            assertTrue(outcome instanceof ApiError);
+        }
+    }
+
+    private static Response ok(Request request, String body) {
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
     }
 }
