@@ -328,6 +328,7 @@ public class HomeFragment extends ErrorHandlingFragment {
           .onSameThread()
           .check();
     } else {
+      setLoading(this, false);
       showErrorDialog(getString(R.string.location_error_google_play_store));
     }
   }

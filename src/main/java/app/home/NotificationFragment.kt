@@ -1,5 +1,6 @@
 package app.home
 
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -264,7 +265,11 @@ class NotificationFragment : ErrorHandlingFragment() {
                             val uri = Uri.parse(notification.link).buildUpon().build()
                             val webpage = Intent(Intent.ACTION_VIEW, uri)
                             // Throws ActivityNotFoundException if no app can handle the URI.
-                            startActivity(webpage)
+                            try {
+                                startActivity(webpage)
+                            } catch (e: ActivityNotFoundException) {
+                                // With no app to open the link, the tap does nothing.
+                            }
                         }
                     } else if (notification.type.toInt() == NotificationType.NotificationTypeProject.value) {
                         val intent = CondoDetailActivity.createIntent(activity, notification.project)

@@ -294,6 +294,8 @@ public class ProfileFragment extends ErrorHandlingFragment {
                             startActivity(intent);
                         };
                         accountHolder.accountImageButton.setOnClickListener(photoOnClickListener);
+                    } else {
+                        accountHolder.accountImageButton.setOnClickListener(null);
                     }
                     accountHolder.itemView.setOnClickListener((v) -> {
                         startActivity(new Intent(getProfileFragment().getActivity(), EditProfileActivity.class));

@@ -27,6 +27,16 @@ public final class PictureImageLoader implements ImageEngine {
         public static final PictureImageLoader INSTANCE = new PictureImageLoader();
     }
 
+    /** Built on the first video request and kept: every Picasso built keeps its threads running. */
+    private Picasso videoPicasso;
+
+    private Picasso video(Picasso.Builder builder) {
+        if (videoPicasso == null) {
+            videoPicasso = builder.build();
+        }
+        return videoPicasso;
+    }
+
     @Override // com.luck.picture.lib.engine.ImageEngine
     public final void loadAlbumCover(Context context, String url, ImageView imageView) {
         // When the context fails this check nothing is loaded and the view is left unchanged.
@@ -48,13 +58,13 @@ public final class PictureImageLoader implements ImageEngine {
                 return;
             }
             if (PictureMimeType.isUrlHasVideo(url)) {
-                // Each video call builds a new Picasso from the application context instead of
+                // Video calls share one Picasso, built from the application context instead of
                 // using the shared Picasso.get().
                 Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
                 builder.addRequestHandler(videoRequestHandler);
                 // The "video:" prefix gives the scheme VideoRequestHandler.canHandleRequest matches; for example
                 // "/sdcard/a.mp4" becomes "video:/sdcard/a.mp4".
-                RequestCreator creator = builder.build().load(videoRequestHandler.videoScheme + ":" + url);
+                RequestCreator creator = video(builder).load(videoRequestHandler.videoScheme + ":" + url);
                 creator.resize(180, 180);
                 creator.centerCrop();
                 creator.noFade();
@@ -94,7 +104,7 @@ public final class PictureImageLoader implements ImageEngine {
             if (PictureMimeType.isUrlHasVideo(url)) {
                 Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
                 builder.addRequestHandler(videoRequestHandler);
-                RequestCreator creator = builder.build().load(videoRequestHandler.videoScheme + ":" + url);
+                RequestCreator creator = video(builder).load(videoRequestHandler.videoScheme + ":" + url);
                 creator.resize(200, 200);
                 creator.centerCrop();
                 creator.noFade();
@@ -128,7 +138,7 @@ public final class PictureImageLoader implements ImageEngine {
             if (PictureMimeType.isUrlHasVideo(url)) {
                 Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
                 builder.addRequestHandler(videoRequestHandler);
-                builder.build().load(scheme + ":" + url).into(imageView);
+                video(builder).load(scheme + ":" + url).into(imageView);
                 return;
             }
             Picasso.get().load(new File(url)).into(imageView);
@@ -152,9 +162,9 @@ public final class PictureImageLoader implements ImageEngine {
     @Override // com.luck.picture.lib.engine.ImageEngine
     public final void loadImage(Context context, ImageView imageView, String url, int width, int height) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            // A new Picasso is built from the given context on every call, not from the shared
+            // Rather than a Picasso built from the given context on every call, the shared
             // Picasso.get().
-            Picasso picasso = new Picasso.Builder(context).build();
+            Picasso picasso = Picasso.get();
             Uri uri = PictureMimeType.isContent(url) ? Uri.parse(url) : Uri.fromFile(new File(url));
             RequestCreator creator = picasso.load(uri);
             // RGB_565 has no alpha channel and uses two bytes per pixel.

@@ -151,7 +151,7 @@ class DispatchHandler(@JvmField val kind: Int) : FeatureManager.Callback, EventS
                 try {
                     val request = ApiRequest(
                         null,
-                        "/cloudbridge_settings" + SdkSettings.getApplicationId(),
+                        SdkSettings.getApplicationId() + "/cloudbridge_settings",
                         null,
                         HttpMethod.GET,
                         com.facebook.appevents.cloudbridge.c_2(),

@@ -33,10 +33,10 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 			for (int i = 0; i < count; ++i) {
 				int attr = a.getIndex(i);
 				// Styleable indices of the visibility and elevation flags
-				if (attr == 6) {
+				if (attr == 0) {
 					applyVisibility = true;
 				}
-				else if (attr == 22) {
+				else if (attr == 1) {
 					applyElevation = true;
 				}
 			}

@@ -6,7 +6,7 @@ package app.ui;
 public final class StyleableAttrs
 {
 	public static final int[] styleAttrs = {  };
-	public static final int[] helperAttrs = {  };
+	public static final int[] helperAttrs = { android.R.attr.visibility, android.R.attr.elevation };
 	public static final int[] ratingBarAttrs = {  };
 	public static final int[] switchAttrs = {  };
 	public static final int[] imageFilterAttrs = {  };

@@ -12,9 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.picture.PictureImageLoader;
 import app.profile.ui.ProfileEditHolder;
 import app.profile.ui.ProfileImageHolder;
 import session.SessionManager;
@@ -111,5 +114,23 @@ public class EditProfileTest {
         assertSame(edit.avatar, ((BitmapDrawable) row.profileImage.getDrawable()).getBitmap());
         save();
         assertTrue(SessionManager.getInstance().user.getAvatar().endsWith(".jpg"));
+    }
+
+    @Test
+    public void thePickersThumbnailsAndPreviewsStartNoPicassoEach() {
+        ImageEngine engine = PictureImageLoader.InstanceHolder.INSTANCE;
+        engine.loadGridImage(edit, "/sdcard/DCIM/a.mp4", new ImageView(edit));
+        long before = picassoDispatchers();
+        for (int i = 0; i < 3; i++) {
+            engine.loadAlbumCover(edit, "/sdcard/DCIM/b" + i + ".mp4", new ImageView(edit));
+            engine.loadGridImage(edit, "/sdcard/DCIM/c" + i + ".mp4", new ImageView(edit));
+            engine.loadImage(edit, "/sdcard/DCIM/d" + i + ".mp4", new ImageView(edit));
+            engine.loadImage(edit, new ImageView(edit), "content://media/external/images/media/" + i, 100, 100);
+        }
+        assertEquals(before, picassoDispatchers());
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "Picasso-Dispatcher".equals(t.getName())).count();
     }
 }

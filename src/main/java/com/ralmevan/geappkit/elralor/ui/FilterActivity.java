@@ -234,7 +234,7 @@ public class FilterActivity extends BaseActivity {
                                 // no digits remain, the field is cleared.
                                 String digits = NumberFormatter.digitsOnly(text);
                                 if (!TextUtils.isEmpty(digits)) {
-                                    text = NumberFormatter.format(Integer.parseInt(digits));
+                                    text = NumberFormatter.format(Double.parseDouble(digits));
                                     if (attribute.getType() == AttributeType.AttributeTypeMinimumPrice.getValue()
                                             || attribute.getType() == AttributeType.AttributeTypeMaximumPrice.getValue()) {
                                         // Price fields show the site's currency symbol in front of
@@ -259,6 +259,9 @@ public class FilterActivity extends BaseActivity {
                                     // Everything but digits and dots is stripped, including any
                                     // currency symbol added earlier, before the number is parsed.
                                     number = text.replaceAll("[^\\.0123456789]", "");
+                                    // Only the first decimal point counts; a leading one reads as "0."
+                                    int dot = number.indexOf('.');
+                                    number = (dot == 0 ? "0" : "") + number.substring(0, dot + 1) + number.substring(dot + 1).replace(".", "");
                                 }
                                 if (!TextUtils.isEmpty(number)) {
                                     String formatted = NumberFormatter.format(Double.parseDouble(number));
@@ -302,8 +305,9 @@ public class FilterActivity extends BaseActivity {
                     }
                     booleanAttributeViewHolder.nameView.setText(booleanAttribute.getName());
                     Switch switchView = booleanAttributeViewHolder.switchView;
+                    switchView.setOnCheckedChangeListener(null);
                     // The checked state is set before the new listener is attached, so this call
-                    // reports to the previous listener of a reused view.
+                    // reports to no listener, not even the previous one of a reused view.
                     switchView.setChecked(booleanAttribute.enabled);
                     switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -109,5 +112,31 @@ public class KitScreensTest {
         assertEquals(List.of("Gym", "Tennis"), names(attributes.get(2).selectedOptions));
         // The grid row writes its selection back into its attribute.
         assertEquals(List.of("1", "3"), names(attributes.get(3).selectedOptions));
+    }
+
+    @Test
+    public void typedNumbersOfAnyLengthOrWithStrayDecimalPointsAreFormatted() {
+        String config = "{'currency_symbol':'S$','attribute_groups':[{'name':'Home','attributes':["
+                + "{'name':'Area','field_type':16},{'name':'Max price','field_type':2,'type':9}]}]}";
+        FilterActivity filter = start(FilterActivity.class, "com.ralmevan.geappkit.attribute_set", config, -1);
+        EditText area = ((EditTextAttributeViewHolder) Rows.row(filter.recyclerView, 1)).editText;
+        area.setText(".");
+        assertEquals("0.", area.getText().toString());
+        area.setText("1.2.");
+        assertEquals("1.2", area.getText().toString());
+        EditText price = ((EditTextAttributeViewHolder) Rows.row(filter.recyclerView, 2)).editText;
+        price.setText("12345678901");
+        assertEquals("S$12,345,678,901", price.getText().toString());
+    }
+
+    @Test
+    public void aSwitchRowReusedForAnotherAttributeLeavesTheFirstAsItWas() {
+        String config = "{'attribute_groups':[{'name':'Home','attributes':[{'name':'Pool','field_type':3},{'name':'Gym','field_type':3}]}]}";
+        FilterActivity filter = start(FilterActivity.class, "com.ralmevan.geappkit.attribute_set", config, -1);
+        Attribute pool = (Attribute) filter.attributes.get(1);
+        pool.enabled = true;
+        RecyclerView.ViewHolder row = Rows.row(filter.recyclerView, 1);
+        ((RecyclerView.Adapter) filter.recyclerView.getAdapter()).bindViewHolder(row, 2);
+        assertTrue(pool.enabled);
     }
 }
