@@ -429,7 +429,7 @@ class ApiClient {
     class GcmTokenCallback : Callback {
         /**
          * Failures and responses are both ignored, so the caller is never told whether
-         * registration worked. The response body is not closed here.
+         * registration worked. The response is closed as it arrives.
          */
         override fun onFailure(call: Call, e: IOException) {
 
@@ -437,7 +437,7 @@ class ApiClient {
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
-
+            response.close()
         }
     }
 

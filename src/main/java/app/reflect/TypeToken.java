@@ -6,7 +6,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final int hash;
     public final Type runtimeType;
     public final Class<? super T> rawType;
@@ -44,7 +44,7 @@ public final class TypeToken<T> {
     }
 
     public TypeToken() {
-        Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        Type genericSuperclass = getClass().getGenericSuperclass();
         if (!(genericSuperclass instanceof ParameterizedType)) {
             if (genericSuperclass == TypeToken.class) {
                 throw new IllegalStateException("TypeToken must be created with a type argument: new TypeToken<...>() {}; When using code shrinkers (ProGuard, R8, ...) make sure that generic signatures are preserved.");
