@@ -180,6 +180,14 @@ class AccountActivity : BaseErrorHandlerActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A finished screen lets go of the Facebook callback that holds it.
+        if (isFinishing) {
+            callbackManager = null
+        }
+    }
+
     companion object {
 
         var callbackManager: CallbackManager? = null

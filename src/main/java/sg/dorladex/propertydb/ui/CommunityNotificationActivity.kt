@@ -216,9 +216,10 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                 // notification takes it from notification.user, the same sources used for the name
                 // and avatar above.
                 if (type.toInt() == CommunityNotificationType.CommunityNotificationTypeTopic.code) {
-                    val user = notification.topic.user
+                    val user = notification.topic?.user ?: notification.user
                     topicHolder.userButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
+                            if (user == null) return
                             val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                             startActivity(intent)
                         }
@@ -226,6 +227,8 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
                     topicHolder.replyButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
+                            // A topic since removed comes as null; there is nothing to reply to.
+                            if (notification.topic == null) return
                             val intent = PublishReplyActivity.createIntent(this@CommunityNotificationActivity, notification.topic)
                             startActivity(intent)
                         }
@@ -234,6 +237,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                     val user = notification.user
                     topicHolder.userButton.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
+                            if (user == null) return
                             val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                             startActivity(intent)
                         }
@@ -243,7 +247,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                         override fun onClick(view: View) {
                             // Passes 0 as the replied id, unlike the reply rows below, which pass
                             // a reply id.
-                            val intent = PublishReplyActivity.createReplyIntent(this@CommunityNotificationActivity, 0, notification.topic, user.username)
+                            val intent = PublishReplyActivity.createReplyIntent(this@CommunityNotificationActivity, 0, notification.topic, user?.username)
                             startActivity(intent)
                         }
                     })
@@ -252,6 +256,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                 // Tapping anywhere else on a topic row opens that topic.
                 topicHolder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
+                        if (notification.topic == null) return
                         val intent = TopicActivity.createIntent(this@CommunityNotificationActivity, notification.topic)
                         startActivity(intent)
                     }
@@ -313,13 +318,14 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                 // the one tapped through to and addressed in a reply.
                 val user = if (type.toInt() == CommunityNotificationType.CommunityNotificationTypeReply.code ||
                         notification.type.toInt() == CommunityNotificationType.CommunityNotificationTypeMention.code) {
-                    notification.reply.user
+                    notification.reply?.user ?: notification.user
                 } else {
                     notification.user
                 }
 
                 replyHolder.userButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
+                        if (user == null) return
                         val intent = CommunityUserActivity.createIntent(this@CommunityNotificationActivity, user)
                         startActivity(intent)
                     }
@@ -330,6 +336,8 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                         // A parentId of 0 marks a top-level reply. For example, a top-level reply
                         // with id 42 is answered as 42, while a nested reply with parentId 7 is
                         // answered as 7. Answers therefore always attach to the top-level reply.
+                        // A reply since removed comes as null; there is nothing to answer.
+                        if (notification.reply == null) return
                         val repliedId = notification.reply.parentId
 
                         /*
@@ -350,6 +358,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                 // Opens the topic the reply belongs to, not the reply itself.
                 replyHolder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
+                        if (notification.reply == null) return
                         val intent = TopicActivity.createIntent(this@CommunityNotificationActivity, notification.reply.topic)
                         startActivity(intent)
                     }

@@ -27,6 +27,7 @@ import util.NumberFormatter;
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import detail.ChoiceItem;
@@ -217,6 +218,10 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
                         // text and the cursor moved to its end, so further typing continues after
                         // it.
                         value = NumberFormatter.digitsOnly(value);
+                        // Digits past the int range are first capped at its largest value.
+                        if (value.length() > 9) {
+                            value = new BigInteger(value).min(BigInteger.valueOf(Integer.MAX_VALUE)).toString();
+                        }
                         final String formatted = !TextUtils.isEmpty(value) ? NumberFormatter.format(Integer.parseInt(value)) : "";
                         editText.setText(formatted);
                         editText.setSelection(formatted.length());

@@ -31,6 +31,7 @@ import androidx.appcompat.app.ActionBar;
 
 import holder.EmptyViewHolder;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import detail.ChoiceItem;
@@ -182,6 +183,10 @@ public class HDBResaleFilterActivity
                             // cursor moved to the end. Empty or non-digit input clears the field
                             // to "". Integer.parseInt throws if the digits exceed the int range.
                             String text = NumberFormatter.digitsOnly(newText);
+                            // Digits past the int range are first capped at its largest value.
+                            if (text.length() > 9) {
+                                text = new BigInteger(text).min(BigInteger.valueOf(Integer.MAX_VALUE)).toString();
+                            }
                             if (!TextUtils.isEmpty(text)) {
                                 int value = Integer.parseInt(text);
                                 text = NumberFormatter.format(value);

@@ -49,9 +49,10 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
     public RecyclerView recyclerView;
     public static final int initialIndex = 0;
     /**
-     * Starts with a default object, so saving before the fetch completes posts these defaults.
+     * Starts with a default object, which is never posted: leaving before the fetch completes saves nothing.
      */
     public NotificationSettings settings = new NotificationSettings();
+    private final NotificationSettings unfetched = settings;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,6 +153,9 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
     public void saveSettings() {
         ApiClient apiClient = ApiClient.getInstance();
         NotificationSettings settings = this.settings;
+        if (settings == unfetched) {
+            return;
+        }
         ResultCallback callback = new ResultCallback() {
             public void onSuccess(Object result) {
                 String response = (String) result;

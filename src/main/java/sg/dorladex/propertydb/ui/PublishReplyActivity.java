@@ -110,6 +110,10 @@ public class PublishReplyActivity extends BaseErrorHandlerActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_item_submit) {
+            // A tap while the reply is being sent is ignored, so it is sent once.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return true;
+            }
             if (!isVerified()) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.error)

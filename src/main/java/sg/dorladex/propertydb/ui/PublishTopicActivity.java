@@ -113,6 +113,10 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_item_submit) {
+            // A tap while the post is being sent is ignored, so it is sent once.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                return true;
+            }
             // check email status first
             if (!SessionManager.getInstance().user.isEmailVerified() &&
                     !SessionManager.getInstance().user.isPhoneVerified() &&
@@ -139,7 +143,7 @@ public class PublishTopicActivity extends BaseErrorHandlerActivity {
                 this.showErrorMessage(this.getString(R.string.community_error_empty_content));
                 return true;
             }
-            // Progress hides the form until the callback restores it; the menu stays live, so a
+            // Progress hides the form until the callback restores it; without the check above, a
             // second tap can send a second post.
             this.showProgress(true);
             ApiClient apiClient = ApiClient.getInstance();

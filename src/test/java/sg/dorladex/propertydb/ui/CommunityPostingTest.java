@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.api.ApiClient;
 import app.callanix.viewholder.ReplyViewHolder;
 import app.callanix.viewholder.TopicViewHolder;
 import app.elralor.adapter.TextViewAttributeViewHolder;
@@ -140,9 +141,13 @@ public class CommunityPostingTest {
 
         publish.contentEdit.setText("Both launch this year.");
         shadowOf(publish).clickMenuItem(R.id.menu_item_submit);
+        // A second tap while the topic is being sent sends nothing more.
+        shadowOf(publish).clickMenuItem(R.id.menu_item_submit);
         MainLooper.await(publish::isFinishing);
+        MainLooper.await(() -> ApiClient.getInstance().client.dispatcher().runningCallsCount() == 0);
         handBack(node, publish);
         MainLooper.await(() -> node.topics.size() == 2);
+        assertEquals(2, node.topics.size());
         assertEquals("Parc Vera or Sky Everton?", node.topics.get(0).getTitle());
         assertEquals(3, node.topics.get(0).getNode().getId());
     }

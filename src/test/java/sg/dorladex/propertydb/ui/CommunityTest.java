@@ -13,6 +13,12 @@ import android.widget.Button;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,15 +32,18 @@ import app.callanix.viewholder.ReplyNotificationViewHolder;
 import app.callanix.viewholder.ReplyViewHolder;
 import app.callanix.viewholder.TopicViewHolder;
 import app.callanix.viewholder.UsernameSpan;
+import app.json.GsonProvider;
 import community.Node;
 import community.Topic;
 import history.SearchHistory;
+import models.CommunityNotification;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import sg.dorladex.propertydb.R;
 import testsupport.Backend;
 import testsupport.Community;
 import testsupport.MainLooper;
+import testsupport.Rows;
 
 /** Reading the community: nodes, topics, replies, members, my posts, notifications, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +176,34 @@ public class CommunityTest {
         MainLooper.await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
         row(search.recyclerView, 0).itemView.performClick();
         assertEquals("compassvale", shadowOf(search).getNextStartedActivity().getStringExtra(SearchTopicResultActivity.kQueryKey));
+    }
+
+    @Test
+    public void notificationsWhoseReplyTopicOrUserIsGoneShowAndTapWithoutCrashing() throws Exception {
+        Community.signIn("alice", "alicepass1");
+        CommunityNotificationActivity activity = Robolectric.buildActivity(CommunityNotificationActivity.class).setup().get();
+        MainLooper.await(() -> activity.notifications.size() == 3);
+        // The server sends null for a reply or topic since removed, and for a missing actor.
+        JsonObject shown = GsonProvider.gson().toJsonTree(activity.notifications.get(0)).getAsJsonObject();
+        for (String typeAndGone : new String[] {"1 reply", "0 topic", "3 user"}) {
+            JsonObject row = shown.deepCopy();
+            row.addProperty("type", Integer.parseInt(typeAndGone.substring(0, 1)));
+            row.addProperty("is_replyable", true);
+            row.add(typeAndGone.substring(2), JsonNull.INSTANCE);
+            activity.notifications.add(GsonProvider.gson().fromJson(row, CommunityNotification.class));
+        }
+        for (int position = 3; position < 6; position++) {
+            View row = Rows.row(activity.recyclerView, position).itemView;
+            row.findViewById(R.id.notification_user_button).performClick();
+            row.findViewById(R.id.notification_reply_button).performClick();
+            row.performClick();
+        }
+        // Only what is still there opens: the actor on the first two rows, the topic's reply and the topic on the last.
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getShortClassName());
+        }
+        Collections.sort(opened);
+        assertEquals(List.of(".ui.CommunityUserActivity", ".ui.CommunityUserActivity", ".ui.PublishReplyActivity", ".ui.TopicActivity"), opened);
     }
 }

@@ -155,4 +155,16 @@ public class SettingsTest {
         Rows.click(settings.recyclerView, 3);
         assertEquals("https://play.google.com/store/apps/details?id=sg.dorladex.propertydb", shadowOf(settings).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void leavingBeforeTheSettingsArriveLeavesThemAsTheyWere() throws Exception {
+        Community.signIn("alice-dev-token");
+        NotificationSettingActivity early = Robolectric.buildActivity(NotificationSettingActivity.class).create().get();
+        early.onBackPressed();
+        MainLooper.await(() -> ApiClient.getInstance().client.dispatcher().runningCallsCount() == 0);
+
+        NotificationSettingActivity screen = openNotificationSettings();
+        assertTrue(notificationSwitch(screen, 0).isChecked());
+        assertTrue(notificationSwitch(screen, 1).isChecked());
+    }
 }

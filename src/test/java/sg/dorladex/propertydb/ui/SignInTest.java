@@ -27,9 +27,12 @@ import api.ResultCallback;
 import app.api.ApiClient;
 import app.estate.User;
 import broadcast.LocalBroadcastHub;
+import session.DeviceInfo;
 import session.SessionManager;
 import sg.dorladex.propertydb.R;
+import sg.dorladex.propertydb.service.AppFirebaseMessagingService;
 import testsupport.Backend;
+import testsupport.Community;
 import testsupport.Dialogs;
 import testsupport.MainLooper;
 
@@ -105,5 +108,17 @@ public class SignInTest {
         });
         MainLooper.await(() -> !me.isEmpty());
         assertEquals("alice@example.com", me.get(0).getEmail());
+    }
+
+    @Test
+    public void aPushTokenThatArrivesWhileSignedInIsKeptForTheNextSignIn() throws Exception {
+        Community.signIn("alice-dev-token");
+        Robolectric.buildService(AppFirebaseMessagingService.class).get().onNewToken("push-token-2");
+        SessionManager.getInstance().logout();
+        try {
+            assertEquals("push-token-2", DeviceInfo.getInstance().pushToken);
+        } finally {
+            DeviceInfo.getInstance().pushToken = null;
+        }
     }
 }
