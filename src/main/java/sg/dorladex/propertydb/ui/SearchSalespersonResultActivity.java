@@ -142,7 +142,7 @@ public class SearchSalespersonResultActivity extends BaseErrorHandlerActivity {
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			final Salesperson salesperson = results.get(position);
 
-			// getAgentName is passed as the card's photo argument.
+			// The agent (agency) name is the card's subtitle.
 			String photoUrl = salesperson.getAgentName();
 			String name = salesperson.getName();
 
