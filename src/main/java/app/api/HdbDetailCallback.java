@@ -1,9 +1,9 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import java.io.IOException;
 
 import app.estate.HdbDetail;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;

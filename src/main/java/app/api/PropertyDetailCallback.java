@@ -1,8 +1,8 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import java.io.IOException;
 
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import community.PropertyDetailDto;
 import api.ApiError;

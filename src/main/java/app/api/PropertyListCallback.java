@@ -1,9 +1,9 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import java.io.IOException;
 
 import app.callbacks.PublishReplySubmitCallback;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import community.PropertyListDto;
 import api.ApiError;

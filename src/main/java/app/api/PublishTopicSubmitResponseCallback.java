@@ -1,8 +1,8 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import app.callbacks.PublishTopicSubmitCallback;
 import community.PropertyDetailDto;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;

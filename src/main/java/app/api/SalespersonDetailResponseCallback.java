@@ -1,7 +1,7 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import app.estate.Project2;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;

@@ -1,8 +1,8 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import app.callbacks.SearchSalespersonCallback;
 import app.estate.SalespersonSearchResult;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;

@@ -1,10 +1,10 @@
 package app.api;
 
-import com.google.gson.JsonParseException;
 import java.io.IOException;
 
 import app.callbacks.LoginCallback;
 import app.dto.ContractDto;
+import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
 import api.ResultCallback;

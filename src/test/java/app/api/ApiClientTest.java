@@ -80,6 +80,7 @@ public class ApiClientTest {
         new CondoDetailCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"id\":"));
         MainLooper.await(() -> outcomes.size() == 3);
 
+        assertEquals(3, outcomes.size());
         for (Object outcome : outcomes) {
             assertTrue(outcome instanceof ApiError);
         }

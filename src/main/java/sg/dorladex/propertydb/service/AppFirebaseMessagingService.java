@@ -15,7 +15,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     @Override public final void onNewToken(String token) {
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         if (SessionManager.getInstance().isLoggedIn()) {
-            // Logged in: the token goes straight to the server and is kept in DeviceInfo for the next login.
+            // Logged in: the token goes straight to the server and is kept in DeviceInfo for the
+            // next login.
             ApiClient.getInstance().registerGcmDeviceToken(token);
             deviceInfo.pushToken = token;
         } else {

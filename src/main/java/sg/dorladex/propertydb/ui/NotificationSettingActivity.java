@@ -49,7 +49,8 @@ public class NotificationSettingActivity extends BaseErrorHandlerActivity {
     public RecyclerView recyclerView;
     public static final int initialIndex = 0;
     /**
-     * Starts with a default object, which is never posted: leaving before the fetch completes saves nothing.
+     * Starts with a default object, which is never posted: leaving before the fetch completes
+     * saves nothing.
      */
     public NotificationSettings settings = new NotificationSettings();
     private final NotificationSettings unfetched = settings;
