@@ -383,7 +383,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
         // The callback type is a wildcard. What gets dispatched is decided by the handler class,
         // not by this method.
-        client.newCall(request).enqueue(DetailListCallback(callback))
+        client.newCall(request).enqueue(RecommendedProjectsCallback(callback))
     }
 
     /**
@@ -398,7 +398,7 @@ class ApiClient {
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(TopicListRetryCallback(callback))
+        client.newCall(request).enqueue(RecommendedSalespersonsCallback(callback))
     }
 
     /**
@@ -725,7 +725,7 @@ class ApiClient {
         // Both null and empty queries are left out, so an empty search lists all salespersons.
         if (!TextUtils.isEmpty(query)) url.addQueryParameter("query", query)
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(TopicListCallback(callback))
+        client.newCall(request).enqueue(SalespersonSearchResultsCallback(callback))
     }
 
     /**
@@ -744,7 +744,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(ItemListCallback(callback))
+        client.newCall(request).enqueue(SalespersonTransactionsCallback(callback))
     }
 
     /**
@@ -1020,7 +1020,7 @@ class ApiClient {
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(ItemListCallback2(callback))
+        client.newCall(request).enqueue(FollowedHdbsCallback(callback))
     }
 
     /**
@@ -1039,7 +1039,7 @@ class ApiClient {
             url = url.addQueryParameter("property_types", type)
         }
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(TagListCallback(callback))
+        client.newCall(request).enqueue(FollowedProjectsCallback(callback))
     }
 
     /**
@@ -1054,7 +1054,7 @@ class ApiClient {
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(TopicItemListCallback(callback))
+        client.newCall(request).enqueue(FollowedSalespersonsCallback(callback))
     }
 
     /**
@@ -1133,7 +1133,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(SummaryListCallback(callback))
+        client.newCall(request).enqueue(HdbResalesCallback(callback))
     }
 
     /**
@@ -1152,7 +1152,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(ProfileListCallback2(callback))
+        client.newCall(request).enqueue(HdbRentalsCallback(callback))
     }
 
     /**
@@ -1170,7 +1170,7 @@ class ApiClient {
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(FeedListCallback(callback))
+        client.newCall(request).enqueue(ProjectRentalsCallback(callback))
     }
 
     /**
@@ -1195,7 +1195,7 @@ class ApiClient {
             url.addQueryParameter("floor_ranges", r.identifier)
         }
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(ProfileListCallback(callback))
+        client.newCall(request).enqueue(ProjectHdbTransactionsCallback(callback))
     }
 
     /**
@@ -1213,7 +1213,7 @@ class ApiClient {
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(ReviewListCallback(callback))
+        client.newCall(request).enqueue(ProjectHdbRentalsCallback(callback))
     }
 
     /**
@@ -1239,7 +1239,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(PagedItemsCallback(callback))
+        client.newCall(request).enqueue(ProjectTransactionsCallback(callback))
     }
 
     /**
@@ -1294,7 +1294,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(ListingListCallback(callback))
+        client.newCall(request).enqueue(HdbSearchResultsCallback(callback))
     }
 
     /**
@@ -1350,7 +1350,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(DetailItemListCallback(callback))
+        client.newCall(request).enqueue(ProjectSearchResultsCallback(callback))
     }
 
     /**
@@ -1414,7 +1414,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(DetailListCallback2(callback))
+        client.newCall(request).enqueue(ResaleTrendCallback(callback))
     }
 
     /**
@@ -1484,7 +1484,7 @@ class ApiClient {
                 .addPathSegment(username ?: "")
                 .addPathSegment("")
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(CommunityProfileResponseCallback(callback))
+        client.newCall(request).enqueue(CommunityUserInfoByUsernameResponseCallback(callback))
     }
 
     /**
@@ -1497,7 +1497,7 @@ class ApiClient {
         val str = String.format(Locale.US, "/api/v1/community-users/%d/posts/", userId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(ListingCallback(callback))
+        client.newCall(request).enqueue(CommunityUserPostsResponseCallback(callback))
     }
 
     /**
@@ -1512,7 +1512,7 @@ class ApiClient {
                 .addPathSegment("posts")
                 .addPathSegment("")
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(OwnerCallback(callback))
+        client.newCall(request).enqueue(CommunityUserPostsByUsernameResponseCallback(callback))
     }
 
     /**
@@ -1538,7 +1538,7 @@ class ApiClient {
         val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-stats/", salespersonId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
-        client.newCall(request).enqueue(AltListCallback(callback))
+        client.newCall(request).enqueue(TransactionStatsCallback(callback))
     }
 
     companion object {

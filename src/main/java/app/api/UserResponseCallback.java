@@ -14,7 +14,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * OkHttp callback that decodes a User and reports to a UserCallback.
+ * OkHttp callback that decodes a User and reports to an EmailVerifyResultListener.
  */
 public final class UserResponseCallback implements Callback {
     public final ResultCallback callback;

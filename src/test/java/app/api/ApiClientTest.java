@@ -75,7 +75,7 @@ public class ApiClientTest {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void aSuccessfulReplyThatIsNotTheExpectedJsonArrivesAsAnError() throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1/").build();
-        new DetailListCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"detail\":\"Busy.\"}"));
+        new RecommendedProjectsCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"detail\":\"Busy.\"}"));
         new ApiClient.ProjectListCallback((ResultCallback) callback).onResponse(new OkHttpClient().newCall(request), ok(request, "<html>Bad gateway</html>"));
         new CondoDetailCallback(callback).onResponse(new OkHttpClient().newCall(request), ok(request, "{\"id\":"));
         MainLooper.await(() -> outcomes.size() == 3);

@@ -21,7 +21,7 @@ import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 
 import app.api.ApiClient
-import app.api.SignupCallback
+import app.api.AccountLoginResponseCallback
 import app.callbacks.AccountActivityCallback
 import app.callbacks.AccountHideAnimListener
 import app.callbacks.AccountLoginCallback
@@ -201,7 +201,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
 
         /**
          * Exchanges a Facebook access token for an app session. The POST is enqueued
-         * asynchronously, and its response is handled by SignupCallback wrapping
+         * asynchronously, and its response is handled by AccountLoginResponseCallback wrapping
          * AccountLoginCallback.
          */
         @JvmStatic
@@ -217,7 +217,7 @@ class AccountActivity : BaseErrorHandlerActivity() {
                 .url("https://api.listings.example/api/v1/facebook-auth-login/")
                 .method("POST", formBody)
                 .build()
-            apiClient.client.newCall(request).enqueue(SignupCallback(loginCallback))
+            apiClient.client.newCall(request).enqueue(AccountLoginResponseCallback(loginCallback))
         }
 
         /**

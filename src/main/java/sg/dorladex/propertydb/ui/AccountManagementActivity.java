@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.api.MessageCallback;
-import app.api.AgentCallback;
+import app.api.DeactivateAccountResponseCallback;
+import app.api.DeleteAccountResponseCallback;
 
 import app.callbacks.AccountManagementAltCallback;
 import app.callbacks.AccountManagementCallback;
@@ -173,7 +173,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     OkHttpClient httpClient = client.client;
                                     // The call is queued asynchronously, and the result goes to
                                     // the handler on OkHttp's thread, not the UI thread.
-                                    httpClient.newCall(request).enqueue(new MessageCallback(callback));
+                                    httpClient.newCall(request).enqueue(new DeactivateAccountResponseCallback(callback));
                                 }
                             });
                             // Cancel only closes the dialog and sends nothing.
@@ -204,7 +204,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     requestBuilder.method("DELETE", Util.EMPTY_REQUEST_BODY);
                                     Request request = requestBuilder.build();
                                     OkHttpClient httpClient = client.client;
-                                    httpClient.newCall(request).enqueue(new AgentCallback(callback));
+                                    httpClient.newCall(request).enqueue(new DeleteAccountResponseCallback(callback));
                                 }
                             });
                             builder.setNegativeButton(R.string.cancel, new DeleteCancelListener());

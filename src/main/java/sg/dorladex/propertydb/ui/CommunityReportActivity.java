@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.api.TenantCallback;
-import app.api.VisitCallback;
+import app.api.TopicReportResponseCallback;
+import app.api.ReplyReportResponseCallback;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CommunityReportCallback;
@@ -194,7 +194,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
                 OkHttpClient httpClient = client.client;
-                httpClient.newCall(request).enqueue(new TenantCallback(callback));
+                httpClient.newCall(request).enqueue(new TopicReportResponseCallback(callback));
             } else if (replyId > 0) {
                 ApiClient client = ApiClient.getInstance();
                 CommunityReportErrorCallback callback = new CommunityReportErrorCallback(CommunityReportActivity.this);
@@ -223,7 +223,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
                 OkHttpClient httpClient = client.client;
-                httpClient.newCall(request).enqueue(new VisitCallback(callback));
+                httpClient.newCall(request).enqueue(new ReplyReportResponseCallback(callback));
             }
             return true;
         } else if (id == android.R.id.home) {

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import session.SessionManager;
 import app.api.ApiClient;
 import app.api.CondoDetailCallback;
-import app.api.ArticleListCallback;
+import app.api.PriceTrendCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CondoDetailLoadCallback;
 import app.callbacks.IgnoreDialogClickListener2;
@@ -332,7 +332,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                 + String.format(Locale.US, "/api/v1/projects/%d/transaction-trends/", projectId)).newBuilder(),
                 new Request.Builder());
         OkHttpClient client = apiClient.client;
-        client.newCall(request).enqueue(new ArticleListCallback(priceTrendCallback));
+        client.newCall(request).enqueue(new PriceTrendCallback(priceTrendCallback));
 
         loadProject();
     }

@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.RecordCallback;
+import app.api.FacebookRegisterResponseCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CancelDialogListener;
 import app.callbacks.FacebookPhotoPickListener;
@@ -126,7 +126,7 @@ public class FacebookRegisterActivity extends BaseErrorHandlerActivity {
                 .url("https://api.listings.example/api/v1/facebook-auth-register/")
                 .post(form.build())
                 .build();
-        ApiClient.getInstance().client.newCall(request).enqueue(new RecordCallback(new FacebookRegisterCallback(this)));
+        ApiClient.getInstance().client.newCall(request).enqueue(new FacebookRegisterResponseCallback(new FacebookRegisterCallback(this)));
     }
 
     /** The photo picker opens once the gallery may be read; a refusal offers the app settings. */

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.api.WorkOrderCallback;
+import app.api.LoginResponseCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.LoginCallback;
 
@@ -111,7 +111,7 @@ public class LoginActivity
             Request request = requestBuilder.build();
 
             OkHttpClient client = apiClient.client;
-            client.newCall(request).enqueue(new WorkOrderCallback(loginCallback));
+            client.newCall(request).enqueue(new LoginResponseCallback(loginCallback));
         }
     }
 

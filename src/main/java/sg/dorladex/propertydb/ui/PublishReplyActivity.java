@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.Locale;
 
 import app.api.ApiClient;
-import app.api.PropertyListCallback;
+import app.api.PublishReplySubmitResponseCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CloseDialogListener;
 import app.callbacks.KeepDialogListener;
@@ -139,7 +139,7 @@ public class PublishReplyActivity extends BaseErrorHandlerActivity {
                     .url("https://api.homes.example" + String.format(Locale.US, "/api/v1/topic/%d/replies/", topic.getId()))
                     .post(bodyBuilder.build())
                     .build();
-            ApiClient.getInstance().client.newCall(request).enqueue(new PropertyListCallback(new PublishReplySubmitCallback(this)));
+            ApiClient.getInstance().client.newCall(request).enqueue(new PublishReplySubmitResponseCallback(new PublishReplySubmitCallback(this)));
             return true;
         } else if (itemId == R.id.menu_item_cancel) {
             new AlertDialog.Builder(this)

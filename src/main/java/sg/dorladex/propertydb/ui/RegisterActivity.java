@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import app.api.ApiClient;
-import app.api.ContractCallback;
+import app.api.RegisterResponseCallback;
 
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.RegisterCallback;
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 			requestBuilder.method("POST", formBody);
 			Request request = requestBuilder.build();
 			OkHttpClient httpClient = apiClient.client;
-			httpClient.newCall(request).enqueue(new ContractCallback(registerCallback));
+			httpClient.newCall(request).enqueue(new RegisterResponseCallback(registerCallback));
 		}
 	}
 

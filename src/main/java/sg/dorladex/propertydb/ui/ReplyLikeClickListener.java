@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.api.ApiClient;
-import app.api.LikedFlagKCallback;
+import app.api.ReplyLikedCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,6 +65,6 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;
-        client.newCall(request).enqueue(new LikedFlagKCallback(callback));
+        client.newCall(request).enqueue(new ReplyLikedCallback(callback));
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.api.SettingRefreshResponseCallback;
+import app.api.LogoutResponseCallback;
 import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SettingRefreshCallback;
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseErrorHandlerActivity {
                                 OkHttpClient client = apiClient.client;
                                 // The call is enqueued, so the result comes back off the UI thread
                                 // through ResponseCallback.
-                                client.newCall(request).enqueue(new SettingRefreshResponseCallback(callback));
+                                client.newCall(request).enqueue(new LogoutResponseCallback(callback));
                             }
                         });
                         builder.setNegativeButton(R.string.no, new SettingLogoutCancelListener());

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 import util.RecyclerViewHelper
 import app.api.ApiClient
 import app.api.FavoritedCallback
-import app.api.PropertyDetailCallback
+import app.api.TopicLoadResponseCallback
 import session.SessionManager
 import util.DateText
 import app.callbacks.BaseErrorHandlerActivity
@@ -537,7 +537,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                 .build()
         // The topic detail and the first reply page are requested in parallel. Their callbacks may
         // arrive in either order.
-        apiClient.client.newCall(topicRequest).enqueue(PropertyDetailCallback(topicCallback))
+        apiClient.client.newCall(topicRequest).enqueue(TopicLoadResponseCallback(topicCallback))
 
                 ApiClient.getInstance()
                         .getTopicReplies(topic.id, 0, 10, object : ResultCallback<Any?> {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.api.ApiClient;
-import app.api.LikedFlagCallback;
+import app.api.TopicLikedCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -68,6 +68,6 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;
-        client.newCall(request).enqueue(new LikedFlagCallback(callback));
+        client.newCall(request).enqueue(new TopicLikedCallback(callback));
     }
 }

@@ -1,0 +1,60 @@
+package app.api;
+
+import java.io.IOException;
+
+import app.callbacks.RegisterCallback;
+import app.dto.ContractDto;
+import com.google.gson.JsonParseException;
+import app.json.GsonProvider;
+import api.ApiError;
+import api.ResultCallback;
+import app.result.ResultDispatcher;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Parses {@link ContractDto} responses.
+ */
+public final class RegisterResponseCallback implements Callback {
+  /**
+   * Typed as ResultCallback so ResultDispatcher can serve it, while the constructor limits the
+   * listener type.
+   */
+  public final ResultCallback callback;
+
+  public RegisterResponseCallback(RegisterCallback callback) {
+    this.callback = callback;
+  }
+
+  // Request failed before any response arrived.
+  @Override
+  public void onFailure(Call call, IOException e) {
+    ApiError error = ApiError.fromMessage(e.getLocalizedMessage());
+    ResultDispatcher.dispatchError(callback, error);
+  }
+
+  // A response arrived; the body is closed once it has been handled.
+  @Override
+  public void onResponse(Call call, Response response) throws IOException {
+    try (ResponseBody body = response.body()) {
+      if (!response.isSuccessful()) {
+        // The whole error body is read inside the try block, because once the block ends the body
+        // is closed.
+        String payload = body.string();
+        ApiError error = ApiError.fromResponse(response.code(), response.message(), payload);
+        ResultDispatcher.dispatchError(callback, error);
+        // Returning here means each response reaches the listener only once, as an error or as a
+        // success.
+        return;
+      }
+      // The body can be read only once, so it goes straight into the JSON parse.
+      ContractDto dto = GsonProvider.gson().fromJson(body.string(), ContractDto.class);
+      ResultDispatcher.dispatchSuccess(callback, dto);
+    } catch (JsonParseException malformed) {
+      // Malformed JSON in a successful response reaches the listener as an error.
+      ResultDispatcher.dispatchError(callback, ApiError.fromMessage(malformed.getMessage()));
+    }
+  }
+}
