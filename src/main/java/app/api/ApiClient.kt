@@ -16,14 +16,14 @@ import app.estate.Project
 import app.estate.School
 import app.estate.SearchResult
 import app.estate.User
-import app.callbacks.SalespersonDetailLoadCallback
+import app.callbacks.SalespersonTransactionStatsCallback
 import sg.dorladex.propertydb.ui.SalespersonDetailActivity
 import app.callbacks.EditProfileSaveCallback
 import app.callbacks.EmailVerifyResultListener
 import app.callbacks.CommunityUserInfoCallback
-import app.callbacks.CommunityUserInfoCallbackB
+import app.callbacks.CommunityUserInfoByUsernameCallback
 import app.callbacks.CommunityUserPostsCallback
-import app.callbacks.CommunityUserPostsCallbackB
+import app.callbacks.CommunityUserPostsByUsernameCallback
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -1408,7 +1408,7 @@ class ApiClient {
      * @param hdbId HDB identifier.
      * @param callback Result callback.
      */
-    fun getHDBResaleTrend(hdbId: Int, callback: app.callbacks.HdbDetailCallback) {
+    fun getHDBResaleTrend(hdbId: Int, callback: app.callbacks.HdbResaleTrendCallback) {
         val str = String.format(Locale.US, "/api/v1/hdbs/%d/resale-trends/", hdbId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
@@ -1479,7 +1479,7 @@ class ApiClient {
      * @param username Member's username.
      * @param callback Result callback.
      */
-    fun getCommunityUserByUsername(username: String?, callback: CommunityUserInfoCallbackB) {
+    fun getCommunityUserByUsername(username: String?, callback: CommunityUserInfoByUsernameCallback) {
         val url = HttpUrl.parse("https://api.homes.example/api/v1/community-users/by-username/")!!.newBuilder()
                 .addPathSegment(username ?: "")
                 .addPathSegment("")
@@ -1506,7 +1506,7 @@ class ApiClient {
      * @param username Member's username.
      * @param callback Result callback.
      */
-    fun getTopicsAndRepliesByUsername(username: String?, callback: CommunityUserPostsCallbackB) {
+    fun getTopicsAndRepliesByUsername(username: String?, callback: CommunityUserPostsByUsernameCallback) {
         val url = HttpUrl.parse("https://api.homes.example/api/v1/community-users/by-username/")!!.newBuilder()
                 .addPathSegment(username ?: "")
                 .addPathSegment("posts")
@@ -1534,7 +1534,7 @@ class ApiClient {
      * @param salespersonId Salesperson identifier.
      * @param callback Result callback invoked with a list of transaction stats.
      */
-    fun getSalespersonTransactionStats(salespersonId: Int, callback: SalespersonDetailLoadCallback) {
+    fun getSalespersonTransactionStats(salespersonId: Int, callback: SalespersonTransactionStatsCallback) {
         val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-stats/", salespersonId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())

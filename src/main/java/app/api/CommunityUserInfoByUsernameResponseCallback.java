@@ -1,6 +1,6 @@
 package app.api;
 
-import app.callbacks.CommunityUserInfoCallbackB;
+import app.callbacks.CommunityUserInfoByUsernameCallback;
 import community.CommunityUser;
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
@@ -20,8 +20,8 @@ import okhttp3.ResponseBody;
 public final class CommunityUserInfoByUsernameResponseCallback implements Callback {
     public final ResultCallback callback;
 
-    public CommunityUserInfoByUsernameResponseCallback(CommunityUserInfoCallbackB communityProfileCallback) {
-        this.callback = communityProfileCallback;
+    public CommunityUserInfoByUsernameResponseCallback(CommunityUserInfoByUsernameCallback userInfoCallback) {
+        this.callback = userInfoCallback;
     }
 
     @Override

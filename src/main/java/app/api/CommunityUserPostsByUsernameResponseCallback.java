@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.IOException;
 
-import app.callbacks.CommunityUserPostsCallbackB;
+import app.callbacks.CommunityUserPostsByUsernameCallback;
 import app.dto.ListingDto;
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
@@ -24,7 +24,7 @@ public final class CommunityUserPostsByUsernameResponseCallback implements Callb
    */
   public final ResultCallback callback;
 
-  public CommunityUserPostsByUsernameResponseCallback(CommunityUserPostsCallbackB callback) {
+  public CommunityUserPostsByUsernameResponseCallback(CommunityUserPostsByUsernameCallback callback) {
     this.callback = callback;
   }
 

@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.IOException;
 
-import app.callbacks.AccountManagementCallback;
+import app.callbacks.DeactivateAccountCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -21,7 +21,7 @@ public final class DeactivateAccountResponseCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public DeactivateAccountResponseCallback(AccountManagementCallback callback) {
+  public DeactivateAccountResponseCallback(DeactivateAccountCallback callback) {
     this.callback = callback;
   }
 

@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.IOException;
 
-import app.callbacks.AccountManagementAltCallback;
+import app.callbacks.DeleteAccountCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -21,7 +21,7 @@ public final class DeleteAccountResponseCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public DeleteAccountResponseCallback(AccountManagementAltCallback callback) {
+  public DeleteAccountResponseCallback(DeleteAccountCallback callback) {
     this.callback = callback;
   }
 

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.callbacks.SettingRefreshCallback;
+import app.callbacks.LogoutCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 public final class LogoutResponseCallback implements Callback {
     public final ResultCallback callback;
 
-    public LogoutResponseCallback(SettingRefreshCallback settingRefreshCallback) {
-        this.callback = settingRefreshCallback;
+    public LogoutResponseCallback(LogoutCallback logoutCallback) {
+        this.callback = logoutCallback;
     }
 
     @Override

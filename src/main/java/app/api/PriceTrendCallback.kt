@@ -14,7 +14,7 @@ import com.google.gson.stream.JsonReader as JsonStreamReader
 import java.io.IOException
 import java.io.StringReader
 import app.estate.PriceStatSummary
-import app.callbacks.CondoDetailLoadCallback
+import app.callbacks.CondoPriceTrendCallback
 import okhttp3.Callback
 import okhttp3.Response
 import api.ApiError
@@ -25,7 +25,7 @@ import app.result.ResultDispatcher
  * Turns a JSON array response into a list of PriceStatSummary and posts it to the detail-load
  * callback, which is held as a ResultCallback.
  */
-class PriceTrendCallback(callback: CondoDetailLoadCallback) : Callback {
+class PriceTrendCallback(callback: CondoPriceTrendCallback) : Callback {
 
     val callback: ResultCallback<*> = callback
 

@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.IOException;
 
-import app.callbacks.CommunityReportErrorCallback;
+import app.callbacks.ReplyReportCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -21,7 +21,7 @@ public final class ReplyReportResponseCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public ReplyReportResponseCallback(CommunityReportErrorCallback callback) {
+  public ReplyReportResponseCallback(ReplyReportCallback callback) {
     this.callback = callback;
   }
 

@@ -1,6 +1,6 @@
 package app.api
 
-import app.callbacks.HdbDetailCallback
+import app.callbacks.HdbResaleTrendCallback
 import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
@@ -20,10 +20,10 @@ import java.io.IOException
 import java.io.StringReader
 
 /**
- * Turns a JSON array response into a list of PriceStat for a HdbDetailCallback; HTTP and
+ * Turns a JSON array response into a list of PriceStat for a HdbResaleTrendCallback; HTTP and
  * transport errors arrive as ApiError.
  */
-class ResaleTrendCallback(callback: HdbDetailCallback) : Callback {
+class ResaleTrendCallback(callback: HdbResaleTrendCallback) : Callback {
     val callback: ResultCallback<*>
 
     override fun onResponse(call: Call, response: Response) {

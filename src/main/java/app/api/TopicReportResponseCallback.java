@@ -2,7 +2,7 @@ package app.api;
 
 import java.io.IOException;
 
-import app.callbacks.CommunityReportCallback;
+import app.callbacks.TopicReportCallback;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -21,7 +21,7 @@ public final class TopicReportResponseCallback implements Callback {
    */
   public final ResultCallback callback;
 
-  public TopicReportResponseCallback(CommunityReportCallback callback) {
+  public TopicReportResponseCallback(TopicReportCallback callback) {
     this.callback = callback;
   }
 

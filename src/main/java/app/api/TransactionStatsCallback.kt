@@ -14,7 +14,7 @@ import com.google.gson.stream.JsonReader as JsonStreamReader
 import java.io.IOException
 import java.io.StringReader
 import app.estate.TransactionStat
-import app.callbacks.SalespersonDetailLoadCallback
+import app.callbacks.SalespersonTransactionStatsCallback
 import okhttp3.Response
 import okhttp3.Callback
 import api.ApiError
@@ -22,10 +22,10 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 
 /**
- * The constructor takes a SalespersonDetailLoadCallback but stores it as a ResultCallback, so
+ * The constructor takes a SalespersonTransactionStatsCallback but stores it as a ResultCallback, so
  * dispatch goes through the general type.
  */
-class TransactionStatsCallback(callback: SalespersonDetailLoadCallback) : Callback {
+class TransactionStatsCallback(callback: SalespersonTransactionStatsCallback) : Callback {
     val callback: ResultCallback<*> = callback
     override fun onFailure(call: Call, e: IOException) {
         ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))

@@ -23,9 +23,9 @@ import com.facebook.login.LoginManager
 import app.api.ApiClient
 import app.api.AccountLoginResponseCallback
 import app.callbacks.AccountActivityCallback
-import app.callbacks.AccountHideAnimListener
+import app.callbacks.AccountFormAnimListener
 import app.callbacks.AccountLoginCallback
-import app.callbacks.AccountShowAnimListener
+import app.callbacks.AccountProgressAnimListener
 import app.callbacks.BaseErrorHandlerActivity
 import app.estate.User
 
@@ -232,13 +232,13 @@ class AccountActivity : BaseErrorHandlerActivity() {
             activity.formView.animate()
                 .setDuration(shortAnimTime.toLong())
                 .alpha(if (show) 0F else 1F)
-                .setListener(AccountHideAnimListener(activity, show))
+                .setListener(AccountFormAnimListener(activity, show))
 
             activity.progressBar.visibility = if (show) View.VISIBLE else View.GONE
             activity.progressBar.animate()
                 .setDuration(shortAnimTime.toLong())
                 .alpha(if (show) 1F else 0F)
-                .setListener(AccountShowAnimListener(activity, show))
+                .setListener(AccountProgressAnimListener(activity, show))
         }
     }
 }

@@ -22,8 +22,8 @@ import app.api.ApiClient;
 import app.api.DeactivateAccountResponseCallback;
 import app.api.DeleteAccountResponseCallback;
 
-import app.callbacks.AccountManagementAltCallback;
-import app.callbacks.AccountManagementCallback;
+import app.callbacks.DeleteAccountCallback;
+import app.callbacks.DeactivateAccountCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 
 import util.RecyclerViewHelper;
@@ -163,7 +163,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     // request finishes.
                                     showProgress(true);
                                     ApiClient client = ApiClient.getInstance();
-                                    AccountManagementCallback callback = new AccountManagementCallback(AccountManagementActivity.this);
+                                    DeactivateAccountCallback callback = new DeactivateAccountCallback(AccountManagementActivity.this);
                                     Request.Builder requestBuilder = new Request.Builder();
                                     requestBuilder.url("https://api.realtyhub.example/api/v1/deactivate/");
                                     // DELETE with an empty body. The server acts on the signed-in
@@ -198,7 +198,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                     ApiClient client = ApiClient.getInstance();
                                     // Delete uses its own callback and handler types, separate
                                     // from deactivate.
-                                    AccountManagementAltCallback callback = new AccountManagementAltCallback(AccountManagementActivity.this);
+                                    DeleteAccountCallback callback = new DeleteAccountCallback(AccountManagementActivity.this);
                                     Request.Builder requestBuilder = new Request.Builder();
                                     requestBuilder.url("https://api.realtyhub.example/api/v1/delete/");
                                     requestBuilder.method("DELETE", Util.EMPTY_REQUEST_BODY);

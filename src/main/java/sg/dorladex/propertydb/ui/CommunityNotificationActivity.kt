@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiClient
 import app.callbacks.BaseErrorHandlerActivity
-import app.callbacks.CommunityNotificationCallback
-import app.callbacks.NotificationsCallback
+import app.callbacks.CommunityNotificationAppendCallback
+import app.callbacks.CommunityNotificationRefreshCallback
 import com.squareup.picasso.Picasso
 import config.AppConfig
 import models.CommunityNotification
@@ -75,9 +75,9 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // A pull-to-refresh asks for 10 items from offset 0. It uses
-                // NotificationsCallback, a different callback from the one used for paging further
+                // CommunityNotificationRefreshCallback, a different callback from the one used for paging further
                 // down.
-                ApiClient.getInstance().getCommunityNotifications(START_OFFSET, 10, NotificationsCallback(this@CommunityNotificationActivity))
+                ApiClient.getInstance().getCommunityNotifications(START_OFFSET, 10, CommunityNotificationRefreshCallback(this@CommunityNotificationActivity))
             }
         })
 
@@ -101,7 +101,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
                         // right after them. For example, after a first page of 10 the request is
                         // for offset 10 with 20 items. Paging uses 20 per page, while the first
                         // load and a refresh use 10.
-                        ApiClient.getInstance().getCommunityNotifications(notifications.size, 20, CommunityNotificationCallback(this@CommunityNotificationActivity))
+                        ApiClient.getInstance().getCommunityNotifications(notifications.size, 20, CommunityNotificationAppendCallback(this@CommunityNotificationActivity))
                     }
                 }
             }
@@ -109,7 +109,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
         // Shows the spinner for the first load, since the user did not pull to start it.
         refreshLayout.setRefreshing(true)
-        ApiClient.getInstance().getCommunityNotifications(START_OFFSET, 10, NotificationsCallback(this))
+        ApiClient.getInstance().getCommunityNotifications(START_OFFSET, 10, CommunityNotificationRefreshCallback(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -22,8 +22,8 @@ import app.api.TopicReportResponseCallback;
 import app.api.ReplyReportResponseCallback;
 
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.CommunityReportCallback;
-import app.callbacks.CommunityReportErrorCallback;
+import app.callbacks.TopicReportCallback;
+import app.callbacks.ReplyReportCallback;
 
 import app.elralor.adapter.TextViewAttributeViewHolder;
 
@@ -166,7 +166,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
             // positive.
             if (topicId > 0) {
                 ApiClient client = ApiClient.getInstance();
-                CommunityReportCallback callback = new CommunityReportCallback(CommunityReportActivity.this);
+                TopicReportCallback callback = new TopicReportCallback(CommunityReportActivity.this);
                 ArrayList names = new ArrayList<>();
                 ArrayList values = new ArrayList<>();
                 String topicIdText = Integer.toString(topicId);
@@ -197,7 +197,7 @@ public class CommunityReportActivity extends BaseErrorHandlerActivity {
                 httpClient.newCall(request).enqueue(new TopicReportResponseCallback(callback));
             } else if (replyId > 0) {
                 ApiClient client = ApiClient.getInstance();
-                CommunityReportErrorCallback callback = new CommunityReportErrorCallback(CommunityReportActivity.this);
+                ReplyReportCallback callback = new ReplyReportCallback(CommunityReportActivity.this);
                 ArrayList names = new ArrayList<>();
                 ArrayList values = new ArrayList<>();
                 String replyIdText = Integer.toString(replyId);

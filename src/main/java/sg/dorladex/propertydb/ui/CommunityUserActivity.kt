@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.callbacks.BaseErrorHandlerActivity
 import app.callbacks.CommunityUserInfoCallback
-import app.callbacks.CommunityUserInfoCallbackB
+import app.callbacks.CommunityUserInfoByUsernameCallback
 import app.callbacks.CommunityUserPostsCallback
-import app.callbacks.CommunityUserPostsCallbackB
+import app.callbacks.CommunityUserPostsByUsernameCallback
 import com.google.gson.Gson
 import config.AppConfig
 import app.json.GsonProvider
@@ -94,13 +94,13 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
         if (TextUtils.isEmpty(username)) {
             ApiClient.getInstance().getCommunityUser(userId, CommunityUserInfoCallback(this))
         } else {
-            ApiClient.getInstance().getCommunityUserByUsername(username, CommunityUserInfoCallbackB(this))
+            ApiClient.getInstance().getCommunityUserByUsername(username, CommunityUserInfoByUsernameCallback(this))
         }
 
         if (TextUtils.isEmpty(username)) {
             ApiClient.getInstance().getTopicsAndReplies(userId, CommunityUserPostsCallback(this))
         } else {
-            ApiClient.getInstance().getTopicsAndRepliesByUsername(username, CommunityUserPostsCallbackB(this))
+            ApiClient.getInstance().getTopicsAndRepliesByUsername(username, CommunityUserPostsByUsernameCallback(this))
         }
     }
 

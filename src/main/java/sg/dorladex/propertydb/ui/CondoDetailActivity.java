@@ -39,7 +39,7 @@ import app.api.ApiClient;
 import app.api.CondoDetailCallback;
 import app.api.PriceTrendCallback;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.CondoDetailLoadCallback;
+import app.callbacks.CondoPriceTrendCallback;
 import app.callbacks.IgnoreDialogClickListener2;
 import config.AppConfig;
 import app.estate.Block;
@@ -324,10 +324,10 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
 
 
         // The trend request is enqueued alongside the detail load. Its result goes to
-        // CondoDetailLoadCallback, which holds this activity.
+        // CondoPriceTrendCallback, which holds this activity.
         ApiClient apiClient = ApiClient.getInstance();
         int projectId = this.simpleProject.getId();
-        CondoDetailLoadCallback priceTrendCallback = new CondoDetailLoadCallback(this);
+        CondoPriceTrendCallback priceTrendCallback = new CondoPriceTrendCallback(this);
         Request request = RequestHelper.build(HttpUrl.get("https://api.homes.example"
                 + String.format(Locale.US, "/api/v1/projects/%d/transaction-trends/", projectId)).newBuilder(),
                 new Request.Builder());

@@ -16,8 +16,8 @@ import java.util.Locale;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.CondoRentalLoadCallback;
-import app.callbacks.CondoRentalLoadCallback2;
+import app.callbacks.CondoRentalRefreshCallback;
+import app.callbacks.CondoRentalAppendCallback;
 import app.estate.Development;
 import app.estate.PropertyPhoto;
 import app.json.GsonProvider;
@@ -66,7 +66,7 @@ public class CondoRentalActivity extends BaseErrorHandlerActivity {
 
         swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
-        swipeRefresh.setOnRefreshListener(() -> ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalLoadCallback(this)));
+        swipeRefresh.setOnRefreshListener(() -> ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalRefreshCallback(this)));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -74,13 +74,13 @@ public class CondoRentalActivity extends BaseErrorHandlerActivity {
                 // Once the last row shows, the next page is asked for.
                 if (dy > 0 && hasMore && layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                     hasMore = false;
-                    ApiClient.getInstance().getProjectRentals(project.getId(), items.size(), new CondoRentalLoadCallback2(CondoRentalActivity.this));
+                    ApiClient.getInstance().getProjectRentals(project.getId(), items.size(), new CondoRentalAppendCallback(CondoRentalActivity.this));
                 }
             }
         });
 
         swipeRefresh.setRefreshing(true);
-        ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalLoadCallback(this));
+        ApiClient.getInstance().getProjectRentals(project.getId(), 0, new CondoRentalRefreshCallback(this));
     }
 
     @Override

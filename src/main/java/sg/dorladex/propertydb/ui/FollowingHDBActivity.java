@@ -23,7 +23,7 @@ import api.ResultCallback;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.FollowingHdbAppendCallback;
-import app.callbacks.FollowingHdbCallback;
+import app.callbacks.FollowingHdbProjectAppendCallback;
 import app.callbacks.FollowingHdbRefreshCallback;
 import app.estate.HdbBlock;
 import app.estate.Project;
@@ -96,7 +96,7 @@ public class FollowingHDBActivity extends BaseErrorHandlerActivity {
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 if (canLoadMoreProjects && atEnd(projectLayoutManager, dy)) {
                     canLoadMoreProjects = false;
-                    ApiClient.getInstance().getFollowedProjects(List.of("hdb"), projects.size(), new FollowingHdbCallback(FollowingHDBActivity.this));
+                    ApiClient.getInstance().getFollowedProjects(List.of("hdb"), projects.size(), new FollowingHdbProjectAppendCallback(FollowingHDBActivity.this));
                 }
             }
         });

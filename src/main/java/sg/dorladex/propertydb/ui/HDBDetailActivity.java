@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.HdbDetailCallback;
-import app.callbacks.RetryDialogListener;
+import app.callbacks.HdbResaleTrendCallback;
+import app.callbacks.UnfollowCancelListener;
 import app.estate.BusStop;
 import app.estate.HdbBlock;
 import app.estate.HdbDetail;
@@ -120,7 +120,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         swipeRefresh.setRefreshing(true);
         // The trend is requested only here. Pull-to-refresh calls loadDetail alone, so a refresh
         // never refetches the trend.
-        ApiClient.getInstance().getHDBResaleTrend(block.getId(), new HdbDetailCallback(this));
+        ApiClient.getInstance().getHDBResaleTrend(block.getId(), new HdbResaleTrendCallback(this));
         loadDetail();
     }
 
@@ -150,7 +150,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             builder.setTitle(hdb.getBlkNo());
                             builder.setMessage(R.string.hdb_following_confirm_unfollow);
                             builder.setPositiveButton(R.string.yes, new HDBDetailClickListener(parent));
-                            builder.setNegativeButton(R.string.no, new RetryDialogListener());
+                            builder.setNegativeButton(R.string.no, new UnfollowCancelListener());
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {

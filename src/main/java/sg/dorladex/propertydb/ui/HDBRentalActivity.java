@@ -24,8 +24,8 @@ import java.util.Locale;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.HDBRentalLoadCallback;
-import app.callbacks.HDBRentalLoadCallback2;
+import app.callbacks.HDBBlockRentalLoadCallback;
+import app.callbacks.HDBProjectRentalLoadCallback;
 import app.estate.Development;
 import app.estate.HdbDetail;
 import app.estate.ProfileItem;
@@ -182,9 +182,9 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                         if (hdb != null) {
                             // The current list size is passed as the start, so the next request
                             // continues after the rows already loaded.
-                            ApiClient.getInstance().getHdbRentals(hdb.getId(), rentals.size(), new HDBRentalLoadCallback(HDBRentalActivity.this));
+                            ApiClient.getInstance().getHdbRentals(hdb.getId(), rentals.size(), new HDBBlockRentalLoadCallback(HDBRentalActivity.this));
                         } else {
-                            ApiClient.getInstance().getProjectHdbRentals(project.getId(), rentals.size(), new HDBRentalLoadCallback2(HDBRentalActivity.this));
+                            ApiClient.getInstance().getProjectHdbRentals(project.getId(), rentals.size(), new HDBProjectRentalLoadCallback(HDBRentalActivity.this));
                         }
                     }
                 }

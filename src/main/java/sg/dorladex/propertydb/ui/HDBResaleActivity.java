@@ -25,8 +25,8 @@ import java.util.Locale;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.HDBResaleLoadCallback;
-import app.callbacks.HDBResaleLoadCallback2;
+import app.callbacks.HDBBlockResaleLoadCallback;
+import app.callbacks.HDBProjectResaleLoadCallback;
 import app.estate.Development;
 import app.estate.HdbDetail;
 import app.estate.PropertyAgent;
@@ -278,9 +278,9 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                         if (hdb != null) {
                             // The current list size is used as the start, so the next request
                             // continues after the rows already loaded.
-                            ApiClient.getInstance().getHdbResales(hdb.getId(), minimum, maximum, flatTypes, floorRanges, resales.size(), new HDBResaleLoadCallback(HDBResaleActivity.this));
+                            ApiClient.getInstance().getHdbResales(hdb.getId(), minimum, maximum, flatTypes, floorRanges, resales.size(), new HDBBlockResaleLoadCallback(HDBResaleActivity.this));
                         } else {
-                            ApiClient.getInstance().getProjectHdbTransactions(project.getId(), minimum, maximum, flatTypes, floorRanges, resales.size(), new HDBResaleLoadCallback2(HDBResaleActivity.this));
+                            ApiClient.getInstance().getProjectHdbTransactions(project.getId(), minimum, maximum, flatTypes, floorRanges, resales.size(), new HDBProjectResaleLoadCallback(HDBResaleActivity.this));
                         }
                     }
                 }

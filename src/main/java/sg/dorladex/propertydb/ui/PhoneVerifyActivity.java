@@ -20,7 +20,7 @@ import app.api.PhoneVerifyAccountResponseCallback;
 import app.api.PhoneVerifyNumberResponseCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.PhoneVerifyAccountCallback;
-import app.callbacks.PhoneVerifyCallback;
+import app.callbacks.PhoneVerifyResendCallback;
 import app.callbacks.PhoneVerifyNumberCallback;
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -60,7 +60,7 @@ public class PhoneVerifyActivity extends BaseErrorHandlerActivity {
         resendButton.setOnClickListener(view -> {
             codeEditText.setError(null);
             showProgress(true);
-            ApiClient.getInstance().requestPhoneVerifyCode(phoneNumber, new PhoneVerifyCallback(this));
+            ApiClient.getInstance().requestPhoneVerifyCode(phoneNumber, new PhoneVerifyResendCallback(this));
         });
         findViewById(R.id.verify_button).setOnClickListener(view -> submitCode());
         // The code was sent just before this screen opened.

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.ApiClient;
 
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.RepliesLoadCallback;
-import app.callbacks.RepliesLoadCallback2;
+import app.callbacks.RepliesRefreshCallback;
+import app.callbacks.RepliesAppendCallback;
 
 import app.callanix.viewholder.ReplyViewHolder2;
 
@@ -67,7 +67,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 		swipeRefresh = findViewById(R.id.swipe_refresh);
 		swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 		swipeRefresh.setOnRefreshListener(() -> {
-			RepliesLoadCallback loadCallback = new RepliesLoadCallback(RepliesActivity.this);
+			RepliesRefreshCallback loadCallback = new RepliesRefreshCallback(RepliesActivity.this);
 			// Refresh reloads from offset 0 with 10 rows; later pages ask for 20.
 			ApiClient.getInstance().getMyRepliesWithTopic(0, 10, loadCallback);
 		});
@@ -86,7 +86,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 					// with 10 rows loaded.
 					if (hasMore && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
 						hasMore = false;
-						RepliesLoadCallback2 loadCallback2 = new RepliesLoadCallback2(RepliesActivity.this);
+						RepliesAppendCallback loadCallback2 = new RepliesAppendCallback(RepliesActivity.this);
 						// The offset is the count already held, so the callback must append rather
 						// than replace.
 						ApiClient.getInstance().getMyRepliesWithTopic(replies.size(), 20, loadCallback2);
@@ -96,7 +96,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 		});
 		
 		swipeRefresh.setRefreshing(true);
-		RepliesLoadCallback loadCallback = new RepliesLoadCallback(this);
+		RepliesRefreshCallback loadCallback = new RepliesRefreshCallback(this);
 		ApiClient.getInstance().getMyRepliesWithTopic(0, 10, loadCallback);
 	}
 

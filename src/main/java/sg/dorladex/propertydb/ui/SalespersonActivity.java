@@ -16,8 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.ApiClient;
 
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.SalespersonLoadCallback;
-import app.callbacks.SalespersonLoadCallback2;
+import app.callbacks.SalespersonRefreshCallback;
+import app.callbacks.SalespersonAppendCallback;
 
 import app.estate.Salesperson;
 
@@ -82,7 +82,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		swipeRefresh = findViewById(R.id.swipe_refresh);
 		swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
 		swipeRefresh.setOnRefreshListener(() -> {
-			SalespersonLoadCallback loadCallback = new SalespersonLoadCallback(SalespersonActivity.this);
+			SalespersonRefreshCallback loadCallback = new SalespersonRefreshCallback(SalespersonActivity.this);
 			// Refresh restarts from offset 0; page size is left to the API client.
 			ApiClient.getInstance().getRecommendedSalespersons(0, loadCallback);
 		});
@@ -101,7 +101,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 					// total, e.g. 5 + 15 >= 20.
 					if (hasMore && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
 						hasMore = false;
-						SalespersonLoadCallback2 loadCallback = new SalespersonLoadCallback2(SalespersonActivity.this);
+						SalespersonAppendCallback loadCallback = new SalespersonAppendCallback(SalespersonActivity.this);
 						// The offset is the number already loaded, so the callback must append to
 						// the list.
 						ApiClient.getInstance().getRecommendedSalespersons(salespersons.size(), loadCallback);
@@ -111,7 +111,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		});
 
 		swipeRefresh.setRefreshing(true);
-		SalespersonLoadCallback loadCallback = new SalespersonLoadCallback(this);
+		SalespersonRefreshCallback loadCallback = new SalespersonRefreshCallback(this);
 		ApiClient.getInstance().getRecommendedSalespersons(0, loadCallback);
 	}
 

@@ -32,7 +32,7 @@ import api.ResultCallback;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.IgnoreDialogClickListener2;
-import app.callbacks.SalespersonDetailLoadCallback;
+import app.callbacks.SalespersonTransactionStatsCallback;
 import app.elralor.adapter.TextAttributeViewHolder;
 import app.estate.Project2;
 import app.estate.Salesperson;
@@ -80,7 +80,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
 
     public final void loadSalesperson() {
         ApiClient.getInstance().getSalesperson(salesperson.getId(), new DetailCallback());
-        ApiClient.getInstance().getSalespersonTransactionStats(salesperson.getId(), new SalespersonDetailLoadCallback(this));
+        ApiClient.getInstance().getSalespersonTransactionStats(salesperson.getId(), new SalespersonTransactionStatsCallback(this));
     }
 
     @Override

@@ -23,9 +23,9 @@ import java.util.Locale;
 
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.SearchHDBResultCallback;
-import app.callbacks.SearchHDBResultRefreshCallback;
-import app.callbacks.SearchHdbResultCallback;
+import app.callbacks.SearchHDBProjectAppendCallback;
+import app.callbacks.SearchHDBBlockRefreshCallback;
+import app.callbacks.SearchHDBBlockAppendCallback;
 import viewholder.CardViewHolder;
 import app.estate.Area;
 import app.estate.District;
@@ -142,7 +142,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
     public static void loadBlocks(SearchHDBResultActivity activity) {
         // Always fetches the first page of blocks, from offset 0, using the same filters as the
         // project search.
-        ApiClient.getInstance().searchHdbs(activity.query, activity.areas, activity.districts, activity.estates, activity.neighbourhoods, activity.mrts, activity.schools, 0, new SearchHDBResultRefreshCallback(activity));
+        ApiClient.getInstance().searchHdbs(activity.query, activity.areas, activity.districts, activity.estates, activity.neighbourhoods, activity.mrts, activity.schools, 0, new SearchHDBBlockRefreshCallback(activity));
     }
 
     public final void loadProjects() {
@@ -331,7 +331,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     // The current list size is the offset, so with 20 projects loaded the next
                     // page starts at 20. Appending depends on the list not being changed while the
                     // request is pending.
-                    apiClient.searchProjects(Collections.singletonList((String) propertyType), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBResultCallback(SearchHDBResultActivity.this));
+                    apiClient.searchProjects(Collections.singletonList((String) propertyType), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBProjectAppendCallback(SearchHDBResultActivity.this));
                 }
             }
         });
@@ -351,7 +351,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     canLoadMoreBlocks = false;
                     // Requests the next page of blocks with the offset equal to the number of
                     // blocks already loaded.
-                    ApiClient.getInstance().searchHdbs(query, areas, districts, estates, neighbourhoods, mrts, schools, blocks.size(), new SearchHdbResultCallback(SearchHDBResultActivity.this));
+                    ApiClient.getInstance().searchHdbs(query, areas, districts, estates, neighbourhoods, mrts, schools, blocks.size(), new SearchHDBBlockAppendCallback(SearchHDBResultActivity.this));
                 }
             }
         });

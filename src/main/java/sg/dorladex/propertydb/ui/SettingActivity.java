@@ -25,7 +25,7 @@ import app.api.ApiClient;
 import app.api.LogoutResponseCallback;
 import androidx.appcompat.app.ActionBar;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.SettingRefreshCallback;
+import app.callbacks.LogoutCallback;
 
 import util.RecyclerViewHelper;
 
@@ -177,11 +177,11 @@ public class SettingActivity extends BaseErrorHandlerActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 SettingActivity activity = SettingActivity.this;
                                 // The spinner hides the list while the logout request runs;
-                                // SettingRefreshCallback receives the result.
+                                // LogoutCallback receives the result.
                                 activity.setProgressVisible(true);
 
                                 ApiClient apiClient = ApiClient.getInstance();
-                                SettingRefreshCallback callback = new SettingRefreshCallback(activity);
+                                LogoutCallback callback = new LogoutCallback(activity);
                                 Request request = new Request.Builder()
                                         .url("https://api.service.example/api/v1/logout/")
                                         .build();

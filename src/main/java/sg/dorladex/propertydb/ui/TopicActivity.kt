@@ -32,8 +32,8 @@ import app.api.TopicLoadResponseCallback
 import session.SessionManager
 import util.DateText
 import app.callbacks.BaseErrorHandlerActivity
-import app.callbacks.NotifyDialogListener
-import app.callbacks.TopicAppendCallback
+import app.callbacks.LikeCancelListener
+import app.callbacks.TopicReplyAppendCallback
 import api.ApiError
 import api.ResultCallback
 import config.AppConfig
@@ -146,7 +146,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                             // is 20. The initial load fetches only 10.
                             ApiClient.getInstance()
                                     .getTopicReplies(topic.id, replies.size, 20,
-                                            TopicAppendCallback(this@TopicActivity))
+                                            TopicReplyAppendCallback(this@TopicActivity))
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
             R.id.menu_item_like -> AlertDialog.Builder(this)
                     .setMessage(R.string.community_confirm_reply_like)
                     .setPositiveButton(R.string.ok, ReplyLikeClickListener(this))
-                    .setNegativeButton(R.string.cancel, NotifyDialogListener())
+                    .setNegativeButton(R.string.cancel, LikeCancelListener())
                     .show()
             R.id.menu_item_report -> {
                 val intent = Intent(this, CommunityReportActivity::class.java)
@@ -222,7 +222,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
             AlertDialog.Builder(this).apply {
                 setMessage(R.string.community_confirm_topic_like)
                 setPositiveButton(R.string.ok, TopicLikeClickListener(this@TopicActivity))
-                setNegativeButton(R.string.cancel, NotifyDialogListener())
+                setNegativeButton(R.string.cancel, LikeCancelListener())
                 show()
             }
             return true

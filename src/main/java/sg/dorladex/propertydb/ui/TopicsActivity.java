@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import androidx.appcompat.app.ActionBar;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.TopicsLoadCallback;
-import app.callbacks.TopicsLoadCallback2;
+import app.callbacks.TopicsRefreshCallback;
+import app.callbacks.TopicsAppendCallback;
 import community.NotificationUser;
 import community.Topic;
 import util.RecyclerViewHelper;
@@ -77,7 +77,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
                 ApiClient.getInstance().getMyTopics(
                         page,
                         size,
-                        new TopicsLoadCallback(getActivity())
+                        new TopicsRefreshCallback(getActivity())
                 );
             }
 
@@ -101,7 +101,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
                         ApiClient.getInstance().getMyTopics(
                                 getActivity().topics.size(),
                                 20,
-                                new TopicsLoadCallback2(getActivity())
+                                new TopicsAppendCallback(getActivity())
                         );
                     }
                 }
@@ -113,7 +113,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
         });
         // Load topics.
         swipeRefreshLayout.setRefreshing(true);
-        ApiClient.getInstance().getMyTopics(0, 10, new TopicsLoadCallback(this));
+        ApiClient.getInstance().getMyTopics(0, 10, new TopicsRefreshCallback(this));
     }
 
     @Override

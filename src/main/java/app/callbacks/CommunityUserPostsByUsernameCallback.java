@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import api.ApiError;
+import api.ResultCallback;
+import app.dto.ListingDto;
+import community.Reply;
+import sg.dorladex.propertydb.ui.CommunityUserActivity;
+
+/**
+ * Reloads the user's topics and replies together.
+ */
+public final class CommunityUserPostsByUsernameCallback implements ResultCallback {
+    public final CommunityUserActivity activity;
+
+    public CommunityUserPostsByUsernameCallback(CommunityUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        ListingDto data = (ListingDto) result;
+        CommunityUserActivity a = activity;
+        // Both lists are cleared first, so a reload replaces the content and never duplicates it.
+        a.topics.clear();
+        a.topics.addAll(data.getTopics());
+        ArrayList<Reply> replies = a.replies;
+        replies.clear();
+        replies.addAll(data.getReplies());
+        RecyclerView recyclerView = a.recyclerView;
+        // One notify refreshes the single adapter that shows both lists.
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        CommunityUserActivity a = activity;
+        a.handleApiError(error);
+    }
+}

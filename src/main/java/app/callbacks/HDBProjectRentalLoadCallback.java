@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import java.util.List;
+
+import api.ApiError;
+import api.ResultCallback;
+import sg.dorladex.propertydb.ui.HDBRentalActivity;
+
+/**
+ * Appends a further page of rentals to the activity's list and re-enables paging, whether or not
+ * the request succeeds.
+ */
+public final class HDBProjectRentalLoadCallback implements ResultCallback {
+    public final HDBRentalActivity activity;
+
+
+    public HDBProjectRentalLoadCallback(HDBRentalActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onSuccess(Object object) {
+        List result = (List) object;
+
+        // Appends rather than replaces, so earlier pages stay on screen.
+        activity.rentals.addAll(result);
+        activity.hasMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        error.log();
+        // Set on error as well, so a failed page does not block further load attempts.
+        activity.hasMore = true;
+        activity.handleApiError(error);
+    }
+}

@@ -1,0 +1,13 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that only closes the dialog.
+ */
+public final class LikeCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Do nothing
+    }
+}
