@@ -153,8 +153,8 @@ class ApiClient {
                 } else try {
                     // The whole body is mapped to a single object. A JSON literal null body makes
                     // Gson return null, which is dispatched as the result.
-                    val person = GsonProvider.gson().fromJson(body!!.string(), SearchResult::class.java)
-                    ResultDispatcher.dispatchSuccess(callback, person)
+                    val searchResult = GsonProvider.gson().fromJson(body!!.string(), SearchResult::class.java)
+                    ResultDispatcher.dispatchSuccess(callback, searchResult)
                 } catch (e: JsonSyntaxException) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
@@ -174,8 +174,8 @@ class ApiClient {
                 } else try {
                     // Same mapping as the suggestion callback: one object from the whole body,
                     // with null on a JSON null body.
-                    val person = GsonProvider.gson().fromJson(body!!.string(), User::class.java)
-                    ResultDispatcher.dispatchSuccess(callback, person)
+                    val user = GsonProvider.gson().fromJson(body!!.string(), User::class.java)
+                    ResultDispatcher.dispatchSuccess(callback, user)
                 } catch (e: JsonSyntaxException) {
                     ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.message))
                 }
@@ -508,7 +508,7 @@ class ApiClient {
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
-        client.newCall(request).enqueue(FollowedTopicsCallback(callback))
+        client.newCall(request).enqueue(MyTopicsCallback(callback))
     }
 
     /**
@@ -571,7 +571,7 @@ class ApiClient {
     /**
      * This class represents a callback for receiving API responses of topic object lists.
      */
-    class FollowedTopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
+    class MyTopicsCallback(private val callback: ResultCallback<List<Topic>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
@@ -668,8 +668,8 @@ class ApiClient {
      */
     fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<PropertyListDto>>) {
         // build request
-        val str = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         url.addQueryParameter("offset", offset.toString())
         url.addQueryParameter("limit", limit.toString())
         val request = RequestHelper.build(url, Request.Builder())
@@ -737,8 +737,8 @@ class ApiClient {
      */
     fun getSalespersonTransactionRecords(salespersonId: Int, offset: Int, callback: ResultCallback<*>) {
         // build request
-        val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-records/", salespersonId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-records/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         url.addQueryParameter("offset", offset.toString())
         url.addQueryParameter("limit", 20.toString())
         val request = RequestHelper.build(url, Request.Builder())
@@ -1113,8 +1113,8 @@ class ApiClient {
      */
     fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
         // build get request
-        val str = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
@@ -1122,7 +1122,7 @@ class ApiClient {
         // sends only max_area=100.
         if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
         if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
-        // Each flat type becomes its own repeated flat_types parameter, built from its apiValue.
+        // Each flat type becomes its own repeated flat_types parameter, built from its identifier.
         // An empty list sends no filter.
         for (t in flatTypes) {
             url.addQueryParameter("flat_types", t.identifier)
@@ -1144,8 +1144,8 @@ class ApiClient {
      */
     fun getHdbRentals(hdbId: Int, offset: Int, callback: ResultCallback<*>) {
         // build get request
-        val str = String.format(Locale.US, "/api/v1/hdbs/%d/rentals/", hdbId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/hdbs/%d/rentals/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
@@ -1164,8 +1164,8 @@ class ApiClient {
      */
     fun getProjectRentals(projectId: Int, offset: Int, callback: ResultCallback<*>) {
         // Formatting with Locale.US keeps the project id in ASCII digits inside the path.
-        val str = String.format(Locale.US, "/api/v1/projects/%d/rentals/", projectId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/projects/%d/rentals/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
@@ -1181,8 +1181,8 @@ class ApiClient {
      * @param callback Result callback.
      */
     fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
-        val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
@@ -1207,8 +1207,8 @@ class ApiClient {
      */
     fun getProjectHdbRentals(projectId: Int, offset: Int, callback: ResultCallback<*>) {
         // The fixed page size of 20 means offset should advance by 20 per page.
-        val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-rentals/", projectId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/projects/%d/hdb-rentals/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
@@ -1224,14 +1224,14 @@ class ApiClient {
      */
     fun getProjectTransactions(projectId: Int, minArea: Int, maxArea: Int, floorRanges: ArrayList<FloorRange>, offset: Int, callback: ResultCallback<*>) {
         // build get request
-        val str = String.format(Locale.US, "/api/v1/projects/%d/transactions/", projectId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!
+        val path = String.format(Locale.US, "/api/v1/projects/%d/transactions/", projectId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
                 .addQueryParameter("offset", offset.toString())
                 .addQueryParameter("limit", 20.toString())
         if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
         if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
-        // FloorRange is used here where the HDB methods take FloorRangeFilter. Both contribute
+        // FloorRange is used here where the HDB methods take FloorRange2. Both contribute
         // repeated floor_ranges parameters.
         for (r in floorRanges) {
             url.addQueryParameter("floor_ranges", r.identifier)
@@ -1277,8 +1277,8 @@ class ApiClient {
             }
         }
         if (neighbourhoods != null) {
-            for (nb in neighbourhoods) {
-                url.addQueryParameter("neighbourhoods", nb.identifier)
+            for (neighbourhood in neighbourhoods) {
+                url.addQueryParameter("neighbourhoods", neighbourhood.identifier)
             }
         }
         if (mrts != null) {
@@ -1333,8 +1333,8 @@ class ApiClient {
             }
         }
         if (neighbourhoods != null) {
-            for (nb in neighbourhoods) {
-                url.addQueryParameter("neighbourhoods", nb.identifier)
+            for (neighbourhood in neighbourhoods) {
+                url.addQueryParameter("neighbourhoods", neighbourhood.identifier)
             }
         }
         if (mrts != null) {
@@ -1394,8 +1394,8 @@ class ApiClient {
      * @param callback Result callback.
      */
     fun getHDB(hdbId: Int, callback: ResultCallback<HdbDetail>) {
-        val str = String.format(Locale.US, "/api/v1/hdbs/%d/", hdbId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/hdbs/%d/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
@@ -1409,8 +1409,8 @@ class ApiClient {
      * @param callback Result callback.
      */
     fun getHDBResaleTrend(hdbId: Int, callback: app.callbacks.HdbResaleTrendCallback) {
-        val str = String.format(Locale.US, "/api/v1/hdbs/%d/resale-trends/", hdbId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/hdbs/%d/resale-trends/", hdbId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
 
         // invoke API client
@@ -1467,8 +1467,8 @@ class ApiClient {
      * @param callback Result callback.
      */
     fun getCommunityUser(userId: Int, callback: CommunityUserInfoCallback) {
-        val str = String.format(Locale.US, "/api/v1/community-users/%d/", userId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/community-users/%d/", userId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(CommunityUserInfoResponseCallback(callback))
     }
@@ -1494,8 +1494,8 @@ class ApiClient {
      * @param callback Result callback.
      */
     fun getTopicsAndReplies(userId: Int, callback: CommunityUserPostsCallback) {
-        val str = String.format(Locale.US, "/api/v1/community-users/%d/posts/", userId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/community-users/%d/posts/", userId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(CommunityUserPostsResponseCallback(callback))
     }
@@ -1522,8 +1522,8 @@ class ApiClient {
      * @param callback Result callback invoked with the detail.
      */
     fun getSalesperson(salespersonId: Int, callback: SalespersonDetailActivity.DetailCallback) {
-        val str = String.format(Locale.US, "/api/v1/salespersons/%d/", salespersonId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/salespersons/%d/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(SalespersonDetailResponseCallback(callback))
     }
@@ -1535,8 +1535,8 @@ class ApiClient {
      * @param callback Result callback invoked with a list of transaction stats.
      */
     fun getSalespersonTransactionStats(salespersonId: Int, callback: SalespersonTransactionStatsCallback) {
-        val str = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-stats/", salespersonId)
-        val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
+        val path = String.format(Locale.US, "/api/v1/salespersons/%d/transaction-stats/", salespersonId)
+        val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
         val request = RequestHelper.build(url, Request.Builder())
         client.newCall(request).enqueue(TransactionStatsCallback(callback))
     }

@@ -40,10 +40,10 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callb
             } else try {
                 val json = it!!.string()
                 val reader = StringReader(json)
-                val el: JsonElement = try {
+                val element: JsonElement = try {
                     val jsonReader = JsonStreamReader(reader)
                     val parsed: JsonElement = Streams.parse(jsonReader)
-                    // 10 marks the end of the document
+                    // END_DOCUMENT marks the end of the document
                     if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         // Text after the first value, such as "{} {}", is rejected. A JSON null
                         // result skips this check.
@@ -57,10 +57,10 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callb
                 } catch (e: NumberFormatException) {
                     throw JsonSyntaxException(e)
                 }
-                if(el is JsonObject) {
+                if(element is JsonObject) {
                     // Only an object body reaches the callback, and only its "favorited" member is
                     // passed on.
-                    ResultDispatcher.dispatchSuccess(callback, el.asJsonObject.get("favorited").asBoolean)
+                    ResultDispatcher.dispatchSuccess(callback, element.asJsonObject.get("favorited").asBoolean)
                 } else {
                     throw JsonSyntaxException("Expected a JSON object")
                 }

@@ -36,11 +36,11 @@ class HdbRentalsCallback(callback: ResultCallback<*>) : Callback {
                 val reader = StringReader(json)
                 // The body must hold exactly one JSON document
                 val jsonElement = try {
-                    val gson = JsonStreamReader(reader)
-                    val element = Streams.parse(gson)
+                    val jsonReader = JsonStreamReader(reader)
+                    val element = Streams.parse(jsonReader)
                     // JsonNull, from an empty or null body, skips this check; any other value
                     // followed by more tokens is rejected.
-                    if (element !is JsonNull && gson.peek() != JsonToken.END_DOCUMENT) {
+                    if (element !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         throw JsonSyntaxException("Did not consume the entire document.")
                     }
                     element

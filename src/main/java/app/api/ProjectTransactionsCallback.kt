@@ -43,14 +43,14 @@ class ProjectTransactionsCallback(val callback: ResultCallback<*>) : Callback {
                 // fields.
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else try {
-                val rdr = StringReader(it!!.string())
+                val reader = StringReader(it!!.string())
 
                 // Parse the body as a single JSON document
                 val element: JsonElement = try {
-                    val pageRdr = JsonStreamReader(rdr)
-                    val parsed: JsonElement = Streams.parse(pageRdr)
-                    // 10 marks the end of the input; anything else is trailing data
-                    if (parsed !is JsonNull && pageRdr.peek() != JsonToken.END_DOCUMENT) {
+                    val jsonReader = JsonStreamReader(reader)
+                    val parsed: JsonElement = Streams.parse(jsonReader)
+                    // END_DOCUMENT marks the end of the input; anything else is trailing data
+                    if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         throw JsonSyntaxException("Did not consume the entire document.")
                     }
                     parsed
@@ -67,10 +67,10 @@ class ProjectTransactionsCallback(val callback: ResultCallback<*>) : Callback {
                 // Only an array posts a result; an object or primitive response posts an error.
                 when (element) {
                     is JsonArray -> {
-                        val pageArr = element.asJsonArray
+                        val array = element.asJsonArray
                         val pageItems = mutableListOf<CondoTransaction>()
 
-                        for (node in pageArr) {
+                        for (node in array) {
                             // Every element must be an object, since asJsonObject throws on a
                             // nested array or primitive. An empty array posts an empty list.
                             pageItems.add(GsonProvider.gson().fromJson(node.asJsonObject, CondoTransaction::class.java))

@@ -40,10 +40,10 @@ class RecommendedProjectsCallback(val callback: ResultCallback<*>) : Callback {
             } else try {
                 val json = it!!.string()
                 val reader = StringReader(json)
-                val el: JsonElement = try {
+                val element: JsonElement = try {
                     val jsonReader = JsonStreamReader(reader)
                     val parsed: JsonElement = Streams.parse(jsonReader)
-                    // 10 marks the end of the document
+                    // END_DOCUMENT marks the end of the document
                     if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         // Text after the first value, such as "[] []", is rejected. A JSON null
                         // result skips this check.
@@ -57,12 +57,12 @@ class RecommendedProjectsCallback(val callback: ResultCallback<*>) : Callback {
                 } catch (e: NumberFormatException) {
                     throw JsonSyntaxException(e)
                 }
-                if(el is JsonArray) {
+                if(element is JsonArray) {
                     val list = arrayListOf<Project>()
-                    for(s in el.asJsonArray) {
+                    for(item in element.asJsonArray) {
                         // Each element must be an object, because asJsonObject throws on a number,
                         // string or nested array.
-                        list.add(GsonProvider.gson().fromJson(s.asJsonObject, Project::class.java))
+                        list.add(GsonProvider.gson().fromJson(item.asJsonObject, Project::class.java))
                     }
                     ResultDispatcher.dispatchSuccess(callback, list)
                 } else {

@@ -43,14 +43,14 @@ internal class TopicLikedCallback(callback: ResultCallback<Boolean>) : Callback 
                 // fields.
                 ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), it!!.string()))
             } else {
-                val rdr = StringReader(it!!.string())
+                val reader = StringReader(it!!.string())
 
                 // Parse the body as a single JSON document
                 val element: JsonElement = try {
-                    val pageRdr = JsonStreamReader(rdr)
-                    val parsed: JsonElement = Streams.parse(pageRdr)
-                    // 10 marks the end of the input; anything else is trailing data
-                    if (parsed !is JsonNull && pageRdr.peek() != JsonToken.END_DOCUMENT) {
+                    val jsonReader = JsonStreamReader(reader)
+                    val parsed: JsonElement = Streams.parse(jsonReader)
+                    // END_DOCUMENT marks the end of the input; anything else is trailing data
+                    if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                         throw JsonSyntaxException("Did not consume the entire document.")
                     }
                     parsed
