@@ -9,26 +9,26 @@ import org.json.JSONObject;
 import sg.dorladex.propertydb.ui.AccountActivity;
 
 /**
- * Keeps the account listener and the login callback together for the login task: once Facebook
+ * Keeps the account listener and the login result together for the login task: once Facebook
  * has answered the request for the user's name and email, the app signs in with the access token.
  * Without that answer the name and email stay empty.
  */
 public final class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
   public final AccountActivityCallback accountListener;
-  public final LoginResult loginCallback;
+  public final LoginResult loginResult;
 
   public FacebookLoginCallback(AccountActivityCallback accountListener,
-      LoginResult loginCallback) {
+      LoginResult loginResult) {
     this.accountListener = accountListener;
-    this.loginCallback = loginCallback;
+    this.loginResult = loginResult;
   }
 
   @Override
   public void onCompleted(JSONObject user, GraphResponse response) {
     AccountActivity activity = accountListener.activity;
     AccountActivity.showProgress(activity, true);
-    AccountActivity.loginWithFacebook(activity, loginCallback.getAccessToken().getToken(),
+    AccountActivity.loginWithFacebook(activity, loginResult.getAccessToken().getToken(),
         user == null ? "" : user.optString("name"), user == null ? "" : user.optString("email"));
   }
 }

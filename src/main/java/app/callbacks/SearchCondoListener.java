@@ -29,11 +29,11 @@ public final class SearchCondoListener implements ResultCallback<SearchResult> {
             // neighbourhood, school, project. Empty groups get no rows at all.
             activity.suggestions.clear();
             if (activity.searchResult.getMrts().size() > 0) {
-                // Group header row: selected, with maxLevel -1. Item rows follow, unselected, with
-                // maxLevel set to the item's index in its own list, e.g. two MRTs give rows -1, 0,
-                // 1.
+                // Group header row: isHeader true, with index -1. Item rows follow, isHeader false,
+                // with index set to the item's position in its own list, e.g. two MRTs give rows -1,
+                // 0, 1.
                 SearchSuggestion s = new SearchSuggestion();
-                // minLevel carries the group type, for the header and its items alike.
+                // type carries the group type, for the header and its items alike.
                 s.type = SearchSuggestionType.SearchSuggestionTypeMRT.getValue();
                 s.isHeader = true;
                 s.index = -1;
