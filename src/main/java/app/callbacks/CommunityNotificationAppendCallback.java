@@ -19,18 +19,16 @@ public final class CommunityNotificationAppendCallback implements ResultCallback
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        CommunityNotificationActivity a = activity;
-        a.notifications.addAll(data);
+        activity.notifications.addAll(data);
         // Set on both paths so another page can be requested after a result or a failure.
-        a.canLoadMore = true;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        CommunityNotificationActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

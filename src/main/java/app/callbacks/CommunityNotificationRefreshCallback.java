@@ -19,18 +19,16 @@ public final class CommunityNotificationRefreshCallback implements ResultCallbac
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        CommunityNotificationActivity a = activity;
-        a.notifications.clear();
-        a.notifications.addAll(data);
-        a.recyclerView.getAdapter().notifyDataSetChanged();
-        a.refreshLayout.setRefreshing(false);
+        activity.notifications.clear();
+        activity.notifications.addAll(data);
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.refreshLayout.setRefreshing(false);
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        CommunityNotificationActivity a = activity;
-        a.refreshLayout.setRefreshing(false);
-        a.handleApiError(error);
+        activity.refreshLayout.setRefreshing(false);
+        activity.handleApiError(error);
     }
 }

@@ -19,13 +19,11 @@ public final class CommunityUserInfoByUsernameCallback implements ResultCallback
     @Override
     public final void onSuccess(Object result) {
         CommunityUser data = (CommunityUser) result;
-        CommunityUserActivity a = activity;
-        a.communityUser = data;
+        activity.communityUser = data;
         CurrentUser.getInstance();
-        int userId = a.communityUser.getId();
+        int userId = activity.communityUser.getId();
         // The global user id is set before the menu is rebuilt, so the menu can depend on it.
         CurrentUser.setUserId(userId);
-        CommunityUserActivity activity = a;
         activity.invalidateOptionsMenu();
     }
 

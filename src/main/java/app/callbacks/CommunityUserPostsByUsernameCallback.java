@@ -23,14 +23,13 @@ public final class CommunityUserPostsByUsernameCallback implements ResultCallbac
     @Override
     public final void onSuccess(Object result) {
         ListingDto data = (ListingDto) result;
-        CommunityUserActivity a = activity;
         // Both lists are cleared first, so a reload replaces the content and never duplicates it.
-        a.topics.clear();
-        a.topics.addAll(data.getTopics());
-        ArrayList<Reply> replies = a.replies;
+        activity.topics.clear();
+        activity.topics.addAll(data.getTopics());
+        ArrayList<Reply> replies = activity.replies;
         replies.clear();
         replies.addAll(data.getReplies());
-        RecyclerView recyclerView = a.recyclerView;
+        RecyclerView recyclerView = activity.recyclerView;
         // One notify refreshes the single adapter that shows both lists.
         recyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -38,7 +37,6 @@ public final class CommunityUserPostsByUsernameCallback implements ResultCallbac
     @Override
     public final void onError(ApiError error) {
         error.log();
-        CommunityUserActivity a = activity;
-        a.handleApiError(error);
+        activity.handleApiError(error);
     }
 }

@@ -17,7 +17,6 @@ public final class DeleteAccountCallback implements ResultCallback {
      */
     @Override
     public void onSuccess(Object result) {
-        String token = (String) result;
         activity.showProgress(false);
         AccountManagementActivity.clearSessionState(activity);
     }

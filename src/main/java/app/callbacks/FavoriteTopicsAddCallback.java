@@ -28,7 +28,6 @@ public final class FavoriteTopicsAddCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         activity.canLoadMore = true;
         activity.handleApiError(error);
     }

@@ -31,7 +31,6 @@ public final class FavoriteTopicsCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         // The spinner is stopped before the error is handled, so it does not keep spinning after a
         // failure.
         if (activity.refreshLayout.isRefreshing()) {

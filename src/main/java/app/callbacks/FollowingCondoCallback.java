@@ -19,18 +19,16 @@ public final class FollowingCondoCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingCondoActivity a = activity;
-        a.condos.addAll(data);
+        activity.condos.addAll(data);
         // Reset on error too, otherwise scrolling would never request another page.
-        a.canLoadMore = true;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingCondoActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

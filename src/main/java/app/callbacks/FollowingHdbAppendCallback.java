@@ -19,18 +19,16 @@ public final class FollowingHdbAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingHDBActivity a = activity;
-        a.blocks.addAll(data);
+        activity.blocks.addAll(data);
         // Reset on error too, so a failed page can be fetched again.
-        a.canLoadMoreBlocks = true;
-        a.blockRecyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMoreBlocks = true;
+        activity.blockRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingHDBActivity a = activity;
-        a.canLoadMoreBlocks = true;
-        a.handleApiError(error);
+        activity.canLoadMoreBlocks = true;
+        activity.handleApiError(error);
     }
 }

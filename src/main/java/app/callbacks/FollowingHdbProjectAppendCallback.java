@@ -21,19 +21,17 @@ public final class FollowingHdbProjectAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingHDBActivity a = activity;
-        a.projects.addAll(data);
+        activity.projects.addAll(data);
         // Reset on error too, so a failed page can be fetched again.
-        a.canLoadMoreProjects = true;
-        RecyclerView recyclerView = a.projectRecyclerView;
+        activity.canLoadMoreProjects = true;
+        RecyclerView recyclerView = activity.projectRecyclerView;
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingHDBActivity a = activity;
-        a.canLoadMoreProjects = true;
-        a.handleApiError(error);
+        activity.canLoadMoreProjects = true;
+        activity.handleApiError(error);
     }
 }

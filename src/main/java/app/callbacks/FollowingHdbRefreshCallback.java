@@ -21,12 +21,11 @@ public final class FollowingHdbRefreshCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingHDBActivity a = activity;
         // Clearing first keeps a refresh from duplicating entries.
-        a.blocks.clear();
-        a.blocks.addAll(data);
-        a.blockRecyclerView.getAdapter().notifyDataSetChanged();
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        activity.blocks.clear();
+        activity.blocks.addAll(data);
+        activity.blockRecyclerView.getAdapter().notifyDataSetChanged();
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -35,12 +34,11 @@ public final class FollowingHdbRefreshCallback implements ResultCallback {
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingHDBActivity a = activity;
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         // The spinner is stopped even on failure so the user can pull again.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        a.handleApiError(error);
+        activity.handleApiError(error);
     }
 }

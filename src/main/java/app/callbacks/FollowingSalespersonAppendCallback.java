@@ -19,18 +19,16 @@ public final class FollowingSalespersonAppendCallback implements ResultCallback 
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingSalespersonActivity a = activity;
-        a.salespersons.addAll(data);
+        activity.salespersons.addAll(data);
         // Reset on error too, otherwise scrolling would never request another page.
-        a.canLoadMore = true;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingSalespersonActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

@@ -21,12 +21,11 @@ public final class FollowingSalespersonRefreshCallback implements ResultCallback
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        FollowingSalespersonActivity a = activity;
         // Clearing first keeps a refresh from duplicating entries.
-        a.salespersons.clear();
-        a.salespersons.addAll(data);
-        a.recyclerView.getAdapter().notifyDataSetChanged();
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        activity.salespersons.clear();
+        activity.salespersons.addAll(data);
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -35,12 +34,11 @@ public final class FollowingSalespersonRefreshCallback implements ResultCallback
     @Override
     public final void onError(ApiError error) {
         error.log();
-        FollowingSalespersonActivity a = activity;
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         // The spinner is stopped on both paths so it never stays spinning after a reply.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        a.handleApiError(error);
+        activity.handleApiError(error);
     }
 }

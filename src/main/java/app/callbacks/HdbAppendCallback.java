@@ -21,19 +21,17 @@ public final class HdbAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        HDBActivity a = activity;
-        a.items.addAll(data);
+        activity.items.addAll(data);
         // Reset on error too, so paging can resume after a failure.
-        a.hasMore = true;
-        RecyclerView recyclerView = a.recyclerView;
+        activity.hasMore = true;
+        RecyclerView recyclerView = activity.recyclerView;
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        HDBActivity a = activity;
-        a.hasMore = true;
-        a.handleApiError(error);
+        activity.hasMore = true;
+        activity.handleApiError(error);
     }
 }

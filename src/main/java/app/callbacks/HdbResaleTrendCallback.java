@@ -19,10 +19,9 @@ public final class HdbResaleTrendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        HDBDetailActivity a = activity;
         // The list reference itself is replaced rather than copied into.
-        a.resaleTrends = data;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.resaleTrends = data;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override

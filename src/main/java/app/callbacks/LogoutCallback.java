@@ -16,17 +16,14 @@ public final class LogoutCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        String data = (String) result;
-        SettingActivity a = activity;
-        a.setProgressVisible(false);
-        SettingActivity.onLogoutFinished(a);
+        activity.setProgressVisible(false);
+        SettingActivity.onLogoutFinished(activity);
     }
 
     @Override
     public final void onError(ApiError error) {
-        SettingActivity a = activity;
-        a.setProgressVisible(false);
+        activity.setProgressVisible(false);
         // Logout runs on failure too, so the user is never left signed in.
-        SettingActivity.onLogoutFinished(a);
+        SettingActivity.onLogoutFinished(activity);
     }
 }

@@ -29,7 +29,6 @@ public final class NodeAppendCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         activity.loading = true;
         activity.handleApiError(error);
     }

@@ -35,7 +35,6 @@ public final class NodeListCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         if (nodeActivity.swipeRefresh.isRefreshing()) {
             nodeActivity.swipeRefresh.setRefreshing(false);
         }

@@ -28,7 +28,6 @@ public final class NotificationSettingCallback implements ResultCallback {
     @Override
     public void onError(ApiError error) {
         activity.setLoading(false);
-        error.getMessage();
         activity.handleApiError(error);
     }
 }

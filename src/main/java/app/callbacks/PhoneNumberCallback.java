@@ -23,7 +23,6 @@ public final class PhoneNumberCallback implements ResultCallback {
      */
     @Override
     public void onSuccess(Object result) {
-        String token = (String) result;
         activity.showProgress(false);
         // The flag is read at callback time, so it is the activity's current value, not the one
         // when the request began.

@@ -25,24 +25,22 @@ public final class PhoneVerifyAccountCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         User data = (User) result;
-        PhoneVerifyActivity a = activity;
-        a.showProgress(false);
+        activity.showProgress(false);
         // The user is saved before finish so the caller sees the updated session when it resumes.
         SessionManager.getInstance().saveUser(data);
-        Toast.makeText(a, R.string.succeed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
 
-        String phoneNumber = a.phoneNumber;
+        String phoneNumber = activity.phoneNumber;
         Intent intent = new Intent();
         // The caller reads the number back under this extra key.
         intent.putExtra("sg.dorladex.propertydb.phone_number", phoneNumber);
-        a.setResult(Activity.RESULT_OK, intent);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        PhoneVerifyActivity a = activity;
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }

@@ -22,23 +22,20 @@ public final class PhoneVerifyNumberCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        String data = (String) result;
-        PhoneVerifyActivity a = activity;
-        a.showProgress(false);
-        Toast.makeText(a, R.string.succeed, Toast.LENGTH_SHORT).show();
+        activity.showProgress(false);
+        Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
 
-        String phoneNumber = a.phoneNumber;
+        String phoneNumber = activity.phoneNumber;
         Intent intent = new Intent();
         // The caller reads the verified number back under this extra key.
         intent.putExtra("sg.dorladex.propertydb.phone_number", phoneNumber);
-        a.setResult(Activity.RESULT_OK, intent);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        PhoneVerifyActivity a = activity;
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }

@@ -18,10 +18,9 @@ public final class PublishReplyEmailVerifyListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PublishReplyActivity a = activity;
         // Started as a plain activity with no result expected, so the reply screen stays
         // underneath.
-        Intent intent = new Intent(a, EmailVerifyActivity.class);
-        a.startActivity(intent);
+        Intent intent = new Intent(activity, EmailVerifyActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -22,22 +23,19 @@ public final class PublishReplySubmitCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         PropertyListDto data = (PropertyListDto) result;
-        PublishReplyActivity a = activity;
         Intent intent = new Intent();
         String key = "sg.dorladex.propertydb.reply";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson((Object) data, PropertyListDto.class);
+        String json = gson.toJson(data, PropertyListDto.class);
         intent.putExtra(key, json);
-        // -1 is the RESULT_OK value.
-        a.setResult(-1, intent);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        PublishReplyActivity a = activity;
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }

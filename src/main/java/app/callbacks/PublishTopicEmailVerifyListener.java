@@ -18,9 +18,8 @@ public final class PublishTopicEmailVerifyListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PublishTopicActivity a = activity;
         // Started with no result expected, so the topic screen stays underneath.
-        Intent intent = new Intent(a, EmailVerifyActivity.class);
-        a.startActivity(intent);
+        Intent intent = new Intent(activity, EmailVerifyActivity.class);
+        activity.startActivity(intent);
     }
 }

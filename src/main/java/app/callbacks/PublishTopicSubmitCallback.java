@@ -25,23 +25,21 @@ public final class PublishTopicSubmitCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         PropertyDetailDto data = (PropertyDetailDto) result;
-        PublishTopicActivity a = activity;
-        a.showProgress(false);
-        Toast.makeText(a, R.string.succeed, Toast.LENGTH_SHORT).show();
+        activity.showProgress(false);
+        Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         String key = "sg.dorladex.propertydb.topic";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson((Object) data, PropertyDetailDto.class);
+        String json = gson.toJson(data, PropertyDetailDto.class);
         intent.putExtra(key, json);
-        a.setResult(Activity.RESULT_OK, intent);
-        a.finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        PublishTopicActivity a = activity;
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }

@@ -16,16 +16,13 @@ public final class ReplyReportCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        String data = (String) result;
-        CommunityReportActivity a = activity;
-        a.finish();
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        CommunityReportActivity a = activity;
         // Only the error path hides progress; success closes the screen.
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }

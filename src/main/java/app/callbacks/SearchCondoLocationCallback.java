@@ -5,10 +5,8 @@ import android.location.Location;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
-import java.util.Objects;
 
 import com.google.android.gms.location.LocationCallback;
 import sg.dorladex.propertydb.R;
@@ -27,8 +25,6 @@ public final class SearchCondoLocationCallback extends LocationCallback {
     public void onLocationAvailability(LocationAvailability availability) {
         // When no location can be had, loading stops and the location-failed error shows.
         if (!availability.isLocationAvailable()) {
-            SearchCondoActivity activity = this.activity;
-            int i = SearchCondoActivity.REQUEST_CODE;
             activity.showProgress(false);
             activity.showErrorMessage(activity.getString(R.string.location_error_location_failed));
         }
@@ -39,28 +35,20 @@ public final class SearchCondoLocationCallback extends LocationCallback {
         // A null result or an empty list falls through to the same error as unavailable location.
         List<Location> locations = (result == null) ? null : result.getLocations();
         if (result != null && locations.size() > 0) {
-            SearchCondoActivity activity = this.activity;
-            int i = SearchCondoActivity.REQUEST_CODE;
             activity.showProgress(false);
             // Only the first location is used.
-            Location location = (Location) locations.get(0);
-            Objects.toString(location);
+            Location location = locations.get(0);
             // The flag blocks a second launch when more results arrive; it is set before
             // startActivity.
             if (!activity.locating) {
                 activity.locating = true;
-                Object[] values = {"condo"};
-                ArrayList list = new ArrayList<>(1);
-                Object value = values[0];
-                List propertyTypes = Collections.singletonList((String) value);
+                List propertyTypes = Collections.singletonList("condo");
                 // Passes the location's coordinates along with property types built from "condo".
                 activity.startActivity(NearbyCondoActivity.createIntent(location.getLatitude(), location.getLongitude(), activity, propertyTypes, null, null));
                 return;
             }
             return;
         }
-        SearchCondoActivity activity = this.activity;
-        int requestCode = SearchCondoActivity.REQUEST_CODE;
         activity.showProgress(false);
         activity.showErrorMessage(activity.getString(R.string.location_error_location_failed));
     }

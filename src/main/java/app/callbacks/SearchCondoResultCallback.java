@@ -30,7 +30,6 @@ public final class SearchCondoResultCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         searchActivity.canLoadMore = true;
         searchActivity.handleApiError(error);
     }

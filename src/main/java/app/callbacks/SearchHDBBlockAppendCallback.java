@@ -19,18 +19,16 @@ public final class SearchHDBBlockAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        SearchHDBResultActivity a = activity;
-        a.blocks.addAll(data);
+        activity.blocks.addAll(data);
         // Paging is re-enabled on both success and error, so a failed page can be requested again.
-        a.canLoadMoreBlocks = true;
-        a.blockRecyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMoreBlocks = true;
+        activity.blockRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        SearchHDBResultActivity a = activity;
-        a.canLoadMoreBlocks = true;
-        a.handleApiError(error);
+        activity.canLoadMoreBlocks = true;
+        activity.handleApiError(error);
     }
 }

@@ -6,7 +6,6 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
-import java.util.Objects;
 
 import com.google.android.gms.location.LocationCallback;
 import sg.dorladex.propertydb.R;
@@ -36,8 +35,6 @@ public final class SearchHDBLocationCallback extends LocationCallback {
             if (locations.size() > 0) {
                 activity.showLoading(false);
                 Location location = locations.get(0);
-                // The result of this call is not used.
-                Objects.toString(location);
 
                 // The locating flag lets only the first fix start the nearby screen; later updates
                 // do not open it again.

@@ -32,7 +32,6 @@ public final class SearchHDBProjectAppendCallback implements ResultCallback {
 
     @Override
     public void onError(ApiError error) {
-        error.getMessage();
         activity.canLoadMoreProjects = true;
         activity.handleApiError(error);
     }

@@ -21,19 +21,17 @@ public final class SearchSalespersonAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        SearchSalespersonResultActivity a = activity;
-        a.results.addAll(data);
+        activity.results.addAll(data);
         // Set on both paths so paging can resume after a result or a failure.
-        a.canLoadMore = true;
-        RecyclerView recyclerView = a.resultList;
+        activity.canLoadMore = true;
+        RecyclerView recyclerView = activity.resultList;
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        SearchSalespersonResultActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

@@ -18,12 +18,11 @@ public final class SearchSalespersonCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         SalespersonSearchResult data = (SalespersonSearchResult) result;
-        SearchSalespersonActivity a = activity;
-        String query = a.searchEdit.getText().toString().trim();
+        String query = activity.searchEdit.getText().toString().trim();
         // Ignore results that no longer match the current query
         if (query.contentEquals(data.getQuery())) {
-            a.suggestions = data;
-            a.suggestionList.getAdapter().notifyDataSetChanged();
+            activity.suggestions = data;
+            activity.suggestionList.getAdapter().notifyDataSetChanged();
         }
     }
 

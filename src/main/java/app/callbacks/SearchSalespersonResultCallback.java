@@ -22,13 +22,12 @@ public final class SearchSalespersonResultCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        SearchSalespersonResultActivity a = activity;
         // Clearing first makes this a replacement, so a refresh never duplicates entries.
-        a.results.clear();
-        a.results.addAll(data);
-        RecyclerView recyclerView = a.resultList;
+        activity.results.clear();
+        activity.results.addAll(data);
+        RecyclerView recyclerView = activity.resultList;
         recyclerView.getAdapter().notifyDataSetChanged();
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         // The refresh spinner is stopped on both paths so it never stays spinning.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -38,11 +37,10 @@ public final class SearchSalespersonResultCallback implements ResultCallback {
     @Override
     public final void onError(ApiError error) {
         error.log();
-        SearchSalespersonResultActivity a = activity;
-        SwipeRefreshLayout refreshLayout = a.refreshLayout;
+        SwipeRefreshLayout refreshLayout = activity.refreshLayout;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        a.handleApiError(error);
+        activity.handleApiError(error);
     }
 }

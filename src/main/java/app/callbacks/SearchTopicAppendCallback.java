@@ -19,18 +19,16 @@ public final class SearchTopicAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        SearchTopicResultActivity a = activity;
-        a.results.addAll(data);
+        activity.results.addAll(data);
         // Set on both paths so paging can resume after a result or a failure.
-        a.canLoadMore = true;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        SearchTopicResultActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

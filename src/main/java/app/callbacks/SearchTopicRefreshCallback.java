@@ -21,12 +21,11 @@ public final class SearchTopicRefreshCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        SearchTopicResultActivity a = activity;
         // Clearing first keeps a refresh from duplicating results.
-        a.results.clear();
-        a.results.addAll(data);
-        a.recyclerView.getAdapter().notifyDataSetChanged();
-        SwipeRefreshLayout swipeRefresh = a.swipeRefresh;
+        activity.results.clear();
+        activity.results.addAll(data);
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
@@ -35,12 +34,11 @@ public final class SearchTopicRefreshCallback implements ResultCallback {
     @Override
     public final void onError(ApiError error) {
         error.log();
-        SearchTopicResultActivity a = activity;
-        SwipeRefreshLayout swipeRefresh = a.swipeRefresh;
+        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
         // The spinner is stopped on both paths so the user can pull again.
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        a.handleApiError(error);
+        activity.handleApiError(error);
     }
 }

@@ -19,18 +19,16 @@ public final class TopicReplyAppendCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         List data = (List) result;
-        TopicActivity a = activity;
-        a.replies.addAll(data);
+        activity.replies.addAll(data);
         // Set on both paths so another page can be requested.
-        a.canLoadMore = true;
-        a.recyclerView.getAdapter().notifyDataSetChanged();
+        activity.canLoadMore = true;
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onError(ApiError error) {
         error.log();
-        TopicActivity a = activity;
-        a.canLoadMore = true;
-        a.handleApiError(error);
+        activity.canLoadMore = true;
+        activity.handleApiError(error);
     }
 }

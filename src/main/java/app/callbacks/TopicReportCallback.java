@@ -16,16 +16,13 @@ public final class TopicReportCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        String data = (String) result;
-        CommunityReportActivity a = activity;
-        a.finish();
+        activity.finish();
     }
 
     @Override
     public final void onError(ApiError error) {
-        CommunityReportActivity a = activity;
         // Progress is hidden only on error, because success closes the screen.
-        a.showProgress(false);
-        a.handleApiError(error);
+        activity.showProgress(false);
+        activity.handleApiError(error);
     }
 }
