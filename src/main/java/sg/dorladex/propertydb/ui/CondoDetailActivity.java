@@ -40,7 +40,7 @@ import app.api.CondoDetailCallback;
 import app.api.PriceTrendCallback;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CondoPriceTrendCallback;
-import app.callbacks.IgnoreDialogClickListener2;
+import app.callbacks.IgnoreDialogClickListener;
 import config.AppConfig;
 import app.estate.Block;
 import app.estate.BusStop;
@@ -483,7 +483,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             builder.setTitle(project.getName());
                             builder.setMessage(R.string.project_following_confirm_unfollow);
                             builder.setPositiveButton(R.string.yes, new CondoConfirmClickListener(CondoDetailActivity.this));
-                            builder.setNegativeButton(R.string.no, new IgnoreDialogClickListener2());
+                            builder.setNegativeButton(R.string.no, new IgnoreDialogClickListener());
                             builder.show();
                         } else {
                             // When not logged in, opens the account screen for a result. After a

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.HdbResaleTrendCallback;
-import app.callbacks.UnfollowCancelListener;
+import app.callbacks.CancelDialogListener;
 import app.estate.BusStop;
 import app.estate.HdbBlock;
 import app.estate.HdbDetail;
@@ -150,7 +150,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             builder.setTitle(hdb.getBlkNo());
                             builder.setMessage(R.string.hdb_following_confirm_unfollow);
                             builder.setPositiveButton(R.string.yes, new HDBDetailClickListener(parent));
-                            builder.setNegativeButton(R.string.no, new UnfollowCancelListener());
+                            builder.setNegativeButton(R.string.no, new CancelDialogListener());
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {

@@ -31,7 +31,7 @@ import api.ApiError;
 import api.ResultCallback;
 import app.api.ApiClient;
 import app.callbacks.BaseErrorHandlerActivity;
-import app.callbacks.IgnoreDialogClickListener2;
+import app.callbacks.IgnoreDialogClickListener;
 import app.callbacks.SalespersonTransactionStatsCallback;
 import app.elralor.adapter.TextAttributeViewHolder;
 import app.estate.Project2;
@@ -181,7 +181,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
                         .setTitle(project.getName())
                         .setMessage(R.string.salesperson_following_confirm_unfollow)
                         .setPositiveButton(R.string.yes, new SalespersonDetailClickListener(this))
-                        .setNegativeButton(R.string.no, new IgnoreDialogClickListener2())
+                        .setNegativeButton(R.string.no, new IgnoreDialogClickListener())
                         .show();
             } else if (SessionManager.getInstance().isLoggedIn()) {
                 ApiClient.getInstance().followSalesperson(project.getId(), new SalespersonDetailCallback(this));

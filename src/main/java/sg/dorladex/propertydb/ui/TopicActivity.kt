@@ -32,7 +32,7 @@ import app.api.TopicLoadResponseCallback
 import session.SessionManager
 import util.DateText
 import app.callbacks.BaseErrorHandlerActivity
-import app.callbacks.LikeCancelListener
+import app.callbacks.CancelDialogListener
 import app.callbacks.TopicReplyAppendCallback
 import api.ApiError
 import api.ResultCallback
@@ -192,7 +192,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
             R.id.menu_item_like -> AlertDialog.Builder(this)
                     .setMessage(R.string.community_confirm_reply_like)
                     .setPositiveButton(R.string.ok, ReplyLikeClickListener(this))
-                    .setNegativeButton(R.string.cancel, LikeCancelListener())
+                    .setNegativeButton(R.string.cancel, CancelDialogListener())
                     .show()
             R.id.menu_item_report -> {
                 val intent = Intent(this, CommunityReportActivity::class.java)
@@ -222,7 +222,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
             AlertDialog.Builder(this).apply {
                 setMessage(R.string.community_confirm_topic_like)
                 setPositiveButton(R.string.ok, TopicLikeClickListener(this@TopicActivity))
-                setNegativeButton(R.string.cancel, LikeCancelListener())
+                setNegativeButton(R.string.cancel, CancelDialogListener())
                 show()
             }
             return true
