@@ -12,15 +12,13 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import sg.dorladex.propertydb.ui.CondoDetailActivity;
 
 /**
  * Parses {@link Development} responses.
  */
 public final class CondoDetailCallback implements Callback {
   /**
-   * Typed as ResultCallback so ResultDispatcher can serve it, while the constructor limits which
-   * listener may be passed in.
+   * Typed as ResultCallback so ResultDispatcher can serve it.
    */
   public final ResultCallback callback;
 

@@ -12,15 +12,13 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import sg.dorladex.propertydb.ui.HDBDetailActivity;
 
 /**
  * Parses {@link HdbDetail} responses.
  */
 public final class HdbDetailCallback implements Callback {
   /**
-   * Typed as ResultCallback so ResultDispatcher can serve it, while the constructor limits the
-   * listener type.
+   * Typed as ResultCallback so ResultDispatcher can serve it.
    */
   public final ResultCallback callback;
 

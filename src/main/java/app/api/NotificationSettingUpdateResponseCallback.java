@@ -8,7 +8,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import sg.dorladex.propertydb.ui.NotificationSettingActivity;
 
 /**
  * Any 2xx response reports an empty string; the body is read only on errors.

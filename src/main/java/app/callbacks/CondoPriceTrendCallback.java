@@ -7,7 +7,7 @@ import api.ResultCallback;
 import sg.dorladex.propertydb.ui.CondoDetailActivity;
 
 /**
- * Loads the detail items by swapping in the returned list; errors are only logged.
+ * Loads the price trend by swapping in the returned list; errors are only logged.
  */
 public final class CondoPriceTrendCallback implements ResultCallback {
     public final CondoDetailActivity activity;
