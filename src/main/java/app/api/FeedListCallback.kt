@@ -13,7 +13,7 @@ import app.json.GsonProvider
 import com.google.gson.stream.JsonReader as JsonStreamReader
 import java.io.IOException
 import java.io.StringReader
-import app.estate.PropertyPhoto
+import app.estate.CondoRental
 import okhttp3.Callback
 import okhttp3.Response
 import api.ApiError
@@ -21,7 +21,7 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 
 /**
- * Turns a JSON array response into a list of PropertyPhoto and posts it, or an error, to callback
+ * Turns a JSON array response into a list of CondoRental and posts it, or an error, to callback
  * through ResultDispatcher.
  */
 class FeedListCallback(val callback: ResultCallback<*>) : Callback {
@@ -68,12 +68,12 @@ class FeedListCallback(val callback: ResultCallback<*>) : Callback {
                 when (element) {
                     is JsonArray -> {
                         val pageArr = element.asJsonArray
-                        val pageItems = mutableListOf<PropertyPhoto>()
+                        val pageItems = mutableListOf<CondoRental>()
 
                         for (node in pageArr) {
                             // Every element must be an object, since asJsonObject throws on a
                             // nested array or primitive. An empty array posts an empty list.
-                            pageItems.add(GsonProvider.gson().fromJson(node.asJsonObject, PropertyPhoto::class.java))
+                            pageItems.add(GsonProvider.gson().fromJson(node.asJsonObject, CondoRental::class.java))
                         }
 
                         ResultDispatcher.dispatchSuccess(callback, pageItems)

@@ -13,7 +13,7 @@ import app.json.GsonProvider
 import com.google.gson.stream.JsonReader as JsonStreamReader
 import java.io.IOException
 import java.io.StringReader
-import app.estate.TopicDetail
+import app.estate.SalespersonTransaction
 import okhttp3.Response
 import okhttp3.Callback
 import api.ApiError
@@ -58,11 +58,11 @@ class ItemListCallback(val callback: ResultCallback<*>) : Callback {
                     throw JsonSyntaxException(e)
                 }
                 if(el is JsonArray) {
-                    val list = arrayListOf<TopicDetail>()
+                    val list = arrayListOf<SalespersonTransaction>()
                     for(s in el.asJsonArray) {
                         // Each element must be an object, because asJsonObject throws on a number,
                         // string or nested array.
-                        list.add(GsonProvider.gson().fromJson(s.asJsonObject, TopicDetail::class.java))
+                        list.add(GsonProvider.gson().fromJson(s.asJsonObject, SalespersonTransaction::class.java))
                     }
                     ResultDispatcher.dispatchSuccess(callback, list)
                 } else {

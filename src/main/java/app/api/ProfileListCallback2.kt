@@ -4,7 +4,7 @@ import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
 import app.json.GsonProvider
-import app.estate.ProfileItem
+import app.estate.HdbRental
 import com.google.gson.stream.JsonReader as JsonStreamReader
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
@@ -19,7 +19,7 @@ import java.io.IOException
 import java.io.StringReader
 
 /**
- * Turns a JSON array response into a list of ProfileItem for the ResultCallback; HTTP and
+ * Turns a JSON array response into a list of HdbRental for the ResultCallback; HTTP and
  * transport errors arrive as ApiError.
  */
 class ProfileListCallback2(callback: ResultCallback<*>) : Callback {
@@ -56,11 +56,11 @@ class ProfileListCallback2(callback: ResultCallback<*>) : Callback {
                 // Only a top-level array produces a result; an empty array delivers an empty list.
                 if (jsonElement.isJsonArray) {
                     jsonElement.asJsonArray.let { array ->
-                        val list = arrayListOf<ProfileItem>()
+                        val list = arrayListOf<HdbRental>()
                         for (element in array) {
                             // Each element must be a JSON object; asJsonObject throws on any other
                             // element.
-                            val obj = GsonProvider.gson().fromJson(element.asJsonObject, ProfileItem::class.java)
+                            val obj = GsonProvider.gson().fromJson(element.asJsonObject, HdbRental::class.java)
                             list.add(obj)
                         }
                         ResultDispatcher.dispatchSuccess(callback, list)

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.estate.Project2;
+import app.estate.SalespersonDetail;
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 import sg.dorladex.propertydb.ui.SalespersonDetailActivity;
 
 /**
- * OkHttp callback that decodes a Project2 for the salesperson detail screen.
+ * OkHttp callback that decodes a SalespersonDetail for the salesperson detail screen.
  */
 public final class SalespersonDetailResponseCallback implements Callback {
     public final ResultCallback callback;
@@ -41,7 +41,7 @@ public final class SalespersonDetailResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), Project2.class));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), SalespersonDetail.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

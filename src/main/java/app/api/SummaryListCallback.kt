@@ -4,7 +4,7 @@ import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
 import app.json.GsonProvider
-import app.estate.PropertyAgent
+import app.estate.HdbResale
 import com.google.gson.stream.JsonReader as JsonStreamReader
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
@@ -19,7 +19,7 @@ import java.io.IOException
 import java.io.StringReader
 
 /**
- * Turns a JSON array response into a list of PropertyAgent and passes it to the ResultCallback;
+ * Turns a JSON array response into a list of HdbResale and passes it to the ResultCallback;
  * HTTP and transport errors arrive as ApiError.
  */
 class SummaryListCallback(callback: ResultCallback<*>) : Callback {
@@ -56,11 +56,11 @@ class SummaryListCallback(callback: ResultCallback<*>) : Callback {
                 // Only a top-level array produces a result; an empty array delivers an empty list.
                 if (jsonElement.isJsonArray) {
                     jsonElement.asJsonArray.let { array ->
-                        val list = arrayListOf<PropertyAgent>()
+                        val list = arrayListOf<HdbResale>()
                         for (element in array) {
                             // Each element must be a JSON object; asJsonObject throws on any other
                             // element.
-                            val obj = GsonProvider.gson().fromJson(element.asJsonObject, PropertyAgent::class.java)
+                            val obj = GsonProvider.gson().fromJson(element.asJsonObject, HdbResale::class.java)
                             list.add(obj)
                         }
                         ResultDispatcher.dispatchSuccess(callback, list)

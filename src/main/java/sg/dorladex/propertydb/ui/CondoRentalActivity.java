@@ -19,7 +19,7 @@ import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.CondoRentalLoadCallback;
 import app.callbacks.CondoRentalLoadCallback2;
 import app.estate.Development;
-import app.estate.PropertyPhoto;
+import app.estate.CondoRental;
 import app.json.GsonProvider;
 import util.NumberFormatter;
 import util.RecyclerViewHelper;
@@ -41,7 +41,7 @@ public class CondoRentalActivity extends BaseErrorHandlerActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     public boolean hasMore = true;
-    public final ArrayList<PropertyPhoto> items = new ArrayList<>();
+    public final ArrayList<CondoRental> items = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class CondoRentalActivity extends BaseErrorHandlerActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            PropertyPhoto rental = items.get(position);
+            CondoRental rental = items.get(position);
             // "S$rent" over "lease date - area band sqft".
             String title = String.format("S$%s", NumberFormatter.format(rental.getRent()));
             String subTitle = String.format(Locale.US, "%s - %s sqft", rental.getLeaseDate(), rental.getAreaSqft());

@@ -28,7 +28,7 @@ import app.callbacks.HDBRentalLoadCallback;
 import app.callbacks.HDBRentalLoadCallback2;
 import app.estate.Development;
 import app.estate.HdbDetail;
-import app.estate.ProfileItem;
+import app.estate.HdbRental;
 
 import api.ApiError;
 import api.ResultCallback;
@@ -64,7 +64,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     public boolean hasMore = true;
-    public final ArrayList<ProfileItem> rentals = new ArrayList<>();
+    public final ArrayList<HdbRental> rentals = new ArrayList<>();
 
     /**
      * Reloads the first page and replaces the whole list. The block id is used when a block was
@@ -74,9 +74,9 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
     public final void loadRentals() {
 
         if (hdb != null) {
-            ApiClient.getInstance().getHdbRentals(hdb.getId(), startPage, new ResultCallback<List<ProfileItem>>() {
+            ApiClient.getInstance().getHdbRentals(hdb.getId(), startPage, new ResultCallback<List<HdbRental>>() {
                 @Override
-                public void onSuccess(List<ProfileItem> items) {
+                public void onSuccess(List<HdbRental> items) {
                     // Clearing before adding makes a refresh replace the list rather than append
                     // to it.
                     rentals.clear();
@@ -97,9 +97,9 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getProjectHdbRentals(project.getId(), startPage, new ResultCallback<List<ProfileItem>>() {
+            ApiClient.getInstance().getProjectHdbRentals(project.getId(), startPage, new ResultCallback<List<HdbRental>>() {
                 @Override
-                public void onSuccess(List<ProfileItem> items) {
+                public void onSuccess(List<HdbRental> items) {
                     rentals.clear();
                     rentals.addAll(items);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
         RecyclerViewHelper.setup(this, recyclerView);
 
         RecyclerView.Adapter adapter = new RentalAdapter();
-        // Stable ids come from ProfileItem.getId(), so each rental needs a unique id to avoid
+        // Stable ids come from HdbRental.getId(), so each rental needs a unique id to avoid
         // mixed-up row animations.
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
         @Override
         public long getItemId(int i) {
-            ProfileItem profileItem = rentals.get(i);
+            HdbRental profileItem = rentals.get(i);
             return profileItem.getId();
         }
 
@@ -248,7 +248,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-            final ProfileItem profileItem = rentals.get(position);
+            final HdbRental profileItem = rentals.get(position);
 
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
@@ -264,7 +264,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                     Gson gson = new Gson();
                     // The rental is passed to the detail screen as JSON under the RENTAL key,
                     // which the detail screen parses back.
-                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(profileItem, ProfileItem.class));
+                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(profileItem, HdbRental.class));
                     startActivity(intent);
                 }
             });

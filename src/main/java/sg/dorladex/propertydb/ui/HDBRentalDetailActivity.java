@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.json.GsonProvider;
 
 import app.callbacks.BaseErrorHandlerActivity;
-import app.estate.ProfileItem;
+import app.estate.HdbRental;
 import app.elralor.adapter.TextAttributeViewHolder;
 
 import util.NumberFormatter;
@@ -32,7 +32,7 @@ public class HDBRentalDetailActivity extends BaseErrorHandlerActivity {
 
     static final String RENTAL = "sg.dorladex.propertydb.rental";
 
-    public ProfileItem rental = null;
+    public HdbRental rental = null;
 
     public RecyclerView recyclerView;
 
@@ -45,7 +45,7 @@ public class HDBRentalDetailActivity extends BaseErrorHandlerActivity {
         if (text != null) {
             // If the extra is absent, rental stays null and binding rows 1 to 5 will dereference
             // null.
-            rental = GsonProvider.gson().fromJson(text, ProfileItem.class);
+            rental = GsonProvider.gson().fromJson(text, HdbRental.class);
         }
 
         // configure tool bar

@@ -29,7 +29,7 @@ import app.callbacks.HDBResaleLoadCallback;
 import app.callbacks.HDBResaleLoadCallback2;
 import app.estate.Development;
 import app.estate.HdbDetail;
-import app.estate.PropertyAgent;
+import app.estate.HdbResale;
 
 import detail.FlatType;
 import detail.FloorRange2;
@@ -67,7 +67,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     public boolean hasMore = true;
-    public final ArrayList<PropertyAgent> resales = new ArrayList<>();
+    public final ArrayList<HdbResale> resales = new ArrayList<>();
 
     public String minimumArea;
     public String maximumArea;
@@ -153,9 +153,9 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
         // The block id takes priority. Without one the project is used, so at least one of the two
         // extras must have been supplied.
         if (hdb != null) {
-            ApiClient.getInstance().getHdbResales(hdb.getId(), minimum, maximum, flatTypes, floorRanges, startPage, new ResultCallback<List<PropertyAgent>>() {
+            ApiClient.getInstance().getHdbResales(hdb.getId(), minimum, maximum, flatTypes, floorRanges, startPage, new ResultCallback<List<HdbResale>>() {
                 @Override
-                public void onSuccess(List<PropertyAgent> items) {
+                public void onSuccess(List<HdbResale> items) {
                     // Clearing the list first makes a refresh or a filter change replace the old
                     // rows rather than append to them.
                     resales.clear();
@@ -172,9 +172,9 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getProjectHdbTransactions(project.getId(), minimum, maximum, flatTypes, floorRanges, startPage, new ResultCallback<List<PropertyAgent>>() {
+            ApiClient.getInstance().getProjectHdbTransactions(project.getId(), minimum, maximum, flatTypes, floorRanges, startPage, new ResultCallback<List<HdbResale>>() {
                 @Override
-                public void onSuccess(List<PropertyAgent> items) {
+                public void onSuccess(List<HdbResale> items) {
                     resales.clear();
                     resales.addAll(items);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
         RecyclerViewHelper.setup(this, recyclerView);
 
         RecyclerView.Adapter adapter = new ResaleAdapter();
-        // Stable ids come from PropertyAgent.getId(), so each resale needs a unique id.
+        // Stable ids come from HdbResale.getId(), so each resale needs a unique id.
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
@@ -358,7 +358,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
         @Override
         public long getItemId(int i) {
-            PropertyAgent resale = resales.get(i);
+            HdbResale resale = resales.get(i);
             return resale.getId();
         }
 
@@ -373,7 +373,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-            final PropertyAgent resale = resales.get(position);
+            final HdbResale resale = resales.get(position);
 
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
@@ -390,7 +390,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                     Intent intent = new Intent(HDBResaleActivity.this, HDBResaleDetailActivity.class);
                     Gson gson = new Gson();
                     // The resale is passed to the detail screen as JSON under the resale key.
-                    intent.putExtra("sg.dorladex.propertydb.resale", gson.toJson(resale, PropertyAgent.class));
+                    intent.putExtra("sg.dorladex.propertydb.resale", gson.toJson(resale, HdbResale.class));
                     startActivity(intent);
                 }
             });

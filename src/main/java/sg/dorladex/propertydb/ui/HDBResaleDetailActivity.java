@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BaseErrorHandlerActivity;
-import app.estate.PropertyAgent;
+import app.estate.HdbResale;
 import app.elralor.adapter.TextAttributeViewHolder;
 
 import app.json.GsonProvider;
@@ -40,7 +40,7 @@ public class HDBResaleDetailActivity
      * Stays null when the intent carries no "sg.dorladex.propertydb.resale" extra. Binding rows
      * 1 to 12 reads from it without a null check.
      */
-    public PropertyAgent resale = null;
+    public HdbResale resale = null;
 
     /**
      *  final members
@@ -177,7 +177,7 @@ public class HDBResaleDetailActivity
         String jsonString = getIntent().getStringExtra("sg.dorladex.propertydb.resale");
 
         if (jsonString != null) {
-            resale = GsonProvider.gson().fromJson(jsonString, PropertyAgent.class);
+            resale = GsonProvider.gson().fromJson(jsonString, HdbResale.class);
         }
 
         ActionBar actionBar = getSupportActionBar();

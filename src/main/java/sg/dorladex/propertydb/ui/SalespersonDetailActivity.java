@@ -34,7 +34,7 @@ import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.IgnoreDialogClickListener2;
 import app.callbacks.SalespersonDetailLoadCallback;
 import app.elralor.adapter.TextAttributeViewHolder;
-import app.estate.Project2;
+import app.estate.SalespersonDetail;
 import app.estate.Salesperson;
 import app.estate.TransactionStat;
 import holder.EmptyViewHolder;
@@ -51,7 +51,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
 
     public Salesperson salesperson;
     /** The loaded detail; null until it arrives. */
-    public Project2 project;
+    public SalespersonDetail project;
     public List<TransactionStat> transactions;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -63,9 +63,9 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
     }
 
     /** The detail's arrival: it fills the rows. */
-    public final class DetailCallback implements ResultCallback<Project2> {
+    public final class DetailCallback implements ResultCallback<SalespersonDetail> {
         @Override
-        public void onSuccess(Project2 result) {
+        public void onSuccess(SalespersonDetail result) {
             project = result;
             swipeRefresh.setRefreshing(false);
             recyclerView.getAdapter().notifyDataSetChanged();

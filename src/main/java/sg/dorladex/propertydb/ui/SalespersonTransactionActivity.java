@@ -22,7 +22,7 @@ import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.SalespersonTransactionListener;
 import app.callbacks.SalespersonTransactionLoadCallback;
 import app.estate.Salesperson;
-import app.estate.TopicDetail;
+import app.estate.SalespersonTransaction;
 import sg.dorladex.propertydb.R;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
@@ -32,7 +32,7 @@ import viewholder.CardViewHolder;
  */
 public class SalespersonTransactionActivity extends BaseErrorHandlerActivity {
     public Salesperson salesperson;
-    public final ArrayList<TopicDetail> transactions = new ArrayList<>();
+    public final ArrayList<SalespersonTransaction> transactions = new ArrayList<>();
     public boolean canLoadMore = true;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -91,7 +91,7 @@ public class SalespersonTransactionActivity extends BaseErrorHandlerActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            TopicDetail record = transactions.get(position);
+            SalespersonTransaction record = transactions.get(position);
             ((CardViewHolder) holder).bind(record.getTransactionDate() + " - " + record.getTransactionType(),
                     record.getPropertyType() + " - " + record.getTown());
         }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * An HDB rental approval.
  */
-public final class ProfileItem {
+public final class HdbRental {
     @SerializedName("id")
     private int id;
     @SerializedName("block")

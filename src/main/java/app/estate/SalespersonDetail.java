@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A salesperson's detail: who they are, their agency and registration, and whether the user
  * follows them.
  */
-public final class Project2 {
+public final class SalespersonDetail {
     @SerializedName("id")
     private int id;
     @SerializedName("name")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * An HDB resale; area is the floor area in square feet.
  */
-public final class PropertyAgent {
+public final class HdbResale {
     @SerializedName("id")
     private int id;
     @SerializedName("block")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A condo rental, as a project's rental list reads it.
  */
-public final class PropertyPhoto {
+public final class CondoRental {
     @SerializedName("lease_date")
     private String leaseDate;
     @SerializedName("rent")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A salesperson's transaction record, as their record list reads it.
  */
-public final class TopicDetail {
+public final class SalespersonTransaction {
     @SerializedName("transaction_date")
     private String transactionDate;
     @SerializedName("transaction_type")
