@@ -25,7 +25,7 @@ public class Topic {
     @SerializedName("reply_count")
     private int replyCount;
     @SerializedName("last_reply")
-    private PropertyListDto lastReply;
+    private TopicReply lastReply;
     @SerializedName("last_reply_date")
     private Date lastReplyDate;
     @SerializedName("last_reply_user")
@@ -63,7 +63,7 @@ public class Topic {
         return replyCount;
     }
 
-    public final PropertyListDto getLastReply() {
+    public final TopicReply getLastReply() {
         return lastReply;
     }
 

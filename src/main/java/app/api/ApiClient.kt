@@ -55,7 +55,7 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 import models.CommunityNotification
 import community.Node
-import community.PropertyListDto
+import community.TopicReply
 import community.Reply as ReplyWithTopic
 import community.Topic
 import sg.dorladex.propertydb.Application
@@ -666,7 +666,7 @@ class ApiClient {
      * @param limit Result limit.
      * @param callback Result callback invoked with a list of replies.
      */
-    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<PropertyListDto>>) {
+    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<TopicReply>>) {
         // build request
         val str = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!.newBuilder()
@@ -681,7 +681,7 @@ class ApiClient {
     /**
      * This class represents a callback for receiving API responses of topic reply lists.
      */
-    class TopicRepliesCallback(private val callback: ResultCallback<List<PropertyListDto>>) : Callback {
+    class TopicRepliesCallback(private val callback: ResultCallback<List<TopicReply>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
@@ -694,9 +694,9 @@ class ApiClient {
                 } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
-                        val items = ArrayList<PropertyListDto>()
+                        val items = ArrayList<TopicReply>()
                         for (item in data.asJsonArray) {
-                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, PropertyListDto::class.java))
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, TopicReply::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
                     } else {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
-import community.PropertyDetailDto;
+import community.TopicDetail;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import sg.dorladex.propertydb.ui.TopicLoadCallback;
 
 /**
- * Parses {@link PropertyDetailDto} responses.
+ * Parses {@link TopicDetail} responses.
  */
 public final class PropertyDetailCallback implements Callback {
   /**
@@ -50,7 +50,7 @@ public final class PropertyDetailCallback implements Callback {
         return;
       }
       // The body can be read only once, so it goes straight into the JSON parse.
-      PropertyDetailDto dto = GsonProvider.gson().fromJson(body.string(), PropertyDetailDto.class);
+      TopicDetail dto = GsonProvider.gson().fromJson(body.string(), TopicDetail.class);
       ResultDispatcher.dispatchSuccess(callback, dto);
     } catch (JsonParseException malformed) {
       // Malformed JSON in a successful response reaches the listener as an error.

@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.callbacks.PublishReplySubmitCallback;
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
-import community.PropertyListDto;
+import community.TopicReply;
 import api.ApiError;
 import api.ResultCallback;
 import app.result.ResultDispatcher;
@@ -15,7 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Parses {@link PropertyListDto} responses.
+ * Parses {@link TopicReply} responses.
  */
 public final class PropertyListCallback implements Callback {
   /**
@@ -50,7 +50,7 @@ public final class PropertyListCallback implements Callback {
         return;
       }
       // The body can be read only once, so it goes straight into the JSON parse.
-      PropertyListDto dto = GsonProvider.gson().fromJson(body.string(), PropertyListDto.class);
+      TopicReply dto = GsonProvider.gson().fromJson(body.string(), TopicReply.class);
       ResultDispatcher.dispatchSuccess(callback, dto);
     } catch (JsonParseException malformed) {
       // Malformed JSON in a successful response reaches the listener as an error.

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.callbacks.PublishTopicSubmitCallback;
-import community.PropertyDetailDto;
+import community.TopicDetail;
 import com.google.gson.JsonParseException;
 import app.json.GsonProvider;
 import api.ApiError;
@@ -14,7 +14,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * After a topic is submitted, decodes the response as PropertyDetailDto.
+ * After a topic is submitted, decodes the response as TopicDetail.
  */
 public final class PublishTopicSubmitResponseCallback implements Callback {
     public final ResultCallback callback;
@@ -40,7 +40,7 @@ public final class PublishTopicSubmitResponseCallback implements Callback {
                 if (!response.isSuccessful()) {
                     ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), PropertyDetailDto.class));
+                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), TopicDetail.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

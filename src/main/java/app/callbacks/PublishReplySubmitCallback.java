@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import community.PropertyListDto;
+import community.TopicReply;
 import sg.dorladex.propertydb.ui.PublishReplyActivity;
 
 /**
@@ -21,13 +21,13 @@ public final class PublishReplySubmitCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        PropertyListDto data = (PropertyListDto) result;
+        TopicReply data = (TopicReply) result;
         PublishReplyActivity a = activity;
         Intent intent = new Intent();
         String key = "sg.dorladex.propertydb.reply";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson((Object) data, PropertyListDto.class);
+        String json = gson.toJson((Object) data, TopicReply.class);
         intent.putExtra(key, json);
         // -1 is the RESULT_OK value.
         a.setResult(-1, intent);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import community.PropertyDetailDto;
+import community.TopicDetail;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.PublishTopicActivity;
 
@@ -24,7 +24,7 @@ public final class PublishTopicSubmitCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        PropertyDetailDto data = (PropertyDetailDto) result;
+        TopicDetail data = (TopicDetail) result;
         PublishTopicActivity a = activity;
         a.showProgress(false);
         Toast.makeText(a, R.string.succeed, Toast.LENGTH_SHORT).show();
@@ -32,7 +32,7 @@ public final class PublishTopicSubmitCallback implements ResultCallback {
         String key = "sg.dorladex.propertydb.topic";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson((Object) data, PropertyDetailDto.class);
+        String json = gson.toJson((Object) data, TopicDetail.class);
         intent.putExtra(key, json);
         a.setResult(Activity.RESULT_OK, intent);
         a.finish();

@@ -23,7 +23,7 @@ import community.NotificationUser
 import community.Reply
 import community.Topic
 import util.RecyclerViewHelper
-import app.callanix.viewholder.ReplyViewHolder2
+import app.callanix.viewholder.ReplyWithTopicViewHolder
 import app.callanix.viewholder.UserTopicViewHolder
 import viewholders.HeaderViewHolder
 import java.util.Locale
@@ -170,7 +170,7 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
             val inflater = LayoutInflater.from(this@CommunityUserActivity)
             return when (viewType) {
                 VIEW_TOPIC -> UserTopicViewHolder(inflater, parent)
-                VIEW_REPLY -> ReplyViewHolder2(inflater, parent)
+                VIEW_REPLY -> ReplyWithTopicViewHolder(inflater, parent)
                 VIEW_HEADER -> HeaderViewHolder(inflater, parent)
                 else -> HeaderViewHolder(inflater, parent)
             }
@@ -206,7 +206,7 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
                 }
                 VIEW_REPLY -> {
                     val reply = replies[position - topics.size - 2]
-                    val viewHolder = holder as ReplyViewHolder2
+                    val viewHolder = holder as ReplyWithTopicViewHolder
                     viewHolder.bind(reply)
                     viewHolder.itemView.setOnClickListener({
                         val intent = TopicActivity.createIntent(this@CommunityUserActivity, reply.topic)

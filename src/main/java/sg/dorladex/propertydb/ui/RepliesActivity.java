@@ -17,7 +17,7 @@ import app.callbacks.BaseErrorHandlerActivity;
 import app.callbacks.RepliesLoadCallback;
 import app.callbacks.RepliesLoadCallback2;
 
-import app.callanix.viewholder.ReplyViewHolder2;
+import app.callanix.viewholder.ReplyWithTopicViewHolder;
 
 import util.RecyclerViewHelper;
 
@@ -134,7 +134,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			Reply reply = replies.get(position);
-			((ReplyViewHolder2) viewHolder).bind(reply);
+			((ReplyWithTopicViewHolder) viewHolder).bind(reply);
 			// The reply is captured per bind, so the click opens the topic of the row currently
 			// shown.
 			viewHolder.itemView.setOnClickListener(v -> startActivity(TopicActivity.createIntent(RepliesActivity.this, reply.getTopic())));
@@ -143,7 +143,7 @@ public class RepliesActivity extends BaseErrorHandlerActivity {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(RepliesActivity.this);
-			return new ReplyViewHolder2(inflater, parent);
+			return new ReplyWithTopicViewHolder(inflater, parent);
 		}
 	}
 }

@@ -37,8 +37,8 @@ import app.callbacks.TopicAppendCallback
 import api.ApiError
 import api.ResultCallback
 import config.AppConfig
-import community.PropertyDetailDto
-import community.PropertyListDto
+import community.TopicDetail
+import community.TopicReply
 import community.Topic
 import app.callanix.viewholder.ReplyViewHolder
 import app.callanix.viewholder.TopicViewHolder
@@ -59,20 +59,20 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
 
     lateinit var topic : Topic
     @JvmField
-    var topicDetail : PropertyDetailDto?=null
+    var topicDetail : TopicDetail?=null
 
     lateinit var recyclerView: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
     lateinit var swipeRefresh : SwipeRefreshLayout
 
     @JvmField
-    var selectedReply : PropertyListDto ?= null
+    var selectedReply : TopicReply ?= null
     @JvmField
     var selectedPosition = 0
     @JvmField
     var canLoadMore = true
     @JvmField
-    val replies = ArrayList<PropertyListDto>()
+    val replies = ArrayList<TopicReply>()
 
     /** The favourite toggle's result: the topic's new favourite state. */
     interface FavoritedResultCallback : ResultCallback<Any?>
@@ -543,7 +543,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                         .getTopicReplies(topic.id, 0, 10, object : ResultCallback<Any?> {
 
                     override fun onSuccess(data: Any?) {
-                        val items = data as MutableList<PropertyListDto>
+                        val items = data as MutableList<TopicReply>
                         // A refresh replaces all loaded replies with the first page, dropping any
                         // appended pages.
                         replies.clear()

@@ -3,14 +3,14 @@ package sg.dorladex.propertydb.ui;
 import api.ApiError;
 import api.ResultCallback;
 
-import community.PropertyDetailDto;
+import community.TopicDetail;
 
 import session.SessionManager;
 
 /**
  * Stores freshly loaded topic details on the activity and redraws the header row at position 0.
  */
-public final class TopicLoadCallback implements ResultCallback<PropertyDetailDto> {
+public final class TopicLoadCallback implements ResultCallback<TopicDetail> {
     public final TopicActivity activity;
 
     public TopicLoadCallback(TopicActivity activity) {
@@ -18,7 +18,7 @@ public final class TopicLoadCallback implements ResultCallback<PropertyDetailDto
     }
 
     @Override
-    public void onSuccess(PropertyDetailDto result) {
+    public void onSuccess(TopicDetail result) {
         activity.topicDetail = result;
 
         activity.recyclerView.getAdapter().notifyItemRangeChanged(0, 1);

@@ -13,11 +13,11 @@ import sg.dorladex.propertydb.R;
  * Holder for a reply row in a list of replies from several topics: the reply and the topic it
  * answers.
  */
-public final class ReplyViewHolder2 extends RecyclerView.ViewHolder {
+public final class ReplyWithTopicViewHolder extends RecyclerView.ViewHolder {
     public final TextView contentText;
     public final TextView topicTitleText;
 
-    public ReplyViewHolder2(LayoutInflater inflater, ViewGroup parent) {
+    public ReplyWithTopicViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_reply_with_topic, parent, false));
         contentText = (TextView) itemView.findViewById(R.id.reply_content_text_view);
         topicTitleText = (TextView) itemView.findViewById(R.id.reply_topic_title_text_view);

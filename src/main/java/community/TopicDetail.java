@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A topic as its own screen shows it: the list fields plus content, hits, likes and whether the
  * user keeps it among the favourites.
  */
-public final class PropertyDetailDto extends Topic {
+public final class TopicDetail extends Topic {
     @SerializedName("content")
     private String content;
     @SerializedName("hits")

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A reply in a topic; floor numbers the replies from 1 in the order they were posted.
  */
-public class PropertyListDto {
+public class TopicReply {
     @SerializedName("id")
     private int id;
     @SerializedName("floor")
