@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.squareup.picasso.Transformation;
 
-import app.picture.CircleCropTransform;
+import app.picture.RoundedSquareTransform;
 
 /**
  * App-wide values set in Application.onCreate: the application context and the version name;
@@ -15,7 +15,7 @@ public final class AppConfig {
 
     public Context context;
     public String version;
-    public final Transformation imageTransformation = new CircleCropTransform();
+    public final Transformation imageTransformation = new RoundedSquareTransform();
 
     public static AppConfig getInstance() {
         return INSTANCE;

@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public final class FloorRangeComparator implements Comparator {
     public final int compare(Object a, Object b) {
-        FloorRange2 ar = (FloorRange2) a;
-        FloorRange2 br = (FloorRange2) b;
-        return FloorRange2.identifierOf(ar).compareTo(FloorRange2.identifierOf(br));
+        HdbFloorRange ar = (HdbFloorRange) a;
+        HdbFloorRange br = (HdbFloorRange) b;
+        return HdbFloorRange.identifierOf(ar).compareTo(HdbFloorRange.identifierOf(br));
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class FloorRange2 extends ChoiceItem {
+public final class HdbFloorRange extends ChoiceItem {
     @SerializedName("name")
     private String name;
 
@@ -23,7 +23,7 @@ public final class FloorRange2 extends ChoiceItem {
         return identifier;
     }
 
-    public static String identifierOf(FloorRange2 r) {
+    public static String identifierOf(HdbFloorRange r) {
         return r.identifier;
     }
 
@@ -31,12 +31,12 @@ public final class FloorRange2 extends ChoiceItem {
      * Makes one item per FloorRangeMap entry, then sorts because HashMap order is unspecified;
      * 01-03 comes first and 49-51 last.
      */
-    public static ArrayList<FloorRange2> createFloorRanges() {
+    public static ArrayList<HdbFloorRange> createFloorRanges() {
         HashMap<String, String> floorRanges = new FloorRangeMap();
-        ArrayList<FloorRange2> result = new ArrayList<>();
+        ArrayList<HdbFloorRange> result = new ArrayList<>();
         for (Object b : floorRanges.entrySet()) {
             Map.Entry pair = (Map.Entry) b;
-            FloorRange2 r = new FloorRange2();
+            HdbFloorRange r = new HdbFloorRange();
             r.identifier = (String) pair.getKey();
             r.name = (String) pair.getValue();
             result.add(r);

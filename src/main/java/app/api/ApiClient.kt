@@ -38,7 +38,7 @@ import java.util.Locale
 import session.SessionManager
 import detail.FlatType
 import detail.FloorRange
-import detail.FloorRange2
+import detail.HdbFloorRange
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -1111,7 +1111,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
+    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<HdbFloorRange>, offset: Int, callback: ResultCallback<*>) {
         // build get request
         val str = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!
@@ -1180,7 +1180,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
+    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<HdbFloorRange>, offset: Int, callback: ResultCallback<*>) {
         val str = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
         val url = HttpUrl.parse("https://api.homes.example" + str)!!
                 .newBuilder()

@@ -47,12 +47,12 @@ public final class PictureImageLoader implements ImageEngine {
                 Picasso picasso = Picasso.get();
                 Uri uri = Uri.parse(url);
                 RequestCreator creator = picasso.load(uri);
-                // Album covers use 180 and CircleCropTransform in all three branches; grid images
+                // Album covers use 180 and RoundedSquareTransform in all three branches; grid images
                 // use 200 and no transform.
                 creator.resize(180, 180);
                 creator.centerCrop();
                 creator.noFade();
-                creator.transform(new CircleCropTransform());
+                creator.transform(new RoundedSquareTransform());
                 creator.placeholder(R.drawable.ps_image_placeholder);
                 creator.into(imageView);
                 return;
@@ -68,7 +68,7 @@ public final class PictureImageLoader implements ImageEngine {
                 creator.resize(180, 180);
                 creator.centerCrop();
                 creator.noFade();
-                creator.transform(new CircleCropTransform());
+                creator.transform(new RoundedSquareTransform());
                 creator.placeholder(R.drawable.ps_image_placeholder);
                 creator.into(imageView);
                 return;
@@ -78,7 +78,7 @@ public final class PictureImageLoader implements ImageEngine {
             creator.resize(180, 180);
             creator.centerCrop();
             creator.noFade();
-            creator.transform(new CircleCropTransform());
+            creator.transform(new RoundedSquareTransform());
             creator.placeholder(R.drawable.ps_image_placeholder);
             creator.into(imageView);
         }
@@ -93,7 +93,7 @@ public final class PictureImageLoader implements ImageEngine {
                 Uri uri = Uri.parse(url);
                 RequestCreator creator = picasso.load(uri);
                 // Same steps as loadAlbumCover, but with 200 instead of 180 and no
-                // CircleCropTransform.
+                // RoundedSquareTransform.
                 creator.resize(200, 200);
                 creator.centerCrop();
                 creator.noFade();

@@ -12,7 +12,7 @@ import com.squareup.picasso.Transformation;
 /**
  * Output is a square with corners of radius 8, not a full circle.
  */
-public final class CircleCropTransform implements Transformation {
+public final class RoundedSquareTransform implements Transformation {
     @Override // com.squareup.picasso.Transformation
     public final Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import detail.FloorRange2;
+import detail.HdbFloorRange;
 
 @RunWith(RobolectricTestRunner.class)
 public class HdbBlockJsonTest {
@@ -25,7 +25,7 @@ public class HdbBlockJsonTest {
 
     @Test
     public void floorRangesComeOutInFloorOrder() {
-        java.util.List<FloorRange2> ranges = FloorRange2.createFloorRanges();
+        java.util.List<HdbFloorRange> ranges = HdbFloorRange.createFloorRanges();
         assertEquals(17, ranges.size());
         assertEquals("01-03", ranges.get(0).getIdentifier());
         assertEquals("01 TO 03", ranges.get(0).getLabel());

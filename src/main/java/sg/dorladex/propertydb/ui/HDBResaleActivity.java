@@ -32,7 +32,7 @@ import app.estate.HdbDetail;
 import app.estate.HdbResale;
 
 import detail.FlatType;
-import detail.FloorRange2;
+import detail.HdbFloorRange;
 import api.ApiError;
 import api.ResultCallback;
 import util.NumberFormatter;
@@ -72,7 +72,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
     public String minimumArea;
     public String maximumArea;
     public FlatType flatType;
-    public FloorRange2 floorRange;
+    public HdbFloorRange floorRange;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -103,7 +103,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
                 text = data.getStringExtra("sg.dorladex.propertydb.floor_range");
                 if (text != null) {
-                    floorRange = GsonProvider.gson().fromJson(text, FloorRange2.class);
+                    floorRange = GsonProvider.gson().fromJson(text, HdbFloorRange.class);
                 } else {
                     floorRange = null;
                 }
@@ -145,7 +145,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             flatTypes.add(flatType);
         }
 
-        ArrayList<FloorRange2> floorRanges = new ArrayList<>();
+        ArrayList<HdbFloorRange> floorRanges = new ArrayList<>();
         if (floorRange != null) {
             floorRanges.add(floorRange);
         }
@@ -270,7 +270,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
                             flatTypes.add(flatType);
                         }
 
-                        ArrayList<FloorRange2> floorRanges = new ArrayList<>();
+                        ArrayList<HdbFloorRange> floorRanges = new ArrayList<>();
                         if (floorRange != null) {
                             floorRanges.add(floorRange);
                         }
@@ -316,7 +316,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             String minimum = minimumArea;
             String maximum = maximumArea;
             FlatType flat = flatType;
-            FloorRange2 floor = floorRange;
+            HdbFloorRange floor = floorRange;
 
             Intent intent = new Intent(HDBResaleActivity.this, HDBResaleFilterActivity.class);
             Gson gson = new Gson();
@@ -334,7 +334,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
             }
 
             if (floor != null) {
-                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floor, FloorRange2.class));
+                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floor, HdbFloorRange.class));
             }
 
             // Request code 0 must match the check in onActivityResult.

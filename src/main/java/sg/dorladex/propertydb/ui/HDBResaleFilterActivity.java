@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import detail.ChoiceItem;
 import detail.FlatType;
-import detail.FloorRange2;
+import detail.HdbFloorRange;
 import detail.SingleChoiceType;
 
 import sg.dorladex.propertydb.R;
@@ -64,7 +64,7 @@ public class HDBResaleFilterActivity
      * Null means no selection, and the filter is then not sent back.
      */
     public FlatType flatType;
-    public FloorRange2 floorRange;
+    public HdbFloorRange floorRange;
 
     /**
      *  final members
@@ -142,7 +142,7 @@ public class HDBResaleFilterActivity
                         }
 
                         if (activity.floorRange != null) {
-                            String json = gson.toJson(activity.floorRange, FloorRange2.class);
+                            String json = gson.toJson(activity.floorRange, HdbFloorRange.class);
                             intent.putExtra("sg.dorladex.propertydb.floor_range", json);
                         }
 
@@ -312,7 +312,7 @@ public class HDBResaleFilterActivity
 
         jsonString = getIntent().getStringExtra("sg.dorladex.propertydb.floor_range");
         if (jsonString != null) {
-            floorRange = GsonProvider.gson().fromJson(jsonString, FloorRange2.class);
+            floorRange = GsonProvider.gson().fromJson(jsonString, HdbFloorRange.class);
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -370,8 +370,8 @@ public class HDBResaleFilterActivity
 
                 if (selected instanceof FlatType) {
                     flatType = (FlatType)selected;
-                } else if (selected instanceof FloorRange2) {
-                    floorRange = (FloorRange2)selected;
+                } else if (selected instanceof HdbFloorRange) {
+                    floorRange = (HdbFloorRange)selected;
                 }
 
                 // Rebinding all rows refreshes the label on the picker. It also resets the

@@ -30,7 +30,7 @@ import history.HistoryViewHolder;
 import detail.ChoiceItem;
 import detail.FloorRange;
 import detail.FlatType;
-import detail.FloorRange2;
+import detail.HdbFloorRange;
 import detail.SingleChoiceType;
 import util.RecyclerViewHelper;
 
@@ -80,7 +80,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
             data.putStringArrayListExtra("sg.dorladex.propertydb.options", options);
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
             ArrayList<String> options = new ArrayList<>();
-            options.add(gson.toJson((FloorRange2) option, FloorRange2.class));
+            options.add(gson.toJson((HdbFloorRange) option, HdbFloorRange.class));
             data.putStringArrayListExtra("sg.dorladex.propertydb.options", options);
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
             ArrayList<String> options = new ArrayList<>();
@@ -108,7 +108,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
                 if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
                     options.add(gson.fromJson(joption, FloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-                    options.add(gson.fromJson(joption, FloorRange2.class));
+                    options.add(gson.fromJson(joption, HdbFloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
                     options.add(gson.fromJson(joption, FlatType.class));
                 }
@@ -129,7 +129,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
             allOptions.addAll(FloorRange.createBlockRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-            allOptions.addAll(FloorRange2.createFloorRanges());
+            allOptions.addAll(HdbFloorRange.createFloorRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
             allOptions.addAll(FlatType.createFlatTypes());
         }
