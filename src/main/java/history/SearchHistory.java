@@ -19,20 +19,20 @@ public final class SearchHistory {
 
     public final SharedPreferences preferences;
     /** Condo searches. */
-    public ArrayList<String> history;
+    public ArrayList<String> condoSearches;
     /** HDB searches. */
-    public ArrayList<String> entries;
+    public ArrayList<String> hdbSearches;
     /** Salesperson searches. */
-    public ArrayList<String> items;
+    public ArrayList<String> salespersonSearches;
     /** Topic searches. */
-    public ArrayList<String> histories;
+    public ArrayList<String> topicSearches;
 
     private SearchHistory(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        history = load("sg.dorladex.propertydb.search_condo_history");
-        entries = load("sg.dorladex.propertydb.search_hdb_history");
-        items = load("sg.dorladex.propertydb.search_salesperson_history");
-        histories = load("sg.dorladex.propertydb.search_topic_history");
+        condoSearches = load("sg.dorladex.propertydb.search_condo_history");
+        hdbSearches = load("sg.dorladex.propertydb.search_hdb_history");
+        salespersonSearches = load("sg.dorladex.propertydb.search_salesperson_history");
+        topicSearches = load("sg.dorladex.propertydb.search_topic_history");
     }
 
     public static synchronized SearchHistory getInstance() {

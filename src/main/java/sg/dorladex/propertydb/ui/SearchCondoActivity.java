@@ -192,12 +192,12 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                 {
                     // This limit must stay equal to the one used in getItemCount and
                     // getItemViewType, or the positions will no longer line up.
-                    int numHistory = Math.min(SearchHistory.getInstance().history.size(), 3);
+                    int numHistory = Math.min(SearchHistory.getInstance().condoSearches.size(), 3);
                     if (position < numHistory)  //First 3 are the history
                     {
                         // The query is captured as final so the click handlers use the text that
                         // was bound, even if the history changes later.
-                        final String query = SearchHistory.getInstance().history.get(position);
+                        final String query = SearchHistory.getInstance().condoSearches.get(position);
                         suggestionViewHolder.bind(query);
 
                         suggestionViewHolder.itemView.setOnClickListener(new View.OnClickListener()
@@ -228,17 +228,17 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                                                         // differ only in case are also removed.
                                                         SearchHistory searchHistory = SearchHistory.getInstance();
                                                         ArrayList<String> remaining = new ArrayList<String>();
-                                                        for (String saved : searchHistory.history)
+                                                        for (String saved : searchHistory.condoSearches)
                                                         {
                                                             if (!saved.equalsIgnoreCase(query)) remaining.add(saved);
                                                         }
-                                                        searchHistory.history = remaining;
+                                                        searchHistory.condoSearches = remaining;
 
                                                         SharedPreferences.Editor editor = searchHistory.preferences.edit();
                                                         // The history is saved as a set, so order is not
                                                         // kept in storage. Only the in-memory list keeps the
                                                         // newest-first order.
-                                                        editor.putStringSet("sg.dorladex.propertydb.search_condo_history", new HashSet<String>(searchHistory.history));
+                                                        editor.putStringSet("sg.dorladex.propertydb.search_condo_history", new HashSet<String>(searchHistory.condoSearches));
                                                         editor.apply();
 
                                                         // The broadcast makes historyChangedReceiver refresh
@@ -330,7 +330,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             // This total, 8 fixed rows plus up to 3 history rows, sets how many positions
             // getItemViewType and onBindViewHolder are asked about.
             int      headerCount = 8;
-            int historyCount = Math.min(SearchHistory.getInstance().history.size(), 3);
+            int historyCount = Math.min(SearchHistory.getInstance().condoSearches.size(), 3);
             return historyCount + headerCount;
         }
 
@@ -340,7 +340,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             // Position h+6 is the school row (headerCount is 6). Every position not matched above
             // is treated as a header.
             int headerCount = 6;
-            int historyCount = Math.min(SearchHistory.getInstance().history.size(), 3);
+            int historyCount = Math.min(SearchHistory.getInstance().condoSearches.size(), 3);
             if (position < historyCount) return 1;                                                          //Recent history queries
             else if (position == historyCount + 0) return 2;
             else if (position == historyCount + 1) return 0;                                                //The "Nearby" button
@@ -632,7 +632,7 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             boolean alreadySaved = false;
             // Duplicates are checked without regard to case, so "Orchard" is not added when
             // "orchard" is already saved.
-            for (String saved : searchHistory.history)
+            for (String saved : searchHistory.condoSearches)
             {
                 if (saved.equalsIgnoreCase(query))
                 {
@@ -645,10 +645,10 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             {
                 // The newest query goes first, so it shows in the top history rows of the option
                 // list.
-                searchHistory.history.add(0, query);
+                searchHistory.condoSearches.add(0, query);
 
                 SharedPreferences.Editor editor = searchHistory.preferences.edit();
-                editor.putStringSet("sg.dorladex.propertydb.search_condo_history", new HashSet<String>(searchHistory.history));
+                editor.putStringSet("sg.dorladex.propertydb.search_condo_history", new HashSet<String>(searchHistory.condoSearches));
                 editor.apply();
 
                 LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kSearchHistoryManagerChangedNotification"));

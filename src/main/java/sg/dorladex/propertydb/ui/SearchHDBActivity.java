@@ -224,17 +224,17 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
         if (!TextUtils.isEmpty(query)) {
             SearchHistory searchHistory = SearchHistory.getInstance();
             // Already in history (case-insensitive): nothing to record
-            for (String entry : searchHistory.entries) {
+            for (String entry : searchHistory.hdbSearches) {
                 if (entry.equalsIgnoreCase(query)) {
                     return;
                 }
             }
             // New queries go to the front, so the first three entries are the ones the options
             // list shows.
-            searchHistory.entries.add(0, query);
+            searchHistory.hdbSearches.add(0, query);
             SharedPreferences.Editor editor = searchHistory.preferences.edit();
             // Stored as a set, so the saved copy does not keep the in-memory order.
-            editor.putStringSet("sg.dorladex.propertydb.search_hdb_history", new HashSet<>(searchHistory.entries));
+            editor.putStringSet("sg.dorladex.propertydb.search_hdb_history", new HashSet<>(searchHistory.hdbSearches));
             editor.apply();
             // Tells every registered receiver, including historyReceiver here, that the history
             // changed.
@@ -630,7 +630,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
         public int getItemViewType(int position) {
             // getItemViewType, onBindViewHolder and getItemCount all derive the same historyCount,
             // and their position offsets must stay in step.
-            int historyCount = Math.min(SearchHistory.getInstance().entries.size(), 3);
+            int historyCount = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
 
             if (position < historyCount) {
                 return 1;
@@ -675,11 +675,11 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             if (viewType == 1) {
                 SuggestionViewHolder searchViewHolder = (SuggestionViewHolder)holder;
 
-                final int historyCount = Math.min(SearchHistory.getInstance().entries.size(), 3);
+                final int historyCount = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
                 if (position < historyCount) {
                     // Positions below historyCount index straight into entries, which newest-first
                     // insertion keeps ordered.
-                    final String historyItem = SearchHistory.getInstance().entries.get(position);
+                    final String historyItem = SearchHistory.getInstance().hdbSearches.get(position);
 
                     searchViewHolder.bind(historyItem);
                     searchViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -703,15 +703,15 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                                     // list redraws with one fewer history row.
                                     SearchHistory searchHistory = SearchHistory.getInstance();
                                     ArrayList<String> remaining = new ArrayList<>();
-                                    for (String entry : searchHistory.entries) {
+                                    for (String entry : searchHistory.hdbSearches) {
                                         if (!entry.equalsIgnoreCase(historyItem)) {
                                             remaining.add(entry);
                                         }
                                     }
-                                    searchHistory.entries = remaining;
+                                    searchHistory.hdbSearches = remaining;
                                     SharedPreferences.Editor editor = searchHistory.preferences.edit();
                                     editor.putStringSet("sg.dorladex.propertydb.search_hdb_history",
-                                            new HashSet<>(searchHistory.entries));
+                                            new HashSet<>(searchHistory.hdbSearches));
                                     editor.apply();
                                     LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kSearchHistoryManagerChangedNotification"));
                                 }
@@ -826,7 +826,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
         @Override
         public int getItemCount() {
-            int historyCount = Math.min(SearchHistory.getInstance().entries.size(), 3);
+            int historyCount = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
             // 9 fixed rows follow the history: header, nearby, header, five pickers and a closing
             // header.
             return historyCount + 9 + DEFAULT_VALUE;

@@ -141,7 +141,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 							boolean saved = false;
 							// Duplicate check ignores case, so "tan" is not saved when "Tan" is
 							// already in the history.
-							for (String item : history.items) {
+							for (String item : history.salespersonSearches) {
 								if (item.equalsIgnoreCase(query)) {
 									saved = true;
 									break;
@@ -150,12 +150,12 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 							// new queries go first, known ones are not added again
 							if (!saved) {
-								history.items.add(0, query);
+								history.salespersonSearches.add(0, query);
 								SharedPreferences.Editor editor = history.preferences.edit();
 								// A string set keeps no order and no duplicates, so the
 								// newest-first order of items is not what is written to
 								// preferences.
-								editor.putStringSet("sg.dorladex.propertydb.search_salesperson_history", new HashSet<>(history.items));
+								editor.putStringSet("sg.dorladex.propertydb.search_salesperson_history", new HashSet<>(history.salespersonSearches));
 								editor.apply();
 								// Other screens and this activity's own receiver refresh their
 								// history views from this broadcast.
@@ -270,7 +270,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 			// Reads the singleton list directly, so any change to it must be followed by a notify,
 			// which the history broadcast provides.
-			final String query = SearchHistory.getInstance().items.get(position);
+			final String query = SearchHistory.getInstance().salespersonSearches.get(position);
 			viewHolder.bind(query);
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -293,17 +293,17 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 							// Removal ignores case, matching the duplicate rule used when saving.
 							SearchHistory history = SearchHistory.getInstance();
 							ArrayList<String> remaining = new ArrayList<>();
-							for (String item : history.items) {
+							for (String item : history.salespersonSearches) {
 								if (!item.equalsIgnoreCase(query)) {
 									remaining.add(item);
 								}
 							}
 							// Replaced with a new list rather than edited in place, so the loop
 							// above never modifies the list it iterates.
-							history.items = remaining;
+							history.salespersonSearches = remaining;
 
 							SharedPreferences.Editor editor = history.preferences.edit();
-							editor.putStringSet("sg.dorladex.propertydb.search_salesperson_history", new HashSet<>(history.items));
+							editor.putStringSet("sg.dorladex.propertydb.search_salesperson_history", new HashSet<>(history.salespersonSearches));
 							editor.apply();
 							LocalBroadcastHub.getInstance().sendBroadcast(new Intent("kSearchHistoryManagerChangedNotification"));
 						}
@@ -318,7 +318,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 		@Override
 		public final int getItemCount() {
-			return SearchHistory.getInstance().items.size();
+			return SearchHistory.getInstance().salespersonSearches.size();
 		}
 
 		@Override

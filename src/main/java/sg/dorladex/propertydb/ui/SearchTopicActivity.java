@@ -62,7 +62,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
 
         @Override
         public final int getItemCount() {
-            return SearchHistory.getInstance().histories.size();
+            return SearchHistory.getInstance().topicSearches.size();
         }
 
         @Override
@@ -86,7 +86,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The text is captured per bind so the click and long-press handlers act on this row's
             // query even after the list changes.
-            final String historyString = SearchHistory.getInstance().histories.get(position);
+            final String historyString = SearchHistory.getInstance().topicSearches.get(position);
             HistoryViewHolder vh = (HistoryViewHolder) holder;
             vh.bind(historyString);
 
@@ -113,18 +113,18 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
                             // row pressed, so case variants of the same query go together.
                             SearchHistory history = SearchHistory.getInstance();
                             ArrayList<String> remaining = new ArrayList<>();
-                            for (String item : history.histories) {
+                            for (String item : history.topicSearches) {
                                 if (!item.equalsIgnoreCase(historyString)) {
                                     remaining.add(item);
                                 }
                             }
                             // A new list is assigned rather than removing in place, so the loop
                             // above never changes the list it walks over.
-                            history.histories = remaining;
+                            history.topicSearches = remaining;
                             SharedPreferences.Editor editor = history.preferences.edit();
                             // Stored as a set, so the saved copy keeps no order; only the
                             // in-memory list keeps newest-first order.
-                            editor.putStringSet("sg.dorladex.propertydb.search_topic_history", new HashSet<>(history.histories));
+                            editor.putStringSet("sg.dorladex.propertydb.search_topic_history", new HashSet<>(history.topicSearches));
                             editor.apply();
                             // The broadcast is what makes this screen redraw; without it the
                             // deleted row stays visible until the next bind.
@@ -179,7 +179,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
                             startActivity(startIntent);
 
                             SearchHistory history = SearchHistory.getInstance();
-                            for (String item : history.histories) {
+                            for (String item : history.topicSearches) {
                                 // A query already in history, ignoring case, is neither added
                                 // again nor moved to the top.
                                 if (item.equalsIgnoreCase(q)) {
@@ -187,9 +187,9 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
                                 }
                             }
                             // New queries go first, so the list reads newest first.
-                            history.histories.add(0, q);
+                            history.topicSearches.add(0, q);
                             SharedPreferences.Editor editor = history.preferences.edit();
-                            editor.putStringSet("sg.dorladex.propertydb.search_topic_history", new HashSet<>(history.histories));
+                            editor.putStringSet("sg.dorladex.propertydb.search_topic_history", new HashSet<>(history.topicSearches));
                             editor.apply();
                             LocalBroadcastHub.getInstance().sendBroadcast(
                                     new Intent("kSearchHistoryManagerChangedNotification")

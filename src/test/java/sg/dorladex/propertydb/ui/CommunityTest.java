@@ -171,7 +171,7 @@ public class CommunityTest {
         SearchTopicResultActivity results = next(search, SearchTopicResultActivity.class);
         MainLooper.await(() -> !results.results.isEmpty());
         assertEquals("Is Compassvale a good place for young families?", results.results.get(0).getTitle());
-        assertEquals("compassvale", SearchHistory.getInstance().histories.get(0));
+        assertEquals("compassvale", SearchHistory.getInstance().topicSearches.get(0));
 
         MainLooper.await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
         row(search.recyclerView, 0).itemView.performClick();

@@ -66,7 +66,7 @@ public class CondoSalespersonTest {
                 Rows.texts(search.suggestionRecyclerView).subList(0, 13));
         search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchCondoResultActivity results = open(shadowOf(search).getNextStartedActivity(), SearchCondoResultActivity.class);
-        assertEquals("Clementi", SearchHistory.getInstance().history.get(0));
+        assertEquals("Clementi", SearchHistory.getInstance().condoSearches.get(0));
         MainLooper.await(() -> !results.condos.isEmpty() && !results.swipeRefresh.isRefreshing());
         assertEquals(List.of("Clementi Grove | Clementi Avenue 6", "Clementi Waterfront | Clementi Avenue 4"), Rows.texts(results.recyclerView));
 
@@ -75,7 +75,7 @@ public class CondoSalespersonTest {
         assertEquals("Clementi", shadowOf(search).getNextStartedActivity().getStringExtra("sg.dorladex.propertydb.query"));
         Rows.row(search.recyclerView, 0).itemView.performLongClick();
         Dialogs.click(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(SearchHistory.getInstance().history.isEmpty());
+        assertTrue(SearchHistory.getInstance().condoSearches.isEmpty());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class CondoSalespersonTest {
 
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchSalespersonResultActivity results = open(shadowOf(search).getNextStartedActivity(), SearchSalespersonResultActivity.class);
-        assertEquals("tan", SearchHistory.getInstance().items.get(0));
+        assertEquals("tan", SearchHistory.getInstance().salespersonSearches.get(0));
         MainLooper.await(() -> !results.results.isEmpty() && !results.refreshLayout.isRefreshing());
         assertEquals(List.of("Tan Mei Ling | Harbour Realty Pte Ltd"), Rows.texts(results.resultList));
 
@@ -153,7 +153,7 @@ public class CondoSalespersonTest {
         assertEquals(List.of("tan"), Rows.texts(search.historyList));
         Rows.row(search.historyList, 0).itemView.performLongClick();
         Dialogs.click(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(SearchHistory.getInstance().items.isEmpty());
+        assertTrue(SearchHistory.getInstance().salespersonSearches.isEmpty());
     }
 
     private static List<Float> shown(SalespersonStatViewHolder chart) {

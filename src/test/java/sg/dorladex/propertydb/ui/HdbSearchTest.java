@@ -84,7 +84,7 @@ public class HdbSearchTest {
         search.searchEdit.setText("clementi");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchHDBResultActivity results = open(shadowOf(search).getNextStartedActivity(), SearchHDBResultActivity.class);
-        assertEquals("clementi", SearchHistory.getInstance().entries.get(0));
+        assertEquals("clementi", SearchHistory.getInstance().hdbSearches.get(0));
 
         MainLooper.await(() -> results.projects.size() == 3);
         assertEquals("Clementi Ridges | Clementi Avenue 1", Rows.texts(results.projectRecyclerView).get(0));
@@ -98,13 +98,13 @@ public class HdbSearchTest {
         assertEquals("clementi", shadowOf(search).getNextStartedActivity().getStringExtra("sg.dorladex.propertydb.query"));
         Rows.row(search.resultRecycler, 0).itemView.performLongClick();
         Dialogs.click(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(SearchHistory.getInstance().entries.isEmpty());
+        assertTrue(SearchHistory.getInstance().hdbSearches.isEmpty());
     }
 
     @Test
     public void pickedDistrictsAndEstatesAndASchoolGiveTheirResults() throws Exception {
         SearchHDBActivity search = Robolectric.buildActivity(SearchHDBActivity.class).setup().get();
-        int history = Math.min(SearchHistory.getInstance().entries.size(), 3);
+        int history = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
 
         Rows.click(search.resultRecycler, history + 7);
         ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
@@ -140,7 +140,7 @@ public class HdbSearchTest {
         Device.placeAt(1.3885, 103.8993);
 
         SearchHDBActivity search = Robolectric.buildActivity(SearchHDBActivity.class).setup().get();
-        Rows.click(search.resultRecycler, Math.min(SearchHistory.getInstance().entries.size(), 3) + 1);
+        Rows.click(search.resultRecycler, Math.min(SearchHistory.getInstance().hdbSearches.size(), 3) + 1);
         MainLooper.await(() -> shadowOf(search).peekNextStartedActivity() != null);
         NearbyHDBActivity nearby = open(shadowOf(search).getNextStartedActivity(), NearbyHDBActivity.class);
         MainLooper.await(() -> !nearby.projects.isEmpty() && !nearby.swipeRefresh.isRefreshing());
