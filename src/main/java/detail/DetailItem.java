@@ -1,13 +1,13 @@
 package detail;
 
 /**
- * Holds a selection flag and a level range; both bounds start at zero.
+ * One row of a detail list: a section header, or the index-th item of the section of that type.
  */
-public final class SearchFilter {
-    public boolean selected = false;
-    public int minLevel = 0;
-    public int maxLevel = 0;
+public final class DetailItem {
+    public boolean isHeader = false;
+    public int type = 0;
+    public int index = 0;
 
-    public SearchFilter() {
+    public DetailItem() {
     }
 }

@@ -57,7 +57,7 @@ import api.ResultCallback;
 
 import detail.ProjectDetailType;
 import detail.ScoredItem;
-import detail.SearchFilter;
+import detail.DetailItem;
 
 import adapter.DescendingRecordComparator;
 import adapter.KiloMegaLabelFormatter;
@@ -104,12 +104,12 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
      */
     public List<PriceStatSummary> transactions = null;
     /**
-     * Flat index of the section rows. Each section adds one header entry (selected true, maxLevel
-     * -1) and then one entry per element, with maxLevel as the index into that section's list.
-     * minLevel carries the ProjectDetailType value. A row maps to entry position −
+     * Flat index of the section rows. Each section adds one header entry (isHeader true, index
+     * -1) and then one entry per element, with index as the index into that section's list.
+     * type carries the ProjectDetailType value. A row maps to entry position −
      * offsetPosition(13).
      */
-    public final ArrayList<SearchFilter> items = new ArrayList<>();
+    public final ArrayList<DetailItem> items = new ArrayList<>();
     //endregion
 
     public static Intent createIntent(Context context, Project project) {
@@ -140,94 +140,94 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                 // binding picks the list by the same project type test, so both places must agree.
                 if (project.getType() == PropertyType.PropertyTypeHDB.getValue()) {
                     if (project.getHdbs().size() > 0) {
-                        SearchFilter item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeBlock.getValue();
-                        item.selected = true;
-                        item.maxLevel = -1;
+                        DetailItem item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeBlock.getValue();
+                        item.isHeader = true;
+                        item.index = -1;
                         items.add(item);
                         for (int i = 0; i < project.getHdbs().size(); i++) {
-                            item = new SearchFilter();
-                            item.minLevel = ProjectDetailType.ProjectDetailTypeBlock.getValue();
-                            item.selected = false;
-                            item.maxLevel = i;
+                            item = new DetailItem();
+                            item.type = ProjectDetailType.ProjectDetailTypeBlock.getValue();
+                            item.isHeader = false;
+                            item.index = i;
                             items.add(item);
                         }
                     }
                 }
                 else {
                     if (project.getBlocks().size() > 0) {
-                        SearchFilter item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeBlock.getValue();
-                        item.selected = true;
-                        item.maxLevel = -1;
+                        DetailItem item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeBlock.getValue();
+                        item.isHeader = true;
+                        item.index = -1;
                         items.add(item);
                         for (int i = 0; i < project.getBlocks().size(); i++) {
-                            item = new SearchFilter();
-                            item.minLevel = ProjectDetailType.ProjectDetailTypeBlock.getValue();
-                            item.selected = false;
-                            item.maxLevel = i;
+                            item = new DetailItem();
+                            item.type = ProjectDetailType.ProjectDetailTypeBlock.getValue();
+                            item.isHeader = false;
+                            item.index = i;
                             items.add(item);
                         }
                     }
                 }
 
                 if (project.getMrts().size() > 0) {
-                    SearchFilter item = new SearchFilter();
-                    item.minLevel = ProjectDetailType.ProjectDetailTypeMRT.getValue();
-                    item.selected = true;
-                    item.maxLevel = -1;
+                    DetailItem item = new DetailItem();
+                    item.type = ProjectDetailType.ProjectDetailTypeMRT.getValue();
+                    item.isHeader = true;
+                    item.index = -1;
                     items.add(item);
                     for (int i = 0; i < project.getMrts().size(); i++) {
-                        item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeMRT.getValue();
-                        item.selected = false;
-                        item.maxLevel = i;
+                        item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeMRT.getValue();
+                        item.isHeader = false;
+                        item.index = i;
                         items.add(item);
                     }
                 }
 
                 if (project.getBusStops().size() > 0) {
-                    SearchFilter item = new SearchFilter();
-                    item.minLevel = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
-                    item.selected = true;
-                    item.maxLevel = -1;
+                    DetailItem item = new DetailItem();
+                    item.type = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
+                    item.isHeader = true;
+                    item.index = -1;
                     items.add(item);
                     for (int i = 0; i < project.getBusStops().size(); i++) {
-                        item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
-                        item.selected = false;
-                        item.maxLevel = i;
+                        item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
+                        item.isHeader = false;
+                        item.index = i;
                         items.add(item);
                     }
                 }
 
 
                 if (project.getSchools().size() > 0) {
-                    SearchFilter item = new SearchFilter();
-                    item.minLevel = ProjectDetailType.ProjectDetailTypeSchool.getValue();
-                    item.selected = true;
-                    item.maxLevel = -1;
+                    DetailItem item = new DetailItem();
+                    item.type = ProjectDetailType.ProjectDetailTypeSchool.getValue();
+                    item.isHeader = true;
+                    item.index = -1;
                     items.add(item);
                     for (int i = 0; i < project.getSchools().size(); i++) {
-                        item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeSchool.getValue();
-                        item.selected = false;
-                        item.maxLevel = i;
+                        item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeSchool.getValue();
+                        item.isHeader = false;
+                        item.index = i;
                         items.add(item);
                     }
                 }
 
                 if (project.getSupermarkets().size() > 0) {
-                    SearchFilter item = new SearchFilter();
-                    item.minLevel = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
-                    item.selected = true;
-                    item.maxLevel = -1;
+                    DetailItem item = new DetailItem();
+                    item.type = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
+                    item.isHeader = true;
+                    item.index = -1;
                     items.add(item);
                     for (int i = 0; i < project.getSupermarkets().size(); i++) {
-                        item = new SearchFilter();
-                        item.minLevel = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
-                        item.selected = false;
-                        item.maxLevel = i;
+                        item = new DetailItem();
+                        item.type = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
+                        item.isHeader = false;
+                        item.index = i;
                         items.add(item);
                     }
                 }
@@ -419,8 +419,8 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                 return 6; // empty view holder
             } else {
                 int index = position - offsetPosition(13);
-                SearchFilter item = items.get(index);
-                if (item.selected) {
+                DetailItem item = items.get(index);
+                if (item.isHeader) {
                     return 5; // header view holder
                 } else {
                     return 4; // regular view holder
@@ -701,14 +701,14 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                 ListingAddressMapViewHolder viewHolder = (ListingAddressMapViewHolder) holder;
             } else if (viewType == 4) {
                 CardViewHolder viewHolder = (CardViewHolder) holder;
-                // maxLevel of a non-header entry is the index into the list chosen by minLevel.
+                // index of a non-header entry is the index into the list chosen by type.
                 int index = position - offsetPosition(13);
-                SearchFilter item = items.get(index);
-                if (item.minLevel == ProjectDetailType.ProjectDetailTypeBlock.getValue()) {
+                DetailItem item = items.get(index);
+                if (item.type == ProjectDetailType.ProjectDetailTypeBlock.getValue()) {
                     if (project.getType() == PropertyType.PropertyTypeHDB.getValue()) {
                         // The block list is chosen by project type to match loadProject. HDB
                         // blocks open their own detail screen; other blocks open the map.
-                        final HdbBlock block = (HdbBlock) project.getHdbs().get(item.maxLevel);
+                        final HdbBlock block = (HdbBlock) project.getHdbs().get(item.index);
                         viewHolder.bind(block.getBlkNo(), block.getStreet());
                         // Listeners are set on every bind because recycled rows would otherwise
                         // keep the previous item's handler. Final locals carry the bound item into
@@ -722,7 +722,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         });
                     }
                     else {
-                        final Block block = (Block) project.getBlocks().get(item.maxLevel);
+                        final Block block = (Block) project.getBlocks().get(item.index);
                         viewHolder.bind(block.getBlkNo(), block.getAddress());
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -733,8 +733,8 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         });
                     }
 
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
-                    final Mrt mrt = (Mrt) project.getMrts().get(item.maxLevel);
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
+                    final Mrt mrt = (Mrt) project.getMrts().get(item.index);
                     // %d needs an integral distance; 350 gives "350m".
                     String subtitle = String.format(Locale.US, "%dm", mrt.getDistance());
                     viewHolder.bind(mrt.getName(), subtitle);
@@ -745,8 +745,8 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
-                    final BusStop busStop = (BusStop) project.getBusStops().get(item.maxLevel);
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
+                    final BusStop busStop = (BusStop) project.getBusStops().get(item.index);
                     StringBuilder builder = new StringBuilder();
                     // The subtitle reads like "120m (12, 34)". The bracket part is left out when
                     // the stop lists no buses.
@@ -769,8 +769,8 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
-                    final School school = (School) project.getSchools().get(item.maxLevel);
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
+                    final School school = (School) project.getSchools().get(item.index);
                     String subtitle = String.format(Locale.US, "%dm", school.getDistance());
                     viewHolder.bind(school.getName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -780,8 +780,8 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
-                    final Supermarket supermarket = (Supermarket) project.getSupermarkets().get(item.maxLevel);
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
+                    final Supermarket supermarket = (Supermarket) project.getSupermarkets().get(item.index);
                     String subtitle = String.format(Locale.US, "%dm", supermarket.getDistance());
                     viewHolder.bind(supermarket.getDisplayName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -796,18 +796,18 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                 HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
 
                 int index = position - offsetPosition(13);
-                SearchFilter item = items.get(index);
+                DetailItem item = items.get(index);
                 // The header text is picked by section value, which must be one of those set in
                 // loadProject.
-                if (item.minLevel == ProjectDetailType.ProjectDetailTypeBlock.getValue()) {
+                if (item.type == ProjectDetailType.ProjectDetailTypeBlock.getValue()) {
                     viewHolder.bind(getString(R.string.project_blocks));
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
                     viewHolder.bind(getString(R.string.search_mrt));
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
                     viewHolder.bind(getString(R.string.project_bus_stops));
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
                     viewHolder.bind(getString(R.string.search_school));
-                } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
+                } else if (item.type == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
                     viewHolder.bind(getString(R.string.project_supermarkets));
                 }
             }

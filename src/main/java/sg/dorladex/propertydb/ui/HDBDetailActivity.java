@@ -35,7 +35,7 @@ import com.ralmevan.geappkit.elralor.ui.MapActivity;
 import adapter.HdbResaleTrendViewHolder;
 import adapter.ProjectFollowshipViewHolder;
 import detail.ProjectDetailType;
-import detail.SearchFilter;
+import detail.DetailItem;
 import util.RecyclerViewHelper;
 import viewholder.CardViewHolder;
 import holder.EmptyViewHolder;
@@ -208,11 +208,11 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 // Converts the adapter position to an index into detailItems. Example: with no
                 // trends, position 15 is detailItems[2].
                 int itemPosition = position - offsetPosition(13);
-                SearchFilter filter = detailItems.get(itemPosition);
-                // minLevel holds the amenity category and maxLevel the index into that category's
+                DetailItem filter = detailItems.get(itemPosition);
+                // type holds the amenity category and index the index into that category's
                 // list on hdb. Headers use -1 and take the type 5 branch instead.
-                if(filter.minLevel == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
-                    final Mrt mrt = hdb.getMrts().get(filter.maxLevel);
+                if(filter.type == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
+                    final Mrt mrt = hdb.getMrts().get(filter.index);
                     cardViewHolder.bind(
                             mrt.getName(),
                             String.format(Locale.US, "%dm", mrt.getDistance()));
@@ -228,8 +228,8 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
-                    final BusStop busStop = hdb.getBusStops().get(filter.maxLevel);
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
+                    final BusStop busStop = hdb.getBusStops().get(filter.index);
                     StringBuilder builder = new StringBuilder();
                     String distance = String.format(Locale.US, "%dm", busStop.getDistance());
                     builder.append(distance);
@@ -258,8 +258,8 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
-                    final School school = hdb.getSchools().get(filter.maxLevel);
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
+                    final School school = hdb.getSchools().get(filter.index);
                     cardViewHolder.bind(
                             school.getName(),
                             String.format(Locale.US, "%dm", school.getDistance()));
@@ -275,8 +275,8 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             startActivity(intent);
                         }
                     });
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
-                    final Supermarket supermarket = hdb.getSupermarkets().get(filter.maxLevel);
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
+                    final Supermarket supermarket = hdb.getSupermarkets().get(filter.index);
                     cardViewHolder.bind(
                             supermarket.getDisplayName(),
                             String.format(Locale.US, "%dm", supermarket.getDistance()));
@@ -298,14 +298,14 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 // Same index mapping as type 4. These entries are the category headers (selected
                 // == true).
                 int itemPosition = position - offsetPosition(13);
-                SearchFilter filter = detailItems.get(itemPosition);
-                if(filter.minLevel == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
+                DetailItem filter = detailItems.get(itemPosition);
+                if(filter.type == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
                     headerViewHolder.bind(getString(R.string.search_mrt));
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
                     headerViewHolder.bind(getString(R.string.project_bus_stops));
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
                     headerViewHolder.bind(getString(R.string.search_school));
-                } else if(filter.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
+                } else if(filter.type == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
                     headerViewHolder.bind(getString(R.string.project_supermarkets));
                 }
             }
@@ -338,7 +338,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
             } else if(position >= offsetPosition(13) && position < detailItems.size() + offsetPosition(13)) {
                 int itemPosition = position - offsetPosition(13);
                 // selected marks a category header. The other entries are individual amenities.
-                if (detailItems.get(itemPosition).selected == true) {
+                if (detailItems.get(itemPosition).isHeader == true) {
                     return 5;
                 } else {
                     return 4;
@@ -423,63 +423,63 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 parent.hdb = result;
                 // Cleared first so a refresh does not append a second copy of every group.
                 detailItems.clear();
-                // Each non-empty category adds a header entry (maxLevel -1) followed by one entry
-                // per item, with maxLevel as its index. Example: 2 MRTs and 1 school give MRT
+                // Each non-empty category adds a header entry (index -1) followed by one entry
+                // per item, with index as its index. Example: 2 MRTs and 1 school give MRT
                 // header, MRT 0, MRT 1, school header, school 0. An empty category adds nothing,
                 // not even a header.
                 if(parent.hdb.getMrts().size() > 0) {
-                    SearchFilter filter = new SearchFilter();
-                    filter.minLevel = ProjectDetailType.ProjectDetailTypeMRT.getValue();
-                    filter.selected = true;
-                    filter.maxLevel = -1;
+                    DetailItem filter = new DetailItem();
+                    filter.type = ProjectDetailType.ProjectDetailTypeMRT.getValue();
+                    filter.isHeader = true;
+                    filter.index = -1;
                     detailItems.add(filter);
                     for(int i = 0; i < parent.hdb.getMrts().size(); i++) {
-                        filter = new SearchFilter();
-                        filter.minLevel = ProjectDetailType.ProjectDetailTypeMRT.getValue();
-                        filter.selected = false;
-                        filter.maxLevel = i;
+                        filter = new DetailItem();
+                        filter.type = ProjectDetailType.ProjectDetailTypeMRT.getValue();
+                        filter.isHeader = false;
+                        filter.index = i;
                         detailItems.add(filter);
                     }
                 }
                 if(parent.hdb.getBusStops().size() > 0) {
-                    SearchFilter filter = new SearchFilter();
-                    filter.minLevel = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
-                    filter.selected = true;
-                    filter.maxLevel = -1;
+                    DetailItem filter = new DetailItem();
+                    filter.type = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
+                    filter.isHeader = true;
+                    filter.index = -1;
                     detailItems.add(filter);
                     for(int i = 0; i < parent.hdb.getBusStops().size(); i++) {
-                        filter = new SearchFilter();
-                        filter.minLevel = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
-                        filter.selected = false;
-                        filter.maxLevel = i;
+                        filter = new DetailItem();
+                        filter.type = ProjectDetailType.ProjectDetailTypeBusStop.getValue();
+                        filter.isHeader = false;
+                        filter.index = i;
                         detailItems.add(filter);
                     }
                 }
                 if(parent.hdb.getSchools().size() > 0) {
-                    SearchFilter filter = new SearchFilter();
-                    filter.minLevel = ProjectDetailType.ProjectDetailTypeSchool.getValue();
-                    filter.selected = true;
-                    filter.maxLevel = -1;
+                    DetailItem filter = new DetailItem();
+                    filter.type = ProjectDetailType.ProjectDetailTypeSchool.getValue();
+                    filter.isHeader = true;
+                    filter.index = -1;
                     detailItems.add(filter);
                     for(int i = 0; i < parent.hdb.getSchools().size(); i++) {
-                        filter = new SearchFilter();
-                        filter.minLevel = ProjectDetailType.ProjectDetailTypeSchool.getValue();
-                        filter.selected = false;
-                        filter.maxLevel = i;
+                        filter = new DetailItem();
+                        filter.type = ProjectDetailType.ProjectDetailTypeSchool.getValue();
+                        filter.isHeader = false;
+                        filter.index = i;
                         detailItems.add(filter);
                     }
                 }
                 if(parent.hdb.getSupermarkets().size() > 0) {
-                    SearchFilter filter = new SearchFilter();
-                    filter.minLevel = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
-                    filter.selected = true;
-                    filter.maxLevel = -1;
+                    DetailItem filter = new DetailItem();
+                    filter.type = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
+                    filter.isHeader = true;
+                    filter.index = -1;
                     detailItems.add(filter);
                     for (int i = 0; i < parent.hdb.getSupermarkets().size(); i++) {
-                        filter = new SearchFilter();
-                        filter.minLevel = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
-                        filter.selected = false;
-                        filter.maxLevel = i;
+                        filter = new DetailItem();
+                        filter.type = ProjectDetailType.ProjectDetailTypeSupermarket.getValue();
+                        filter.isHeader = false;
+                        filter.index = i;
                         detailItems.add(filter);
                     }
                 }
@@ -557,5 +557,5 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
      * Ordered amenity headers and items that feed the rows from offsetPosition(13) onward. Rebuilt
      * on every successful detail load.
      */
-    public final ArrayList<SearchFilter> detailItems = new ArrayList<>();
+    public final ArrayList<DetailItem> detailItems = new ArrayList<>();
 }
