@@ -3,12 +3,15 @@ package com.ralmevan.geappkit.elralor.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -78,7 +81,7 @@ public class FilterActivity extends BaseActivity {
             if (FilterActivity.this.attributes.size() > 0) {
                 // Three extra rows follow the attributes. For 5 attributes that is 8 rows:
                 // positions 0-4 are attributes, 5 is empty, 6 is the button and 7 is empty.
-                return FilterActivity.this.attributes.size() + 0 + 1 + 1 + 1;
+                return FilterActivity.this.attributes.size() + 3;
             }
             return 0;
         }
@@ -88,16 +91,16 @@ public class FilterActivity extends BaseActivity {
             if (FilterActivity.this.attributes.size() > 0) {
                 // Positions past the attributes are the trailing rows, and only size + 1 gets the
                 // button.
-                if (pos < 0 || pos >= FilterActivity.this.attributes.size() + 0) {
+                if (pos < 0 || pos >= FilterActivity.this.attributes.size()) {
                     // The apply button sits one row below the last attribute
-                    if (pos == FilterActivity.this.attributes.size() + 0 + 1) {
+                    if (pos == FilterActivity.this.attributes.size() + 1) {
                         return 0;
                     }
                     return 5;
                 }
                 // The view type comes from the attribute's field type. Group header rows built in
                 // onCreate map to 5, the empty holder, so they bind nothing.
-                short fieldType = ((Attribute) FilterActivity.this.attributes.get(pos - 0)).getFieldType();
+                short fieldType = ((Attribute) FilterActivity.this.attributes.get(pos)).getFieldType();
                 if (fieldType == AttributeFormFieldType.AttributeFormFieldTypeSingleChoice.getValue() || fieldType == AttributeFormFieldType.AttributeFormFieldTypeMultipleChoice.getValue()) {
                     return 3;
                 }
@@ -147,19 +150,18 @@ public class FilterActivity extends BaseActivity {
                                 // copies references), so edits made to rows are written back here.
                                 intent.putExtra("com.ralmevan.geappkit.attribute_set", gson.toJson(filterActivity.siteConfig, SiteConfig.class));
                             }
-                            // -1 is Activity.RESULT_OK.
-                            filterActivity.setResult(-1, intent);
+                            filterActivity.setResult(RESULT_OK, intent);
                             filterActivity.finish();
                         }
                     });
                     return;
                 case 1:
                     final EditTextAttributeViewHolder editTextAttributeViewHolder = (EditTextAttributeViewHolder) viewHolder;
-                    final Attribute attribute = (Attribute) FilterActivity.this.attributes.get(pos - 0);
+                    final Attribute attribute = (Attribute) FilterActivity.this.attributes.get(pos);
                     // A size of 0 means no size was passed in the intent, so the layout's own size
-                    // is kept. Unit 2 is scaled pixels (sp).
+                    // is kept.
                     if (FilterActivity.this.attributeNameTextSize != 0.0f) {
-                        editTextAttributeViewHolder.nameView.setTextSize(2, FilterActivity.this.attributeNameTextSize);
+                        editTextAttributeViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FilterActivity.this.attributeNameTextSize);
                     }
                     editTextAttributeViewHolder.nameView.setText(attribute.getName());
                     // The watcher is detached before the text is set from the model. Otherwise the
@@ -175,53 +177,50 @@ public class FilterActivity extends BaseActivity {
                         editTextAttributeViewHolder.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4096)});
                     }
                     // A unit label shows only for default-typed numeric attributes that have a
-                    // unit. All other rows hide it (8 is GONE, 0 is VISIBLE).
+                    // unit. All other rows hide it.
                     if (attribute.getFieldType() == AttributeFormFieldType.AttributeFormFieldTypeInteger.getValue()) {
                         if (attribute.getType() == AttributeType.AttributeTypeDefault.getValue()) {
                             if (!TextUtils.isEmpty(attribute.getUnit())) {
                                 editTextAttributeViewHolder.unitView.setText(attribute.getUnit());
-                                editTextAttributeViewHolder.unitView.setVisibility(0);
+                                editTextAttributeViewHolder.unitView.setVisibility(View.VISIBLE);
                             } else {
-                                editTextAttributeViewHolder.unitView.setVisibility(8);
+                                editTextAttributeViewHolder.unitView.setVisibility(View.GONE);
                             }
                         } else {
-                            editTextAttributeViewHolder.unitView.setVisibility(8);
+                            editTextAttributeViewHolder.unitView.setVisibility(View.GONE);
                         }
-                        // 2 is a plain number input. 8194 is a number input with the decimal flag.
-                        // 3 is phone input and 1 is plain text.
-                        editTextAttributeViewHolder.editText.setInputType(2);
+                        editTextAttributeViewHolder.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     } else if (attribute.getFieldType() == AttributeFormFieldType.AttributeFormFieldTypeDecimal.getValue()) {
                         if (attribute.getType() == AttributeType.AttributeTypeDefault.getValue()) {
                             if (!TextUtils.isEmpty(attribute.getUnit())) {
                                 editTextAttributeViewHolder.unitView.setText(attribute.getUnit());
-                                editTextAttributeViewHolder.unitView.setVisibility(0);
+                                editTextAttributeViewHolder.unitView.setVisibility(View.VISIBLE);
                             } else {
-                                editTextAttributeViewHolder.unitView.setVisibility(8);
+                                editTextAttributeViewHolder.unitView.setVisibility(View.GONE);
                             }
                         } else {
-                            editTextAttributeViewHolder.unitView.setVisibility(8);
+                            editTextAttributeViewHolder.unitView.setVisibility(View.GONE);
                         }
-                        editTextAttributeViewHolder.editText.setInputType(8194);
+                        editTextAttributeViewHolder.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     } else {
-                        editTextAttributeViewHolder.unitView.setVisibility(8);
+                        editTextAttributeViewHolder.unitView.setVisibility(View.GONE);
                         if (attribute.getType() == AttributeType.AttributeTypePhoneNumber.getValue()) {
-                            editTextAttributeViewHolder.editText.setInputType(3);
+                            editTextAttributeViewHolder.editText.setInputType(InputType.TYPE_CLASS_PHONE);
                         } else {
-                            editTextAttributeViewHolder.editText.setInputType(1);
+                            editTextAttributeViewHolder.editText.setInputType(InputType.TYPE_CLASS_TEXT);
                         }
                     }
                     // The watcher is re-attached only after the text, filters and input type are
                     // set, so the setup above never triggers it.
                     editTextAttributeViewHolder.editText.addTextChangedListener(editTextAttributeViewHolder.watcher);
-                    // The IME action moves from query to minimum price to maximum price: 5 is
-                    // "next" and 6 is "done". Other types keep whatever IME option the recycled
-                    // view already had.
+                    // The IME action moves from query to minimum price to maximum price. Other
+                    // types keep whatever IME option the recycled view already had.
                     if (attribute.getType() == AttributeType.AttributeTypeQuery.getValue()) {
-                        editTextAttributeViewHolder.editText.setImeOptions(5);
+                        editTextAttributeViewHolder.editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     } else if (attribute.getType() == AttributeType.AttributeTypeMinimumPrice.getValue()) {
-                        editTextAttributeViewHolder.editText.setImeOptions(5);
+                        editTextAttributeViewHolder.editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     } else if (attribute.getType() == AttributeType.AttributeTypeMaximumPrice.getValue()) {
-                        editTextAttributeViewHolder.editText.setImeOptions(6);
+                        editTextAttributeViewHolder.editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     }
                     // The listener is replaced on every bind, so a recycled holder always writes
                     // into the attribute at its current position.
@@ -298,10 +297,10 @@ public class FilterActivity extends BaseActivity {
                     };
                     return;
                 case 2:
-                    final Attribute booleanAttribute = (Attribute) FilterActivity.this.attributes.get(pos - 0);
+                    final Attribute booleanAttribute = (Attribute) FilterActivity.this.attributes.get(pos);
                     BooleanAttributeViewHolder booleanAttributeViewHolder = (BooleanAttributeViewHolder) viewHolder;
                     if (FilterActivity.this.attributeNameTextSize != 0.0f) {
-                        booleanAttributeViewHolder.nameView.setTextSize(2, FilterActivity.this.attributeNameTextSize);
+                        booleanAttributeViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FilterActivity.this.attributeNameTextSize);
                     }
                     booleanAttributeViewHolder.nameView.setText(booleanAttribute.getName());
                     Switch switchView = booleanAttributeViewHolder.switchView;
@@ -318,9 +317,9 @@ public class FilterActivity extends BaseActivity {
                     return;
                 case 3:
                     ChoiceAttributeViewHolder choiceAttributeViewHolder = (ChoiceAttributeViewHolder) viewHolder;
-                    final Attribute choiceAttribute = (Attribute) FilterActivity.this.attributes.get(pos - 0);
+                    final Attribute choiceAttribute = (Attribute) FilterActivity.this.attributes.get(pos);
                     if (FilterActivity.this.attributeNameTextSize != 0.0f) {
-                        choiceAttributeViewHolder.nameView.setTextSize(2, FilterActivity.this.attributeNameTextSize);
+                        choiceAttributeViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FilterActivity.this.attributeNameTextSize);
                     }
                     choiceAttributeViewHolder.nameView.setText(choiceAttribute.getName());
                     // Choice rows are not typed into. Tapping opens a picker, and the text shows
@@ -337,12 +336,12 @@ public class FilterActivity extends BaseActivity {
                                 // The attribute index returns with the result so onActivityResult
                                 // can update the same row. Request code 0 is single choice and 1
                                 // is multiple choice.
-                                intent.putExtra("com.ralmevan.geappkit.attribute_index", pos - 0);
+                                intent.putExtra("com.ralmevan.geappkit.attribute_index", pos);
                                 FilterActivity.this.startActivityForResult(intent, 0);
                             } else if (fieldType == AttributeFormFieldType.AttributeFormFieldTypeMultipleChoice.getValue()) {
                                 Intent intent = new Intent(FilterActivity.this, MultipleChoiceActivity.class);
                                 intent.putExtra("com.ralmevan.geappkit.attribute", new Gson().toJson(choiceAttribute, Attribute.class));
-                                intent.putExtra("com.ralmevan.geappkit.attribute_index", pos - 0);
+                                intent.putExtra("com.ralmevan.geappkit.attribute_index", pos);
                                 FilterActivity.this.startActivityForResult(intent, 1);
                             }
                         }
@@ -350,10 +349,10 @@ public class FilterActivity extends BaseActivity {
                     return;
                 case 4:
                     MultipleChoiceAttributeViewHolder multipleChoiceAttributeViewHolder = (MultipleChoiceAttributeViewHolder) viewHolder;
-                    Attribute gridAttribute = (Attribute) FilterActivity.this.attributes.get(pos - 0);
+                    Attribute gridAttribute = (Attribute) FilterActivity.this.attributes.get(pos);
                     multipleChoiceAttributeViewHolder.listener = new ChoiceGridListener(gridAttribute);
                     if (FilterActivity.this.attributeNameTextSize != 0.0f) {
-                        multipleChoiceAttributeViewHolder.nameView.setTextSize(2, FilterActivity.this.attributeNameTextSize);
+                        multipleChoiceAttributeViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FilterActivity.this.attributeNameTextSize);
                     }
                     if (FilterActivity.this.choiceAttributeTextSize != 0.0f) {
                         multipleChoiceAttributeViewHolder.textSize = FilterActivity.this.choiceAttributeTextSize;
@@ -385,7 +384,7 @@ public class FilterActivity extends BaseActivity {
                         multipleChoiceAttributeViewHolder.options = arrayList;
                         int size = arrayList.size();
                         // Three options per row, 40dp per row plus 10dp
-                        int heightDp = ((((size + (-1)) / 3) + 1) * 40) + 10;
+                        int heightDp = ((((size - 1) / 3) + 1) * 40) + 10;
                         float density = multipleChoiceAttributeViewHolder.context.getResources().getDisplayMetrics().density;
                         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) multipleChoiceAttributeViewHolder.itemView.getLayoutParams();
                         // The row height is fixed in pixels so the nested grid fits every option
@@ -403,23 +402,23 @@ public class FilterActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            LayoutInflater from = LayoutInflater.from(FilterActivity.this);
+            LayoutInflater inflater = LayoutInflater.from(FilterActivity.this);
             switch (viewType) {
                 case 0:
-                    return new FilterButtonViewHolder(from, viewGroup);
+                    return new FilterButtonViewHolder(inflater, viewGroup);
                 case 1:
-                    return new EditTextAttributeViewHolder(from, viewGroup);
+                    return new EditTextAttributeViewHolder(inflater, viewGroup);
                 case 2:
-                    return new BooleanAttributeViewHolder(from, viewGroup);
+                    return new BooleanAttributeViewHolder(inflater, viewGroup);
                 case 3:
-                    return new ChoiceAttributeViewHolder(from, viewGroup);
+                    return new ChoiceAttributeViewHolder(inflater, viewGroup);
                 case 4:
                     // Only the grid holder receives the activity, for its context and resources.
-                    return new MultipleChoiceAttributeViewHolder(from, viewGroup, FilterActivity.this);
+                    return new MultipleChoiceAttributeViewHolder(inflater, viewGroup, FilterActivity.this);
                 default:
                     // View type 5 covers group headers and the spacer rows around the apply
                     // button.
-                    return new EmptyViewHolder(from, viewGroup);
+                    return new EmptyViewHolder(inflater, viewGroup);
             }
         }
     }
@@ -434,11 +433,11 @@ public class FilterActivity extends BaseActivity {
         this.query = getIntent().getStringExtra("com.ralmevan.geappkit.query");
         this.minimumPrice = getIntent().getStringExtra("com.ralmevan.geappkit.minimum_price");
         this.maximumPrice = getIntent().getStringExtra("com.ralmevan.geappkit.maximum_price");
-        String stringExtra = getIntent().getStringExtra("com.ralmevan.geappkit.attribute_set");
+        String attributeSetJson = getIntent().getStringExtra("com.ralmevan.geappkit.attribute_set");
         // Without an attribute set the list stays empty, so the screen shows no rows and no apply
         // button.
-        if (stringExtra != null) {
-            this.siteConfig = (SiteConfig) GsonProvider.gson().fromJson(stringExtra, SiteConfig.class);
+        if (attributeSetJson != null) {
+            this.siteConfig = GsonProvider.gson().fromJson(attributeSetJson, SiteConfig.class);
             ArrayList arrayList = new ArrayList();
             // Groups with no attributes are left out entirely, header included.
             for (AttributeGroup group : this.siteConfig.getAttributeGroups()) {
@@ -458,7 +457,7 @@ public class FilterActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.filter_recycler_view);
+        this.recyclerView = findViewById(R.id.filter_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewHelper.setup(this, this.recyclerView);
         this.recyclerView.setAdapter(new FilterAdapter());
@@ -507,7 +506,7 @@ public class FilterActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled or failed pickers leave the row unchanged.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         AttributeOption option = null;
@@ -517,20 +516,20 @@ public class FilterActivity extends BaseActivity {
         if (requestCode == 0) {
             if (intent != null && (index = intent.getIntExtra("com.ralmevan.geappkit.attribute_index", -1)) >= 0) {
                 Attribute attribute = (Attribute) this.attributes.get(index);
-                String stringExtra = intent.getStringExtra("com.ralmevan.geappkit.attribute_option");
-                if (stringExtra != null) {
-                    option = (AttributeOption) GsonProvider.gson().fromJson(stringExtra, AttributeOption.class);
+                String optionJson = intent.getStringExtra("com.ralmevan.geappkit.attribute_option");
+                if (optionJson != null) {
+                    option = GsonProvider.gson().fromJson(optionJson, AttributeOption.class);
                 }
                 if (option != null) {
                     attribute.displayName = option.getName();
                     // The adapter position equals the attribute index because attributes start at
                     // row 0.
-                    this.recyclerView.getAdapter().notifyItemChanged(index + 0);
+                    this.recyclerView.getAdapter().notifyItemChanged(index);
                 }
             }
         } else if (requestCode == 1 && intent != null && (index = intent.getIntExtra("com.ralmevan.geappkit.attribute_index", -1)) >= 0) {
-            String stringExtra2 = intent.getStringExtra("com.ralmevan.geappkit.attribute");
-            Attribute result = stringExtra2 != null ? (Attribute) GsonProvider.gson().fromJson(stringExtra2, Attribute.class) : null;
+            String attributeJson = intent.getStringExtra("com.ralmevan.geappkit.attribute");
+            Attribute result = attributeJson != null ? GsonProvider.gson().fromJson(attributeJson, Attribute.class) : null;
             if (result != null) {
                 Attribute attribute = (Attribute) this.attributes.get(index);
                 ArrayList arrayList = new ArrayList();
@@ -542,15 +541,15 @@ public class FilterActivity extends BaseActivity {
                 // The selected names are joined with ", ", for example "A, B, C". An empty
                 // selection gives empty text and an empty list.
                 StringBuilder sb = new StringBuilder();
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    sb.append(((AttributeOption) arrayList.get(i3)).getName());
-                    if (i3 != arrayList.size() - 1) {
+                for (int i = 0; i < arrayList.size(); i++) {
+                    sb.append(((AttributeOption) arrayList.get(i)).getName());
+                    if (i != arrayList.size() - 1) {
                         sb.append(", ");
                     }
                 }
                 attribute.displayName = sb.toString();
                 attribute.selectedOptions = arrayList;
-                this.recyclerView.getAdapter().notifyItemChanged(index + 0);
+                this.recyclerView.getAdapter().notifyItemChanged(index);
             }
         }
     }
