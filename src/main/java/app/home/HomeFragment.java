@@ -29,11 +29,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import adapter.CategoryViewHolder;
 import app.estate.Project;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.common.ConnectionResult;
 import app.api.ApiClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 import viewholder.CardViewHolder;
@@ -88,7 +88,7 @@ public class HomeFragment extends ErrorHandlingFragment {
       if (simpleProjects != null) {
         Gson gson = new Gson();
         for (String document : simpleProjects) {
-          Project project = (Project) gson.fromJson(document, Project.class);
+          Project project = gson.fromJson(document, Project.class);
           projects.add(project);
         }
       }
@@ -124,7 +124,7 @@ public class HomeFragment extends ErrorHandlingFragment {
 
     ActionBar actionBar = appCompatActivity.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.setDisplayOptions(8);
+      actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     Activity activity = getActivity();
@@ -275,7 +275,7 @@ public class HomeFragment extends ErrorHandlingFragment {
    */
   public final void requestLocation(final Activity activity) {
     int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-    if (resultCode == 0) {
+    if (resultCode == ConnectionResult.SUCCESS) {
       locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(
           (FragmentActivity) activity);
       locationCallback = new LocationCallback() {
@@ -295,7 +295,6 @@ public class HomeFragment extends ErrorHandlingFragment {
             List<Location> locations = locationResult.getLocations();
             if (locations.size() > 0) {
               Location location = locations.get(0);
-              Objects.toString(location);
               // Later updates after the first fix are ignored until requestLocation runs again.
               if (!locationFetched) {
                 lastLocation = location;
@@ -402,7 +401,7 @@ public class HomeFragment extends ErrorHandlingFragment {
         });
       } else {
         // This is always true here, since position 0 is handled above.
-        boolean isProjectView = position == 0 ? false : true;
+        boolean isProjectView = position != 0;
         if (isProjectView) {
           final Project project = projects.get(position - 1);
           CardViewHolder projectViewHolder = (CardViewHolder) holder;

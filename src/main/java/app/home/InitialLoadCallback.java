@@ -49,10 +49,10 @@ public final class InitialLoadCallback implements ResultCallback {
     boolean shouldRequestReview;
     if (context != null) {
       NetworkInfo activeNetworkInfo = ((ConnectivityManager) AppConfig.getInstance().context
-          .getSystemService("connectivity")).getActiveNetworkInfo();
+          .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
       // Does not ask again once the "rated current version" flag is set in RateKit preferences.
-      if (connected && !context.getSharedPreferences("RateKit", 0)
+      if (connected && !context.getSharedPreferences("RateKit", Context.MODE_PRIVATE)
           .getBoolean("rate_kit_rated_current_version", false)) {
         long minimumAge = TimeUnit.DAYS.toMillis(RateKitState.criteria.daysUntilPrompt);
         // Both thresholds must be met: days since first launch and the launch count.
@@ -68,7 +68,7 @@ public final class InitialLoadCallback implements ResultCallback {
     if (shouldRequestReview && context != null && activity != null) {
       // The flag is written before the review flow starts, so the prompt appears at most once even
       // when the flow fails.
-      SharedPreferences.Editor editor = context.getSharedPreferences("RateKit", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("RateKit", Context.MODE_PRIVATE).edit();
       editor.putBoolean("rate_kit_rated_current_version", true);
       editor.apply();
 
@@ -86,7 +86,6 @@ public final class InitialLoadCallback implements ResultCallback {
 
   @Override
   public void onError(ApiError error) {
-    error.getMessage();
     HomeFragment homeFragment = this.homeFragment;
     HomeFragment.setLoading(homeFragment, false);
     homeFragment.handleResponseError(error);

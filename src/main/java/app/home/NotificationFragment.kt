@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -96,7 +97,6 @@ class NotificationFragment : ErrorHandlingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class NotificationFragment : ErrorHandlingFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Update the action bar.
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
-        supportActionBar?.setDisplayOptions(8)
+        supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE)
 
         // Set the application fragment title.
         this.activity?.setTitle(R.string.title_notification)
@@ -182,9 +182,8 @@ class NotificationFragment : ErrorHandlingFragment() {
         // loaded by scrolling.
         ApiClient.getInstance().getNotifications(INITIAL_OFFSET, 10, object: ResultCallback<List<Notification>> {
             override fun onSuccess(result: List<Notification>) {
-                val notifications = result
                 this@NotificationFragment.notifications.clear()
-                this@NotificationFragment.notifications.addAll(notifications)
+                this@NotificationFragment.notifications.addAll(result)
                 this@NotificationFragment.recyclerView.adapter!!.notifyDataSetChanged()
                 if (this@NotificationFragment.swipeRefresh.isRefreshing) {
                     this@NotificationFragment.swipeRefresh.isRefreshing = false

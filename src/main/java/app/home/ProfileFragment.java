@@ -123,7 +123,7 @@ public class ProfileFragment extends ErrorHandlingFragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(8);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         }
         Activity a = this.getActivity();
         if (a != null) {
