@@ -16,7 +16,7 @@ public final class NodeViewHolder extends RecyclerView.ViewHolder {
     public NodeViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_node, parent, false));
 
-        Button nodeLeftButton = (Button) itemView.findViewById(R.id.node_left_button);
-        Button nodeRightButton = (Button) itemView.findViewById(R.id.node_right_button);
+        Button nodeLeftButton = itemView.findViewById(R.id.node_left_button);
+        Button nodeRightButton = itemView.findViewById(R.id.node_right_button);
     }
 }

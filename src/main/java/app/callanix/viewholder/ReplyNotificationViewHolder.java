@@ -28,12 +28,12 @@ public final class ReplyNotificationViewHolder extends RecyclerView.ViewHolder {
 
         // The notification_* ids are shared with the topic notification layout, so both layouts
         // must define them.
-        userButton = (Button) itemView.findViewById(R.id.notification_user_button);
-        userImage = (ImageView) itemView.findViewById(R.id.notification_user_image_view);
-        usernameText = (TextView) itemView.findViewById(R.id.notification_username_text_view);
-        replyButton = (Button) itemView.findViewById(R.id.notification_reply_button);
-        dateText = (TextView) itemView.findViewById(R.id.notification_date_text_view);
-        contentText = (TextView) itemView.findViewById(R.id.notification_content_text_view);
-        replyText = (TextView) itemView.findViewById(R.id.notification_reply_text_view);
+        userButton = itemView.findViewById(R.id.notification_user_button);
+        userImage = itemView.findViewById(R.id.notification_user_image_view);
+        usernameText = itemView.findViewById(R.id.notification_username_text_view);
+        replyButton = itemView.findViewById(R.id.notification_reply_button);
+        dateText = itemView.findViewById(R.id.notification_date_text_view);
+        contentText = itemView.findViewById(R.id.notification_content_text_view);
+        replyText = itemView.findViewById(R.id.notification_reply_text_view);
     }
 }

@@ -26,14 +26,14 @@ public final class ReplyViewHolder extends RecyclerView.ViewHolder {
     public ReplyViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_reply, parent, false));
 
-        userButton = (Button) itemView.findViewById(R.id.reply_user_button);
-        userImage = (ImageView) itemView.findViewById(R.id.reply_user_image_view);
-        usernameText = (TextView) itemView.findViewById(R.id.reply_username_text_view);
-        likeImage = (ImageView) itemView.findViewById(R.id.reply_like_image_view);
-        likeCountText = (TextView) itemView.findViewById(R.id.reply_like_count_text_view);
-        floorNumberText = (TextView) itemView.findViewById(R.id.reply_floor_number_text_view);
-        dateText = (TextView) itemView.findViewById(R.id.reply_date_text_view);
-        contentText = (TextView) itemView.findViewById(R.id.reply_content_text_view);
+        userButton = itemView.findViewById(R.id.reply_user_button);
+        userImage = itemView.findViewById(R.id.reply_user_image_view);
+        usernameText = itemView.findViewById(R.id.reply_username_text_view);
+        likeImage = itemView.findViewById(R.id.reply_like_image_view);
+        likeCountText = itemView.findViewById(R.id.reply_like_count_text_view);
+        floorNumberText = itemView.findViewById(R.id.reply_floor_number_text_view);
+        dateText = itemView.findViewById(R.id.reply_date_text_view);
+        contentText = itemView.findViewById(R.id.reply_content_text_view);
     }
 
     /**

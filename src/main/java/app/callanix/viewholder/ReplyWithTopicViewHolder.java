@@ -19,8 +19,8 @@ public final class ReplyWithTopicViewHolder extends RecyclerView.ViewHolder {
 
     public ReplyWithTopicViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_reply_with_topic, parent, false));
-        contentText = (TextView) itemView.findViewById(R.id.reply_content_text_view);
-        topicTitleText = (TextView) itemView.findViewById(R.id.reply_topic_title_text_view);
+        contentText = itemView.findViewById(R.id.reply_content_text_view);
+        topicTitleText = itemView.findViewById(R.id.reply_topic_title_text_view);
     }
 
     public void bind(Reply reply) {

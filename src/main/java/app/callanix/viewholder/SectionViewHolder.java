@@ -15,6 +15,6 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
     public SectionViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_section, parent, false));
 
-        TextView sectionTextView = (TextView) itemView.findViewById(R.id.section_text_view);
+        TextView sectionTextView = itemView.findViewById(R.id.section_text_view);
     }
 }

@@ -29,11 +29,11 @@ public final class TopicNotificationViewHolder extends RecyclerView.ViewHolder {
     public TopicNotificationViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_topic_notification, parent, false));
 
-        userButton = (Button) itemView.findViewById(R.id.notification_user_button);
-        userImage = (ImageView) itemView.findViewById(R.id.notification_user_image_view);
-        usernameText = (TextView) itemView.findViewById(R.id.notification_username_text_view);
-        replyButton = (Button) itemView.findViewById(R.id.notification_reply_button);
-        dateText = (TextView) itemView.findViewById(R.id.notification_date_text_view);
-        contentText = (TextView) itemView.findViewById(R.id.notification_content_text_view);
+        userButton = itemView.findViewById(R.id.notification_user_button);
+        userImage = itemView.findViewById(R.id.notification_user_image_view);
+        usernameText = itemView.findViewById(R.id.notification_username_text_view);
+        replyButton = itemView.findViewById(R.id.notification_reply_button);
+        dateText = itemView.findViewById(R.id.notification_date_text_view);
+        contentText = itemView.findViewById(R.id.notification_content_text_view);
     }
 }

@@ -28,18 +28,18 @@ public final class TopicViewHolder extends RecyclerView.ViewHolder {
 
     public TopicViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.callanix_list_item_topic, parent, false));
-        userButton = (Button) itemView.findViewById(R.id.topic_user_button);
-        userImage = (ImageView) itemView.findViewById(R.id.topic_user_image_view);
-        usernameText = (TextView) itemView.findViewById(R.id.topic_username_text_view);
-        nodeNameButton = (Button) itemView.findViewById(R.id.topic_node_name_button);
+        userButton = itemView.findViewById(R.id.topic_user_button);
+        userImage = itemView.findViewById(R.id.topic_user_image_view);
+        usernameText = itemView.findViewById(R.id.topic_username_text_view);
+        nodeNameButton = itemView.findViewById(R.id.topic_node_name_button);
         // The node name text view is looked up but not kept, so only the button can show the node
         // name.
-        TextView nodeNameText = (TextView) itemView.findViewById(R.id.topic_node_name_text_view);
-        likeImage = (ImageView) itemView.findViewById(R.id.topic_like_image_view);
-        likeCountText = (TextView) itemView.findViewById(R.id.topic_like_count_text_view);
-        dateText = (TextView) itemView.findViewById(R.id.topic_date_text_view);
-        titleText = (TextView) itemView.findViewById(R.id.topic_title_text_view);
-        contentText = (TextView) itemView.findViewById(R.id.topic_content_text_view);
-        replyDetailText = (TextView) itemView.findViewById(R.id.topic_reply_detail_text_view);
+        TextView nodeNameText = itemView.findViewById(R.id.topic_node_name_text_view);
+        likeImage = itemView.findViewById(R.id.topic_like_image_view);
+        likeCountText = itemView.findViewById(R.id.topic_like_count_text_view);
+        dateText = itemView.findViewById(R.id.topic_date_text_view);
+        titleText = itemView.findViewById(R.id.topic_title_text_view);
+        contentText = itemView.findViewById(R.id.topic_content_text_view);
+        replyDetailText = itemView.findViewById(R.id.topic_reply_detail_text_view);
     }
 }

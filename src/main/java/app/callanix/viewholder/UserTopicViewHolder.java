@@ -22,10 +22,10 @@ public final class UserTopicViewHolder extends RecyclerView.ViewHolder {
         super(inflater.inflate(R.layout.callanix_list_item_user_topic, parent, false));
 
         // Only the button shows the node name; this text view is looked up but not kept.
-        TextView nodeNameText = (TextView) itemView.findViewById(R.id.topic_node_name_text_view);
-        replyCountText = (TextView) itemView.findViewById(R.id.topic_reply_count_text_view);
-        nodeNameButton = (Button) itemView.findViewById(R.id.topic_node_name_button);
-        titleText = (TextView) itemView.findViewById(R.id.topic_title_text_view);
-        lastReplyText = (TextView) itemView.findViewById(R.id.topic_last_reply_text_view);
+        TextView nodeNameText = itemView.findViewById(R.id.topic_node_name_text_view);
+        replyCountText = itemView.findViewById(R.id.topic_reply_count_text_view);
+        nodeNameButton = itemView.findViewById(R.id.topic_node_name_button);
+        titleText = itemView.findViewById(R.id.topic_title_text_view);
+        lastReplyText = itemView.findViewById(R.id.topic_last_reply_text_view);
     }
 }

@@ -18,9 +18,9 @@ public final class AccountHolder extends RecyclerView.ViewHolder {
 
     public AccountHolder(LayoutInflater inf, ViewGroup parent) {
         super(inf.inflate(R.layout.accountkit_list_item_profile_account, parent, false));
-        this.accountImageButton = (Button) this.itemView.findViewById(R.id.profile_account_image_button);
-        this.accountImage = (ImageView) this.itemView.findViewById(R.id.profile_account_image_view);
-        this.usernameText = (TextView) this.itemView.findViewById(R.id.profile_account_username_text_view);
-        this.emailText = (TextView) this.itemView.findViewById(R.id.profile_account_email_text_view);
+        this.accountImageButton = this.itemView.findViewById(R.id.profile_account_image_button);
+        this.accountImage = this.itemView.findViewById(R.id.profile_account_image_view);
+        this.usernameText = this.itemView.findViewById(R.id.profile_account_username_text_view);
+        this.emailText = this.itemView.findViewById(R.id.profile_account_email_text_view);
     }
 }

@@ -25,9 +25,9 @@ public final class ProfileEditHolder extends RecyclerView.ViewHolder {
 
     public ProfileEditHolder(LayoutInflater inf, ViewGroup parent) {
         super(inf.inflate(R.layout.accountkit_list_item_edit_profile, parent, false));
-        this.profileText = (TextView) this.itemView.findViewById(R.id.profile_text_view);
-        this.chevronImage = (ImageView) this.itemView.findViewById(R.id.profile_chevron_image_view);
-        EditText editText = (EditText) this.itemView.findViewById(R.id.profile_edit_text);
+        this.profileText = this.itemView.findViewById(R.id.profile_text_view);
+        this.chevronImage = this.itemView.findViewById(R.id.profile_chevron_image_view);
+        EditText editText = this.itemView.findViewById(R.id.profile_edit_text);
         this.editText = editText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher

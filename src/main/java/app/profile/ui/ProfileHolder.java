@@ -16,8 +16,8 @@ public final class ProfileHolder extends RecyclerView.ViewHolder {
 
     public ProfileHolder(LayoutInflater inf, ViewGroup parent) {
         super(inf.inflate(R.layout.accountkit_list_item_profile, parent, false));
-        this.profileImage = (ImageView) this.itemView.findViewById(R.id.profile_image_view);
-        this.profileText = (TextView) this.itemView.findViewById(R.id.profile_text_view);
+        this.profileImage = this.itemView.findViewById(R.id.profile_image_view);
+        this.profileText = this.itemView.findViewById(R.id.profile_text_view);
     }
 
     public final void bind(Drawable image, String text) {

@@ -20,8 +20,8 @@ public final class ProfileImageHolder extends RecyclerView.ViewHolder {
 
     public ProfileImageHolder(LayoutInflater inf, ViewGroup parent) {
         super(inf.inflate(R.layout.accountkit_list_item_edit_profile_photo, parent, false));
-        TextView textView = (TextView) this.itemView.findViewById(R.id.profile_text_view);
-        this.profileImage = (ImageView) this.itemView.findViewById(R.id.profile_account_image);
+        TextView textView = this.itemView.findViewById(R.id.profile_text_view);
+        this.profileImage = this.itemView.findViewById(R.id.profile_account_image);
     }
 
     /** Shows the user's current avatar, or the placeholder when there is none. */

@@ -29,13 +29,13 @@ import sg.dorladex.propertydb.R;
  */
 public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host {
 
-    public static final  int DEFAULT_INDEX; static { DEFAULT_INDEX = 0;}
+    public static final int DEFAULT_INDEX = 0;
     public ArrayList photoUrls = new ArrayList<>();
 
     @Override
-    public final void onCreate(Bundle savedInstanceStated) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceStated);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.photoviewerkit_activity_photo_viewer);
 
@@ -54,13 +54,13 @@ public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host 
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.setBackgroundDrawable(new ColorDrawable(0xFF000000));
+            actionbar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
 
         // The lookup is cast to the custom pager so its intercept handling is what runs for this
         // layout.
         ViewPager viewPager = (PhotoViewerViewPager) findViewById(R.id.photo_view_pager);
-        CircleIndicator circleIndicator = (CircleIndicator) findViewById(R.id.photo_page_indicator);
+        CircleIndicator circleIndicator = findViewById(R.id.photo_page_indicator);
 
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(photoPagerAdapter);
@@ -92,10 +92,10 @@ public class PhotoViewerActivity extends BaseActivity implements PhotoPage.Host 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        int paramsId = item.getItemId();
+        int itemId = item.getItemId();
 
         // The Done item closes the viewer; other items go to the base class.
-        if (paramsId == R.id.menu_item_done) {
+        if (itemId == R.id.menu_item_done) {
             finish();
             return true;
         }

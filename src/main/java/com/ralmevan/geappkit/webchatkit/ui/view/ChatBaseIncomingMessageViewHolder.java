@@ -16,6 +16,6 @@ public class ChatBaseIncomingMessageViewHolder extends MessageHolders.BaseIncomi
     {
         super(itemView);
 
-        ImageView userAvatarImageView = (ImageView) itemView.findViewById(R.id.user_avatar_image_view);
+        ImageView userAvatarImageView = itemView.findViewById(R.id.user_avatar_image_view);
     }
 }

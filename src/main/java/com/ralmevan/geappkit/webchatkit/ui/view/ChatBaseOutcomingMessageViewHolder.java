@@ -18,9 +18,9 @@ public class ChatBaseOutcomingMessageViewHolder extends MessageHolders.BaseOutco
     {
         super(itemView);
 
-        ImageView userAvatarImageView = (ImageView) itemView.findViewById(R.id.user_avatar_image_view);
+        ImageView userAvatarImageView = itemView.findViewById(R.id.user_avatar_image_view);
 
-        TextView messageStatusTextView = (TextView) itemView.findViewById(R.id.message_status_text_view);
+        TextView messageStatusTextView = itemView.findViewById(R.id.message_status_text_view);
 
     }
 }

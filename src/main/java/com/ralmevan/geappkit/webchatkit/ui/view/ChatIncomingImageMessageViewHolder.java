@@ -17,14 +17,14 @@ public class ChatIncomingImageMessageViewHolder extends ChatBaseIncomingMessageV
     {
         super(itemView);
 
-        RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.message_image_view);
+        RoundedImageView imageView = itemView.findViewById(R.id.message_image_view);
         // Incoming images get the bubble radius on every corner but the bottom left, the
         // reverse of outgoing rows.
         imageView.setCorners(R.dimen.message_bubble_corners_radius, R.dimen.message_bubble_corners_radius, R.dimen.message_bubble_corners_radius, 0);
 
         // The status view is looked up locally, not in the incoming base, so only image rows
         // expect it.
-        TextView messageStatusTextView = (TextView) itemView.findViewById(R.id.message_status_text_view);
+        TextView messageStatusTextView = itemView.findViewById(R.id.message_status_text_view);
 
     }
 }

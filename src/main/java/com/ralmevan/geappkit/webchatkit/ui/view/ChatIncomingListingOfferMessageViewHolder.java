@@ -14,8 +14,8 @@ public class ChatIncomingListingOfferMessageViewHolder extends ChatBaseIncomingM
     {
         super(itemView);
 
-        TextView listingOfferDescriptionTextView = (TextView) itemView.findViewById(R.id.listing_offer_description_text_view);
-        TextView listingOfferPriceTextView = (TextView) itemView.findViewById(R.id.listing_offer_price_text_view);
+        TextView listingOfferDescriptionTextView = itemView.findViewById(R.id.listing_offer_description_text_view);
+        TextView listingOfferPriceTextView = itemView.findViewById(R.id.listing_offer_price_text_view);
 
     }
 }

@@ -15,7 +15,7 @@ public class ChatOutcomingImageMessageViewHolder extends ChatBaseOutcomingMessag
     {
         super(itemView);
 
-        RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.message_image_view);
+        RoundedImageView imageView = itemView.findViewById(R.id.message_image_view);
         // The bubble radius goes on every corner but the bottom right, mirroring the incoming image row.
         imageView.setCorners(R.dimen.message_bubble_corners_radius, R.dimen.message_bubble_corners_radius, 0, R.dimen.message_bubble_corners_radius);
     }

@@ -16,10 +16,10 @@ public class ChatOutcomingListingMessageViewHolder extends ChatBaseOutcomingMess
         super(itemView);
 
         // Found views are kept in locals only, so nothing here binds data to them.
-        ImageView listingImageView = (ImageView) itemView.findViewById(R.id.listing_image_view);
+        ImageView listingImageView = itemView.findViewById(R.id.listing_image_view);
 
-        TextView listingTitleTextView = (TextView) itemView.findViewById(R.id.listing_title_text_view);
-        TextView listingPriceTextView = (TextView) itemView.findViewById(R.id.listing_price_text_view);
-        TextView listingDateTextView = (TextView) itemView.findViewById(R.id.listing_date_text_view);
+        TextView listingTitleTextView = itemView.findViewById(R.id.listing_title_text_view);
+        TextView listingPriceTextView = itemView.findViewById(R.id.listing_price_text_view);
+        TextView listingDateTextView = itemView.findViewById(R.id.listing_date_text_view);
     }
 }

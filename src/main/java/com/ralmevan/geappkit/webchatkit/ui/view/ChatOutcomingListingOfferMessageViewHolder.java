@@ -14,7 +14,7 @@ public class ChatOutcomingListingOfferMessageViewHolder extends ChatBaseOutcomin
     {
         super(itemView);
 
-        TextView listingOfferDescriptionTextView = (TextView) itemView.findViewById(R.id.listing_offer_description_text_view);
-        TextView listingOfferPriceTextView = (TextView) itemView.findViewById(R.id.listing_offer_price_text_view);
+        TextView listingOfferDescriptionTextView = itemView.findViewById(R.id.listing_offer_description_text_view);
+        TextView listingOfferPriceTextView = itemView.findViewById(R.id.listing_offer_price_text_view);
     }
 }

@@ -14,7 +14,7 @@ public class ChatOutcomingListingViewingMessageViewHolder extends ChatBaseOutcom
     {
         super(itemView);
 
-        TextView listingViewingDescriptionTextView = (TextView) itemView.findViewById(R.id.listing_viewing_description_text_view);
-        TextView listingViewingDateTextView = (TextView) itemView.findViewById(R.id.listing_viewing_date_text_view);
+        TextView listingViewingDescriptionTextView = itemView.findViewById(R.id.listing_viewing_description_text_view);
+        TextView listingViewingDateTextView = itemView.findViewById(R.id.listing_viewing_date_text_view);
     }
 }

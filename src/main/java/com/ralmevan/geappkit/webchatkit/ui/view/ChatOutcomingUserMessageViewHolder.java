@@ -16,9 +16,9 @@ public class ChatOutcomingUserMessageViewHolder extends ChatBaseOutcomingMessage
         super(itemView);
 
         // Views are held only in locals, so this constructor just requires that the IDs exist.
-        ImageView userImageView = (ImageView) itemView.findViewById(R.id.user_image_view);
+        ImageView userImageView = itemView.findViewById(R.id.user_image_view);
 
-        TextView userTitleTextView = (TextView) itemView.findViewById(R.id.user_title_text_view);
-        TextView userDateTextView = (TextView) itemView.findViewById(R.id.user_date_text_view);
+        TextView userTitleTextView = itemView.findViewById(R.id.user_title_text_view);
+        TextView userDateTextView = itemView.findViewById(R.id.user_date_text_view);
     }
 }
