@@ -78,7 +78,7 @@ public final class BitArray implements Cloneable {
 
     public final Object clone() {
         // Copies the word array so the clone does not share storage.
-        return new BitArray((int[]) this.bits.clone(), this.size);
+        return new BitArray(this.bits.clone(), this.size);
     }
 
     public BitArray(int[] bits, int size) {

@@ -57,8 +57,7 @@ public final class AreaData {
             }
         }
         final String json = writer.toString();
-        AreaData ab = (AreaData) GsonProvider.gson().fromJson(json, AreaData.class);
-        return ab;
+        return GsonProvider.gson().fromJson(json, AreaData.class);
     }
 
 }

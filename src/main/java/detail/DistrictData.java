@@ -58,8 +58,7 @@ public final class DistrictData {
             }
         }
         final String json = writer.toString();
-        DistrictData db = (DistrictData) GsonProvider.gson().fromJson(json, DistrictData.class);
-        return db;
+        return GsonProvider.gson().fromJson(json, DistrictData.class);
     }
 
 }

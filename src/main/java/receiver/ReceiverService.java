@@ -50,7 +50,6 @@ public interface ReceiverService extends IInterface {
                     data.writeInt(1);
                     bundle.writeToParcel(data, 0);
                     if (!remote.transact(1, data, reply, 0)) {
-                        int defaultResult = RESULT_OK;
                         throw new RemoteException("sendBundle is not handled by the remote side");
                     }
                     // Rethrows any exception the remote side wrote, before the int result is read.

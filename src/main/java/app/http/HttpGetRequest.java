@@ -89,7 +89,7 @@ public final class HttpGetRequest {
             String tag = "FirebaseCrashlytics";
             // The full URL is logged only when verbose logging is enabled for this tag; it
             // includes every query value.
-            if (Log.isLoggable(tag, 2)) {
+            if (Log.isLoggable(tag, Log.VERBOSE)) {
                 Log.v(tag, message, null);
             }
             httpsURLConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();

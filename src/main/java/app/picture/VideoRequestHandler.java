@@ -2,6 +2,7 @@ package app.picture;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.squareup.picasso.Picasso;
@@ -18,12 +19,12 @@ public final class VideoRequestHandler extends RequestHandler {
     }
 
     @Override // com.squareup.picasso.RequestHandler
-    public final RequestHandler.Result load(Request request, int i) {
+    public final RequestHandler.Result load(Request request, int networkPolicy) {
         String path = request.uri.getPath();
         // A null or empty path returns null instead of a result.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return new RequestHandler.Result(ThumbnailUtils.createVideoThumbnail(path, 1), Picasso.LoadedFrom.DISK);
+        return new RequestHandler.Result(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND), Picasso.LoadedFrom.DISK);
     }
 }

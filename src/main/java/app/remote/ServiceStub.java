@@ -24,12 +24,12 @@ public class ServiceStub extends Binder implements IInterface {
     @Override // android.os.Binder
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION are handled by Binder itself first.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            // Calls at or below 16777215 must carry this stub's interface token, or
+            // Calls at or below LAST_CALL_TRANSACTION must carry this stub's interface token, or
             // enforceInterface throws.
             data.enforceInterface(getInterfaceDescriptor());
         }

@@ -34,7 +34,7 @@ public final class LineHeightTextView extends AppCompatTextView {
             // appearance reference.
             attributes.recycle();
             // Only fall back to the text appearance's line height when the view sets none itself.
-            if ((viewLineHeight != -1 ? 1 : 0) == 0) {
+            if (viewLineHeight == -1) {
                 TypedArray appearanceAttributes = theme.obtainStyledAttributes(attributeSet, styleable, android.R.attr.textViewStyle, 0);
                 // Index 0 holds the text appearance resource; -1 means the view names none, and
                 // then nothing is applied.
@@ -55,8 +55,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         for (int index = 0; index < indices.length && i < 0; index++) {
             int attr = indices[index];
             TypedValue typedValue = new TypedValue();
-            // Type 2 is a reference to a theme attribute.
-            if (typedArray.getValue(attr, typedValue) && typedValue.type == 2) {
+            if (typedArray.getValue(attr, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 // The referenced attribute is resolved against the current theme, so the result
                 // follows theme overlays.
                 TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});

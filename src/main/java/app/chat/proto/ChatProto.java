@@ -7,11 +7,11 @@ public final class ChatProto {
     public static final Descriptors.FileDescriptor DESCRIPTOR = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[0]);
 
     static {
-        Descriptors.Descriptor firstMessage = (Descriptors.Descriptor) DESCRIPTOR.getMessageTypes().get(0);
+        Descriptors.Descriptor firstMessage = DESCRIPTOR.getMessageTypes().get(0);
         new GeneratedMessageV3.FieldAccessorTable(firstMessage, new String[]{"MessageId", "FromUserId", "", "Type", "Content", "Created", "ListingId", "IsArchived", "ListingId", "IsArchived"});
-        Descriptors.Descriptor secondMessage = (Descriptors.Descriptor) DESCRIPTOR.getMessageTypes().get(1);
+        Descriptors.Descriptor secondMessage = DESCRIPTOR.getMessageTypes().get(1);
         new GeneratedMessageV3.FieldAccessorTable(secondMessage, new String[]{"ChatUserId", "MessageId", "ListingId", "ListingId"});
-        Descriptors.Descriptor thirdMessage = (Descriptors.Descriptor) DESCRIPTOR.getMessageTypes().get(2);
+        Descriptors.Descriptor thirdMessage = DESCRIPTOR.getMessageTypes().get(2);
         new GeneratedMessageV3.FieldAccessorTable(thirdMessage, new String[]{"ChatUserId", "ListingId", "MessageId"});
     }
 }

@@ -34,7 +34,6 @@ public final class ListingAddressMapViewHolder extends RecyclerView.ViewHolder {
         // The fragment is placed into the map frame of this row; the commit does not allow state
         // loss, so calling after the activity saved its state can fail.
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        // 2 replaces the fragment in the container
         transaction.replace(R.id.map_frame_layout, this.mapFragment);
         transaction.commit();
     }

@@ -40,7 +40,7 @@ public final class MultipleChoiceAttributeViewHolder extends RecyclerView.ViewHo
      */
     public MultipleChoiceAttributeViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, FilterActivity activity) {
         super(layoutInflater.inflate(R.layout.elralor_list_item_multiple_choice_attribute, viewGroup, false));
-        this.context = (Context) activity;
+        this.context = activity;
         nameView = itemView.findViewById(R.id.attribute_name_text_view);
         recyclerView = itemView.findViewById(R.id.attribute_recycler_view);
         recyclerView.setLayoutManager(new NonScrollingGridLayoutManager(activity));

@@ -1,7 +1,6 @@
 package app.elralor.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -33,12 +32,8 @@ public final class MultipleChoiceOptionViewHolder extends RecyclerView.ViewHolde
             this.optionTextView.setTextColor(Color.WHITE);
             this.optionTextView.setBackgroundColor(context.getResources().getColor(R.color.colorElraLorPrimary));
         } else {
-            TextView textView = this.optionTextView;
-            Resources resources = context.getResources();
-            textView.setTextColor(resources.getColor(R.color.colorElraLorDisabledText));
-            TextView textView2 = this.optionTextView;
-            Resources resources2 = context.getResources();
-            textView2.setBackgroundColor(resources2.getColor(R.color.colorElraLorBackground));
+            this.optionTextView.setTextColor(context.getResources().getColor(R.color.colorElraLorDisabledText));
+            this.optionTextView.setBackgroundColor(context.getResources().getColor(R.color.colorElraLorBackground));
         }
     }
 }

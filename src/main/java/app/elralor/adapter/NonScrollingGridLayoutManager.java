@@ -1,6 +1,5 @@
 package app.elralor.adapter;
 
-import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -12,7 +11,7 @@ import com.ralmevan.geappkit.elralor.ui.FilterActivity;
  */
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
     public NonScrollingGridLayoutManager(FilterActivity activity) {
-        super((Context) activity, 3);
+        super(activity, 3);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         String placeJson = getIntent().getStringExtra("com.ralmevan.geappkit.place");
         if(placeJson != null) {
             // Parsing runs before getMapAsync, so place is already set when onMapReady fires.
-            GeoLocation place = GsonProvider.gson().fromJson(placeJson, GeoLocation.class);
-            this.place = place;
+            this.place = GsonProvider.gson().fromJson(placeJson, GeoLocation.class);
         }
 
         //setup map

@@ -105,8 +105,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(MultipleChoiceActivity.this);
-            MultipleChoiceViewHolder vh = new MultipleChoiceViewHolder(inflater, parent, MultipleChoiceActivity.this);
-            return vh;
+            return new MultipleChoiceViewHolder(inflater, parent, MultipleChoiceActivity.this);
         }
     }
 
@@ -119,8 +118,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
         // null attribute.
         String attributeJson = getIntent().getStringExtra("com.ralmevan.geappkit.attribute");
         if(attributeJson != null) {
-            Attribute filter = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
-            this.attribute = filter;
+            this.attribute = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
             if(attribute != null) {
                 //mark selected items
                 if(attribute.selectedOptions != null) {
@@ -167,7 +165,7 @@ public class MultipleChoiceActivity extends BaseActivity  {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
                 @Override
-                public void onTextChanged(CharSequence text, int start, int oldValue, int newValue) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                     // Any non-empty text rebuilds the filter from scratch, e.g. "ba" keeps
                     // "Balcony" and "Bathtub" regardless of case.
                     if(!TextUtils.isEmpty(text.toString())) {

@@ -105,8 +105,7 @@ public class SingleChoiceActivity extends BaseActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(SingleChoiceActivity.this);
-            HistoryViewHolder vh = new HistoryViewHolder(inflater, parent);
-            return vh;
+            return new HistoryViewHolder(inflater, parent);
         }
     }
 
@@ -117,8 +116,7 @@ public class SingleChoiceActivity extends BaseActivity {
 
         String attributeJson = getIntent().getStringExtra("com.ralmevan.geappkit.attribute");
         if(attributeJson != null) {
-            Attribute filter = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
-            this.attribute = filter;
+            this.attribute = GsonProvider.gson().fromJson(attributeJson, Attribute.class);
             if(attribute != null) {
                 // Filled only when the extra parses, so missing input yields an empty list instead
                 // of a crash while typing.
@@ -156,7 +154,7 @@ public class SingleChoiceActivity extends BaseActivity {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
                 @Override
-                public void onTextChanged(CharSequence text, int start, int oldValue, int newValue) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                     if(!TextUtils.isEmpty(text.toString())) {
                         //filter out the matched items
                         filteredOptions = new ArrayList<>();
