@@ -87,8 +87,8 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
         xAxis.setGranularityEnabled(true);
         xAxis.setValueFormatter(new TrendXAxisFormatter());
         YAxis yAxis = lineChart.getAxisLeft();
-        YAxis yAxis2 = lineChart.getAxisRight();
-        yAxis2.setEnabled(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setEnabled(false);
         yAxis.setDrawGridLines(false);
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(true);

@@ -76,8 +76,8 @@ public final class ProjectTransactionTrendViewHolder extends RecyclerView.ViewHo
         xAxis.setGranularityEnabled(true);
         xAxis.setValueFormatter(new ProjectXAxisFormatter());
         YAxis yAxis = lineChart.getAxisLeft();
-        YAxis yAxis2 = lineChart.getAxisRight();
-        yAxis2.setEnabled(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setEnabled(false);
         yAxis.setDrawGridLines(false);
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(true);

@@ -75,8 +75,8 @@ public final class SalespersonStatViewHolder extends RecyclerView.ViewHolder {
         xAxis.setGranularityEnabled(true);
         xAxis.setValueFormatter(new StatXAxisFormatter());
         YAxis yAxis = statChart.getAxisLeft();
-        YAxis yAxis2 = statChart.getAxisRight();
-        yAxis2.setEnabled(false);
+        YAxis rightAxis = statChart.getAxisRight();
+        rightAxis.setEnabled(false);
         yAxis.setDrawGridLines(false);
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(true);

@@ -28,10 +28,10 @@ public final class AreaData {
     }
 
     public final ArrayList<Area> getItems() {
-        final ArrayList<Area> localResponse = new ArrayList<>();
+        final ArrayList<Area> items = new ArrayList<>();
         // Returns a new copy, so callers can change it freely; throws if the JSON had no areas.
-        localResponse.addAll(areas);
-        return localResponse;
+        items.addAll(areas);
+        return items;
     }
 
     public static AreaData getInstance() {

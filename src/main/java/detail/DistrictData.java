@@ -28,11 +28,11 @@ public final class DistrictData {
     }
 
     public final ArrayList<District> getItems() {
-        final ArrayList<District> localResponse = new ArrayList<>();
+        final ArrayList<District> items = new ArrayList<>();
         // Returns a new copy, so callers can change it freely; throws if the JSON had no
         // districts.
-        localResponse.addAll(districts);
-        return localResponse;
+        items.addAll(districts);
+        return items;
     }
 
     public static DistrictData getInstance() {

@@ -17,9 +17,9 @@ public final class EstateData {
      * Returns a new copy on every call; throws if the JSON had no estates.
      */
     public final ArrayList<Estate> getItems() {
-        final ArrayList<Estate> localResponse = new ArrayList<>();
-        localResponse.addAll(estates);
-        return localResponse;
+        final ArrayList<Estate> items = new ArrayList<>();
+        items.addAll(estates);
+        return items;
     }
 
 }

@@ -32,7 +32,7 @@ public final class FlatType extends ChoiceItem {
      * returned.
      */
     public static ArrayList<FlatType> createFlatTypes() {
-        HashMap<String, String> punterFlatTypes = new HashMap<String, String>() {{
+        HashMap<String, String> flatTypes = new HashMap<String, String>() {{
             put("1-room", "1 ROOM");
             put("2-room", "2 ROOM");
             put("3-room", "3 ROOM");
@@ -42,7 +42,7 @@ public final class FlatType extends ChoiceItem {
             put("multi-generation", "MULTI-GENERATION");
         }};
         ArrayList<FlatType> result = new ArrayList<>();
-        for (Object b : punterFlatTypes.entrySet()) {
+        for (Object b : flatTypes.entrySet()) {
             Map.Entry pair = (Map.Entry) b;
             FlatType r = new FlatType();
             // Keys become identifiers and values the displayed names.

@@ -28,13 +28,13 @@ public final class FloorRange extends ChoiceItem {
      * identifier and name.
      */
     public static ArrayList<FloorRange> createBlockRanges() {
-        List<String> punterRanges = Collections.unmodifiableList(Arrays.asList("01-05", "06-10", "11-15", "16-20", "21-25", "26-30", "31-35", "36-40", "41-45", "46-50"));
+        List<String> bands = Collections.unmodifiableList(Arrays.asList("01-05", "06-10", "11-15", "16-20", "21-25", "26-30", "31-35", "36-40", "41-45", "46-50"));
         ArrayList<FloorRange> result = new ArrayList<>();
         // Follows the list order, so the bands come out ascending.
-        for (String fr : punterRanges) {
+        for (String band : bands) {
             FloorRange r = new FloorRange();
-            r.identifier = fr;
-            r.name = fr;
+            r.identifier = band;
+            r.name = band;
             result.add(r);
         }
         return result;

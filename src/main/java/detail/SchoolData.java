@@ -14,9 +14,9 @@ public final class SchoolData {
      * Returns a new copy on every call; throws if the JSON had no primary list.
      */
     public final ArrayList<School> getPrimarySchools() {
-        final ArrayList<School> localResponse = new ArrayList<>();
-        localResponse.addAll(primary);
-        return localResponse;
+        final ArrayList<School> items = new ArrayList<>();
+        items.addAll(primary);
+        return items;
     }
 
     @SerializedName("secondary")
@@ -26,9 +26,9 @@ public final class SchoolData {
      * Same for secondary; each call allocates a fresh list.
      */
     public final ArrayList<School> getSecondarySchools() {
-        final ArrayList<School> localResponse = new ArrayList<>();
-        localResponse.addAll(secondary);
-        return localResponse;
+        final ArrayList<School> items = new ArrayList<>();
+        items.addAll(secondary);
+        return items;
     }
 
     public SchoolData() {

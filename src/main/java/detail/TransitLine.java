@@ -21,9 +21,9 @@ public final class TransitLine {
      * Returns a new copy on every call; throws if the JSON had no stations.
      */
     public final ArrayList<Mrt> getStations() {
-        final ArrayList<Mrt> localResponse = new ArrayList<>();
-        localResponse.addAll(stations);
-        return localResponse;
+        final ArrayList<Mrt> items = new ArrayList<>();
+        items.addAll(stations);
+        return items;
     }
 
     public TransitLine() {

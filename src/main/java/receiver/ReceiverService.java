@@ -20,9 +20,9 @@ public interface ReceiverService extends IInterface {
          * Same-process callers get the local implementation directly; anything else is wrapped in
          * a proxy that marshals calls over the binder.
          */
-        public static ReceiverService asInterface(IBinder obj) {
-            IInterface iInterface = obj.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
-            return (iInterface == null || !(iInterface instanceof ReceiverService)) ? new ReceiverProxy(obj) : (ReceiverService) iInterface;
+        public static ReceiverService asInterface(IBinder binder) {
+            IInterface iInterface = binder.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
+            return (iInterface == null || !(iInterface instanceof ReceiverService)) ? new ReceiverProxy(binder) : (ReceiverService) iInterface;
         }
 
         public static final class ReceiverProxy implements ReceiverService {

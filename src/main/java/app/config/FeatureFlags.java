@@ -15,12 +15,12 @@ public final class FeatureFlags {
         if (!this.initialized.get()) {
             this.values.put("assetOnlyUpdates", Boolean.FALSE);
         }
-        Object obj = this.values.get("assetOnlyUpdates");
+        Object value = this.values.get("assetOnlyUpdates");
         // A missing value or one of another type reads as false rather than failing the cast.
-        if (!(obj instanceof Boolean)) {
-            obj = null;
+        if (!(value instanceof Boolean)) {
+            value = null;
         }
-        Boolean bool = (Boolean) obj;
-        return bool != null ? bool.booleanValue() : false;
+        Boolean flag = (Boolean) value;
+        return flag != null ? flag.booleanValue() : false;
     }
 }

@@ -241,10 +241,10 @@ class NotificationFragment : ErrorHandlingFragment() {
             // Only execute if the view type is not empty.
             if (getItemViewType(position) == VIEW_TYPE_NORMAL) {
                 val notification = notifications[position]
-                val nHolder = holder as NotificationViewHolder
-                nHolder.contentText.text = notification.content
+                val notificationHolder = holder as NotificationViewHolder
+                notificationHolder.contentText.text = notification.content
                 val imageUrl = notification.imageUrl
-                val imageView = nHolder.imageView
+                val imageView = notificationHolder.imageView
                 // Null or empty URLs skip Picasso. Both branches set an image, so a recycled
                 // holder never keeps a previous picture.
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -256,9 +256,9 @@ class NotificationFragment : ErrorHandlingFragment() {
                 } else {
                     imageView.setImageResource(R.drawable.ic_webchatkit_notification_placeholder)
                 }
-                nHolder.dateText.text = DateText.format(notification.dateCreated)
+                notificationHolder.dateText.text = DateText.format(notification.dateCreated)
                 // Captures this position's notification; rebinding replaces the listener.
-                nHolder.itemView.setOnClickListener {
+                notificationHolder.itemView.setOnClickListener {
                     if (notification.type.toInt() == NotificationType.NotificationTypeLink.value) {
                         if (!TextUtils.isEmpty(notification.link)) {
                             val uri = Uri.parse(notification.link).buildUpon().build()

@@ -125,9 +125,9 @@ public class ProfileFragment extends ErrorHandlingFragment {
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         }
-        Activity a = this.getActivity();
-        if (a != null) {
-            a.setTitle(R.string.title_profile);
+        Activity hostActivity = this.getActivity();
+        if (hostActivity != null) {
+            hostActivity.setTitle(R.string.title_profile);
         }
         return inflater.inflate(R.layout.fragment_profile, container, false);
     }

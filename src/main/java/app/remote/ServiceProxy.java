@@ -22,14 +22,14 @@ public class ServiceProxy implements IInterface {
     }
 
     /**
-     * Sends transaction code i synchronously (flags 0), then rethrows any exception the remote
+     * Sends the transaction code synchronously (flags 0), then rethrows any exception the remote
      * side wrote into the reply.
      */
-    public final void invokeRemote(Parcel parcel, int i) {
+    public final void invokeRemote(Parcel parcel, int code) {
         try {
             Parcel reply = Parcel.obtain();
             try {
-                this.remote.transact(i, parcel, reply, 0);
+                this.remote.transact(code, parcel, reply, 0);
                 reply.readException();
                 return;
             } finally {

@@ -16,17 +16,17 @@ public final class CompositeStackTraceTrimmer implements StackTraceTrimmer {
 
     @Override
     public final StackTraceElement[] trim(StackTraceElement[] trace) {
-        StackTraceElement[] history = trace;
+        StackTraceElement[] original = trace;
         // traces of up to 1024 frames are kept as they are
         if (trace.length <= 1024) {
-            return history;
+            return original;
         }
         StackTraceElement[] trimmed = trace;
         // Each trimmer receives the original trace, not the previous result; once the result fits,
         // later trimmers are skipped.
         for (StackTraceTrimmer trimmer : this.trimmers) {
             if (trimmed.length > 1024) {
-                trimmed = trimmer.trim(history);
+                trimmed = trimmer.trim(original);
             }
         }
         // If every trimmer left more than 1024 frames, the fallback trims the last result.

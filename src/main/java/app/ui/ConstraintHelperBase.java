@@ -28,10 +28,10 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 	public void init (AttributeSet attrs) {
 		super.init(attrs);
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.helperAttrs);
-			int count = a.getIndexCount();
+			TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.helperAttrs);
+			int count = attributes.getIndexCount();
 			for (int i = 0; i < count; ++i) {
-				int attr = a.getIndex(i);
+				int attr = attributes.getIndex(i);
 				// Styleable indices of the visibility and elevation flags
 				if (attr == 0) {
 					applyVisibility = true;
@@ -40,7 +40,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
 					applyElevation = true;
 				}
 			}
-			a.recycle();
+			attributes.recycle();
 		}
 	}
 

@@ -49,31 +49,31 @@ public final class LineHeightTextView extends AppCompatTextView {
 
     // Returns the first dimension found at the given indices, resolving theme attribute references; -1 if none.
     public static int resolveDimension(Context context, TypedArray typedArray, int... indices) {
-        int i = -1;
+        int dimension = -1;
         // The loop stops at the first index giving a value of 0 or more, so an explicit 0 counts
         // as found.
-        for (int index = 0; index < indices.length && i < 0; index++) {
+        for (int index = 0; index < indices.length && dimension < 0; index++) {
             int attr = indices[index];
             TypedValue typedValue = new TypedValue();
             if (typedArray.getValue(attr, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 // The referenced attribute is resolved against the current theme, so the result
                 // follows theme overlays.
                 TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
-                i = themeAttributes.getDimensionPixelSize(0, -1);
+                dimension = themeAttributes.getDimensionPixelSize(0, -1);
                 themeAttributes.recycle();
             } else {
-                i = typedArray.getDimensionPixelSize(attr, -1);
+                dimension = typedArray.getDimensionPixelSize(attr, -1);
             }
         }
-        return i;
+        return dimension;
     }
 
     /**
      * Reads the line height from a text appearance style; a missing or negative value leaves the
      * current line height alone.
      */
-    public final void applyLineHeight(int i, Resources.Theme theme) {
-        TypedArray attributes = theme.obtainStyledAttributes(i, Styleables.textAppearance);
+    public final void applyLineHeight(int resId, Resources.Theme theme) {
+        TypedArray attributes = theme.obtainStyledAttributes(resId, Styleables.textAppearance);
         int lineHeight = resolveDimension(getContext(), attributes, 1, 2);
         attributes.recycle();
         if (lineHeight >= 0) {
@@ -82,12 +82,12 @@ public final class LineHeightTextView extends AppCompatTextView {
     }
 
     @Override
-    public final void setTextAppearance(Context context, int i) {
-        super.setTextAppearance(context, i);
+    public final void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
         // Runs after super so the appearance's line height overrides whatever
         // super.setTextAppearance set, unless the theme switch turns it off.
         if (ThemeAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-            applyLineHeight(i, context.getTheme());
+            applyLineHeight(resId, context.getTheme());
         }
     }
 }

@@ -21,13 +21,13 @@ public final class AddressMapCallback implements OnMapReadyCallback {
     }
 
     @Override
-    public final void onMapReady(GoogleMap mapDelegate) {
+    public final void onMapReady(GoogleMap map) {
         LatLng location = new LatLng(this.latitude, this.longitude);
         MarkerOptions options = new MarkerOptions();
         options.position(location);
         options.title(title);
-        mapDelegate.addMarker(options);
+        map.addMarker(options);
         // The camera centres on the marker at zoom level 15.
-        mapDelegate.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15F));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15F));
     }
 }

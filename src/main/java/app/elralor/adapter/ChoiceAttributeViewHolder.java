@@ -25,9 +25,9 @@ public final class ChoiceAttributeViewHolder extends RecyclerView.ViewHolder {
     /**
      * The third argument only sets the hint, so it shows just while the field is empty.
      */
-    public final void bind(String name, String attribute, String attributeName) {
+    public final void bind(String name, String value, String hint) {
         this.nameView.setText(name);
-        this.editText.setText(attribute);
-        this.editText.setHint(attributeName);
+        this.editText.setText(value);
+        this.editText.setHint(hint);
     }
 }

@@ -39,8 +39,8 @@ public final class TextViewAttributeViewHolder extends RecyclerView.ViewHolder {
                 // the text is ignored.
                 TextReportListener current = TextViewAttributeViewHolder.this.listener;
                 if (current != null) {
-                    String str = s.toString();
-                    current.onTextChanged(str);
+                    String text = s.toString();
+                    current.onTextChanged(text);
                 }
             }
         });

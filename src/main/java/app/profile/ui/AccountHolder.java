@@ -16,8 +16,8 @@ public final class AccountHolder extends RecyclerView.ViewHolder {
     public final TextView emailText;
     public final TextView usernameText;
 
-    public AccountHolder(LayoutInflater inf, ViewGroup parent) {
-        super(inf.inflate(R.layout.accountkit_list_item_profile_account, parent, false));
+    public AccountHolder(LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(R.layout.accountkit_list_item_profile_account, parent, false));
         this.accountImageButton = this.itemView.findViewById(R.id.profile_account_image_button);
         this.accountImage = this.itemView.findViewById(R.id.profile_account_image_view);
         this.usernameText = this.itemView.findViewById(R.id.profile_account_username_text_view);

@@ -23,8 +23,8 @@ public final class ProfileEditHolder extends RecyclerView.ViewHolder {
         void onTextChanged(String text);
     }
 
-    public ProfileEditHolder(LayoutInflater inf, ViewGroup parent) {
-        super(inf.inflate(R.layout.accountkit_list_item_edit_profile, parent, false));
+    public ProfileEditHolder(LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(R.layout.accountkit_list_item_edit_profile, parent, false));
         this.profileText = this.itemView.findViewById(R.id.profile_text_view);
         this.chevronImage = this.itemView.findViewById(R.id.profile_chevron_image_view);
         EditText editText = this.itemView.findViewById(R.id.profile_edit_text);

@@ -14,8 +14,8 @@ public final class ProfileHolder extends RecyclerView.ViewHolder {
     public final ImageView profileImage;
     public final TextView profileText;
 
-    public ProfileHolder(LayoutInflater inf, ViewGroup parent) {
-        super(inf.inflate(R.layout.accountkit_list_item_profile, parent, false));
+    public ProfileHolder(LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(R.layout.accountkit_list_item_profile, parent, false));
         this.profileImage = this.itemView.findViewById(R.id.profile_image_view);
         this.profileText = this.itemView.findViewById(R.id.profile_text_view);
     }

@@ -18,8 +18,8 @@ import sg.dorladex.propertydb.R;
 public final class ProfileImageHolder extends RecyclerView.ViewHolder {
     public final ImageView profileImage;
 
-    public ProfileImageHolder(LayoutInflater inf, ViewGroup parent) {
-        super(inf.inflate(R.layout.accountkit_list_item_edit_profile_photo, parent, false));
+    public ProfileImageHolder(LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(R.layout.accountkit_list_item_edit_profile_photo, parent, false));
         TextView textView = this.itemView.findViewById(R.id.profile_text_view);
         this.profileImage = this.itemView.findViewById(R.id.profile_account_image);
     }
