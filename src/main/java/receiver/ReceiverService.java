@@ -20,9 +20,9 @@ public interface ReceiverService extends IInterface {
          * Same-process callers get the local implementation directly; anything else is wrapped in
          * a proxy that marshals calls over the binder.
          */
-        public static ReceiverService asInterface(IBinder obj) {
-            IInterface iInterface = obj.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
-            return (iInterface == null || !(iInterface instanceof ReceiverService)) ? new ReceiverProxy(obj) : (ReceiverService) iInterface;
+        public static ReceiverService asInterface(IBinder binder) {
+            IInterface iInterface = binder.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
+            return (iInterface == null || !(iInterface instanceof ReceiverService)) ? new ReceiverProxy(binder) : (ReceiverService) iInterface;
         }
 
         public static final class ReceiverProxy implements ReceiverService {
@@ -50,7 +50,6 @@ public interface ReceiverService extends IInterface {
                     data.writeInt(1);
                     bundle.writeToParcel(data, 0);
                     if (!remote.transact(1, data, reply, 0)) {
-                        int defaultResult = RESULT_OK;
                         throw new RemoteException("sendBundle is not handled by the remote side");
                     }
                     // Rethrows any exception the remote side wrote, before the int result is read.

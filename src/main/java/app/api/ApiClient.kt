@@ -38,7 +38,7 @@ import java.util.Locale
 import session.SessionManager
 import detail.FlatType
 import detail.FloorRange
-import detail.FloorRange2
+import detail.HdbFloorRange
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -55,7 +55,7 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 import models.CommunityNotification
 import community.Node
-import community.PropertyListDto
+import community.TopicReply
 import community.Reply as ReplyWithTopic
 import community.Topic
 import sg.dorladex.propertydb.Application
@@ -666,7 +666,7 @@ class ApiClient {
      * @param limit Result limit.
      * @param callback Result callback invoked with a list of replies.
      */
-    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<PropertyListDto>>) {
+    fun getTopicReplies(topicId: Int, offset: Int, limit: Int, callback: ResultCallback<List<TopicReply>>) {
         // build request
         val path = String.format(Locale.US, "/api/v1/topic/%d/replies/", topicId)
         val url = HttpUrl.parse("https://api.homes.example" + path)!!.newBuilder()
@@ -681,7 +681,7 @@ class ApiClient {
     /**
      * This class represents a callback for receiving API responses of topic reply lists.
      */
-    class TopicRepliesCallback(private val callback: ResultCallback<List<PropertyListDto>>) : Callback {
+    class TopicRepliesCallback(private val callback: ResultCallback<List<TopicReply>>) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.localizedMessage))
         }
@@ -694,9 +694,9 @@ class ApiClient {
                 } else try {
                     val data = JsonParser().parse(body!!.string())
                     if (data.isJsonArray) {
-                        val items = ArrayList<PropertyListDto>()
+                        val items = ArrayList<TopicReply>()
                         for (item in data.asJsonArray) {
-                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, PropertyListDto::class.java))
+                            items.add(GsonProvider.gson().fromJson(item.asJsonObject, TopicReply::class.java))
                         }
                         ResultDispatcher.dispatchSuccess(callback, items)
                     } else {
@@ -1111,7 +1111,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
+    fun getHdbResales(hdbId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<HdbFloorRange>, offset: Int, callback: ResultCallback<*>) {
         // build get request
         val path = String.format(Locale.US, "/api/v1/hdbs/%d/resales/", hdbId)
         val url = HttpUrl.parse("https://api.homes.example" + path)!!
@@ -1180,7 +1180,7 @@ class ApiClient {
      * @param offset Offset to the first object.
      * @param callback Result callback.
      */
-    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<FloorRange2>, offset: Int, callback: ResultCallback<*>) {
+    fun getProjectHdbTransactions(projectId: Int, minArea: Int, maxArea: Int, flatTypes: ArrayList<FlatType>, floorRanges: ArrayList<HdbFloorRange>, offset: Int, callback: ResultCallback<*>) {
         val path = String.format(Locale.US, "/api/v1/projects/%d/hdb-transactions/", projectId)
         val url = HttpUrl.parse("https://api.homes.example" + path)!!
                 .newBuilder()
@@ -1231,7 +1231,7 @@ class ApiClient {
                 .addQueryParameter("limit", 20.toString())
         if (minArea > 0) url.addQueryParameter("min_area", minArea.toString())
         if (maxArea > 0) url.addQueryParameter("max_area", maxArea.toString())
-        // FloorRange is used here where the HDB methods take FloorRange2. Both contribute
+        // FloorRange is used here where the HDB methods take HdbFloorRange. Both contribute
         // repeated floor_ranges parameters.
         for (r in floorRanges) {
             url.addQueryParameter("floor_ranges", r.identifier)

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import community.PropertyListDto;
+import community.TopicReply;
 import sg.dorladex.propertydb.ui.PublishReplyActivity;
 
 /**
@@ -22,12 +22,12 @@ public final class PublishReplySubmitCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        PropertyListDto data = (PropertyListDto) result;
+        TopicReply data = (TopicReply) result;
         Intent intent = new Intent();
         String key = "sg.dorladex.propertydb.reply";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson(data, PropertyListDto.class);
+        String json = gson.toJson(data, TopicReply.class);
         intent.putExtra(key, json);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

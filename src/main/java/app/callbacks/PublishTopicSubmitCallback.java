@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import api.ApiError;
 import api.ResultCallback;
-import community.PropertyDetailDto;
+import community.TopicDetail;
 import sg.dorladex.propertydb.R;
 import sg.dorladex.propertydb.ui.PublishTopicActivity;
 
@@ -24,14 +24,14 @@ public final class PublishTopicSubmitCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        PropertyDetailDto data = (PropertyDetailDto) result;
+        TopicDetail data = (TopicDetail) result;
         activity.showProgress(false);
         Toast.makeText(activity, R.string.succeed, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         String key = "sg.dorladex.propertydb.topic";
         Gson gson = new Gson();
         // Serialized with Gson so the caller can rebuild the object under the same extra key.
-        String json = gson.toJson(data, PropertyDetailDto.class);
+        String json = gson.toJson(data, TopicDetail.class);
         intent.putExtra(key, json);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

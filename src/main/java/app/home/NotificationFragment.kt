@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -96,7 +97,6 @@ class NotificationFragment : ErrorHandlingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class NotificationFragment : ErrorHandlingFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Update the action bar.
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
-        supportActionBar?.setDisplayOptions(8)
+        supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE)
 
         // Set the application fragment title.
         this.activity?.setTitle(R.string.title_notification)
@@ -182,9 +182,8 @@ class NotificationFragment : ErrorHandlingFragment() {
         // loaded by scrolling.
         ApiClient.getInstance().getNotifications(INITIAL_OFFSET, 10, object: ResultCallback<List<Notification>> {
             override fun onSuccess(result: List<Notification>) {
-                val notifications = result
                 this@NotificationFragment.notifications.clear()
-                this@NotificationFragment.notifications.addAll(notifications)
+                this@NotificationFragment.notifications.addAll(result)
                 this@NotificationFragment.recyclerView.adapter!!.notifyDataSetChanged()
                 if (this@NotificationFragment.swipeRefresh.isRefreshing) {
                     this@NotificationFragment.swipeRefresh.isRefreshing = false
@@ -242,10 +241,10 @@ class NotificationFragment : ErrorHandlingFragment() {
             // Only execute if the view type is not empty.
             if (getItemViewType(position) == VIEW_TYPE_NORMAL) {
                 val notification = notifications[position]
-                val nHolder = holder as NotificationViewHolder
-                nHolder.contentText.text = notification.content
+                val notificationHolder = holder as NotificationViewHolder
+                notificationHolder.contentText.text = notification.content
                 val imageUrl = notification.imageUrl
-                val imageView = nHolder.imageView
+                val imageView = notificationHolder.imageView
                 // Null or empty URLs skip Picasso. Both branches set an image, so a recycled
                 // holder never keeps a previous picture.
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -257,9 +256,9 @@ class NotificationFragment : ErrorHandlingFragment() {
                 } else {
                     imageView.setImageResource(R.drawable.ic_webchatkit_notification_placeholder)
                 }
-                nHolder.dateText.text = DateText.format(notification.dateCreated)
+                notificationHolder.dateText.text = DateText.format(notification.dateCreated)
                 // Captures this position's notification; rebinding replaces the listener.
-                nHolder.itemView.setOnClickListener {
+                notificationHolder.itemView.setOnClickListener {
                     if (notification.type.toInt() == NotificationType.NotificationTypeLink.value) {
                         if (!TextUtils.isEmpty(notification.link)) {
                             val uri = Uri.parse(notification.link).buildUpon().build()

@@ -123,11 +123,11 @@ public class ProfileFragment extends ErrorHandlingFragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(8);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         }
-        Activity a = this.getActivity();
-        if (a != null) {
-            a.setTitle(R.string.title_profile);
+        Activity hostActivity = this.getActivity();
+        if (hostActivity != null) {
+            hostActivity.setTitle(R.string.title_profile);
         }
         return inflater.inflate(R.layout.fragment_profile, container, false);
     }
