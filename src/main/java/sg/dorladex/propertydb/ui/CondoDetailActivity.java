@@ -482,7 +482,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CondoDetailActivity.this);
                             builder.setTitle(project.getName());
                             builder.setMessage(R.string.project_following_confirm_unfollow);
-                            builder.setPositiveButton(R.string.yes, new CondoConfirmClickListener(CondoDetailActivity.this));
+                            builder.setPositiveButton(R.string.yes, new CondoUnfollowClickListener(CondoDetailActivity.this));
                             builder.setNegativeButton(R.string.no, new IgnoreDialogClickListener2());
                             builder.show();
                         } else {
@@ -490,7 +490,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             // successful login, onActivityResult then reloads the project and its
                             // follow state.
                             if (SessionManager.getInstance().isLoggedIn()) {
-                                ApiClient.getInstance().followProject(project.getId(), new sg.dorladex.propertydb.ui.CondoDetailCallback(CondoDetailActivity.this));
+                                ApiClient.getInstance().followProject(project.getId(), new CondoFollowCallback(CondoDetailActivity.this));
                             } else {
                                 startActivityForResult(AccountActivity.createIntent(CondoDetailActivity.this), REQUEST_CODE);
                             }

@@ -149,7 +149,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(parent);
                             builder.setTitle(hdb.getBlkNo());
                             builder.setMessage(R.string.hdb_following_confirm_unfollow);
-                            builder.setPositiveButton(R.string.yes, new HDBDetailClickListener(parent));
+                            builder.setPositiveButton(R.string.yes, new HDBUnfollowClickListener(parent));
                             builder.setNegativeButton(R.string.no, new RetryDialogListener());
                             AlertDialog dialog = builder.create();
                             dialog.show();
@@ -508,7 +508,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         // Logged-out users are sent to the login screen. The follow is not sent once they return,
         // so they have to tap again.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().followHdb(hdb.getId(), new HDBDetailCallback(this));
+            ApiClient.getInstance().followHdb(hdb.getId(), new HDBFollowCallback(this));
         } else {
             startActivityForResult(AccountActivity.createIntent(this), REQUEST_LOGIN);
         }

@@ -180,11 +180,11 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
                 new AlertDialog.Builder(this)
                         .setTitle(project.getName())
                         .setMessage(R.string.salesperson_following_confirm_unfollow)
-                        .setPositiveButton(R.string.yes, new SalespersonDetailClickListener(this))
+                        .setPositiveButton(R.string.yes, new SalespersonUnfollowClickListener(this))
                         .setNegativeButton(R.string.no, new IgnoreDialogClickListener2())
                         .show();
             } else if (SessionManager.getInstance().isLoggedIn()) {
-                ApiClient.getInstance().followSalesperson(project.getId(), new SalespersonDetailCallback(this));
+                ApiClient.getInstance().followSalesperson(project.getId(), new SalespersonFollowCallback(this));
             } else {
                 startActivityForResult(AccountActivity.createIntent(this), REQUEST_CODE);
             }

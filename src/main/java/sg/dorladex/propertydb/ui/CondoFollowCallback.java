@@ -7,11 +7,11 @@ import api.ResultCallback;
  * Handles the follow-state reply for a condo: true marks the condo as followed and redraws the row
  * at position 1.
  */
-public final class CondoDetailCallback implements ResultCallback {
+public final class CondoFollowCallback implements ResultCallback {
 
     public final CondoDetailActivity activity;
 
-    public CondoDetailCallback(CondoDetailActivity activity) {
+    public CondoFollowCallback(CondoDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import api.ResultCallback;
  * Handles the follow-state reply for a salesperson: true marks the project as followed and redraws
  * the row at position 1.
  */
-public final class SalespersonDetailCallback implements ResultCallback {
+public final class SalespersonFollowCallback implements ResultCallback {
 
     public final SalespersonDetailActivity activity;
 
-    public SalespersonDetailCallback(SalespersonDetailActivity activity) {
+    public SalespersonFollowCallback(SalespersonDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import api.ResultCallback;
  * Handles the follow-state reply for an HDB: true marks it as followed and redraws the row at
  * position 1.
  */
-public final class HDBDetailCallback implements ResultCallback {
+public final class HDBFollowCallback implements ResultCallback {
 
     public final HDBDetailActivity activity;
 
-    public HDBDetailCallback(HDBDetailActivity activity) {
+    public HDBFollowCallback(HDBDetailActivity activity) {
         this.activity = activity;
     }
 

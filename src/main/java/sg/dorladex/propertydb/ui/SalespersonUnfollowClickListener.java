@@ -7,26 +7,26 @@ import api.ResultCallback;
 import app.api.ApiClient;
 
 /**
- * Dialog confirm handler that sends the follow request for the current condo.
+ * Dialog confirm handler that sends the follow request using the ID from activity.project.
  */
-public final class CondoConfirmClickListener implements DialogInterface.OnClickListener {
-    public final CondoDetailActivity activity;
+public final class SalespersonUnfollowClickListener implements DialogInterface.OnClickListener {
+    public final SalespersonDetailActivity activity;
 
-    public CondoConfirmClickListener(CondoDetailActivity condoActivity) {
-        activity = condoActivity;
+    public SalespersonUnfollowClickListener(SalespersonDetailActivity salespersonActivity) {
+        activity = salespersonActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApiClient.getInstance().followProject(
+        ApiClient.getInstance().followSalesperson(
                 activity.project.getId(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object value) {
-                        // A false reply marks the condo as unfollowed, and the row at position 1
-                        // is redrawn to show the new state.
+                        // A false reply marks the project as unfollowed, and the row at position 1
+                        // is redrawn.
                         if (!(Boolean) value) {
-                            activity.project.unfollow();
+                            activity.project.markUnfollowed();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }

@@ -7,26 +7,26 @@ import api.ResultCallback;
 import app.api.ApiClient;
 
 /**
- * Dialog confirm handler that sends the follow request using the ID from activity.project.
+ * Dialog confirm handler that sends the follow request for the current HDB.
  */
-public final class SalespersonDetailClickListener implements DialogInterface.OnClickListener {
-    public final SalespersonDetailActivity activity;
+public final class HDBUnfollowClickListener implements DialogInterface.OnClickListener {
+    public final HDBDetailActivity activity;
 
-    public SalespersonDetailClickListener(SalespersonDetailActivity salespersonActivity) {
-        activity = salespersonActivity;
+    public HDBUnfollowClickListener(HDBDetailActivity hdbActivity) {
+        activity = hdbActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApiClient.getInstance().followSalesperson(
-                activity.project.getId(),
+        ApiClient.getInstance().followHdb(
+                activity.hdb.getId(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object value) {
-                        // A false reply marks the project as unfollowed, and the row at position 1
-                        // is redrawn.
+                        // A false reply marks the HDB as unfollowed, and the row at position 1 is
+                        // redrawn.
                         if (!(Boolean) value) {
-                            activity.project.markUnfollowed();
+                            activity.hdb.unfollow();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }

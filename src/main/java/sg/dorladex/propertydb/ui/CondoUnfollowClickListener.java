@@ -7,26 +7,26 @@ import api.ResultCallback;
 import app.api.ApiClient;
 
 /**
- * Dialog confirm handler that sends the follow request for the current HDB.
+ * Dialog confirm handler that sends the follow request for the current condo.
  */
-public final class HDBDetailClickListener implements DialogInterface.OnClickListener {
-    public final HDBDetailActivity activity;
+public final class CondoUnfollowClickListener implements DialogInterface.OnClickListener {
+    public final CondoDetailActivity activity;
 
-    public HDBDetailClickListener(HDBDetailActivity hdbActivity) {
-        activity = hdbActivity;
+    public CondoUnfollowClickListener(CondoDetailActivity condoActivity) {
+        activity = condoActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApiClient.getInstance().followHdb(
-                activity.hdb.getId(),
+        ApiClient.getInstance().followProject(
+                activity.project.getId(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object value) {
-                        // A false reply marks the HDB as unfollowed, and the row at position 1 is
-                        // redrawn.
+                        // A false reply marks the condo as unfollowed, and the row at position 1
+                        // is redrawn to show the new state.
                         if (!(Boolean) value) {
-                            activity.hdb.unfollow();
+                            activity.project.unfollow();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }
