@@ -71,7 +71,7 @@ public final class SearchHDBPermissionListener implements MultiplePermissionsLis
                     searchHDBActivity.startActivity(intent);
                 }
             });
-            dialog.setNegativeButton(R.string.elralor_cancel, new HDBCancelClickListener());
+            dialog.setNegativeButton(R.string.elralor_cancel, new CancelClickListener());
             dialog.setIcon(android.R.drawable.ic_dialog_alert);
             dialog.show();
         }
