@@ -708,7 +708,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     if (project.getType() == PropertyType.PropertyTypeHDB.getValue()) {
                         // The block list is chosen by project type to match loadProject. HDB
                         // blocks open their own detail screen; other blocks open the map.
-                        final HdbBlock block = (HdbBlock) project.getHdbs().get(item.maxLevel);
+                        final HdbBlock block = project.getHdbs().get(item.maxLevel);
                         viewHolder.bind(block.getBlkNo(), block.getStreet());
                         // Listeners are set on every bind because recycled rows would otherwise
                         // keep the previous item's handler. Final locals carry the bound item into
@@ -722,7 +722,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         });
                     }
                     else {
-                        final Block block = (Block) project.getBlocks().get(item.maxLevel);
+                        final Block block = project.getBlocks().get(item.maxLevel);
                         viewHolder.bind(block.getBlkNo(), block.getAddress());
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -734,7 +734,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     }
 
                 } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
-                    final Mrt mrt = (Mrt) project.getMrts().get(item.maxLevel);
+                    final Mrt mrt = project.getMrts().get(item.maxLevel);
                     // %d needs an integral distance; 350 gives "350m".
                     String subtitle = String.format(Locale.US, "%dm", mrt.getDistance());
                     viewHolder.bind(mrt.getName(), subtitle);
@@ -746,7 +746,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
-                    final BusStop busStop = (BusStop) project.getBusStops().get(item.maxLevel);
+                    final BusStop busStop = project.getBusStops().get(item.maxLevel);
                     StringBuilder builder = new StringBuilder();
                     // The subtitle reads like "120m (12, 34)". The bracket part is left out when
                     // the stop lists no buses.
@@ -754,7 +754,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     if (busStop.getBuses().size() > 0) {
                         builder.append(" (");
                         for (int i = 0; i < busStop.getBuses().size(); i++) {
-                            builder.append((String) busStop.getBuses().get(i));
+                            builder.append(busStop.getBuses().get(i));
                             if (i != busStop.getBuses().size() - 1) {
                                 builder.append(", ");
                             }
@@ -770,7 +770,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
-                    final School school = (School) project.getSchools().get(item.maxLevel);
+                    final School school = project.getSchools().get(item.maxLevel);
                     String subtitle = String.format(Locale.US, "%dm", school.getDistance());
                     viewHolder.bind(school.getName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -781,7 +781,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.minLevel == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
-                    final Supermarket supermarket = (Supermarket) project.getSupermarkets().get(item.maxLevel);
+                    final Supermarket supermarket = project.getSupermarkets().get(item.maxLevel);
                     String subtitle = String.format(Locale.US, "%dm", supermarket.getDistance());
                     viewHolder.bind(supermarket.getDisplayName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class CondoTransactionDetailActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.condo_transaction_detail_recycler_view);
+        recyclerView = findViewById(R.id.condo_transaction_detail_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -78,7 +78,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.condo_transaction_filter_recycler_view);
+        recyclerView = findViewById(R.id.condo_transaction_filter_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -101,7 +101,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
             if (data == null) {
                 return;
             }
-            ArrayList<ChoiceItem> items = SingleChoiceActivity.optionsFromIntent((data));
+            ArrayList<ChoiceItem> items = SingleChoiceActivity.optionsFromIntent(data);
             // Only the first returned item is used. An empty selection keeps the previous floor
             // range rather than clearing it.
             if (items.size() > 0) {

@@ -100,13 +100,13 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.hdb_detail_recycler_view);
+        recyclerView = findViewById(R.id.hdb_detail_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);
         recyclerView.setAdapter(new HdbDetailAdapter());
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         // The same color is passed three times, so the spinner never changes color while it turns.
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,8 +137,8 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 ProjectFollowshipViewHolder followshipViewHolder = (ProjectFollowshipViewHolder) holder;
                 followshipViewHolder.bind(hdb);
                 final HDBDetailActivity parent = HDBDetailActivity.this;
-                Button followButton = ((ProjectFollowshipViewHolder)holder).followButton;
-                Button transactionButton = ((ProjectFollowshipViewHolder)holder).transactionButton;
+                Button followButton = followshipViewHolder.followButton;
+                Button transactionButton = followshipViewHolder.transactionButton;
                 transactionButton.setText(R.string.hdb_resale);
                 followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -170,7 +170,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                         startActivity(HDBRentalActivity.createIntent(parent, hdb));
                     }
                 };
-                ((ProjectFollowshipViewHolder)holder).rentalButton.setOnClickListener(rentalClick);
+                followshipViewHolder.rentalButton.setOnClickListener(rentalClick);
             } else if(type == 1) {
                 HdbResaleTrendViewHolder trendViewHolder = (HdbResaleTrendViewHolder) holder;
                 // Type 1 is only returned for a non-empty list, so the null check only matters if

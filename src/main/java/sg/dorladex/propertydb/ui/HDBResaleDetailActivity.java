@@ -186,7 +186,7 @@ public class HDBResaleDetailActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.hdb_resale_detail_recycler_view);
+        recyclerView = findViewById(R.id.hdb_resale_detail_recycler_view);
 
         final RecyclerView.LayoutManager layoutManager
                 = new LinearLayoutManager(HDBResaleDetailActivity.this);

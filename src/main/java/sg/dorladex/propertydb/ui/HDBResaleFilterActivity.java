@@ -321,7 +321,7 @@ public class HDBResaleFilterActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.hdb_resale_filter_recycler_view);
+        recyclerView = findViewById(R.id.hdb_resale_filter_recycler_view);
 
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -50,7 +50,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
     public double longitude = 0;
     public final ArrayList<Project> projects = new ArrayList<>();
     public GoogleMap map;
-    public final HashMap markerIndexes = new HashMap();
+    public final HashMap<String, Integer> markerIndexes = new HashMap<>();
 
     /**
      * Every argument travels as an extra, and each object is carried as a JSON string because the
@@ -84,7 +84,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Integer locationCode = (Integer) markerIndexes.get(marker.getId());
+        Integer locationCode = markerIndexes.get(marker.getId());
 
         // Markers without a project index (the search position) consume the click
         if (locationCode == null) {
@@ -152,12 +152,12 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
 
         String mrtJson = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
         if (mrtJson != null) {
-            mrt = (Mrt) gson.fromJson(mrtJson, Mrt.class);
+            mrt = gson.fromJson(mrtJson, Mrt.class);
         }
 
         String schoolJson = getIntent().getStringExtra("sg.dorladex.propertydb.school");
         if (schoolJson != null) {
-            school = (School) gson.fromJson(schoolJson, School.class);
+            school = gson.fromJson(schoolJson, School.class);
         }
 
         // Coordinates default to 0 when absent. That only matters when neither an MRT nor a school
@@ -168,7 +168,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
         ArrayList<String> projectJson = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.projects");
         // Assumes the projects extra is always present. Launching without it throws here.
         for (String json : projectJson) {
-            Project project = (Project) gson.fromJson(json, Project.class);
+            Project project = gson.fromJson(json, Project.class);
             projects.add(project);
         }
 
@@ -203,7 +203,7 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        Integer index = (Integer) markerIndexes.get(marker.getId());
+        Integer index = markerIndexes.get(marker.getId());
 
         if (index != null) {
             Intent intent = CondoDetailActivity.createIntent(this, projects.get(index));

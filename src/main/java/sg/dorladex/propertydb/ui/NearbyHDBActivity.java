@@ -47,8 +47,8 @@ import viewholder.CardViewHolder;
  * coordinates.
  */
 public class NearbyHDBActivity extends BaseErrorHandlerActivity {
-    public final ArrayList<Project> projects = new ArrayList();
-    public final ArrayList<HdbBlock> hdbs = new ArrayList();
+    public final ArrayList<Project> projects = new ArrayList<>();
+    public final ArrayList<HdbBlock> hdbs = new ArrayList<>();
     public Mrt mrt = null;
     public School school = null;
     public double latitude = 0;
@@ -91,11 +91,11 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         setContentView(R.layout.activity_nearby_hdb);
         String stringExtra = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
         if (stringExtra != null) {
-            this.mrt = (Mrt) GsonProvider.gson().fromJson(stringExtra, Mrt.class);
+            this.mrt = GsonProvider.gson().fromJson(stringExtra, Mrt.class);
         }
         String stringExtra2 = getIntent().getStringExtra("sg.dorladex.propertydb.school");
         if (stringExtra2 != null) {
-            this.school = (School) GsonProvider.gson().fromJson(stringExtra2, School.class);
+            this.school = GsonProvider.gson().fromJson(stringExtra2, School.class);
         }
         this.latitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.latitude", 0.0d);
         this.longitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.longitude", 0.0d);
@@ -103,7 +103,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.tabLayout = (TabLayout) findViewById(R.id.nearby_hdb_tab_layout);
+        this.tabLayout = findViewById(R.id.nearby_hdb_tab_layout);
         TabLayout tabLayout2 = this.tabLayout;
         TabLayout.Tab projectsTab = tabLayout2.newTab();
         projectsTab.setText(R.string.project_projects);
@@ -115,11 +115,11 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         // Tab gravity 0 fills the width. The projects tab is selected by default, so its recycler
         // is the one loaded on start.
         this.tabLayout.setTabGravity(0);
-        this.projectRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_project_recycler_view);
+        this.projectRecycler = findViewById(R.id.nearby_hdb_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecycler.setLayoutManager(this.projectLayoutManager);
         RecyclerViewHelper.setup(this, this.projectRecycler);
-        this.hdbRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_hdb_recycler_view);
+        this.hdbRecycler = findViewById(R.id.nearby_hdb_hdb_recycler_view);
         this.hdbLayoutManager = new LinearLayoutManager(this);
         this.hdbRecycler.setLayoutManager(this.hdbLayoutManager);
         RecyclerViewHelper.setup(this, this.hdbRecycler);
@@ -159,7 +159,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         });
         // swipeRefresh is assigned after the tab listener is registered, but it is only read
         // inside that listener, which runs later, so it is set by then.
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        this.swipeRefresh = findViewById(R.id.swipe_refresh);
         this.swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -259,15 +259,14 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         Object[] types = {"hdb"};
         ArrayList typeList = new ArrayList<>(1);
         Object type = types[0];
-        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, 0, 20, new ResultCallback() {
+        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, 0, 20, new ResultCallback<List<Project>>() {
 
             @Override
-            public void onSuccess(Object result) {
-                List list = (List) result;
+            public void onSuccess(List<Project> result) {
                 // Clear-then-add resets the paging offset to the new list size. It does not touch
                 // canLoadMoreProjects.
                 projects.clear();
-                projects.addAll(list);
+                projects.addAll(result);
                 projectRecycler.getAdapter().notifyDataSetChanged();
                 // The spinner is hidden only when it is showing. On error the spinner goes first
                 // and the shared error handler runs afterwards.

@@ -49,7 +49,7 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
      * Maps a marker id to that block's index in hdbs, so clicks on block markers can find the
      * block. The start marker is never put here.
      */
-    public final HashMap markerIndexes = new HashMap<String, Integer>();
+    public final HashMap<String, Integer> markerIndexes = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
     public void onInfoWindowClick(Marker marker) {
         // Only block markers have an entry here, so tapping the start marker's info window opens
         // nothing.
-        Integer i = (Integer) markerIndexes.get(marker.getId());
+        Integer i = markerIndexes.get(marker.getId());
         if (i != null) {
             HdbBlock hdb = hdbs.get(i);
             startActivity(HDBDetailActivity.createIntent(this, hdb));
@@ -165,7 +165,7 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Integer i = (Integer) markerIndexes.get(marker.getId());
+        Integer i = markerIndexes.get(marker.getId());
         // Returning false for block markers keeps the default behaviour of showing the info
         // window. The start marker returns true, which consumes the click.
         return i == null;

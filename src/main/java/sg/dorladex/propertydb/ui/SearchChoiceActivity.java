@@ -282,9 +282,8 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
 
             View toolbarView = actionBar.getCustomView();
-            searchEditText = (EditText) toolbarView.findViewById(R.id.toolbar_multiple_choice_edit_text);
-            ViewGroup applyHolder = (ViewGroup) toolbarView.findViewById(R.id.toolbar_multiple_choice_apply_layout);
-            applyButton = (Button) toolbarView.findViewById(R.id.toolbar_multiple_choice_apply_button);
+            searchEditText = toolbarView.findViewById(R.id.toolbar_multiple_choice_edit_text);
+            applyButton = toolbarView.findViewById(R.id.toolbar_multiple_choice_apply_button);
 
             searchEditText.setHint(getString(R.string.elralor_search));
             searchEditText.addTextChangedListener(new TextWatcher() {
@@ -333,7 +332,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             });
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_choice_recycler_view);
+        recyclerView = findViewById(R.id.search_choice_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         // The layout manager is set before the adapter, so rows can be laid out as soon as the

@@ -72,9 +72,9 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
         if (options != null) {
             for (String option : options) {
                 if (type == ChoiceType.SearchChoiceTypeMRT.getValue()) {
-                    values.add((Mrt) gson.fromJson(option, Mrt.class));
+                    values.add(gson.fromJson(option, Mrt.class));
                 } else if (type == ChoiceType.SearchChoiceTypeSchool.getValue()) {
-                    values.add((School) gson.fromJson(option, School.class));
+                    values.add(gson.fromJson(option, School.class));
                 }
             }
         }
@@ -172,7 +172,7 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
             }
             // Parsing happens on the main thread before the list is shown, so the whole raw file
             // is read during onCreate.
-            this.mrtData = (TransitData) GsonProvider.gson().fromJson(writer.toString(), TransitData.class);
+            this.mrtData = GsonProvider.gson().fromJson(writer.toString(), TransitData.class);
         } else if (this.type == ChoiceType.SearchChoiceTypeSchool.getValue()) {
             Resources resources = AppConfig.getInstance().context.getResources();
             InputStream inputStream = resources.openRawResource(R.raw.school);
@@ -193,7 +193,7 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
                     Log.e("SchoolData", "Unhandled exception while using JSONResourceReader", ex);
                 }
             }
-            this.schoolData = (SchoolData) GsonProvider.gson().fromJson(writer.toString(), SchoolData.class);
+            this.schoolData = GsonProvider.gson().fromJson(writer.toString(), SchoolData.class);
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -737,17 +737,17 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
 
             // searchEditText is only set when there is an action bar. Code below checks it for
             // null, but onResume does not.
-            searchEditText = (EditText)(supportActionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text));
+            searchEditText = supportActionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
             searchEditText.setHint(R.string.search_action_search_condo);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.search_condo_progress_bar);
+        progressBar = findViewById(R.id.search_condo_progress_bar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_condo_recycler_view);
+        recyclerView = findViewById(R.id.search_condo_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewHelper.setup(this, recyclerView);
 
-        suggestionRecyclerView = (RecyclerView) findViewById(R.id.search_condo_suggestion_recycler_view);
+        suggestionRecyclerView = findViewById(R.id.search_condo_suggestion_recycler_view);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewHelper.setup(this, suggestionRecyclerView);
 

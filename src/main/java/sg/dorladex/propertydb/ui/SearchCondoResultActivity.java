@@ -77,7 +77,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.areas");
             if (result != null) {
                 for (String value : result) {
-                    Area area = (Area) gson.fromJson(value, Area.class);
+                    Area area = gson.fromJson(value, Area.class);
                     this.areas.add(area);
                 }
             }
@@ -87,7 +87,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.districts");
             if (result != null) {
                 for (String value : result) {
-                    District district = (District) gson.fromJson(value, District.class);
+                    District district = gson.fromJson(value, District.class);
                     this.districts.add(district);
                 }
             }
@@ -97,7 +97,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.estates");
             if (result != null) {
                 for (String value : result) {
-                    Estate estate = (Estate) gson.fromJson(value, Estate.class);
+                    Estate estate = gson.fromJson(value, Estate.class);
                     this.estates.add(estate);
                 }
             }
@@ -107,7 +107,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.neighbourhoods");
             if (result != null) {
                 for (String value : result) {
-                    Neighbourhood neighbourhood = (Neighbourhood) gson.fromJson(value, Neighbourhood.class);
+                    Neighbourhood neighbourhood = gson.fromJson(value, Neighbourhood.class);
                     this.neighbourhoods.add(neighbourhood);
                 }
             }
@@ -117,7 +117,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.mrts");
             if (result != null) {
                 for (String value : result) {
-                    Mrt mrt = (Mrt) gson.fromJson(value, Mrt.class);
+                    Mrt mrt = gson.fromJson(value, Mrt.class);
                     this.mrts.add(mrt);
                 }
             }
@@ -127,7 +127,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
             List<String> result = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.schools");
             if (result != null) {
                 for (String value : result) {
-                    School school = (School) gson.fromJson(value, School.class);
+                    School school = gson.fromJson(value, School.class);
                     this.schools.add(school);
                 }
             }

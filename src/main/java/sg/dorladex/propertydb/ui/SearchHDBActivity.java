@@ -785,7 +785,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                                     Log.e("EstateData", "Unhandled exception while using JSONResourceReader", e);
                                 }
                             }
-                            EstateData estateData = (EstateData) GsonProvider.gson().fromJson(writer.toString(), EstateData.class);
+                            EstateData estateData = GsonProvider.gson().fromJson(writer.toString(), EstateData.class);
                             Intent intent = SearchChoiceActivity.createIntent(SearchHDBActivity.this, ChoiceType.SearchChoiceTypeEstate.getValue(), estateData.getItems());
                             startActivityForResult(intent, 0);
                         }
@@ -812,9 +812,9 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                             // new request starts from a known state.
                             locating = false;
 
-                            Dexter.withActivity((SearchHDBActivity)context)
+                            Dexter.withActivity(SearchHDBActivity.this)
                                     .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    .withListener(new SearchHDBPermissionListener((SearchHDBActivity)context, SearchHDBActivity.this)).onSameThread().check();
+                                    .withListener(new SearchHDBPermissionListener(SearchHDBActivity.this, SearchHDBActivity.this)).onSameThread().check();
                         } else {
                             showLoading(false);
                             showErrorMessage(getString(R.string.location_error_google_play_store));

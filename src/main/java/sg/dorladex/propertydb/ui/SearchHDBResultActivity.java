@@ -192,42 +192,42 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         List<String> areasJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.areas");
         if (areasJSON != null) {
             for (String areaJSON : areasJSON) {
-                Area area = (Area) gson.fromJson(areaJSON, Area.class);
+                Area area = gson.fromJson(areaJSON, Area.class);
                 this.areas.add(area);
             }
         }
         List<String> districtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.districts");
         if (districtsJSON != null) {
             for (String districtJSON : districtsJSON) {
-                District district = (District) gson.fromJson(districtJSON, District.class);
+                District district = gson.fromJson(districtJSON, District.class);
                 this.districts.add(district);
             }
         }
         List<String> estatesJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.estates");
         if (estatesJSON != null) {
             for (String estateJSON : estatesJSON) {
-                Estate estate = (Estate) gson.fromJson(estateJSON, Estate.class);
+                Estate estate = gson.fromJson(estateJSON, Estate.class);
                 this.estates.add(estate);
             }
         }
         List<String> neighbourhoodsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.neighbourhoods");
         if (neighbourhoodsJSON != null) {
             for (String neighbourhoodJSON : neighbourhoodsJSON) {
-                Neighbourhood neighbourhood = (Neighbourhood) gson.fromJson(neighbourhoodJSON, Neighbourhood.class);
+                Neighbourhood neighbourhood = gson.fromJson(neighbourhoodJSON, Neighbourhood.class);
                 this.neighbourhoods.add(neighbourhood);
             }
         }
         List<String> mrtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.mrts");
         if (mrtsJSON != null) {
             for (String mrtJSON : mrtsJSON) {
-                Mrt mrt = (Mrt) gson.fromJson(mrtJSON, Mrt.class);
+                Mrt mrt = gson.fromJson(mrtJSON, Mrt.class);
                 this.mrts.add(mrt);
             }
         }
         List<String> schoolsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.schools");
         if (schoolsJSON != null) {
             for (String schoolJSON : schoolsJSON) {
-                School school = (School) gson.fromJson(schoolJSON, School.class);
+                School school = gson.fromJson(schoolJSON, School.class);
                 this.schools.add(school);
             }
         }
@@ -235,7 +235,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.tabLayout = (TabLayout) findViewById(R.id.search_hdb_result_tab_layout);
+        this.tabLayout = findViewById(R.id.search_hdb_result_tab_layout);
         TabLayout.Tab tab = this.tabLayout.newTab();
         tab.setText(R.string.project_projects);
         this.tabLayout.addTab(tab);
@@ -243,11 +243,11 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         tab2.setText(R.string.project_blocks);
         this.tabLayout.addTab(tab2);
         this.tabLayout.setTabGravity(0);
-        this.projectRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_project_recycler_view);
+        this.projectRecyclerView = findViewById(R.id.search_hdb_result_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecyclerView.setLayoutManager(this.projectLayoutManager);
         RecyclerViewHelper.setup(this, this.projectRecyclerView);
-        this.blockRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_hdb_recycler_view);
+        this.blockRecyclerView = findViewById(R.id.search_hdb_result_hdb_recycler_view);
         this.blockLayoutManager = new LinearLayoutManager(this);
         this.blockRecyclerView.setLayoutManager(this.blockLayoutManager);
         RecyclerViewHelper.setup(this, this.blockRecyclerView);
@@ -289,7 +289,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         });
         // This field is assigned after the tab listener is registered. That is fine because the
         // listener reads it only when a tab is selected, which happens after onCreate returns.
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
