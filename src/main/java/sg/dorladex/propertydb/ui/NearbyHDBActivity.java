@@ -197,10 +197,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                             lng = school.getLongitude();
                         }
                         // single-element list of property types
-                        Object[] types = {"hdb"};
-                        ArrayList typeList = new ArrayList<>(1);
-                        Object type = types[0];
-                        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
+                        ApiClient.getInstance().getNearbyProjects(Collections.singletonList("hdb"), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
                     }
                 }
             }
@@ -256,10 +253,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         }
 
         // single-element list of property types
-        Object[] types = {"hdb"};
-        ArrayList typeList = new ArrayList<>(1);
-        Object type = types[0];
-        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, 0, 20, new ResultCallback<List<Project>>() {
+        ApiClient.getInstance().getNearbyProjects(Collections.singletonList("hdb"), lat, lng, 0, 20, new ResultCallback<List<Project>>() {
 
             @Override
             public void onSuccess(List<Project> result) {
@@ -325,10 +319,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 startActivity(intent);
             } else {
                 // single-element list of property types
-                Object[] types = {"hdb"};
-                ArrayList typeList = new ArrayList<>(1);
-                Object type = types[0];
-                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, Collections.singletonList((String) type), mrt, school, latitude, longitude, projects));
+                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, Collections.singletonList("hdb"), mrt, school, latitude, longitude, projects));
             }
 
             return true;

@@ -173,11 +173,8 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
                         canLoadMore = false;
                         // Restricts the search to the condo project type, the same filter
                         // loadCondos uses.
-                        Object[] filterValues = {"condo"};
-                        ArrayList filterList = new ArrayList<>(1);
-                        Object filterValue = filterValues[0];
                         ApiClient.getInstance().searchProjects(
-                                Collections.singletonList((String) filterValue),
+                                Collections.singletonList("condo"),
                                 query,
                                 areas,
                                 districts,
@@ -258,11 +255,8 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
      * scrolling.
      */
     public final void loadCondos() {
-        Object[] filterValues = {"condo"};
-        ArrayList filterList = new ArrayList<>(1);
-        Object filterValue = filterValues[0];
         ApiClient.getInstance().searchProjects(
-                Collections.singletonList((String) filterValue),
+                Collections.singletonList("condo"),
                 query,
                 areas,
                 districts,

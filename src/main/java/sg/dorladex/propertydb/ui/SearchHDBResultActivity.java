@@ -148,12 +148,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
     public final void loadProjects() {
         ApiClient apiClient = ApiClient.getInstance();
         // single-element list of property types
-        Object[] propertyTypeArray = {"hdb"};
-        // Holds the property type filter for the project search, which here only ever contains one
-        // value.
-        ArrayList propertyTypeList = new ArrayList<>(1);
-        Object propertyType = propertyTypeArray[0];
-        apiClient.searchProjects(Collections.singletonList((String) propertyType), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
+        apiClient.searchProjects(Collections.singletonList("hdb"), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
             @Override
             public final void onSuccess(List<Project> result) {
                 // A load always starts at offset 0, so the list is replaced rather than appended.
@@ -325,13 +320,10 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     // class sets it back to true.
                     canLoadMoreProjects = false;
                     ApiClient apiClient = ApiClient.getInstance();
-                    Object[] propertyTypeArray = {"hdb"};
-                    ArrayList propertyTypeList = new ArrayList<>(1);
-                    Object propertyType = propertyTypeArray[0];
                     // The current list size is the offset, so with 20 projects loaded the next
                     // page starts at 20. Appending depends on the list not being changed while the
                     // request is pending.
-                    apiClient.searchProjects(Collections.singletonList((String) propertyType), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBResultCallback(SearchHDBResultActivity.this));
+                    apiClient.searchProjects(Collections.singletonList("hdb"), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBResultCallback(SearchHDBResultActivity.this));
                 }
             }
         });
