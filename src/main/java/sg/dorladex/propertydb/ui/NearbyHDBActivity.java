@@ -112,9 +112,9 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         TabLayout.Tab blocksTab = tabLayout3.newTab();
         blocksTab.setText(R.string.project_blocks);
         tabLayout3.addTab(blocksTab);
-        // Tab gravity 0 fills the width. The projects tab is selected by default, so its recycler
+        // Tab gravity FILL fills the width. The projects tab is selected by default, so its recycler
         // is the one loaded on start.
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.projectRecycler = findViewById(R.id.nearby_hdb_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecycler.setLayoutManager(this.projectLayoutManager);
@@ -164,9 +164,9 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Visibility 0 is View.VISIBLE. A pull refresh reloads whichever tab is showing,
+                // A pull refresh reloads whichever tab is showing,
                 // starting again from offset 0.
-                if (hdbRecycler.getVisibility() == 0) {
+                if (hdbRecycler.getVisibility() == View.VISIBLE) {
                     loadHdbs(NearbyHDBActivity.this);
                 } else {
                     loadProjects();
@@ -300,7 +300,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         } else if (itemId == R.id.menu_item_nearby_map) {
             // The map button opens the map for the visible tab: the block map with every loaded
             // block, or the condo map with the loaded projects limited to "hdb" types.
-            if (hdbRecycler.getVisibility() == 0) {
+            if (hdbRecycler.getVisibility() == View.VISIBLE) {
                 Intent intent = new Intent(this, NearbyHDBMapActivity.class);
                 Gson gson = new Gson();
                 if (mrt != null) {

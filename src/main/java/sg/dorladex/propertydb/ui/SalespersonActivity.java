@@ -58,7 +58,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		if (ab != null) {
 			ab.setCustomView(R.layout.elralor_toolbar_search);
 			// show custom view and home
-			ab.setDisplayOptions(18);
+			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 			ab.setDisplayHomeAsUpEnabled(true);
 			
 			searchEdit = ab.getCustomView().findViewById(R.id.toolbar_search_edit_text);
@@ -84,7 +84,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		swipeRefresh.setOnRefreshListener(() -> {
 			SalespersonLoadCallback loadCallback = new SalespersonLoadCallback(SalespersonActivity.this);
 			// Refresh restarts from offset 0; page size is left to the API client.
-			ApiClient.getInstance().getRecommendedSalespersons(0, loadCallback);
+			ApiClient.getInstance().getRecommendedSalespersons(INITIAL_PAGE, loadCallback);
 		});
 
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -112,7 +112,7 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 
 		swipeRefresh.setRefreshing(true);
 		SalespersonLoadCallback loadCallback = new SalespersonLoadCallback(this);
-		ApiClient.getInstance().getRecommendedSalespersons(0, loadCallback);
+		ApiClient.getInstance().getRecommendedSalespersons(INITIAL_PAGE, loadCallback);
 	}
 
 	@Override

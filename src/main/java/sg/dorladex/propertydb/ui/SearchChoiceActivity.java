@@ -278,7 +278,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_multiple_choice);
-            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
             View toolbarView = actionBar.getCustomView();

@@ -67,6 +67,7 @@ import detail.SearchSuggestionType;
 
 import broadcast.LocalBroadcastHub;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -153,10 +154,10 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         SearchCondoActivity searchCondoActivity = SearchCondoActivity.this;
                         SearchCondoActivity activity = SearchCondoActivity.this;
 
-                        // A result of 0 is treated as "available". The location client and
+                        // A result of SUCCESS is treated as "available". The location client and
                         // callback are only created on this path, so they stay null until the user
                         // taps Nearby on a device that has the services.
-                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0)   //Google Play Services is installed
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS)   //Google Play Services is installed
                         {
                             searchCondoActivity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
                             searchCondoActivity.locationCallback = new SearchCondoLocationCallback(activity);

@@ -94,8 +94,6 @@ import sg.dorladex.propertydb.R;
 
 public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public EditText searchEdit;
     public ProgressBar progressBar;
     public RecyclerView resultRecycler;
@@ -634,7 +632,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
             if (position < historyCount) {
                 return 1;
-            } else if (position == historyCount + DEFAULT_VALUE) {
+            } else if (position == historyCount) {
                 return 2;
             } else if (position == historyCount + 1) {
                 return 0;
@@ -829,7 +827,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             int historyCount = Math.min(SearchHistory.getInstance().entries.size(), 3);
             // 9 fixed rows follow the history: header, nearby, header, five pickers and a closing
             // header.
-            return historyCount + 9 + DEFAULT_VALUE;
+            return historyCount + 9;
         }
     }
 }

@@ -237,7 +237,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         TabLayout.Tab tab2 = this.tabLayout.newTab();
         tab2.setText(R.string.project_blocks);
         this.tabLayout.addTab(tab2);
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.projectRecyclerView = findViewById(R.id.search_hdb_result_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecyclerView.setLayoutManager(this.projectLayoutManager);
@@ -266,14 +266,14 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             @Override
             public final void onTabSelected(TabLayout.Tab tab3) {
                 if (tab3.getPosition() == 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. Only one list is shown at a time, and
-                    // the refresh handler relies on this to decide which list to reload.
-                    blockRecyclerView.setVisibility(8);
-                    projectRecyclerView.setVisibility(0);
+                    // Only one list is shown at a time, and the refresh handler relies on this to
+                    // decide which list to reload.
+                    blockRecyclerView.setVisibility(View.GONE);
+                    projectRecyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
-                projectRecyclerView.setVisibility(8);
-                blockRecyclerView.setVisibility(0);
+                projectRecyclerView.setVisibility(View.GONE);
+                blockRecyclerView.setVisibility(View.VISIBLE);
                 // Blocks are loaded the first time their tab is shown. If the search returns no
                 // blocks, each return to this tab sends the request again.
                 if (blocks.size() == 0) {
@@ -291,7 +291,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             public final void onRefresh() {
                 // Reloads whichever list is visible. The project list is the default whenever the
                 // block list is hidden.
-                if (blockRecyclerView.getVisibility() == 0) {
+                if (blockRecyclerView.getVisibility() == View.VISIBLE) {
                     SearchHDBResultActivity.loadBlocks(SearchHDBResultActivity.this);
                 } else {
                     SearchHDBResultActivity.this.loadProjects();

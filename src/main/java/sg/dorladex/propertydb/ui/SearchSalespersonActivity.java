@@ -76,7 +76,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 		if (actionBar != null) {
 			actionBar.setCustomView(R.layout.elralor_toolbar_search);
 			// display option flags
-			actionBar.setDisplayOptions(18);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 			View actionBarView = actionBar.getCustomView();
@@ -362,7 +362,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 				SpannableStringBuilder builder = new SpannableStringBuilder(name);
 
 				// whole name in bold, the matched part in the default weight
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					Typeface normal = Typeface.DEFAULT_BOLD;
 					builder.setSpan(new TypefaceSpan(normal), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
@@ -376,7 +376,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 					// change string lengths.
 					builder.setSpan(new ForegroundColorSpan(attrValueColor), startIndex, startIndex + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-					if (Build.VERSION.SDK_INT >= 28) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 						Typeface normal = Typeface.DEFAULT;
 						builder.setSpan(new TypefaceSpan(normal), startIndex, startIndex + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}

@@ -44,8 +44,7 @@ import sg.dorladex.propertydb.R;
 public class SingleChoiceActivity extends BaseErrorHandlerActivity {
 
     /**
-     * Not read by the code shown here; the intent lookups pass a literal 0 as their default
-     * instead.
+     * The type read when the intent carries none.
      */
     public static final int DEFAULT_VALUE = 0;
     public int type;
@@ -97,7 +96,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         ArrayList<ChoiceItem> options;
         options = new ArrayList<>();
         // A missing type defaults to 0, and only the three known types decode anything.
-        int type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
+        int type = intent.getIntExtra("sg.dorladex.propertydb.type", DEFAULT_VALUE);
         Gson gson = new Gson();
         List<String> jsonOptions = intent.getStringArrayListExtra("sg.dorladex.propertydb.options");
         // With no options extra, an empty list is returned rather than null.
@@ -125,7 +124,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         // Load the options for the type given in the intent.
         Intent intent = getIntent();
         // With an unknown or missing type, allOptions stays empty and the list shows no rows.
-        type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
+        type = intent.getIntExtra("sg.dorladex.propertydb.type", DEFAULT_VALUE);
         if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
             allOptions.addAll(FloorRange.createBlockRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
@@ -138,7 +137,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_single_choice);
             // Show the home item and the custom view.
-            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayHomeAsUpEnabled(true);
             View view = actionBar.getCustomView();
             // The search field and reset views are found only when an action bar exists, so they
