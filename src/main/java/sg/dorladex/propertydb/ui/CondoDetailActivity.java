@@ -698,7 +698,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     viewHolder.bind(getString(R.string.project_units), Integer.toString(project.getUnits()));
                 }
             } else if (viewType == 3) {
-                ListingAddressMapViewHolder viewHolder = (ListingAddressMapViewHolder) holder;
+                // The map is shown in onViewAttachedToWindow, not here.
             } else if (viewType == 4) {
                 CardViewHolder viewHolder = (CardViewHolder) holder;
                 // maxLevel of a non-header entry is the index into the list chosen by minLevel.

@@ -202,7 +202,6 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 }
             } else if(type == 3) {
                 // Nothing is bound here. The map is set up in onViewAttachedToWindow instead.
-                ListingAddressMapViewHolder addressMapViewHolder = (ListingAddressMapViewHolder) holder;
             } else if(type == 4) {
                 CardViewHolder cardViewHolder =  (CardViewHolder) holder;
                 // Converts the adapter position to an index into detailItems. Example: with no

@@ -233,8 +233,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
         @Override
         public long getItemId(int i) {
-            ProfileItem profileItem = rentals.get(i);
-            return profileItem.getId();
+            return rentals.get(i).getId();
         }
 
         @NonNull

@@ -313,28 +313,23 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
         if (id == R.id.menu_item_filter) {
             // Only filters that are set are passed, so the filter screen receives no extra for
             // unset fields.
-            String minimum = minimumArea;
-            String maximum = maximumArea;
-            FlatType flat = flatType;
-            FloorRange2 floor = floorRange;
-
             Intent intent = new Intent(HDBResaleActivity.this, HDBResaleFilterActivity.class);
             Gson gson = new Gson();
 
-            if (!TextUtils.isEmpty(minimum)) {
-                intent.putExtra("sg.dorladex.propertydb.minimum_area", minimum);
+            if (!TextUtils.isEmpty(minimumArea)) {
+                intent.putExtra("sg.dorladex.propertydb.minimum_area", minimumArea);
             }
 
-            if (!TextUtils.isEmpty(maximum)) {
-                intent.putExtra("sg.dorladex.propertydb.maximum_area", maximum);
+            if (!TextUtils.isEmpty(maximumArea)) {
+                intent.putExtra("sg.dorladex.propertydb.maximum_area", maximumArea);
             }
 
-            if (flat != null) {
-                intent.putExtra("sg.dorladex.propertydb.flat_type", gson.toJson(flat, FlatType.class));
+            if (flatType != null) {
+                intent.putExtra("sg.dorladex.propertydb.flat_type", gson.toJson(flatType, FlatType.class));
             }
 
-            if (floor != null) {
-                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floor, FloorRange2.class));
+            if (floorRange != null) {
+                intent.putExtra("sg.dorladex.propertydb.floor_range", gson.toJson(floorRange, FloorRange2.class));
             }
 
             // Request code 0 must match the check in onActivityResult.
@@ -358,8 +353,7 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
 
         @Override
         public long getItemId(int i) {
-            PropertyAgent resale = resales.get(i);
-            return resale.getId();
+            return resales.get(i).getId();
         }
 
         @NonNull

@@ -104,14 +104,12 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.tabLayout = findViewById(R.id.nearby_hdb_tab_layout);
-        TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab projectsTab = tabLayout2.newTab();
+        TabLayout.Tab projectsTab = this.tabLayout.newTab();
         projectsTab.setText(R.string.project_projects);
-        tabLayout2.addTab(projectsTab);
-        TabLayout tabLayout3 = this.tabLayout;
-        TabLayout.Tab blocksTab = tabLayout3.newTab();
+        this.tabLayout.addTab(projectsTab);
+        TabLayout.Tab blocksTab = this.tabLayout.newTab();
         blocksTab.setText(R.string.project_blocks);
-        tabLayout3.addTab(blocksTab);
+        this.tabLayout.addTab(blocksTab);
         // Tab gravity FILL fills the width. The projects tab is selected by default, so its recycler
         // is the one loaded on start.
         this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -379,17 +379,14 @@ public class SearchChoiceSectionActivity extends BaseErrorHandlerActivity {
             LayoutInflater inflater = LayoutInflater.from(SearchChoiceSectionActivity.this);
             switch (viewType) {
                 case ViewTypeSuggestion: {
-                    SuggestionViewHolder castedHolder = new SuggestionViewHolder(inflater, parent);
-                    return castedHolder;
+                    return new SuggestionViewHolder(inflater, parent);
                 }
                 case ViewTypeHeader: {
-                    HeaderViewHolder castedHolder = new HeaderViewHolder(inflater, parent);
-                    return castedHolder;
+                    return new HeaderViewHolder(inflater, parent);
                 }
             }
             // Fallback for an unknown view type, so the method never returns null.
-            HeaderViewHolder view = new HeaderViewHolder(inflater, parent);
-            return view;
+            return new HeaderViewHolder(inflater, parent);
         }
 
         final SearchChoiceSectionActivity getOuter() {

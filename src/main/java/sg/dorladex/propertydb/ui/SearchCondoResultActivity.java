@@ -241,8 +241,7 @@ public class SearchCondoResultActivity extends BaseErrorHandlerActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(SearchCondoResultActivity.this);
-            CardViewHolder view = new CardViewHolder(inflater, parent);
-            return view;
+            return new CardViewHolder(inflater, parent);
         }
 
         final SearchCondoResultActivity getOuter() {

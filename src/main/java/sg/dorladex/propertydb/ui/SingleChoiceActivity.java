@@ -93,8 +93,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
      * @return The options decoded from the given intent.
      */
     public static ArrayList<ChoiceItem> optionsFromIntent(Intent intent) {
-        ArrayList<ChoiceItem> options;
-        options = new ArrayList<>();
+        ArrayList<ChoiceItem> options = new ArrayList<>();
         // A missing type defaults to 0, and only the three known types decode anything.
         int type = intent.getIntExtra("sg.dorladex.propertydb.type", DEFAULT_VALUE);
         Gson gson = new Gson();
