@@ -51,7 +51,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
 
     public Salesperson salesperson;
     /** The loaded detail; null until it arrives. */
-    public Project2 project;
+    public Project2 detail;
     public List<TransactionStat> transactions;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -66,7 +66,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
     public final class DetailCallback implements ResultCallback<Project2> {
         @Override
         public void onSuccess(Project2 result) {
-            project = result;
+            detail = result;
             swipeRefresh.setRefreshing(false);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -128,7 +128,7 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
     public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public int getItemCount() {
-            return project == null ? 0 : (hasStats() ? 7 : 6);
+            return detail == null ? 0 : (hasStats() ? 7 : 6);
         }
 
         /** 0 buttons, 1 chart, 2 attribute, 3 spacer. */
@@ -166,25 +166,25 @@ public class SalespersonDetailActivity extends BaseErrorHandlerActivity {
             } else if (viewType == 2) {
                 int row = position - (hasStats() ? 4 : 3);
                 String[] labels = {getString(R.string.salesperson_name), getString(R.string.salesperson_agency), getString(R.string.salesperson_registration_no)};
-                String[] values = {project.getName(), project.getAgentName(), project.getRegistrationNo()};
+                String[] values = {detail.getName(), detail.getAgentName(), detail.getRegistrationNo()};
                 ((TextAttributeViewHolder) holder).bind(labels[row], values[row]);
             }
         }
     }
 
     private void bindButtons(SalespersonFollowshipViewHolder holder) {
-        holder.followButton.setText(project.isFollowing() ? R.string.project_following : R.string.project_follow);
+        holder.followButton.setText(detail.isFollowing() ? R.string.project_following : R.string.project_follow);
         holder.followButton.setOnClickListener(view -> {
             // Unfollowing asks first; following needs a signed-in user.
-            if (project.isFollowing()) {
+            if (detail.isFollowing()) {
                 new AlertDialog.Builder(this)
-                        .setTitle(project.getName())
+                        .setTitle(detail.getName())
                         .setMessage(R.string.salesperson_following_confirm_unfollow)
                         .setPositiveButton(R.string.yes, new SalespersonUnfollowClickListener(this))
                         .setNegativeButton(R.string.no, new IgnoreDialogClickListener2())
                         .show();
             } else if (SessionManager.getInstance().isLoggedIn()) {
-                ApiClient.getInstance().followSalesperson(project.getId(), new SalespersonFollowCallback(this));
+                ApiClient.getInstance().followSalesperson(detail.getId(), new SalespersonFollowCallback(this));
             } else {
                 startActivityForResult(AccountActivity.createIntent(this), REQUEST_CODE);
             }

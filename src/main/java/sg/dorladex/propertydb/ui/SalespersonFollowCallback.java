@@ -4,7 +4,7 @@ import api.ApiError;
 import api.ResultCallback;
 
 /**
- * Handles the follow-state reply for a salesperson: true marks the project as followed and redraws
+ * Handles the follow-state reply for a salesperson: true marks the person as followed and redraws
  * the row at position 1.
  */
 public final class SalespersonFollowCallback implements ResultCallback {
@@ -19,7 +19,7 @@ public final class SalespersonFollowCallback implements ResultCallback {
     public void onSuccess(Object value) {
         // The value is unboxed, so a null or non-Boolean value throws here.
         if ((Boolean) value) {
-            activity.project.markFollowed();
+            activity.detail.markFollowed();
             activity.recyclerView.getAdapter().notifyItemChanged(1);
         }
     }

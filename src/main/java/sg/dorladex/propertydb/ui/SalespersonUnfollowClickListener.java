@@ -7,7 +7,7 @@ import api.ResultCallback;
 import app.api.ApiClient;
 
 /**
- * Dialog confirm handler that sends the follow request using the ID from activity.project.
+ * Dialog confirm handler that sends the follow request using the ID from activity.detail.
  */
 public final class SalespersonUnfollowClickListener implements DialogInterface.OnClickListener {
     public final SalespersonDetailActivity activity;
@@ -19,14 +19,14 @@ public final class SalespersonUnfollowClickListener implements DialogInterface.O
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ApiClient.getInstance().followSalesperson(
-                activity.project.getId(),
+                activity.detail.getId(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object value) {
-                        // A false reply marks the project as unfollowed, and the row at position 1
+                        // A false reply marks the person as unfollowed, and the row at position 1
                         // is redrawn.
                         if (!(Boolean) value) {
-                            activity.project.markUnfollowed();
+                            activity.detail.markUnfollowed();
                             activity.recyclerView.getAdapter().notifyItemChanged(1);
                         }
                     }

@@ -41,7 +41,7 @@ public class CondoSalespersonTest {
         MainLooper.await(() -> !list.salespersons.isEmpty());
         Rows.click(list.recyclerView, 0);
         SalespersonDetailActivity detail = open(shadowOf(list).getNextStartedActivity(), SalespersonDetailActivity.class);
-        MainLooper.await(() -> detail.project != null && detail.transactions != null);
+        MainLooper.await(() -> detail.detail != null && detail.transactions != null);
         return detail;
     }
 
@@ -187,18 +187,18 @@ public class CondoSalespersonTest {
         assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Community.signIn("alice-dev-token");
-        screen.project = null;
+        screen.detail = null;
         screen.onActivityResult(SalespersonDetailActivity.REQUEST_CODE, Activity.RESULT_OK, null);
-        MainLooper.await(() -> screen.project != null);
-        assertTrue(screen.project.isFollowing());
+        MainLooper.await(() -> screen.detail != null);
+        assertTrue(screen.detail.isFollowing());
 
         ((SalespersonFollowshipViewHolder) Rows.row(screen.recyclerView, 1)).followButton.performClick();
         Dialogs.click(DialogInterface.BUTTON_POSITIVE);
-        MainLooper.await(() -> !screen.project.isFollowing());
-        assertFalse(screen.project.isFollowing());
+        MainLooper.await(() -> !screen.detail.isFollowing());
+        assertFalse(screen.detail.isFollowing());
 
         ((SalespersonFollowshipViewHolder) Rows.row(screen.recyclerView, 1)).followButton.performClick();
-        MainLooper.await(() -> screen.project.isFollowing());
-        assertTrue(screen.project.isFollowing());
+        MainLooper.await(() -> screen.detail.isFollowing());
+        assertTrue(screen.detail.isFollowing());
     }
 }
