@@ -535,67 +535,67 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     viewHolder.priceEntries.clear();
                     viewHolder.volumeEntries.clear();
                     viewHolder.psfEntries.clear();
-                    ArrayList<ScoredItem> simpleItems = new ArrayList<>();
+                    ArrayList<ScoredItem> yearItems = new ArrayList<>();
                     for (PriceStatSummary transaction : transactions) {
-                        ScoredItem simpleItem = null;
-                        for (ScoredItem item : simpleItems) {
+                        ScoredItem yearItem = null;
+                        for (ScoredItem item : yearItems) {
                             if (item.count == transaction.getYear()) {
-                                simpleItem = item;
+                                yearItem = item;
                             }
                         }
 
                         // Groups transactions by year. ScoredItem fields are reused: count holds
                         // the year, index the transaction count, min the price, max the area and
                         // average the psf.
-                        if (simpleItem == null) {
-                            simpleItem = new ScoredItem();
-                            simpleItem.count = transaction.getYear();
-                            simpleItem.index = transaction.getCount();
-                            simpleItem.min = transaction.getPrice();
-                            simpleItem.max = transaction.getArea();
-                            simpleItem.average = transaction.getPsf();
-                            simpleItems.add(simpleItem);
+                        if (yearItem == null) {
+                            yearItem = new ScoredItem();
+                            yearItem.count = transaction.getYear();
+                            yearItem.index = transaction.getCount();
+                            yearItem.min = transaction.getPrice();
+                            yearItem.max = transaction.getArea();
+                            yearItem.average = transaction.getPsf();
+                            yearItems.add(yearItem);
                         } else {
                             // Merges into the year's entry as count-weighted averages, then
                             // derives psf from the averaged price and area. For example, 2 sales
                             // at 1,000,000 with area 1,000 merged with 3 at 1,500,000 with area
                             // 1,200 give price 1,300,000, area 1,120 and psf about 1,160.71. When
                             // both counts are zero the divisions give NaN.
-                            double minPrice = simpleItem.min * simpleItem.index + transaction.getPrice() * transaction.getCount();
-                            int index = simpleItem.index + transaction.getCount();
-                            minPrice = minPrice / index;
+                            double averagePrice = yearItem.min * yearItem.index + transaction.getPrice() * transaction.getCount();
+                            int totalCount = yearItem.index + transaction.getCount();
+                            averagePrice = averagePrice / totalCount;
 
-                            double maxPrice = simpleItem.max * simpleItem.index + transaction.getArea() * transaction.getCount();
-                            maxPrice = maxPrice / (simpleItem.index + transaction.getCount());
+                            double averageArea = yearItem.max * yearItem.index + transaction.getArea() * transaction.getCount();
+                            averageArea = averageArea / (yearItem.index + transaction.getCount());
 
                             // The count is updated only after both averages, because both use the
                             // previous weight.
-                            simpleItem.index = simpleItem.index + transaction.getCount();
-                            simpleItem.min = minPrice;
-                            simpleItem.max = maxPrice;
-                            simpleItem.average = minPrice / maxPrice;
+                            yearItem.index = yearItem.index + transaction.getCount();
+                            yearItem.min = averagePrice;
+                            yearItem.max = averageArea;
+                            yearItem.average = averagePrice / averageArea;
                         }
 
                     }
 
 
                     // sort list
-                    Collections.sort(simpleItems, new DescendingRecordComparator());
+                    Collections.sort(yearItems, new DescendingRecordComparator());
 
                     // Keeps the first five entries of the sorted list, inserting each at the
                     // front. The chart therefore gets at most five points, in the reverse of the
                     // comparator's order.
                     ArrayList<ScoredItem> selected = new ArrayList<>();
-                    for (ScoredItem item : simpleItems) {
+                    for (ScoredItem item : yearItems) {
                         selected.add(0, item);
 
                         if (selected.size() >= 5) {
                             break;
                         }
                     }
-                    simpleItems = selected;
+                    yearItems = selected;
 
-                    for (ScoredItem item : simpleItems) {
+                    for (ScoredItem item : yearItems) {
                         // Price is plotted in millions: 1,300,000 becomes 1.3.
                         double priceValue = item.min / 1000000;
                         // x is years since 2000, so 2019 plots at 19. Volume and psf points use
@@ -613,17 +613,17 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     // A chart that already has data reuses its first data set and swaps in the
                     // entries for the selected tab: tab 1 volume, tab 2 psf, anything else price.
                     if (viewHolder.lineChart.getData() != null && viewHolder.lineChart.getData().getDataSetCount() > 0) {
-                        LineDataSet set1 = (LineDataSet) viewHolder.lineChart.getData().getDataSetByIndex(0);
+                        LineDataSet dataSet = (LineDataSet) viewHolder.lineChart.getData().getDataSetByIndex(0);
 
                         if (viewHolder.tabLayout.getSelectedTabPosition() == 1) {
-                            set1.setValues(viewHolder.volumeEntries);
+                            dataSet.setValues(viewHolder.volumeEntries);
                         } else if (viewHolder.tabLayout.getSelectedTabPosition() == 2) {
-                            set1.setValues(viewHolder.psfEntries);
+                            dataSet.setValues(viewHolder.psfEntries);
                         } else {
-                            set1.setValues(viewHolder.priceEntries);
+                            dataSet.setValues(viewHolder.priceEntries);
                         }
 
-                        set1.notifyDataSetChanged();
+                        dataSet.notifyDataSetChanged();
 
                         viewHolder.lineChart.getData().notifyDataChanged();
                         viewHolder.lineChart.notifyDataSetChanged();

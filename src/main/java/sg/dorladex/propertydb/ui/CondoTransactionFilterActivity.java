@@ -213,10 +213,10 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
                 viewHolder.listener = new EditTextAttributeViewHolder.TextChangeListener() {
                     @Override
                     public final void onValueChanged(EditText editText, String value) {
-                        // The typed text passes through z0_2.r before Integer.parseInt, and an
-                        // empty result becomes "". The field is then rewritten with the formatted
-                        // text and the cursor moved to its end, so further typing continues after
-                        // it.
+                        // The typed text passes through NumberFormatter.digitsOnly before
+                        // Integer.parseInt, and an empty result becomes "". The field is then
+                        // rewritten with the formatted text and the cursor moved to its end, so
+                        // further typing continues after it.
                         value = NumberFormatter.digitsOnly(value);
                         // Digits past the int range are first capped at its largest value.
                         if (value.length() > 9) {

@@ -247,14 +247,14 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-            final ProfileItem profileItem = rentals.get(position);
+            final ProfileItem rental = rentals.get(position);
 
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
-            String title = String.format("S$%s", NumberFormatter.format(profileItem.getRent()));
-            String subTitle = String.format(Locale.US, "%s - (%s)", profileItem.getApprovalDate(), profileItem.getFlatType());
+            String title = String.format("S$%s", NumberFormatter.format(rental.getRent()));
+            String subTitle = String.format(Locale.US, "%s - (%s)", rental.getApprovalDate(), rental.getFlatType());
 
-            cardViewHolder.bind(title, subTitle, profileItem.getImageUrl());
+            cardViewHolder.bind(title, subTitle, rental.getImageUrl());
 
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -263,7 +263,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                     Gson gson = new Gson();
                     // The rental is passed to the detail screen as JSON under the RENTAL key,
                     // which the detail screen parses back.
-                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(profileItem, ProfileItem.class));
+                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(rental, ProfileItem.class));
                     startActivity(intent);
                 }
             });

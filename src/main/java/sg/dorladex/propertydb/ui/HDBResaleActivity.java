@@ -122,8 +122,9 @@ public class HDBResaleActivity extends BaseErrorHandlerActivity {
      */
     public final void loadResales() {
 
-        // An area that is empty, or that z0_2.r reduces to empty, is sent as 0. Integer.parseInt
-        // throws if the reduced text is not a plain integer or does not fit in an int.
+        // An area that is empty, or that NumberFormatter.digitsOnly reduces to empty, is sent
+        // as 0. Integer.parseInt throws if the reduced text is not a plain integer or does not
+        // fit in an int.
         int minimum = 0;
         if (!TextUtils.isEmpty(minimumArea)) {
             String value = NumberFormatter.digitsOnly(minimumArea);

@@ -84,10 +84,10 @@ public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements 
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Integer locationCode = markerIndexes.get(marker.getId());
+        Integer index = markerIndexes.get(marker.getId());
 
         // Markers without a project index (the search position) consume the click
-        if (locationCode == null) {
+        if (index == null) {
             return true;
         } else {
             return false;

@@ -89,13 +89,13 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_nearby_hdb);
-        String stringExtra = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
-        if (stringExtra != null) {
-            this.mrt = GsonProvider.gson().fromJson(stringExtra, Mrt.class);
+        String mrtJson = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
+        if (mrtJson != null) {
+            this.mrt = GsonProvider.gson().fromJson(mrtJson, Mrt.class);
         }
-        String stringExtra2 = getIntent().getStringExtra("sg.dorladex.propertydb.school");
-        if (stringExtra2 != null) {
-            this.school = GsonProvider.gson().fromJson(stringExtra2, School.class);
+        String schoolJson = getIntent().getStringExtra("sg.dorladex.propertydb.school");
+        if (schoolJson != null) {
+            this.school = GsonProvider.gson().fromJson(schoolJson, School.class);
         }
         this.latitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.latitude", 0.0d);
         this.longitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.longitude", 0.0d);
@@ -178,11 +178,11 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 if (dy > 0) {
                     int childCount = projectLayoutManager.getChildCount();
                     int itemCount = projectLayoutManager.getItemCount();
-                    int findFirstVisibleItemPosition = projectLayoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = projectLayoutManager.findFirstVisibleItemPosition();
                     // Fires once the last child is on screen. Example: 5 visible children starting
                     // at item 15 of 20 gives 5 + 15 >= 20, so the next 20 projects are requested
                     // from offset 20.
-                    if (canLoadMoreProjects && childCount + findFirstVisibleItemPosition >= itemCount) {
+                    if (canLoadMoreProjects && childCount + firstVisiblePosition >= itemCount) {
                         canLoadMoreProjects = false;
                         double lat = latitude;
                         double lng = longitude;
@@ -207,10 +207,10 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 if (dy > 0) {
                     int childCount = hdbLayoutManager.getChildCount();
                     int itemCount = hdbLayoutManager.getItemCount();
-                    int findFirstVisibleItemPosition = hdbLayoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = hdbLayoutManager.findFirstVisibleItemPosition();
                     // The same end-of-list rule applies to blocks, with the next page requested
                     // from offset hdbs.size().
-                    if (canLoadMoreHdbs && childCount + findFirstVisibleItemPosition >= itemCount) {
+                    if (canLoadMoreHdbs && childCount + firstVisiblePosition >= itemCount) {
                         canLoadMoreHdbs = false;
                         double lat = latitude;
                         double lng = longitude;
@@ -338,23 +338,23 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            LayoutInflater from = LayoutInflater.from(NearbyHDBActivity.this);
-            return new CardViewHolder(from, viewGroup);
+            LayoutInflater inflater = LayoutInflater.from(NearbyHDBActivity.this);
+            return new CardViewHolder(inflater, viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            final Project projectAtPosition = projects.get(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final Project project = projects.get(position);
             CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             // Subtitle is the area followed by the distance in metres, for example "Bishan
             // (350m)". The US locale keeps the digits in ASCII.
-            String format = String.format(Locale.US, "%s (%dm)", projectAtPosition.getArea(), projectAtPosition.getDistance());
-            String name = projectAtPosition.getName();
-            cardViewHolder.bind(name, format);
+            String subtitle = String.format(Locale.US, "%s (%dm)", project.getArea(), project.getDistance());
+            String name = project.getName();
+            cardViewHolder.bind(name, subtitle);
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = CondoDetailActivity.createIntent(NearbyHDBActivity.this, projectAtPosition);
+                    Intent intent = CondoDetailActivity.createIntent(NearbyHDBActivity.this, project);
                     startActivity(intent);
                 }
             });
@@ -377,18 +377,18 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            LayoutInflater from = LayoutInflater.from(NearbyHDBActivity.this);
-            return new CardViewHolder(from, viewGroup);
+            LayoutInflater inflater = LayoutInflater.from(NearbyHDBActivity.this);
+            return new CardViewHolder(inflater, viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            final HdbBlock hdbBlock = hdbs.get(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final HdbBlock hdbBlock = hdbs.get(position);
             CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             Locale locale = Locale.US;
-            String format = String.format(locale, "%s %s", hdbBlock.getBlkNo(), hdbBlock.getStreet());
-            String format2 = String.format(locale, "%s (%dm)", hdbBlock.getArea(), hdbBlock.getDistance());
-            cardViewHolder.bind(format, format2);
+            String title = String.format(locale, "%s %s", hdbBlock.getBlkNo(), hdbBlock.getStreet());
+            String subtitle = String.format(locale, "%s (%dm)", hdbBlock.getArea(), hdbBlock.getDistance());
+            cardViewHolder.bind(title, subtitle);
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -84,8 +84,8 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.nearby_hdb_map);
-        map.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.nearby_hdb_map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
     }
 
     @Override
-    public void onMapReady(GoogleMap delegate) {
-        this.map = delegate;
+    public void onMapReady(GoogleMap googleMap) {
+        this.map = googleMap;
         MarkerInfoAdapter adapter = new MarkerInfoAdapter();
         map.setInfoWindowAdapter(adapter);
 
@@ -156,19 +156,19 @@ public class NearbyHDBMapActivity extends BaseErrorHandlerActivity implements On
     public void onInfoWindowClick(Marker marker) {
         // Only block markers have an entry here, so tapping the start marker's info window opens
         // nothing.
-        Integer i = markerIndexes.get(marker.getId());
-        if (i != null) {
-            HdbBlock hdb = hdbs.get(i);
+        Integer index = markerIndexes.get(marker.getId());
+        if (index != null) {
+            HdbBlock hdb = hdbs.get(index);
             startActivity(HDBDetailActivity.createIntent(this, hdb));
         }
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Integer i = markerIndexes.get(marker.getId());
+        Integer index = markerIndexes.get(marker.getId());
         // Returning false for block markers keeps the default behaviour of showing the info
         // window. The start marker returns true, which consumes the click.
-        return i == null;
+        return index == null;
     }
 
 

@@ -54,14 +54,14 @@ public class SalespersonActivity extends BaseErrorHandlerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_salesperson);
 
-		final ActionBar ab = getSupportActionBar();
-		if (ab != null) {
-			ab.setCustomView(R.layout.elralor_toolbar_search);
+		final ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setCustomView(R.layout.elralor_toolbar_search);
 			// show custom view and home
-			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
-			ab.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
-			searchEdit = ab.getCustomView().findViewById(R.id.toolbar_search_edit_text);
+			searchEdit = actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
 			searchEdit.setHint(R.string.search_action_search_salesperson);
 			
 			// Non-focusable so a tap only opens the search screen instead of raising the keyboard

@@ -111,48 +111,48 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> preOptions = new ArrayList<>();
             // Every item must really be of the class for this type. An item of another class
             // throws ClassCastException at the cast.
-            for (NamedItem i : options) {
-                String data = gson.toJson((Area) i, Area.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((Area) option, Area.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
                     preOptions);
         } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
-            for (NamedItem i : options) {
-                String data = gson.toJson((District) i, District.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((District) option, District.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
                     preOptions);
         } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
-            for (NamedItem i : options) {
-                String data = gson.toJson((Estate) i, Estate.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((Estate) option, Estate.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
                     preOptions);
         } else if (choiceType == ChoiceType.SearchChoiceTypeNeighbourhood.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
-            for (NamedItem i : options) {
-                String data = gson.toJson((Neighbourhood) i, Neighbourhood.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((Neighbourhood) option, Neighbourhood.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
                     preOptions);
         } else if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
-            for (NamedItem i : options) {
-                String data = gson.toJson((Mrt) i, Mrt.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((Mrt) option, Mrt.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
                     preOptions);
         } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
             ArrayList<String> preOptions = new ArrayList<>();
-            for (NamedItem i : options) {
-                String data = gson.toJson((School) i, School.class);
+            for (NamedItem option : options) {
+                String data = gson.toJson((School) option, School.class);
                 preOptions.add(data);
             }
             intent.putStringArrayListExtra("sg.dorladex.propertydb.options",
@@ -175,9 +175,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             ArrayList<String> result = new ArrayList<>();
             // Only items whose selected flag is set are returned, in the order of options. With
             // nothing selected the list is empty, but the result is still RESULT_OK.
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((Area) i, Area.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((Area) option, Area.class);
                     result.add(data);
                 }
             }
@@ -185,9 +185,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                     result);
         } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
             ArrayList<String> result = new ArrayList<>();
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((District) i, District.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((District) option, District.class);
                     result.add(data);
                 }
             }
@@ -195,9 +195,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                     result);
         } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
             ArrayList<String> result = new ArrayList<>();
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((Estate) i, Estate.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((Estate) option, Estate.class);
                     result.add(data);
                 }
             }
@@ -205,9 +205,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                     result);
         } else if (choiceType == ChoiceType.SearchChoiceTypeNeighbourhood.getValue()) {
             ArrayList<String> result = new ArrayList<>();
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((Neighbourhood) i, Neighbourhood.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((Neighbourhood) option, Neighbourhood.class);
                     result.add(data);
                 }
             }
@@ -215,9 +215,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                     result);
         } else if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
             ArrayList<String> result = new ArrayList<>();
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((Mrt) i, Mrt.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((Mrt) option, Mrt.class);
                     result.add(data);
                 }
             }
@@ -225,9 +225,9 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                     result);
         } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
             ArrayList<String> result = new ArrayList<>();
-            for (NamedItem i : options) {
-                if (i.selected) {
-                    String data = gson.toJson((School) i, School.class);
+            for (NamedItem option : options) {
+                if (option.selected) {
+                    String data = gson.toJson((School) option, School.class);
                     result.add(data);
                 }
             }
@@ -288,11 +288,11 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
             searchEditText.setHint(getString(R.string.elralor_search));
             searchEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Empty text sets filteredOptions to null, which means "show the full list".
                     // Text matching nothing gives an empty list, so no rows are shown.
                     if (!TextUtils.isEmpty(charSequence.toString())) {
@@ -398,7 +398,7 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
 
     public final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(SearchChoiceActivity.this);
             return new SearchChoiceViewHolder(layoutInflater, parent, SearchChoiceActivity.this);
         }
@@ -418,15 +418,15 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
         // update the contents of the itemView to reflect the item at the given position.
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final SearchChoiceViewHolder favouriteViewHolder = (SearchChoiceViewHolder) holder;
+            final SearchChoiceViewHolder choiceViewHolder = (SearchChoiceViewHolder) holder;
             // Rows come from filteredOptions while a filter is active and from options otherwise.
             // The two lists hold the same objects.
             if (filteredOptions != null) {
                 // Get the data model based on position
                 final NamedItem option = filteredOptions.get(position);
                 // Set item views based on your views and data model
-                favouriteViewHolder.bind(option);
-                favouriteViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                choiceViewHolder.bind(option);
+                choiceViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This toggles the flag on the shared object, so a selection made while
@@ -440,8 +440,8 @@ public class SearchChoiceActivity extends BaseErrorHandlerActivity {
                 // Get the data model based on position
                 final NamedItem option = options.get(position);
                 // Set item views based on your views and data model
-                favouriteViewHolder.bind(option);
-                favouriteViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                choiceViewHolder.bind(option);
+                choiceViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This is the same toggle as in the filtered branch; the object is the one

@@ -495,17 +495,17 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             }
             else if (viewType == 2)
             {
-                HeaderViewHolder suggestionViewHolder = (HeaderViewHolder) holder;
+                HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 // Header rows reuse the suggestion type only to pick a section title. Their index
                 // is not read.
                 SearchSuggestion suggestion = suggestions.get(position);
-                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) suggestionViewHolder.bind(getString(R.string.search_mrt));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) suggestionViewHolder.bind(getString(R.string.search_area));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) suggestionViewHolder.bind(getString(R.string.search_district));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) suggestionViewHolder.bind(getString(R.string.search_estate));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) suggestionViewHolder.bind(getString(R.string.search_neighbourhood));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) suggestionViewHolder.bind(getString(R.string.search_school));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) suggestionViewHolder.bind(getString(R.string.project_projects));
+                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) headerViewHolder.bind(getString(R.string.search_mrt));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) headerViewHolder.bind(getString(R.string.search_area));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) headerViewHolder.bind(getString(R.string.search_district));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) headerViewHolder.bind(getString(R.string.search_estate));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) headerViewHolder.bind(getString(R.string.search_neighbourhood));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) headerViewHolder.bind(getString(R.string.search_school));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) headerViewHolder.bind(getString(R.string.project_projects));
             }
         }
 

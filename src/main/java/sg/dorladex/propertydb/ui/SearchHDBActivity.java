@@ -127,8 +127,8 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             ForegroundColorSpan foreground = new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAttributeValue));
             textBuilder.setSpan(foreground, startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                Typeface typeBold = Typeface.DEFAULT;
-                textBuilder.setSpan(new TypefaceSpan(typeBold), startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Typeface typeRegular = Typeface.DEFAULT;
+                textBuilder.setSpan(new TypefaceSpan(typeRegular), startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -282,8 +282,8 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             // An empty selection starts no search.
             if (namedItems.size() > 0) {
                 // A missing type extra reads as 0. If no branch matches, nothing happens.
-                final int intValue = data.getIntExtra("sg.dorladex.propertydb.type", 0);
-                if (intValue == ChoiceType.SearchChoiceTypeArea.getValue()) {
+                final int choiceType = data.getIntExtra("sg.dorladex.propertydb.type", 0);
+                if (choiceType == ChoiceType.SearchChoiceTypeArea.getValue()) {
                     ArrayList<Area> areas = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         // The picker was opened with items of this choice type, so each item is
@@ -291,13 +291,13 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         areas.add((Area)item);
                     }
                     startResults(null, areas, null, null, null, null, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
                     ArrayList<District> districts = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         districts.add((District)item);
                     }
                     startResults(null, null, districts, null, null, null, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeEstate.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
                     ArrayList<Estate> estates = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         estates.add((Estate)item);
@@ -311,14 +311,14 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             // Section pickers return only MRT or school items here. Any other type is ignored.
             ArrayList<NamedItem> namedItems = SearchChoiceSectionActivity.getOptionsFromIntent(data);
             if (namedItems.size() > 0) {
-                final int intValue = data.getIntExtra("sg.dorladex.propertydb.type", 0);
-                if (intValue == ChoiceType.SearchChoiceTypeMRT.getValue()) {
+                final int choiceType = data.getIntExtra("sg.dorladex.propertydb.type", 0);
+                if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
                     ArrayList<Mrt> mrts = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         mrts.add((Mrt)item);
                     }
                     startResults(null, null, null, null, null, mrts, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeSchool.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
                     ArrayList<School> schools = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         schools.add((School)item);

@@ -231,12 +231,12 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.tabLayout = findViewById(R.id.search_hdb_result_tab_layout);
-        TabLayout.Tab tab = this.tabLayout.newTab();
-        tab.setText(R.string.project_projects);
-        this.tabLayout.addTab(tab);
-        TabLayout.Tab tab2 = this.tabLayout.newTab();
-        tab2.setText(R.string.project_blocks);
-        this.tabLayout.addTab(tab2);
+        TabLayout.Tab projectsTab = this.tabLayout.newTab();
+        projectsTab.setText(R.string.project_projects);
+        this.tabLayout.addTab(projectsTab);
+        TabLayout.Tab blocksTab = this.tabLayout.newTab();
+        blocksTab.setText(R.string.project_blocks);
+        this.tabLayout.addTab(blocksTab);
         this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.projectRecyclerView = findViewById(R.id.search_hdb_result_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
@@ -264,8 +264,8 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             }
 
             @Override
-            public final void onTabSelected(TabLayout.Tab tab3) {
-                if (tab3.getPosition() == 0) {
+            public final void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     // Only one list is shown at a time, and the refresh handler relies on this to
                     // decide which list to reload.
                     blockRecyclerView.setVisibility(View.GONE);

@@ -98,11 +98,11 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 		if (searchEdit != null) {
 			searchEdit.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 				}
 
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				}
 
 				@Override
@@ -131,8 +131,8 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 			searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
-				public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-					if (i == EditorInfo.IME_ACTION_SEARCH) {
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						// Unlike suggestions, the submitted query is trimmed, so "  Tan " is saved
 						// and searched as "Tan".
 						String query = searchEdit.getText().toString().trim();
@@ -289,7 +289,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 					builder.setMessage(R.string.search_confirm_delete_history);
 					builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							// Removal ignores case, matching the duplicate rule used when saving.
 							SearchHistory history = SearchHistory.getInstance();
 							ArrayList<String> remaining = new ArrayList<>();
@@ -363,8 +363,8 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 
 				// whole name in bold, the matched part in the default weight
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-					Typeface normal = Typeface.DEFAULT_BOLD;
-					builder.setSpan(new TypefaceSpan(normal), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					Typeface bold = Typeface.DEFAULT_BOLD;
+					builder.setSpan(new TypefaceSpan(bold), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
 				// Case-insensitive match: for name "Jane Tan" and query "tan", the span covers

@@ -143,11 +143,11 @@ public class SearchSalespersonResultActivity extends BaseErrorHandlerActivity {
 			final Salesperson salesperson = results.get(position);
 
 			// The agent (agency) name is the card's subtitle.
-			String photoUrl = salesperson.getAgentName();
+			String agentName = salesperson.getAgentName();
 			String name = salesperson.getName();
 
 			CardViewHolder viewHolder = (CardViewHolder) holder;
-			viewHolder.bind(name, photoUrl);
+			viewHolder.bind(name, agentName);
 
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -100,15 +100,15 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         List<String> jsonOptions = intent.getStringArrayListExtra("sg.dorladex.propertydb.options");
         // With no options extra, an empty list is returned rather than null.
         if (jsonOptions != null) {
-            for (String joption : jsonOptions) {
+            for (String jsonOption : jsonOptions) {
                 // Each JSON string is decoded with the class matching the type, so it must have
                 // been written for that same type by returnOption.
                 if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
-                    options.add(gson.fromJson(joption, FloorRange.class));
+                    options.add(gson.fromJson(jsonOption, FloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-                    options.add(gson.fromJson(joption, FloorRange2.class));
+                    options.add(gson.fromJson(jsonOption, FloorRange2.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
-                    options.add(gson.fromJson(joption, FlatType.class));
+                    options.add(gson.fromJson(jsonOption, FlatType.class));
                 }
             }
         }
