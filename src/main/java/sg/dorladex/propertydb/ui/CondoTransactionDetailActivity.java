@@ -135,7 +135,7 @@ public class CondoTransactionDetailActivity extends BaseErrorHandlerActivity {
                     // Resale is the fallback label, so any sale type value other than new sale or
                     // sub sale is shown as resale.
                     String value = getString(R.string.project_sale_type_resale);
-                    if ((transaction.getSaleType() == SaleType.SaleTypeNewSale.getValue())) {
+                    if (transaction.getSaleType() == SaleType.SaleTypeNewSale.getValue()) {
                         value = getString(R.string.project_sale_type_new_sale);
                     } else if (transaction.getSaleType() == SaleType.SaleTypeSubSale.getValue()) {
                         value = getString(R.string.project_sale_type_sub_sale);

@@ -208,7 +208,7 @@ public class HDBActivity extends BaseErrorHandlerActivity {
             holder.itemView.setOnClickListener(
                     (view) -> {
                         // HDB projects open in the condo detail screen.
-                        Intent intent = CondoDetailActivity.createIntent((hdbActivity()), project);
+                        Intent intent = CondoDetailActivity.createIntent(hdbActivity(), project);
                         hdbActivity().startActivity(intent);
                     });
         }

@@ -337,7 +337,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
             } else if(position >= offsetPosition(13) && position < detailItems.size() + offsetPosition(13)) {
                 int itemPosition = position - offsetPosition(13);
                 // selected marks a category header. The other entries are individual amenities.
-                if (detailItems.get(itemPosition).selected == true) {
+                if (detailItems.get(itemPosition).selected) {
                     return 5;
                 } else {
                     return 4;

@@ -43,11 +43,6 @@ public class HDBResaleDetailActivity
     public PropertyAgent resale = null;
 
     /**
-     *  final members
-     */
-    public static final int ZERO = 0;
-
-    /**
      *  inner classes
      */
     public final class ResaleDetailAdapter

@@ -42,7 +42,6 @@ import sg.dorladex.propertydb.R;
  * markerIndexes.
  */
 public class NearbyCondoMapActivity extends BaseErrorHandlerActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
-    public static final int ZERO = 0;
     public ArrayList<String> propertyTypes;
     public Mrt mrt = null;
     public School school = null;

@@ -151,7 +151,6 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         // Check that Google Play Services is installed before attempting to use location services
                         showProgress(true);
 
-                        SearchCondoActivity searchCondoActivity = SearchCondoActivity.this;
                         SearchCondoActivity activity = SearchCondoActivity.this;
 
                         // A result of SUCCESS is treated as "available". The location client and
@@ -159,12 +158,12 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         // taps Nearby on a device that has the services.
                         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS)   //Google Play Services is installed
                         {
-                            searchCondoActivity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
-                            searchCondoActivity.locationCallback = new SearchCondoLocationCallback(activity);
+                            activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
+                            activity.locationCallback = new SearchCondoLocationCallback(activity);
 
                             // Resets the flag before the permission request so that a new lookup
                             // can start after a previous one.
-                            searchCondoActivity.locating = false;
+                            activity.locating = false;
 
                             // The permission result is handled by the listener. The progress
                             // indicator shown above stays visible until that code hides it.
