@@ -482,7 +482,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(CondoDetailActivity.this);
                             builder.setTitle(project.getName());
                             builder.setMessage(R.string.project_following_confirm_unfollow);
-                            builder.setPositiveButton(R.string.yes, new CondoConfirmClickListener(CondoDetailActivity.this));
+                            builder.setPositiveButton(R.string.yes, new CondoUnfollowClickListener(CondoDetailActivity.this));
                             builder.setNegativeButton(R.string.no, new IgnoreDialogClickListener());
                             builder.show();
                         } else {
@@ -490,7 +490,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             // successful login, onActivityResult then reloads the project and its
                             // follow state.
                             if (SessionManager.getInstance().isLoggedIn()) {
-                                ApiClient.getInstance().followProject(project.getId(), new sg.dorladex.propertydb.ui.CondoDetailCallback(CondoDetailActivity.this));
+                                ApiClient.getInstance().followProject(project.getId(), new CondoFollowCallback(CondoDetailActivity.this));
                             } else {
                                 startActivityForResult(AccountActivity.createIntent(CondoDetailActivity.this), REQUEST_CODE);
                             }
@@ -535,67 +535,67 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     viewHolder.priceEntries.clear();
                     viewHolder.volumeEntries.clear();
                     viewHolder.psfEntries.clear();
-                    ArrayList<ScoredItem> simpleItems = new ArrayList<>();
+                    ArrayList<ScoredItem> yearItems = new ArrayList<>();
                     for (PriceStatSummary transaction : transactions) {
-                        ScoredItem simpleItem = null;
-                        for (ScoredItem item : simpleItems) {
+                        ScoredItem yearItem = null;
+                        for (ScoredItem item : yearItems) {
                             if (item.count == transaction.getYear()) {
-                                simpleItem = item;
+                                yearItem = item;
                             }
                         }
 
                         // Groups transactions by year. ScoredItem fields are reused: count holds
                         // the year, index the transaction count, min the price, max the area and
                         // average the psf.
-                        if (simpleItem == null) {
-                            simpleItem = new ScoredItem();
-                            simpleItem.count = transaction.getYear();
-                            simpleItem.index = transaction.getCount();
-                            simpleItem.min = transaction.getPrice();
-                            simpleItem.max = transaction.getArea();
-                            simpleItem.average = transaction.getPsf();
-                            simpleItems.add(simpleItem);
+                        if (yearItem == null) {
+                            yearItem = new ScoredItem();
+                            yearItem.count = transaction.getYear();
+                            yearItem.index = transaction.getCount();
+                            yearItem.min = transaction.getPrice();
+                            yearItem.max = transaction.getArea();
+                            yearItem.average = transaction.getPsf();
+                            yearItems.add(yearItem);
                         } else {
                             // Merges into the year's entry as count-weighted averages, then
                             // derives psf from the averaged price and area. For example, 2 sales
                             // at 1,000,000 with area 1,000 merged with 3 at 1,500,000 with area
                             // 1,200 give price 1,300,000, area 1,120 and psf about 1,160.71. When
                             // both counts are zero the divisions give NaN.
-                            double minPrice = simpleItem.min * simpleItem.index + transaction.getPrice() * transaction.getCount();
-                            int index = simpleItem.index + transaction.getCount();
-                            minPrice = minPrice / index;
+                            double averagePrice = yearItem.min * yearItem.index + transaction.getPrice() * transaction.getCount();
+                            int totalCount = yearItem.index + transaction.getCount();
+                            averagePrice = averagePrice / totalCount;
 
-                            double maxPrice = simpleItem.max * simpleItem.index + transaction.getArea() * transaction.getCount();
-                            maxPrice = maxPrice / (simpleItem.index + transaction.getCount());
+                            double averageArea = yearItem.max * yearItem.index + transaction.getArea() * transaction.getCount();
+                            averageArea = averageArea / (yearItem.index + transaction.getCount());
 
                             // The count is updated only after both averages, because both use the
                             // previous weight.
-                            simpleItem.index = simpleItem.index + transaction.getCount();
-                            simpleItem.min = minPrice;
-                            simpleItem.max = maxPrice;
-                            simpleItem.average = minPrice / maxPrice;
+                            yearItem.index = yearItem.index + transaction.getCount();
+                            yearItem.min = averagePrice;
+                            yearItem.max = averageArea;
+                            yearItem.average = averagePrice / averageArea;
                         }
 
                     }
 
 
                     // sort list
-                    Collections.sort(simpleItems, new DescendingRecordComparator());
+                    Collections.sort(yearItems, new DescendingRecordComparator());
 
                     // Keeps the first five entries of the sorted list, inserting each at the
                     // front. The chart therefore gets at most five points, in the reverse of the
                     // comparator's order.
                     ArrayList<ScoredItem> selected = new ArrayList<>();
-                    for (ScoredItem item : simpleItems) {
+                    for (ScoredItem item : yearItems) {
                         selected.add(0, item);
 
                         if (selected.size() >= 5) {
                             break;
                         }
                     }
-                    simpleItems = selected;
+                    yearItems = selected;
 
-                    for (ScoredItem item : simpleItems) {
+                    for (ScoredItem item : yearItems) {
                         // Price is plotted in millions: 1,300,000 becomes 1.3.
                         double priceValue = item.min / 1000000;
                         // x is years since 2000, so 2019 plots at 19. Volume and psf points use
@@ -613,17 +613,17 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     // A chart that already has data reuses its first data set and swaps in the
                     // entries for the selected tab: tab 1 volume, tab 2 psf, anything else price.
                     if (viewHolder.lineChart.getData() != null && viewHolder.lineChart.getData().getDataSetCount() > 0) {
-                        LineDataSet set1 = (LineDataSet) viewHolder.lineChart.getData().getDataSetByIndex(0);
+                        LineDataSet dataSet = (LineDataSet) viewHolder.lineChart.getData().getDataSetByIndex(0);
 
                         if (viewHolder.tabLayout.getSelectedTabPosition() == 1) {
-                            set1.setValues(viewHolder.volumeEntries);
+                            dataSet.setValues(viewHolder.volumeEntries);
                         } else if (viewHolder.tabLayout.getSelectedTabPosition() == 2) {
-                            set1.setValues(viewHolder.psfEntries);
+                            dataSet.setValues(viewHolder.psfEntries);
                         } else {
-                            set1.setValues(viewHolder.priceEntries);
+                            dataSet.setValues(viewHolder.priceEntries);
                         }
 
-                        set1.notifyDataSetChanged();
+                        dataSet.notifyDataSetChanged();
 
                         viewHolder.lineChart.getData().notifyDataChanged();
                         viewHolder.lineChart.notifyDataSetChanged();
@@ -698,7 +698,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     viewHolder.bind(getString(R.string.project_units), Integer.toString(project.getUnits()));
                 }
             } else if (viewType == 3) {
-                ListingAddressMapViewHolder viewHolder = (ListingAddressMapViewHolder) holder;
+                // The map is shown in onViewAttachedToWindow, not here.
             } else if (viewType == 4) {
                 CardViewHolder viewHolder = (CardViewHolder) holder;
                 // index of a non-header entry is the index into the list chosen by type.
@@ -708,7 +708,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     if (project.getType() == PropertyType.PropertyTypeHDB.getValue()) {
                         // The block list is chosen by project type to match loadProject. HDB
                         // blocks open their own detail screen; other blocks open the map.
-                        final HdbBlock block = (HdbBlock) project.getHdbs().get(item.index);
+                        final HdbBlock block = project.getHdbs().get(item.index);
                         viewHolder.bind(block.getBlkNo(), block.getStreet());
                         // Listeners are set on every bind because recycled rows would otherwise
                         // keep the previous item's handler. Final locals carry the bound item into
@@ -722,7 +722,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         });
                     }
                     else {
-                        final Block block = (Block) project.getBlocks().get(item.index);
+                        final Block block = project.getBlocks().get(item.index);
                         viewHolder.bind(block.getBlkNo(), block.getAddress());
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -734,7 +734,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     }
 
                 } else if (item.type == ProjectDetailType.ProjectDetailTypeMRT.getValue()) {
-                    final Mrt mrt = (Mrt) project.getMrts().get(item.index);
+                    final Mrt mrt = project.getMrts().get(item.index);
                     // %d needs an integral distance; 350 gives "350m".
                     String subtitle = String.format(Locale.US, "%dm", mrt.getDistance());
                     viewHolder.bind(mrt.getName(), subtitle);
@@ -746,7 +746,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.type == ProjectDetailType.ProjectDetailTypeBusStop.getValue()) {
-                    final BusStop busStop = (BusStop) project.getBusStops().get(item.index);
+                    final BusStop busStop = project.getBusStops().get(item.index);
                     StringBuilder builder = new StringBuilder();
                     // The subtitle reads like "120m (12, 34)". The bracket part is left out when
                     // the stop lists no buses.
@@ -754,7 +754,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     if (busStop.getBuses().size() > 0) {
                         builder.append(" (");
                         for (int i = 0; i < busStop.getBuses().size(); i++) {
-                            builder.append((String) busStop.getBuses().get(i));
+                            builder.append(busStop.getBuses().get(i));
                             if (i != busStop.getBuses().size() - 1) {
                                 builder.append(", ");
                             }
@@ -770,7 +770,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.type == ProjectDetailType.ProjectDetailTypeSchool.getValue()) {
-                    final School school = (School) project.getSchools().get(item.index);
+                    final School school = project.getSchools().get(item.index);
                     String subtitle = String.format(Locale.US, "%dm", school.getDistance());
                     viewHolder.bind(school.getName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -781,7 +781,7 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                         }
                     });
                 } else if (item.type == ProjectDetailType.ProjectDetailTypeSupermarket.getValue()) {
-                    final Supermarket supermarket = (Supermarket) project.getSupermarkets().get(item.index);
+                    final Supermarket supermarket = project.getSupermarkets().get(item.index);
                     String subtitle = String.format(Locale.US, "%dm", supermarket.getDistance());
                     viewHolder.bind(supermarket.getDisplayName(), subtitle);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.condo_transaction_filter_recycler_view);
+        recyclerView = findViewById(R.id.condo_transaction_filter_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -101,7 +101,7 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
             if (data == null) {
                 return;
             }
-            ArrayList<ChoiceItem> items = SingleChoiceActivity.optionsFromIntent((data));
+            ArrayList<ChoiceItem> items = SingleChoiceActivity.optionsFromIntent(data);
             // Only the first returned item is used. An empty selection keeps the previous floor
             // range rather than clearing it.
             if (items.size() > 0) {
@@ -213,10 +213,10 @@ public class CondoTransactionFilterActivity extends BaseErrorHandlerActivity {
                 viewHolder.listener = new EditTextAttributeViewHolder.TextChangeListener() {
                     @Override
                     public final void onValueChanged(EditText editText, String value) {
-                        // The typed text passes through z0_2.r before Integer.parseInt, and an
-                        // empty result becomes "". The field is then rewritten with the formatted
-                        // text and the cursor moved to its end, so further typing continues after
-                        // it.
+                        // The typed text passes through NumberFormatter.digitsOnly before
+                        // Integer.parseInt, and an empty result becomes "". The field is then
+                        // rewritten with the formatted text and the cursor moved to its end, so
+                        // further typing continues after it.
                         value = NumberFormatter.digitsOnly(value);
                         // Digits past the int range are first capped at its largest value.
                         if (value.length() > 9) {

@@ -100,13 +100,13 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.hdb_detail_recycler_view);
+        recyclerView = findViewById(R.id.hdb_detail_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);
         recyclerView.setAdapter(new HdbDetailAdapter());
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         // The same color is passed three times, so the spinner never changes color while it turns.
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,8 +137,8 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 ProjectFollowshipViewHolder followshipViewHolder = (ProjectFollowshipViewHolder) holder;
                 followshipViewHolder.bind(hdb);
                 final HDBDetailActivity parent = HDBDetailActivity.this;
-                Button followButton = ((ProjectFollowshipViewHolder)holder).followButton;
-                Button transactionButton = ((ProjectFollowshipViewHolder)holder).transactionButton;
+                Button followButton = followshipViewHolder.followButton;
+                Button transactionButton = followshipViewHolder.transactionButton;
                 transactionButton.setText(R.string.hdb_resale);
                 followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -149,7 +149,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(parent);
                             builder.setTitle(hdb.getBlkNo());
                             builder.setMessage(R.string.hdb_following_confirm_unfollow);
-                            builder.setPositiveButton(R.string.yes, new HDBDetailClickListener(parent));
+                            builder.setPositiveButton(R.string.yes, new HDBUnfollowClickListener(parent));
                             builder.setNegativeButton(R.string.no, new CancelDialogListener());
                             AlertDialog dialog = builder.create();
                             dialog.show();
@@ -170,7 +170,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                         startActivity(HDBRentalActivity.createIntent(parent, hdb));
                     }
                 };
-                ((ProjectFollowshipViewHolder)holder).rentalButton.setOnClickListener(rentalClick);
+                followshipViewHolder.rentalButton.setOnClickListener(rentalClick);
             } else if(type == 1) {
                 HdbResaleTrendViewHolder trendViewHolder = (HdbResaleTrendViewHolder) holder;
                 // Type 1 is only returned for a non-empty list, so the null check only matters if
@@ -202,7 +202,6 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 }
             } else if(type == 3) {
                 // Nothing is bound here. The map is set up in onViewAttachedToWindow instead.
-                ListingAddressMapViewHolder addressMapViewHolder = (ListingAddressMapViewHolder) holder;
             } else if(type == 4) {
                 CardViewHolder cardViewHolder =  (CardViewHolder) holder;
                 // Converts the adapter position to an index into detailItems. Example: with no
@@ -338,7 +337,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
             } else if(position >= offsetPosition(13) && position < detailItems.size() + offsetPosition(13)) {
                 int itemPosition = position - offsetPosition(13);
                 // selected marks a category header. The other entries are individual amenities.
-                if (detailItems.get(itemPosition).isHeader == true) {
+                if (detailItems.get(itemPosition).isHeader) {
                     return 5;
                 } else {
                     return 4;
@@ -508,7 +507,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
         // Logged-out users are sent to the login screen. The follow is not sent once they return,
         // so they have to tap again.
         if (SessionManager.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().followHdb(hdb.getId(), new HDBDetailCallback(this));
+            ApiClient.getInstance().followHdb(hdb.getId(), new HDBFollowCallback(this));
         } else {
             startActivityForResult(AccountActivity.createIntent(this), REQUEST_LOGIN);
         }

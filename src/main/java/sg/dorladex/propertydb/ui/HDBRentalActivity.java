@@ -233,8 +233,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
 
         @Override
         public long getItemId(int i) {
-            HdbRental profileItem = rentals.get(i);
-            return profileItem.getId();
+            return rentals.get(i).getId();
         }
 
         @NonNull
@@ -248,14 +247,14 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-            final HdbRental profileItem = rentals.get(position);
+            final HdbRental rental = rentals.get(position);
 
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
 
-            String title = String.format("S$%s", NumberFormatter.format(profileItem.getRent()));
-            String subTitle = String.format(Locale.US, "%s - (%s)", profileItem.getApprovalDate(), profileItem.getFlatType());
+            String title = String.format("S$%s", NumberFormatter.format(rental.getRent()));
+            String subTitle = String.format(Locale.US, "%s - (%s)", rental.getApprovalDate(), rental.getFlatType());
 
-            cardViewHolder.bind(title, subTitle, profileItem.getImageUrl());
+            cardViewHolder.bind(title, subTitle, rental.getImageUrl());
 
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,7 +263,7 @@ public class HDBRentalActivity extends BaseErrorHandlerActivity {
                     Gson gson = new Gson();
                     // The rental is passed to the detail screen as JSON under the RENTAL key,
                     // which the detail screen parses back.
-                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(profileItem, HdbRental.class));
+                    intent.putExtra(HDBRentalDetailActivity.RENTAL, gson.toJson(rental, HdbRental.class));
                     startActivity(intent);
                 }
             });

@@ -43,11 +43,6 @@ public class HDBResaleDetailActivity
     public HdbResale resale = null;
 
     /**
-     *  final members
-     */
-    public static final int ZERO = 0;
-
-    /**
      *  inner classes
      */
     public final class ResaleDetailAdapter
@@ -186,7 +181,7 @@ public class HDBResaleDetailActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.hdb_resale_detail_recycler_view);
+        recyclerView = findViewById(R.id.hdb_resale_detail_recycler_view);
 
         final RecyclerView.LayoutManager layoutManager
                 = new LinearLayoutManager(HDBResaleDetailActivity.this);

@@ -47,8 +47,8 @@ import viewholder.CardViewHolder;
  * coordinates.
  */
 public class NearbyHDBActivity extends BaseErrorHandlerActivity {
-    public final ArrayList<Project> projects = new ArrayList();
-    public final ArrayList<HdbBlock> hdbs = new ArrayList();
+    public final ArrayList<Project> projects = new ArrayList<>();
+    public final ArrayList<HdbBlock> hdbs = new ArrayList<>();
     public Mrt mrt = null;
     public School school = null;
     public double latitude = 0;
@@ -89,13 +89,13 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_nearby_hdb);
-        String stringExtra = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
-        if (stringExtra != null) {
-            this.mrt = (Mrt) GsonProvider.gson().fromJson(stringExtra, Mrt.class);
+        String mrtJson = getIntent().getStringExtra("sg.dorladex.propertydb.mrt");
+        if (mrtJson != null) {
+            this.mrt = GsonProvider.gson().fromJson(mrtJson, Mrt.class);
         }
-        String stringExtra2 = getIntent().getStringExtra("sg.dorladex.propertydb.school");
-        if (stringExtra2 != null) {
-            this.school = (School) GsonProvider.gson().fromJson(stringExtra2, School.class);
+        String schoolJson = getIntent().getStringExtra("sg.dorladex.propertydb.school");
+        if (schoolJson != null) {
+            this.school = GsonProvider.gson().fromJson(schoolJson, School.class);
         }
         this.latitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.latitude", 0.0d);
         this.longitude = getIntent().getDoubleExtra("sg.dorladex.propertydb.longitude", 0.0d);
@@ -103,23 +103,21 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.tabLayout = (TabLayout) findViewById(R.id.nearby_hdb_tab_layout);
-        TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab projectsTab = tabLayout2.newTab();
+        this.tabLayout = findViewById(R.id.nearby_hdb_tab_layout);
+        TabLayout.Tab projectsTab = this.tabLayout.newTab();
         projectsTab.setText(R.string.project_projects);
-        tabLayout2.addTab(projectsTab);
-        TabLayout tabLayout3 = this.tabLayout;
-        TabLayout.Tab blocksTab = tabLayout3.newTab();
+        this.tabLayout.addTab(projectsTab);
+        TabLayout.Tab blocksTab = this.tabLayout.newTab();
         blocksTab.setText(R.string.project_blocks);
-        tabLayout3.addTab(blocksTab);
-        // Tab gravity 0 fills the width. The projects tab is selected by default, so its recycler
+        this.tabLayout.addTab(blocksTab);
+        // Tab gravity FILL fills the width. The projects tab is selected by default, so its recycler
         // is the one loaded on start.
-        this.tabLayout.setTabGravity(0);
-        this.projectRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_project_recycler_view);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        this.projectRecycler = findViewById(R.id.nearby_hdb_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecycler.setLayoutManager(this.projectLayoutManager);
         RecyclerViewHelper.setup(this, this.projectRecycler);
-        this.hdbRecycler = (RecyclerView) findViewById(R.id.nearby_hdb_hdb_recycler_view);
+        this.hdbRecycler = findViewById(R.id.nearby_hdb_hdb_recycler_view);
         this.hdbLayoutManager = new LinearLayoutManager(this);
         this.hdbRecycler.setLayoutManager(this.hdbLayoutManager);
         RecyclerViewHelper.setup(this, this.hdbRecycler);
@@ -159,14 +157,14 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         });
         // swipeRefresh is assigned after the tab listener is registered, but it is only read
         // inside that listener, which runs later, so it is set by then.
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        this.swipeRefresh = findViewById(R.id.swipe_refresh);
         this.swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Visibility 0 is View.VISIBLE. A pull refresh reloads whichever tab is showing,
+                // A pull refresh reloads whichever tab is showing,
                 // starting again from offset 0.
-                if (hdbRecycler.getVisibility() == 0) {
+                if (hdbRecycler.getVisibility() == View.VISIBLE) {
                     loadHdbs(NearbyHDBActivity.this);
                 } else {
                     loadProjects();
@@ -180,11 +178,11 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 if (dy > 0) {
                     int childCount = projectLayoutManager.getChildCount();
                     int itemCount = projectLayoutManager.getItemCount();
-                    int findFirstVisibleItemPosition = projectLayoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = projectLayoutManager.findFirstVisibleItemPosition();
                     // Fires once the last child is on screen. Example: 5 visible children starting
                     // at item 15 of 20 gives 5 + 15 >= 20, so the next 20 projects are requested
                     // from offset 20.
-                    if (canLoadMoreProjects && childCount + findFirstVisibleItemPosition >= itemCount) {
+                    if (canLoadMoreProjects && childCount + firstVisiblePosition >= itemCount) {
                         canLoadMoreProjects = false;
                         double lat = latitude;
                         double lng = longitude;
@@ -197,10 +195,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                             lng = school.getLongitude();
                         }
                         // single-element list of property types
-                        Object[] types = {"hdb"};
-                        ArrayList typeList = new ArrayList<>(1);
-                        Object type = types[0];
-                        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
+                        ApiClient.getInstance().getNearbyProjects(Collections.singletonList("hdb"), lat, lng, projects.size(), 20, new NearbyHDBLoadCallback(NearbyHDBActivity.this));
                     }
                 }
             }
@@ -212,10 +207,10 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 if (dy > 0) {
                     int childCount = hdbLayoutManager.getChildCount();
                     int itemCount = hdbLayoutManager.getItemCount();
-                    int findFirstVisibleItemPosition = hdbLayoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = hdbLayoutManager.findFirstVisibleItemPosition();
                     // The same end-of-list rule applies to blocks, with the next page requested
                     // from offset hdbs.size().
-                    if (canLoadMoreHdbs && childCount + findFirstVisibleItemPosition >= itemCount) {
+                    if (canLoadMoreHdbs && childCount + firstVisiblePosition >= itemCount) {
                         canLoadMoreHdbs = false;
                         double lat = latitude;
                         double lng = longitude;
@@ -256,18 +251,14 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         }
 
         // single-element list of property types
-        Object[] types = {"hdb"};
-        ArrayList typeList = new ArrayList<>(1);
-        Object type = types[0];
-        ApiClient.getInstance().getNearbyProjects(Collections.singletonList((String) type), lat, lng, 0, 20, new ResultCallback() {
+        ApiClient.getInstance().getNearbyProjects(Collections.singletonList("hdb"), lat, lng, 0, 20, new ResultCallback<List<Project>>() {
 
             @Override
-            public void onSuccess(Object result) {
-                List list = (List) result;
+            public void onSuccess(List<Project> result) {
                 // Clear-then-add resets the paging offset to the new list size. It does not touch
                 // canLoadMoreProjects.
                 projects.clear();
-                projects.addAll(list);
+                projects.addAll(result);
                 projectRecycler.getAdapter().notifyDataSetChanged();
                 // The spinner is hidden only when it is showing. On error the spinner goes first
                 // and the shared error handler runs afterwards.
@@ -307,7 +298,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
         } else if (itemId == R.id.menu_item_nearby_map) {
             // The map button opens the map for the visible tab: the block map with every loaded
             // block, or the condo map with the loaded projects limited to "hdb" types.
-            if (hdbRecycler.getVisibility() == 0) {
+            if (hdbRecycler.getVisibility() == View.VISIBLE) {
                 Intent intent = new Intent(this, NearbyHDBMapActivity.class);
                 Gson gson = new Gson();
                 if (mrt != null) {
@@ -326,10 +317,7 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
                 startActivity(intent);
             } else {
                 // single-element list of property types
-                Object[] types = {"hdb"};
-                ArrayList typeList = new ArrayList<>(1);
-                Object type = types[0];
-                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, Collections.singletonList((String) type), mrt, school, latitude, longitude, projects));
+                startActivity(NearbyCondoMapActivity.createIntent(NearbyHDBActivity.this, Collections.singletonList("hdb"), mrt, school, latitude, longitude, projects));
             }
 
             return true;
@@ -350,23 +338,23 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            LayoutInflater from = LayoutInflater.from(NearbyHDBActivity.this);
-            return new CardViewHolder(from, viewGroup);
+            LayoutInflater inflater = LayoutInflater.from(NearbyHDBActivity.this);
+            return new CardViewHolder(inflater, viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            final Project projectAtPosition = projects.get(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final Project project = projects.get(position);
             CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             // Subtitle is the area followed by the distance in metres, for example "Bishan
             // (350m)". The US locale keeps the digits in ASCII.
-            String format = String.format(Locale.US, "%s (%dm)", projectAtPosition.getArea(), projectAtPosition.getDistance());
-            String name = projectAtPosition.getName();
-            cardViewHolder.bind(name, format);
+            String subtitle = String.format(Locale.US, "%s (%dm)", project.getArea(), project.getDistance());
+            String name = project.getName();
+            cardViewHolder.bind(name, subtitle);
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = CondoDetailActivity.createIntent(NearbyHDBActivity.this, projectAtPosition);
+                    Intent intent = CondoDetailActivity.createIntent(NearbyHDBActivity.this, project);
                     startActivity(intent);
                 }
             });
@@ -389,18 +377,18 @@ public class NearbyHDBActivity extends BaseErrorHandlerActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            LayoutInflater from = LayoutInflater.from(NearbyHDBActivity.this);
-            return new CardViewHolder(from, viewGroup);
+            LayoutInflater inflater = LayoutInflater.from(NearbyHDBActivity.this);
+            return new CardViewHolder(inflater, viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            final HdbBlock hdbBlock = hdbs.get(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final HdbBlock hdbBlock = hdbs.get(position);
             CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             Locale locale = Locale.US;
-            String format = String.format(locale, "%s %s", hdbBlock.getBlkNo(), hdbBlock.getStreet());
-            String format2 = String.format(locale, "%s (%dm)", hdbBlock.getArea(), hdbBlock.getDistance());
-            cardViewHolder.bind(format, format2);
+            String title = String.format(locale, "%s %s", hdbBlock.getBlkNo(), hdbBlock.getStreet());
+            String subtitle = String.format(locale, "%s (%dm)", hdbBlock.getArea(), hdbBlock.getDistance());
+            cardViewHolder.bind(title, subtitle);
             cardViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -67,6 +67,7 @@ import detail.SearchSuggestionType;
 
 import broadcast.LocalBroadcastHub;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -150,20 +151,19 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
                         // Check that Google Play Services is installed before attempting to use location services
                         showProgress(true);
 
-                        SearchCondoActivity searchCondoActivity = SearchCondoActivity.this;
                         SearchCondoActivity activity = SearchCondoActivity.this;
 
-                        // A result of 0 is treated as "available". The location client and
+                        // A result of SUCCESS is treated as "available". The location client and
                         // callback are only created on this path, so they stay null until the user
                         // taps Nearby on a device that has the services.
-                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0)   //Google Play Services is installed
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS)   //Google Play Services is installed
                         {
-                            searchCondoActivity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
-                            searchCondoActivity.locationCallback = new SearchCondoLocationCallback(activity);
+                            activity.locationClient = LocationServices.getFusedLocationProviderClient(activity);
+                            activity.locationCallback = new SearchCondoLocationCallback(activity);
 
                             // Resets the flag before the permission request so that a new lookup
                             // can start after a previous one.
-                            searchCondoActivity.locating = false;
+                            activity.locating = false;
 
                             // The permission result is handled by the listener. The progress
                             // indicator shown above stays visible until that code hides it.
@@ -494,17 +494,17 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
             }
             else if (viewType == 2)
             {
-                HeaderViewHolder suggestionViewHolder = (HeaderViewHolder) holder;
+                HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 // Header rows reuse the suggestion type only to pick a section title. Their index
                 // is not read.
                 SearchSuggestion suggestion = suggestions.get(position);
-                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) suggestionViewHolder.bind(getString(R.string.search_mrt));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) suggestionViewHolder.bind(getString(R.string.search_area));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) suggestionViewHolder.bind(getString(R.string.search_district));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) suggestionViewHolder.bind(getString(R.string.search_estate));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) suggestionViewHolder.bind(getString(R.string.search_neighbourhood));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) suggestionViewHolder.bind(getString(R.string.search_school));
-                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) suggestionViewHolder.bind(getString(R.string.project_projects));
+                if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeMRT.getValue()) headerViewHolder.bind(getString(R.string.search_mrt));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeArea.getValue()) headerViewHolder.bind(getString(R.string.search_area));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeDistrict.getValue()) headerViewHolder.bind(getString(R.string.search_district));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeEstate.getValue()) headerViewHolder.bind(getString(R.string.search_estate));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeNeighbourhood.getValue()) headerViewHolder.bind(getString(R.string.search_neighbourhood));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeSchool.getValue()) headerViewHolder.bind(getString(R.string.search_school));
+                else if (suggestion.type == SearchSuggestionType.SearchSuggestionTypeProject.getValue()) headerViewHolder.bind(getString(R.string.project_projects));
             }
         }
 
@@ -737,17 +737,17 @@ public class SearchCondoActivity extends BaseErrorHandlerActivity
 
             // searchEditText is only set when there is an action bar. Code below checks it for
             // null, but onResume does not.
-            searchEditText = (EditText)(supportActionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text));
+            searchEditText = supportActionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
             searchEditText.setHint(R.string.search_action_search_condo);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.search_condo_progress_bar);
+        progressBar = findViewById(R.id.search_condo_progress_bar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_condo_recycler_view);
+        recyclerView = findViewById(R.id.search_condo_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewHelper.setup(this, recyclerView);
 
-        suggestionRecyclerView = (RecyclerView) findViewById(R.id.search_condo_suggestion_recycler_view);
+        suggestionRecyclerView = findViewById(R.id.search_condo_suggestion_recycler_view);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewHelper.setup(this, suggestionRecyclerView);
 

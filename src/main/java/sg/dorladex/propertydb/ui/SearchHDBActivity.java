@@ -94,8 +94,6 @@ import sg.dorladex.propertydb.R;
 
 public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public EditText searchEdit;
     public ProgressBar progressBar;
     public RecyclerView resultRecycler;
@@ -129,8 +127,8 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             ForegroundColorSpan foreground = new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAttributeValue));
             textBuilder.setSpan(foreground, startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                Typeface typeBold = Typeface.DEFAULT;
-                textBuilder.setSpan(new TypefaceSpan(typeBold), startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Typeface typeRegular = Typeface.DEFAULT;
+                textBuilder.setSpan(new TypefaceSpan(typeRegular), startIndex, startIndex + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -284,8 +282,8 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             // An empty selection starts no search.
             if (namedItems.size() > 0) {
                 // A missing type extra reads as 0. If no branch matches, nothing happens.
-                final int intValue = data.getIntExtra("sg.dorladex.propertydb.type", 0);
-                if (intValue == ChoiceType.SearchChoiceTypeArea.getValue()) {
+                final int choiceType = data.getIntExtra("sg.dorladex.propertydb.type", 0);
+                if (choiceType == ChoiceType.SearchChoiceTypeArea.getValue()) {
                     ArrayList<Area> areas = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         // The picker was opened with items of this choice type, so each item is
@@ -293,13 +291,13 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                         areas.add((Area)item);
                     }
                     startResults(null, areas, null, null, null, null, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeDistrict.getValue()) {
                     ArrayList<District> districts = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         districts.add((District)item);
                     }
                     startResults(null, null, districts, null, null, null, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeEstate.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeEstate.getValue()) {
                     ArrayList<Estate> estates = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         estates.add((Estate)item);
@@ -313,14 +311,14 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             // Section pickers return only MRT or school items here. Any other type is ignored.
             ArrayList<NamedItem> namedItems = SearchChoiceSectionActivity.getOptionsFromIntent(data);
             if (namedItems.size() > 0) {
-                final int intValue = data.getIntExtra("sg.dorladex.propertydb.type", 0);
-                if (intValue == ChoiceType.SearchChoiceTypeMRT.getValue()) {
+                final int choiceType = data.getIntExtra("sg.dorladex.propertydb.type", 0);
+                if (choiceType == ChoiceType.SearchChoiceTypeMRT.getValue()) {
                     ArrayList<Mrt> mrts = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         mrts.add((Mrt)item);
                     }
                     startResults(null, null, null, null, null, mrts, null);
-                } else if (intValue == ChoiceType.SearchChoiceTypeSchool.getValue()) {
+                } else if (choiceType == ChoiceType.SearchChoiceTypeSchool.getValue()) {
                     ArrayList<School> schools = new ArrayList<>();
                     for (NamedItem item : namedItems) {
                         schools.add((School)item);
@@ -634,7 +632,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
             if (position < historyCount) {
                 return 1;
-            } else if (position == historyCount + DEFAULT_VALUE) {
+            } else if (position == historyCount) {
                 return 2;
             } else if (position == historyCount + 1) {
                 return 0;
@@ -785,7 +783,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                                     Log.e("EstateData", "Unhandled exception while using JSONResourceReader", e);
                                 }
                             }
-                            EstateData estateData = (EstateData) GsonProvider.gson().fromJson(writer.toString(), EstateData.class);
+                            EstateData estateData = GsonProvider.gson().fromJson(writer.toString(), EstateData.class);
                             Intent intent = SearchChoiceActivity.createIntent(SearchHDBActivity.this, ChoiceType.SearchChoiceTypeEstate.getValue(), estateData.getItems());
                             startActivityForResult(intent, 0);
                         }
@@ -812,9 +810,9 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
                             // new request starts from a known state.
                             locating = false;
 
-                            Dexter.withActivity((SearchHDBActivity)context)
+                            Dexter.withActivity(SearchHDBActivity.this)
                                     .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    .withListener(new SearchHDBPermissionListener((SearchHDBActivity)context, SearchHDBActivity.this)).onSameThread().check();
+                                    .withListener(new SearchHDBPermissionListener(SearchHDBActivity.this, SearchHDBActivity.this)).onSameThread().check();
                         } else {
                             showLoading(false);
                             showErrorMessage(getString(R.string.location_error_google_play_store));
@@ -829,7 +827,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
             int historyCount = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
             // 9 fixed rows follow the history: header, nearby, header, five pickers and a closing
             // header.
-            return historyCount + 9 + DEFAULT_VALUE;
+            return historyCount + 9;
         }
     }
 }

@@ -148,12 +148,7 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
     public final void loadProjects() {
         ApiClient apiClient = ApiClient.getInstance();
         // single-element list of property types
-        Object[] propertyTypeArray = {"hdb"};
-        // Holds the property type filter for the project search, which here only ever contains one
-        // value.
-        ArrayList propertyTypeList = new ArrayList<>(1);
-        Object propertyType = propertyTypeArray[0];
-        apiClient.searchProjects(Collections.singletonList((String) propertyType), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
+        apiClient.searchProjects(Collections.singletonList("hdb"), this.query, this.areas, this.districts, this.estates, this.neighbourhoods, this.mrts, this.schools, 0, new ResultCallback<List<Project>>() {
             @Override
             public final void onSuccess(List<Project> result) {
                 // A load always starts at offset 0, so the list is replaced rather than appended.
@@ -192,42 +187,42 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         List<String> areasJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.areas");
         if (areasJSON != null) {
             for (String areaJSON : areasJSON) {
-                Area area = (Area) gson.fromJson(areaJSON, Area.class);
+                Area area = gson.fromJson(areaJSON, Area.class);
                 this.areas.add(area);
             }
         }
         List<String> districtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.districts");
         if (districtsJSON != null) {
             for (String districtJSON : districtsJSON) {
-                District district = (District) gson.fromJson(districtJSON, District.class);
+                District district = gson.fromJson(districtJSON, District.class);
                 this.districts.add(district);
             }
         }
         List<String> estatesJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.estates");
         if (estatesJSON != null) {
             for (String estateJSON : estatesJSON) {
-                Estate estate = (Estate) gson.fromJson(estateJSON, Estate.class);
+                Estate estate = gson.fromJson(estateJSON, Estate.class);
                 this.estates.add(estate);
             }
         }
         List<String> neighbourhoodsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.neighbourhoods");
         if (neighbourhoodsJSON != null) {
             for (String neighbourhoodJSON : neighbourhoodsJSON) {
-                Neighbourhood neighbourhood = (Neighbourhood) gson.fromJson(neighbourhoodJSON, Neighbourhood.class);
+                Neighbourhood neighbourhood = gson.fromJson(neighbourhoodJSON, Neighbourhood.class);
                 this.neighbourhoods.add(neighbourhood);
             }
         }
         List<String> mrtsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.mrts");
         if (mrtsJSON != null) {
             for (String mrtJSON : mrtsJSON) {
-                Mrt mrt = (Mrt) gson.fromJson(mrtJSON, Mrt.class);
+                Mrt mrt = gson.fromJson(mrtJSON, Mrt.class);
                 this.mrts.add(mrt);
             }
         }
         List<String> schoolsJSON = getIntent().getStringArrayListExtra("sg.dorladex.propertydb.schools");
         if (schoolsJSON != null) {
             for (String schoolJSON : schoolsJSON) {
-                School school = (School) gson.fromJson(schoolJSON, School.class);
+                School school = gson.fromJson(schoolJSON, School.class);
                 this.schools.add(school);
             }
         }
@@ -235,19 +230,19 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.tabLayout = (TabLayout) findViewById(R.id.search_hdb_result_tab_layout);
-        TabLayout.Tab tab = this.tabLayout.newTab();
-        tab.setText(R.string.project_projects);
-        this.tabLayout.addTab(tab);
-        TabLayout.Tab tab2 = this.tabLayout.newTab();
-        tab2.setText(R.string.project_blocks);
-        this.tabLayout.addTab(tab2);
-        this.tabLayout.setTabGravity(0);
-        this.projectRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_project_recycler_view);
+        this.tabLayout = findViewById(R.id.search_hdb_result_tab_layout);
+        TabLayout.Tab projectsTab = this.tabLayout.newTab();
+        projectsTab.setText(R.string.project_projects);
+        this.tabLayout.addTab(projectsTab);
+        TabLayout.Tab blocksTab = this.tabLayout.newTab();
+        blocksTab.setText(R.string.project_blocks);
+        this.tabLayout.addTab(blocksTab);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        this.projectRecyclerView = findViewById(R.id.search_hdb_result_project_recycler_view);
         this.projectLayoutManager = new LinearLayoutManager(this);
         this.projectRecyclerView.setLayoutManager(this.projectLayoutManager);
         RecyclerViewHelper.setup(this, this.projectRecyclerView);
-        this.blockRecyclerView = (RecyclerView) findViewById(R.id.search_hdb_result_hdb_recycler_view);
+        this.blockRecyclerView = findViewById(R.id.search_hdb_result_hdb_recycler_view);
         this.blockLayoutManager = new LinearLayoutManager(this);
         this.blockRecyclerView.setLayoutManager(this.blockLayoutManager);
         RecyclerViewHelper.setup(this, this.blockRecyclerView);
@@ -269,16 +264,16 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
             }
 
             @Override
-            public final void onTabSelected(TabLayout.Tab tab3) {
-                if (tab3.getPosition() == 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. Only one list is shown at a time, and
-                    // the refresh handler relies on this to decide which list to reload.
-                    blockRecyclerView.setVisibility(8);
-                    projectRecyclerView.setVisibility(0);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    // Only one list is shown at a time, and the refresh handler relies on this to
+                    // decide which list to reload.
+                    blockRecyclerView.setVisibility(View.GONE);
+                    projectRecyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
-                projectRecyclerView.setVisibility(8);
-                blockRecyclerView.setVisibility(0);
+                projectRecyclerView.setVisibility(View.GONE);
+                blockRecyclerView.setVisibility(View.VISIBLE);
                 // Blocks are loaded the first time their tab is shown. If the search returns no
                 // blocks, each return to this tab sends the request again.
                 if (blocks.size() == 0) {
@@ -289,14 +284,14 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
         });
         // This field is assigned after the tab listener is registered. That is fine because the
         // listener reads it only when a tab is selected, which happens after onCreate returns.
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Reloads whichever list is visible. The project list is the default whenever the
                 // block list is hidden.
-                if (blockRecyclerView.getVisibility() == 0) {
+                if (blockRecyclerView.getVisibility() == View.VISIBLE) {
                     SearchHDBResultActivity.loadBlocks(SearchHDBResultActivity.this);
                 } else {
                     SearchHDBResultActivity.this.loadProjects();
@@ -325,13 +320,10 @@ public class SearchHDBResultActivity extends BaseErrorHandlerActivity {
                     // class sets it back to true.
                     canLoadMoreProjects = false;
                     ApiClient apiClient = ApiClient.getInstance();
-                    Object[] propertyTypeArray = {"hdb"};
-                    ArrayList propertyTypeList = new ArrayList<>(1);
-                    Object propertyType = propertyTypeArray[0];
                     // The current list size is the offset, so with 20 projects loaded the next
                     // page starts at 20. Appending depends on the list not being changed while the
                     // request is pending.
-                    apiClient.searchProjects(Collections.singletonList((String) propertyType), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBProjectAppendCallback(SearchHDBResultActivity.this));
+                    apiClient.searchProjects(Collections.singletonList("hdb"), query, areas, districts, estates, neighbourhoods, mrts, schools, projects.size(), new SearchHDBProjectAppendCallback(SearchHDBResultActivity.this));
                 }
             }
         });

@@ -44,8 +44,7 @@ import sg.dorladex.propertydb.R;
 public class SingleChoiceActivity extends BaseErrorHandlerActivity {
 
     /**
-     * Not read by the code shown here; the intent lookups pass a literal 0 as their default
-     * instead.
+     * The type read when the intent carries none.
      */
     public static final int DEFAULT_VALUE = 0;
     public int type;
@@ -94,23 +93,22 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
      * @return The options decoded from the given intent.
      */
     public static ArrayList<ChoiceItem> optionsFromIntent(Intent intent) {
-        ArrayList<ChoiceItem> options;
-        options = new ArrayList<>();
+        ArrayList<ChoiceItem> options = new ArrayList<>();
         // A missing type defaults to 0, and only the three known types decode anything.
-        int type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
+        int type = intent.getIntExtra("sg.dorladex.propertydb.type", DEFAULT_VALUE);
         Gson gson = new Gson();
         List<String> jsonOptions = intent.getStringArrayListExtra("sg.dorladex.propertydb.options");
         // With no options extra, an empty list is returned rather than null.
         if (jsonOptions != null) {
-            for (String joption : jsonOptions) {
+            for (String jsonOption : jsonOptions) {
                 // Each JSON string is decoded with the class matching the type, so it must have
                 // been written for that same type by returnOption.
                 if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
-                    options.add(gson.fromJson(joption, FloorRange.class));
+                    options.add(gson.fromJson(jsonOption, FloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
-                    options.add(gson.fromJson(joption, HdbFloorRange.class));
+                    options.add(gson.fromJson(jsonOption, HdbFloorRange.class));
                 } else if (type == SingleChoiceType.SingleChoiceTypeHDBFlatType.getValue()) {
-                    options.add(gson.fromJson(joption, FlatType.class));
+                    options.add(gson.fromJson(jsonOption, FlatType.class));
                 }
             }
         }
@@ -125,7 +123,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         // Load the options for the type given in the intent.
         Intent intent = getIntent();
         // With an unknown or missing type, allOptions stays empty and the list shows no rows.
-        type = intent.getIntExtra("sg.dorladex.propertydb.type", 0);
+        type = intent.getIntExtra("sg.dorladex.propertydb.type", DEFAULT_VALUE);
         if (type == SingleChoiceType.SingleChoiceTypeFloorRange.getValue()) {
             allOptions.addAll(FloorRange.createBlockRanges());
         } else if (type == SingleChoiceType.SingleChoiceTypeHDBFloorRange.getValue()) {
@@ -138,7 +136,7 @@ public class SingleChoiceActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_single_choice);
             // Show the home item and the custom view.
-            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayHomeAsUpEnabled(true);
             View view = actionBar.getCustomView();
             // The search field and reset views are found only when an action bar exists, so they

@@ -4,14 +4,14 @@ import api.ApiError;
 import api.ResultCallback;
 
 /**
- * Handles the follow-state reply for a salesperson: true marks the project as followed and redraws
- * the row at position 1.
+ * Handles the follow-state reply for an HDB: true marks it as followed and redraws the row at
+ * position 1.
  */
-public final class SalespersonDetailCallback implements ResultCallback {
+public final class HDBFollowCallback implements ResultCallback {
 
-    public final SalespersonDetailActivity activity;
+    public final HDBDetailActivity activity;
 
-    public SalespersonDetailCallback(SalespersonDetailActivity activity) {
+    public HDBFollowCallback(HDBDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ public final class SalespersonDetailCallback implements ResultCallback {
     public void onSuccess(Object value) {
         // The value is unboxed, so a null or non-Boolean value throws here.
         if ((Boolean) value) {
-            activity.project.markFollowed();
+            activity.hdb.follow();
             activity.recyclerView.getAdapter().notifyItemChanged(1);
         }
     }

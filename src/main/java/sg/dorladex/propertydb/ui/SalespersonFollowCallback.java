@@ -4,14 +4,14 @@ import api.ApiError;
 import api.ResultCallback;
 
 /**
- * Handles the follow-state reply for an HDB: true marks it as followed and redraws the row at
- * position 1.
+ * Handles the follow-state reply for a salesperson: true marks the person as followed and redraws
+ * the row at position 1.
  */
-public final class HDBDetailCallback implements ResultCallback {
+public final class SalespersonFollowCallback implements ResultCallback {
 
-    public final HDBDetailActivity activity;
+    public final SalespersonDetailActivity activity;
 
-    public HDBDetailCallback(HDBDetailActivity activity) {
+    public SalespersonFollowCallback(SalespersonDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ public final class HDBDetailCallback implements ResultCallback {
     public void onSuccess(Object value) {
         // The value is unboxed, so a null or non-Boolean value throws here.
         if ((Boolean) value) {
-            activity.hdb.follow();
+            activity.detail.markFollowed();
             activity.recyclerView.getAdapter().notifyItemChanged(1);
         }
     }
