@@ -23,14 +23,14 @@ public final class NodeAppendCallback implements ResultCallback {
         activity.topics.addAll(topics);
         // The loading flag is set to true again on success and on failure, so another page can be
         // asked for.
-        activity.loading = true;
+        activity.canLoadMore = true;
         activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onError(ApiError error) {
         error.getMessage();
-        activity.loading = true;
+        activity.canLoadMore = true;
         activity.handleApiError(error);
     }
 }

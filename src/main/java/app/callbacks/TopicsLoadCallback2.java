@@ -7,7 +7,7 @@ import api.ResultCallback;
 import sg.dorladex.propertydb.ui.TopicsActivity;
 
 /**
- * Appends a further page of topics and sets isLoadingMore to true on both success and error.
+ * Appends a further page of topics and sets canLoadMore to true on both success and error.
  */
 public final class TopicsLoadCallback2 implements ResultCallback {
     public final TopicsActivity activity;
@@ -24,7 +24,7 @@ public final class TopicsLoadCallback2 implements ResultCallback {
 
         // Appends rather than replaces, so earlier pages stay visible.
         activity.topics.addAll(result);
-        activity.isLoadingMore = true;
+        activity.canLoadMore = true;
         activity.topicsRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -33,7 +33,7 @@ public final class TopicsLoadCallback2 implements ResultCallback {
         error.log();
         // Set on error too, so a failed page leaves the flag in the same state as a successful
         // one.
-        activity.isLoadingMore = true;
+        activity.canLoadMore = true;
         activity.handleApiError(error);
     }
 }

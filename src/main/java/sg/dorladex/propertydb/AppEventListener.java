@@ -26,7 +26,7 @@ public final class AppEventListener implements NetworkMonitor.Listener {
             SessionManager sessionManager = SessionManager.getInstance();
             if (sessionManager.isLoggedIn()) {
                 // The response handler saves the user or logs out on 401.
-                ApiClient.getInstance().getProfile(new NetworkResponseListener());
+                ApiClient.getInstance().getProfile(new SessionSyncCallback());
             }
         }
 

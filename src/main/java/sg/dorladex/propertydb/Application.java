@@ -58,8 +58,8 @@ public class Application extends android.app.Application {
                 }
                 clientHolder = HttpClientHolder.instance;
             }
-            OkHttpClient httpClientReal = clientHolder.client;
-            OkHttpClient.Builder httpClientBuilder = httpClientReal.newBuilder();
+            OkHttpClient sharedClient = clientHolder.client;
+            OkHttpClient.Builder httpClientBuilder = sharedClient.newBuilder();
 
             { // Set Picasso HTTP cache size.
                 File cache = new File(this.getApplicationContext().getCacheDir(), "picasso-cache");
@@ -89,9 +89,9 @@ public class Application extends android.app.Application {
                 httpClientBuilder.cache(new Cache(cache, size));
             }
 
-            OkHttpClient httpClientWrapper = httpClientBuilder.build();
+            OkHttpClient picassoClient = httpClientBuilder.build();
 
-            builder.downloader(new OkHttp3Downloader(httpClientWrapper));
+            builder.downloader(new OkHttp3Downloader(picassoClient));
             Picasso loader = builder.build();
             try {
                 // Throws if a singleton already exists; the existing one is kept.

@@ -83,16 +83,16 @@ class AccountActivity : BaseErrorHandlerActivity() {
         }
 
         val signUpAgreementTextView = findViewById<TextView>(R.id.sign_up_agreement_text_view)
-        val expended = SpannableStringBuilder()
+        val agreementText = SpannableStringBuilder()
         val signUpAgreement = getString(R.string.account_sign_up_agreement)
-        expended.append(signUpAgreement).append(" ")
+        agreementText.append(signUpAgreement).append(" ")
         // Start offset of the terms text, just past the agreement text and its space. For example,
         // with a 20-character agreement, termsPos is 21, so the link spans from 21 to the end.
-        val termsPos = expended.length
-        expended.append(getString(R.string.account_terms_of_service)).setSpan(
-            URLSpan("https://listings.example/terms-of-service/"), termsPos, expended.length,
+        val termsPos = agreementText.length
+        agreementText.append(getString(R.string.account_terms_of_service)).setSpan(
+            URLSpan("https://listings.example/terms-of-service/"), termsPos, agreementText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        signUpAgreementTextView.text = expended
+        signUpAgreementTextView.text = agreementText
         // Without LinkMovementMethod, the URLSpan is drawn but taps on it do nothing.
         signUpAgreementTextView.movementMethod = LinkMovementMethod.getInstance()
     }

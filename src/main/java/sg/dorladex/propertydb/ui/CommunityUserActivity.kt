@@ -51,9 +51,9 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
         // The extras are checked in a fixed order. A full community user wins over a notification
         // user, which wins over a username. Only the last case leaves username set, and that
         // switches the requests below to the by-username calls.
-        var str: String? = intent.getStringExtra(COMMUNITY_USER)
-        if (str != null) {
-            communityUser = GsonProvider.gson().fromJson(str, CommunityUser::class.java)
+        var json: String? = intent.getStringExtra(COMMUNITY_USER)
+        if (json != null) {
+            communityUser = GsonProvider.gson().fromJson(json, CommunityUser::class.java)
             if (communityUser != null) {
                 // userId stays NO_ID (0) if no extra is present or parsing returns null. The
                 // id-based requests are then still sent with 0.
@@ -61,9 +61,9 @@ class CommunityUserActivity : BaseErrorHandlerActivity() {
                 title = communityUser!!.name
             }
         } else {
-            str = intent.getStringExtra(SIMPLE_COMMUNITY_USER)
-            if (str != null) {
-                simpleUser = GsonProvider.gson().fromJson(str, NotificationUser::class.java)
+            json = intent.getStringExtra(SIMPLE_COMMUNITY_USER)
+            if (json != null) {
+                simpleUser = GsonProvider.gson().fromJson(json, NotificationUser::class.java)
                 if (simpleUser != null) {
                     userId = simpleUser!!.id
                     title = simpleUser!!.name

@@ -211,10 +211,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
                     // Focusability, colour and listener are set in both branches because a
                     // recycled holder may still carry the settings of the other row.
                     if (position == 2) {
-                        String email = getString(R.string.account_prompt_email);
+                        String emailTitle = getString(R.string.account_prompt_email);
                         String emailText = EditProfileActivity.this.email;
                         String emailHint = getString(R.string.profile_prompt_email);
-                        profileEditHolder.configure(email, emailText, emailHint, false);
+                        profileEditHolder.configure(emailTitle, emailText, emailHint, false);
 
                         SessionManager sessionManager = SessionManager.getInstance();
                         User user = sessionManager.user;
@@ -239,10 +239,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
                         }
 
                     } else if (position == 3) {
-                        String username = getString(R.string.account_prompt_username);
+                        String usernameTitle = getString(R.string.account_prompt_username);
                         String usernameText = EditProfileActivity.this.username;
                         String usernameHint = getString(R.string.profile_prompt_username);
-                        profileEditHolder.configure(username, usernameText, usernameHint, false);
+                        profileEditHolder.configure(usernameTitle, usernameText, usernameHint, false);
                         profileEditHolder.editText.setFocusable(true);
                         profileEditHolder.editText.setFocusableInTouchMode(true);
                         profileEditHolder.editText.setTextColor(getResources().getColor(R.color.colorAttributeText));

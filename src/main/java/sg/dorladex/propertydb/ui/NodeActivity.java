@@ -43,7 +43,7 @@ public class NodeActivity extends BaseErrorHandlerActivity {
      * only the callbacks can set it back to true. While it is false, scrolling starts no further
      * requests.
      */
-    public boolean loading = true;
+    public boolean canLoadMore = true;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public final ArrayList<Topic> topics = new ArrayList<>();
@@ -108,8 +108,8 @@ public class NodeActivity extends BaseErrorHandlerActivity {
                     // The last item is visible when the number of visible children plus the first
                     // visible position reaches the total. For example, 5 visible plus position 15
                     // reaches 20 items.
-                    if (NodeActivity.this.loading && (visibleItemCount + pastVisibleItems >= totalItemCount)) {
-                        NodeActivity.this.loading = false;
+                    if (NodeActivity.this.canLoadMore && (visibleItemCount + pastVisibleItems >= totalItemCount)) {
+                        NodeActivity.this.canLoadMore = false;
 
                         // The offset is the number of topics already loaded, so the next page
                         // follows on from the current list.

@@ -62,21 +62,21 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 	 * Checks run bottom-up in form order reversed, so the last failing check sets focus, leaving
 	 * the topmost bad field focused (email before username before password).
 	 */
-	public static void attemptRegister(RegisterActivity RegisterActivity) {
+	public static void attemptRegister(RegisterActivity activity) {
 		// Reset errors.
-		RegisterActivity.emailEdit.setError(null);
-		RegisterActivity.usernameEdit.setError(null);
-		RegisterActivity.passwordEdit.setError(null);
-		RegisterActivity.confirmPasswordEdit.setError(null);
+		activity.emailEdit.setError(null);
+		activity.usernameEdit.setError(null);
+		activity.passwordEdit.setError(null);
+		activity.confirmPasswordEdit.setError(null);
 
 		// Store values at the time of the registration attempt.
-		String email = RegisterActivity.emailEdit.getText().toString();
+		String email = activity.emailEdit.getText().toString();
 		// Only the username is trimmed; spaces in email or passwords are kept and fail or count
 		// toward length.
-		String username = RegisterActivity.usernameEdit.getText().toString()
+		String username = activity.usernameEdit.getText().toString()
 				.trim();
-		String password = RegisterActivity.passwordEdit.getText().toString();
-		String confirm = RegisterActivity.confirmPasswordEdit.getText()
+		String password = activity.passwordEdit.getText().toString();
+		String confirm = activity.confirmPasswordEdit.getText()
 				.toString();
 
 		boolean cancel = false;
@@ -84,50 +84,50 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 
 		// validate password and confirmPassword
 		if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirm)) {
-			RegisterActivity.passwordEdit.setError(RegisterActivity
+			activity.passwordEdit.setError(activity
 					.getString(R.string.account_error_password_is_empty));
-			focusView = RegisterActivity.passwordEdit;
+			focusView = activity.passwordEdit;
 			cancel = true;
 		} else if (!password.equals(confirm)) {
-			RegisterActivity.passwordEdit.setError(RegisterActivity
+			activity.passwordEdit.setError(activity
 					.getString(R.string.account_error_password_not_match));
-			focusView = RegisterActivity.passwordEdit;
+			focusView = activity.passwordEdit;
 			cancel = true;
 		} else if (password.length() < 8) {
-			RegisterActivity.passwordEdit.setError(RegisterActivity
+			activity.passwordEdit.setError(activity
 					.getString(R.string.account_error_password_length_short));
-			focusView = RegisterActivity.passwordEdit;
+			focusView = activity.passwordEdit;
 			cancel = true;
 		} else if (password.length() > 16) {
-			RegisterActivity.passwordEdit.setError(RegisterActivity
+			activity.passwordEdit.setError(activity
 					.getString(R.string.account_error_password_length_long));
-			focusView = RegisterActivity.passwordEdit;
+			focusView = activity.passwordEdit;
 			cancel = true;
 		}
 
 		// Check for a valid username.
 		if (TextUtils.isEmpty(username)) {
-			RegisterActivity.usernameEdit.setError(RegisterActivity
+			activity.usernameEdit.setError(activity
 					.getString(R.string.account_error_username_is_empty));
-			focusView = RegisterActivity.usernameEdit;
+			focusView = activity.usernameEdit;
 			cancel = true;
 		} else if (!USERNAME_PATTERN.matcher(username).matches()) {
-			RegisterActivity.usernameEdit.setError(RegisterActivity
+			activity.usernameEdit.setError(activity
 					.getString(R.string.account_error_invalid_username));
-			focusView = RegisterActivity.usernameEdit;
+			focusView = activity.usernameEdit;
 			cancel = true;
 		}
 
 		// Check for a valid email address.
 		if (TextUtils.isEmpty(email)) {
-			RegisterActivity.emailEdit.setError(RegisterActivity
+			activity.emailEdit.setError(activity
 					.getString(R.string.account_error_email_is_empty));
-			focusView = RegisterActivity.emailEdit;
+			focusView = activity.emailEdit;
 			cancel = true;
 		} else if (!EMAIL_PATTERN.matcher(email).matches()) {
-			RegisterActivity.emailEdit.setError(RegisterActivity
+			activity.emailEdit.setError(activity
 					.getString(R.string.account_error_invalid_email));
-			focusView = RegisterActivity.emailEdit;
+			focusView = activity.emailEdit;
 			cancel = true;
 		}
 
@@ -138,15 +138,15 @@ public class RegisterActivity extends BaseErrorHandlerActivity {
 		} else {
 			// Show a progress spinner, and kick off a background task to
 			// perform the user account creation attempt.
-			RegisterActivity.hideKeyboard();
+			activity.hideKeyboard();
 			// The button is disabled so repeat taps cannot send duplicate registrations; the
 			// keyboard Done action is not blocked by this.
-			RegisterActivity.signUpButton.setEnabled(false);
-			RegisterActivity.showProgress(true);
+			activity.signUpButton.setEnabled(false);
+			activity.showProgress(true);
 			ApiClient apiClient = ApiClient.getInstance();
 			// The password goes to the callback, presumably for sign-in after success, and is sent
 			// twice below since both fields were already confirmed equal.
-			RegisterCallback registerCallback = new RegisterCallback(RegisterActivity, password);
+			RegisterCallback registerCallback = new RegisterCallback(activity, password);
 			// form-encoded request to the register endpoint
 			FormBody.Builder formBuilder = new FormBody.Builder();
 			formBuilder.add("email", email);

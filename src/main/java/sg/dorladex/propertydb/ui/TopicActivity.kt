@@ -406,19 +406,19 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                         startActivity(intent)
                     }
                 })
-                val node = View.OnClickListener { 
+                val nodeClickListener = View.OnClickListener { 
                     
                     val intent = NodeActivity.createIntent(this@TopicActivity, topic.node)
                     startActivity(intent)
                 }
-                viewHolder.nodeNameButton.setOnClickListener(node)
+                viewHolder.nodeNameButton.setOnClickListener(nodeClickListener)
             } else {
                 // Reply rows are shifted by one for the header, so adapter position 3 reads
                 // replies[2].
                 val reply = replies.get(position - 1)
                 val viewHolder = holder as ReplyViewHolder
                 val topicOwnerId = topic.user.id
-                val replyItemDateFormatter = object : ReplyLinkItem() {
+                val replyLinkItem = object : ReplyLinkItem() {
                     
                 }
                 
@@ -475,7 +475,7 @@ class TopicActivity : BaseErrorHandlerActivity(), PopupMenu.OnMenuItemClickListe
                     // username.
                     val replyTo = reply.content.substring(startIndex + 1, endIndex).trim()
                     
-                    val replyToSpan = UsernameSpan(replyItemDateFormatter, replyTo)
+                    val replyToSpan = UsernameSpan(replyLinkItem, replyTo)
                     spannableString.setSpan(replyToSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 viewHolder.contentText.setText(spannableString)

@@ -45,7 +45,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
      * Acts as a guard against overlapping load-more requests: it is cleared before a request is
      * sent and must be set again by the load callback.
      */
-    public boolean isLoadingMore = true;
+    public boolean canLoadMore = true;
     public final ArrayList<Topic> topics = new ArrayList<>();
 
     @Override
@@ -96,8 +96,8 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
 
                     // For example, 5 visible rows starting at position 15 with 20 items in total
                     // gives 5 + 15 >= 20, so the next page is requested.
-                    if (isLoadingMore && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        isLoadingMore = false;
+                    if (canLoadMore && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        canLoadMore = false;
                         ApiClient.getInstance().getMyTopics(
                                 getActivity().topics.size(),
                                 20,

@@ -12,7 +12,7 @@ import api.ResultCallback;
 /**
  * Handles the profile refresh started in AppEventListener.
  */
-public final class NetworkResponseListener implements ResultCallback<User> {
+public final class SessionSyncCallback implements ResultCallback<User> {
 
     @Override
     public final void onSuccess(User result) {
