@@ -59,7 +59,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        recyclerView = findViewById(R.id.community_notification_recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.community_notification_recycler_view)
         layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
 
@@ -70,7 +70,7 @@ class CommunityNotificationActivity : BaseErrorHandlerActivity() {
         adapter.setHasStableIds(true)
         recyclerView.adapter = adapter
 
-        refreshLayout = findViewById(R.id.swipe_refresh) as SwipeRefreshLayout
+        refreshLayout = findViewById(R.id.swipe_refresh)
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary)
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

@@ -157,10 +157,10 @@ public class LoginActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.login_progress_bar);
+        progressBar = findViewById(R.id.login_progress_bar);
         formView = findViewById(R.id.login_form_view);
-        accountEditText = (EditText) findViewById(R.id.account_edit_text);
-        passwordEditText = (EditText) findViewById(R.id.password_edit_text);
+        accountEditText = findViewById(R.id.account_edit_text);
+        passwordEditText = findViewById(R.id.password_edit_text);
 
         passwordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -176,7 +176,7 @@ public class LoginActivity
             }
         });
 
-        Button signInButton = (Button) findViewById(R.id.sign_in_button);
+        Button signInButton = findViewById(R.id.sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -185,7 +185,7 @@ public class LoginActivity
             }
         });
 
-        Button forgetPasswordButton = (Button) findViewById(R.id.forget_password_button);
+        Button forgetPasswordButton = findViewById(R.id.forget_password_button);
         forgetPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

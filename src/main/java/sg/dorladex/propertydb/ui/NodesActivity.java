@@ -155,8 +155,8 @@ public class NodesActivity extends BaseErrorHandlerActivity {
             ListItem item = NodesActivity.this.items.get(position);
             // The holder is always a NodeViewHolder, because getItemViewType never returns 0.
             NodeViewHolder nodeHolder = (NodeViewHolder) holder;
-            bind((Button) nodeHolder.itemView.findViewById(R.id.node_left_button), item.left);
-            bind((Button) nodeHolder.itemView.findViewById(R.id.node_right_button), item.right);
+            bind(nodeHolder.itemView.findViewById(R.id.node_left_button), item.left);
+            bind(nodeHolder.itemView.findViewById(R.id.node_right_button), item.right);
         }
 
         private void bind(Button button, final Node node) {

@@ -61,7 +61,7 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
-        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/reply/%d/likes/", Integer.valueOf(replyId)));
+        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/reply/%d/likes/", replyId));
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;

@@ -162,7 +162,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayOptions(18);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            searchEditText = (EditText) actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
+            searchEditText = actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
             searchEditText.setHint(R.string.search_action_search_topics);
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -202,7 +202,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
             });
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_topic_recycler_view);
+        recyclerView = findViewById(R.id.search_topic_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);

@@ -67,7 +67,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.search_topic_result_recycler_view);
+        recyclerView = findViewById(R.id.search_topic_result_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);
@@ -78,7 +78,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(
                 R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary
         );

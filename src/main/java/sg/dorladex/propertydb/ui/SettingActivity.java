@@ -71,9 +71,9 @@ public class SettingActivity extends BaseErrorHandlerActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
-        progressBar = (ProgressBar) findViewById(R.id.setting_progress_bar);
+        progressBar = findViewById(R.id.setting_progress_bar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.setting_recycler_view);
+        recyclerView = findViewById(R.id.setting_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);

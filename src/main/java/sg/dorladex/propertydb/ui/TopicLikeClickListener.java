@@ -64,7 +64,7 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
-        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/topic/%d/likes/", Integer.valueOf(topicId)));
+        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/topic/%d/likes/", topicId));
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;

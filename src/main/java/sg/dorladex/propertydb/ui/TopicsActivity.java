@@ -57,8 +57,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         topicsRecyclerView = findViewById(R.id.community_topics_recycler_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        this.layoutManager = (LinearLayoutManager) layoutManager;
+        layoutManager = new LinearLayoutManager(this);
         topicsRecyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, topicsRecyclerView);
         TopicsAdapter adapter = new TopicsAdapter();
