@@ -178,8 +178,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                             });
                             // Cancel only closes the dialog and sends nothing.
                             builder.setNegativeButton(R.string.cancel, new DeactivateCancelListener());
-                            int drawableId = android.R.drawable.ic_dialog_alert;
-                            builder.setIcon(drawableId);
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
                             builder.show();
                         }
                     });
@@ -208,8 +207,7 @@ public class AccountManagementActivity extends BaseErrorHandlerActivity {
                                 }
                             });
                             builder.setNegativeButton(R.string.cancel, new DeleteCancelListener());
-                            int drawableId = android.R.drawable.ic_dialog_alert;
-                            builder.setIcon(drawableId);
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
                             builder.show();
                         }
                     });

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.api.ApiClient;
 import app.api.LikedFlagKCallback;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.FormBody;
@@ -55,8 +54,6 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
             }
         };
         // Empty form body for the POST request
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
         // An empty form body gives the POST a body; the reply id travels only in the URL path.
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();

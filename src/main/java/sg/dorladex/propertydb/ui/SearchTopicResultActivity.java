@@ -59,8 +59,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_topic_result);
 
-        Intent i = getIntent();
-        query = i.getStringExtra(kQueryKey);
+        query = getIntent().getStringExtra(kQueryKey);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
@@ -152,8 +151,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(SearchTopicResultActivity.this);
 
-            TopicViewHolder viewHolder = new TopicViewHolder(inflater, parent);
-            return viewHolder;
+            return new TopicViewHolder(inflater, parent);
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.api.ApiClient;
 import app.api.LikedFlagCallback;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.FormBody;
@@ -57,10 +56,7 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
             }
         };
         // Empty form body for the POST request
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
-        // Both lists are empty, so the POST carries a form body with no fields; the topic id
-        // travels only in the URL path.
+        // The POST carries a form body with no fields; the topic id travels only in the URL path.
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
