@@ -28,6 +28,8 @@ import app.profile.ui.ProfileImageHolder;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.language.LanguageConfig;
 
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
@@ -293,10 +295,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
     public static void openGallery(EditProfileActivity activity) {
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .isDisplayCamera(false)
                 .setImageEngine(PictureImageLoader.InstanceHolder.INSTANCE)
-                .setDefaultLanguage(2)
+                .setDefaultLanguage(LanguageConfig.ENGLISH)
                 .forResult(new EditProfileImageCallback(activity));
     }
 

@@ -22,6 +22,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -140,7 +141,7 @@ public class FacebookRegisterActivity extends BaseErrorHandlerActivity {
                 if (report.areAllPermissionsGranted()) {
                     PictureSelector.create(FacebookRegisterActivity.this)
                             .openGallery(SelectMimeType.ofImage())
-                            .setSelectionMode(1)
+                            .setSelectionMode(SelectModeConfig.SINGLE)
                             .isDisplayCamera(false)
                             .setImageEngine(PictureImageLoader.InstanceHolder.INSTANCE)
                             .forResult(new FacebookPhotoPickListener(FacebookRegisterActivity.this));

@@ -158,8 +158,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_search);
 
-            // Raw display-option flags for the action bar; the value is kept as written.
-            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
             searchEditText = actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
