@@ -21,15 +21,15 @@ public final class NodeAppendCallback implements ResultCallback {
     public void onSuccess(Object result) {
         List topics = (List) result;
         activity.topics.addAll(topics);
-        // The loading flag is set to true again on success and on failure, so another page can be
+        // The canLoadMore flag is set to true again on success and on failure, so another page can be
         // asked for.
-        activity.loading = true;
+        activity.canLoadMore = true;
         activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onError(ApiError error) {
-        activity.loading = true;
+        activity.canLoadMore = true;
         activity.handleApiError(error);
     }
 }

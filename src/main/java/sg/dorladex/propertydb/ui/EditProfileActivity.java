@@ -28,6 +28,8 @@ import app.profile.ui.ProfileImageHolder;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.language.LanguageConfig;
 
 import util.RecyclerViewHelper;
 import holder.EmptyViewHolder;
@@ -211,10 +213,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
                     // Focusability, colour and listener are set in both branches because a
                     // recycled holder may still carry the settings of the other row.
                     if (position == 2) {
-                        String email = getString(R.string.account_prompt_email);
+                        String emailTitle = getString(R.string.account_prompt_email);
                         String emailText = EditProfileActivity.this.email;
                         String emailHint = getString(R.string.profile_prompt_email);
-                        profileEditHolder.configure(email, emailText, emailHint, false);
+                        profileEditHolder.configure(emailTitle, emailText, emailHint, false);
 
                         SessionManager sessionManager = SessionManager.getInstance();
                         User user = sessionManager.user;
@@ -239,10 +241,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
                         }
 
                     } else if (position == 3) {
-                        String username = getString(R.string.account_prompt_username);
+                        String usernameTitle = getString(R.string.account_prompt_username);
                         String usernameText = EditProfileActivity.this.username;
                         String usernameHint = getString(R.string.profile_prompt_username);
-                        profileEditHolder.configure(username, usernameText, usernameHint, false);
+                        profileEditHolder.configure(usernameTitle, usernameText, usernameHint, false);
                         profileEditHolder.editText.setFocusable(true);
                         profileEditHolder.editText.setFocusableInTouchMode(true);
                         profileEditHolder.editText.setTextColor(getResources().getColor(R.color.colorAttributeText));
@@ -293,10 +295,10 @@ public class EditProfileActivity extends BaseErrorHandlerActivity {
     public static void openGallery(EditProfileActivity activity) {
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .isDisplayCamera(false)
                 .setImageEngine(PictureImageLoader.InstanceHolder.INSTANCE)
-                .setDefaultLanguage(2)
+                .setDefaultLanguage(LanguageConfig.ENGLISH)
                 .forResult(new EditProfileImageCallback(activity));
     }
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.api.ApiClient;
 import app.api.ReplyLikedCallback;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.FormBody;
@@ -55,13 +54,11 @@ public final class ReplyLikeClickListener implements DialogInterface.OnClickList
             }
         };
         // Empty form body for the POST request
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
         // An empty form body gives the POST a body; the reply id travels only in the URL path.
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
-        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/reply/%d/likes/", Integer.valueOf(replyId)));
+        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/reply/%d/likes/", replyId));
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;

@@ -158,11 +158,10 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.elralor_toolbar_search);
 
-            // Raw display-option flags for the action bar; the value is kept as written.
-            actionBar.setDisplayOptions(18);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            searchEditText = (EditText) actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
+            searchEditText = actionBar.getCustomView().findViewById(R.id.toolbar_search_edit_text);
             searchEditText.setHint(R.string.search_action_search_topics);
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -202,7 +201,7 @@ public class SearchTopicActivity extends BaseErrorHandlerActivity {
             });
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_topic_recycler_view);
+        recyclerView = findViewById(R.id.search_topic_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);

@@ -59,15 +59,14 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_topic_result);
 
-        Intent i = getIntent();
-        query = i.getStringExtra(kQueryKey);
+        query = getIntent().getStringExtra(kQueryKey);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.search_topic_result_recycler_view);
+        recyclerView = findViewById(R.id.search_topic_result_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, recyclerView);
@@ -78,7 +77,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(
                 R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary
         );
@@ -152,8 +151,7 @@ public class SearchTopicResultActivity extends BaseErrorHandlerActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(SearchTopicResultActivity.this);
 
-            TopicViewHolder viewHolder = new TopicViewHolder(inflater, parent);
-            return viewHolder;
+            return new TopicViewHolder(inflater, parent);
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.api.ApiClient;
 import app.api.TopicLikedCallback;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.FormBody;
@@ -57,14 +56,11 @@ public final class TopicLikeClickListener implements DialogInterface.OnClickList
             }
         };
         // Empty form body for the POST request
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
-        // Both lists are empty, so the POST carries a form body with no fields; the topic id
-        // travels only in the URL path.
+        // The POST carries a form body with no fields; the topic id travels only in the URL path.
         FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         // Locale.US keeps the id in ASCII digits regardless of the device locale.
-        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/topic/%d/likes/", Integer.valueOf(topicId)));
+        builder.url("https://api.community.example" + String.format(Locale.US, "/api/v1/topic/%d/likes/", topicId));
         builder.method("POST", body);
         Request request = builder.build();
         OkHttpClient client = apiClient.client;

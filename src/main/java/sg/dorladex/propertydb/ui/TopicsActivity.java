@@ -45,7 +45,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
      * Acts as a guard against overlapping load-more requests: it is cleared before a request is
      * sent and must be set again by the load callback.
      */
-    public boolean isLoadingMore = true;
+    public boolean canLoadMore = true;
     public final ArrayList<Topic> topics = new ArrayList<>();
 
     @Override
@@ -57,8 +57,7 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         topicsRecyclerView = findViewById(R.id.community_topics_recycler_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        this.layoutManager = (LinearLayoutManager) layoutManager;
+        layoutManager = new LinearLayoutManager(this);
         topicsRecyclerView.setLayoutManager(layoutManager);
         RecyclerViewHelper.setup(this, topicsRecyclerView);
         TopicsAdapter adapter = new TopicsAdapter();
@@ -96,8 +95,8 @@ public class TopicsActivity extends BaseErrorHandlerActivity {
 
                     // For example, 5 visible rows starting at position 15 with 20 items in total
                     // gives 5 + 15 >= 20, so the next page is requested.
-                    if (isLoadingMore && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        isLoadingMore = false;
+                    if (canLoadMore && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        canLoadMore = false;
                         ApiClient.getInstance().getMyTopics(
                                 getActivity().topics.size(),
                                 20,
