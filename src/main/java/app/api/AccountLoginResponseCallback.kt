@@ -5,7 +5,7 @@ import api.ApiError
 import api.ResultCallback
 import app.result.ResultDispatcher
 import app.json.GsonProvider
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonReader
 import app.dto.ContractDto
 import app.account.LoginResult
 import com.google.gson.JsonIOException
@@ -41,7 +41,7 @@ class AccountLoginResponseCallback(callback: AccountLoginCallback) : Callback {
                 val reader = StringReader(json)
                 // The body must hold exactly one JSON document
                 val jsonElement = try {
-                    val jsonReader = JsonStreamReader(reader)
+                    val jsonReader = JsonReader(reader)
                     val element = Streams.parse(jsonReader)
                     // An empty or literal null body parses to JsonNull and skips the trailing-data
                     // check; any other value followed by more tokens is rejected.

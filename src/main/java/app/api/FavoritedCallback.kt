@@ -9,7 +9,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonReader
 import java.io.IOException
 import java.io.StringReader
 import okhttp3.Response
@@ -41,7 +41,7 @@ class FavoritedCallback(callback: TopicActivity.FavoritedResultCallback) : Callb
                 val json = it!!.string()
                 val reader = StringReader(json)
                 val element: JsonElement = try {
-                    val jsonReader = JsonStreamReader(reader)
+                    val jsonReader = JsonReader(reader)
                     val parsed: JsonElement = Streams.parse(jsonReader)
                     // END_DOCUMENT marks the end of the document
                     if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {

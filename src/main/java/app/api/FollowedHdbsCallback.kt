@@ -5,7 +5,7 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 import app.json.GsonProvider
 import app.estate.HdbBlock
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonReader
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException
@@ -36,7 +36,7 @@ class FollowedHdbsCallback(callback: ResultCallback<*>) : Callback {
                 val reader = StringReader(json)
                 // The body must hold exactly one JSON document
                 val jsonElement = try {
-                    val jsonReader = JsonStreamReader(reader)
+                    val jsonReader = JsonReader(reader)
                     val element = Streams.parse(jsonReader)
                     // JsonNull, from an empty or null body, skips this check; any other value
                     // followed by more tokens is rejected.

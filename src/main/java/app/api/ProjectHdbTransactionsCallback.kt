@@ -10,7 +10,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import app.json.GsonProvider
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonReader
 import java.io.IOException
 import java.io.StringReader
 import app.estate.HdbResale
@@ -47,7 +47,7 @@ class ProjectHdbTransactionsCallback(val callback: ResultCallback<*>) : Callback
 
                 // Parse the body as a single JSON document
                 val element: JsonElement = try {
-                    val jsonReader = JsonStreamReader(reader)
+                    val jsonReader = JsonReader(reader)
                     val parsed: JsonElement = Streams.parse(jsonReader)
                     // END_DOCUMENT marks the end of the input; anything else is trailing data
                     if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {

@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import java.io.IOException
 import java.io.StringReader
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonReader
 import okhttp3.Callback
 import okhttp3.Response
 import api.ApiError
@@ -47,7 +47,7 @@ internal class ReplyLikedCallback(callback: ResultCallback<Boolean>) : Callback 
 
                 // Parse the body as a single JSON document
                 val element: JsonElement = try {
-                    val jsonReader = JsonStreamReader(reader)
+                    val jsonReader = JsonReader(reader)
                     val parsed: JsonElement = Streams.parse(jsonReader)
                     // END_DOCUMENT marks the end of the input; anything else is trailing data
                     if (parsed !is JsonNull && jsonReader.peek() != JsonToken.END_DOCUMENT) {
