@@ -294,7 +294,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 }
             } else if(type == 5) {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-                // Same index mapping as type 4. These entries are the category headers (selected
+                // Same index mapping as type 4. These entries are the category headers (isHeader
                 // == true).
                 int itemPosition = position - offsetPosition(13);
                 DetailItem filter = detailItems.get(itemPosition);
@@ -336,7 +336,7 @@ public class HDBDetailActivity extends BaseErrorHandlerActivity {
                 return 3;
             } else if(position >= offsetPosition(13) && position < detailItems.size() + offsetPosition(13)) {
                 int itemPosition = position - offsetPosition(13);
-                // selected marks a category header. The other entries are individual amenities.
+                // isHeader marks a category header. The other entries are individual amenities.
                 if (detailItems.get(itemPosition).isHeader) {
                     return 5;
                 } else {

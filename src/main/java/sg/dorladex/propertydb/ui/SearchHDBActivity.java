@@ -675,7 +675,7 @@ public class SearchHDBActivity extends BaseErrorHandlerActivity {
 
                 final int historyCount = Math.min(SearchHistory.getInstance().hdbSearches.size(), 3);
                 if (position < historyCount) {
-                    // Positions below historyCount index straight into entries, which newest-first
+                    // Positions below historyCount index straight into hdbSearches, which newest-first
                     // insertion keeps ordered.
                     final String historyItem = SearchHistory.getInstance().hdbSearches.get(position);
 

@@ -153,7 +153,7 @@ public class SearchSalespersonActivity extends BaseErrorHandlerActivity {
 								history.salespersonSearches.add(0, query);
 								SharedPreferences.Editor editor = history.preferences.edit();
 								// A string set keeps no order and no duplicates, so the
-								// newest-first order of items is not what is written to
+								// newest-first order of salespersonSearches is not what is written to
 								// preferences.
 								editor.putStringSet("sg.dorladex.propertydb.search_salesperson_history", new HashSet<>(history.salespersonSearches));
 								editor.apply();
