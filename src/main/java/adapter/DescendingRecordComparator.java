@@ -5,12 +5,12 @@ import java.util.Comparator;
 import detail.ScoredItem;
 
 /**
- * Orders by count (the year) descending; equal counts give 0.
+ * Orders by year descending; equal years give 0.
  */
 public final class DescendingRecordComparator implements Comparator<ScoredItem> {
 
     @Override
     public int compare(ScoredItem left, ScoredItem right) {
-        return Integer.compare(right.count, left.count);
+        return Integer.compare(right.year, left.year);
     }
 }

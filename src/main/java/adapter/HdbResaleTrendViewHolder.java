@@ -148,29 +148,28 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
         priceEntries.clear();
         volumeEntries.clear();
         psfEntries.clear();
-        // count holds the year, index the sale count, min the price, max the area, average the psf.
         ArrayList<ScoredItem> records = new ArrayList<>();
         for (PriceStat trend : trends) {
             ScoredItem record = null;
             for (ScoredItem item : records) {
-                if (item.count == trend.getYear()) {
+                if (item.year == trend.getYear()) {
                     record = item;
                 }
             }
             if (record == null) {
                 record = new ScoredItem();
-                record.count = trend.getYear();
-                record.index = trend.getCount();
-                record.min = trend.getPrice();
-                record.max = trend.getArea();
-                record.average = trend.getPsf();
+                record.year = trend.getYear();
+                record.saleCount = trend.getCount();
+                record.price = trend.getPrice();
+                record.area = trend.getArea();
+                record.psf = trend.getPsf();
                 records.add(record);
             } else {
-                int index = record.index + trend.getCount();
-                record.min = (record.min * record.index + trend.getPrice() * trend.getCount()) / index;
-                record.max = (record.max * record.index + trend.getArea() * trend.getCount()) / index;
-                record.index = index;
-                record.average = record.min / record.max;
+                int totalCount = record.saleCount + trend.getCount();
+                record.price = (record.price * record.saleCount + trend.getPrice() * trend.getCount()) / totalCount;
+                record.area = (record.area * record.saleCount + trend.getArea() * trend.getCount()) / totalCount;
+                record.saleCount = totalCount;
+                record.psf = record.price / record.area;
             }
         }
         Collections.sort(records, new DescendingRecordComparator());
@@ -182,9 +181,9 @@ public final class HdbResaleTrendViewHolder extends RecyclerView.ViewHolder {
             }
         }
         for (ScoredItem record : selected) {
-            priceEntries.add(new Entry(record.count - 2000, (float) (record.min / 1000000)));
-            volumeEntries.add(new Entry(record.count - 2000, record.index));
-            psfEntries.add(new Entry(record.count - 2000, (float) record.average));
+            priceEntries.add(new Entry(record.year - 2000, (float) (record.price / 1000000)));
+            volumeEntries.add(new Entry(record.year - 2000, record.saleCount));
+            psfEntries.add(new Entry(record.year - 2000, (float) record.psf));
         }
 
         // A chart that already has data swaps the selected tab's entries into its data set.

@@ -41,7 +41,7 @@ public final class HdbFloorRange extends ChoiceItem {
             r.name = (String) pair.getValue();
             result.add(r);
         }
-        Collections.sort(result, new FloorRangeComparator());
+        Collections.sort(result, new HdbFloorRangeComparator());
         return result;
     }
 }

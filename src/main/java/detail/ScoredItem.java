@@ -1,14 +1,14 @@
 package detail;
 
 /**
- * Mutable holder for count, index, average, min and max, all zero initially.
+ * Mutable holder for a year's sale count, average price, area and psf, all zero initially.
  */
 public final class ScoredItem {
-    public int count = 0;
-    public int index = 0;
-    public double average = 0.0;
-    public double min = 0.0;
-    public double max = 0.0;
+    public int year = 0;
+    public int saleCount = 0;
+    public double psf = 0.0;
+    public double price = 0.0;
+    public double area = 0.0;
 
     public ScoredItem() {
     }

@@ -22,7 +22,7 @@ import api.ResultCallback
 import app.result.ResultDispatcher
 
 /**
- * Turns a JSON array response into a list of PriceStatSummary and posts it to the detail-load
+ * Turns a JSON array response into a list of PriceStatSummary and posts it to the price-trend
  * callback, which is held as a ResultCallback.
  */
 class PriceTrendCallback(callback: CondoPriceTrendCallback) : Callback {

@@ -539,21 +539,19 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                     for (PriceStatSummary transaction : transactions) {
                         ScoredItem yearItem = null;
                         for (ScoredItem item : yearItems) {
-                            if (item.count == transaction.getYear()) {
+                            if (item.year == transaction.getYear()) {
                                 yearItem = item;
                             }
                         }
 
-                        // Groups transactions by year. ScoredItem fields are reused: count holds
-                        // the year, index the transaction count, min the price, max the area and
-                        // average the psf.
+                        // Groups transactions by year, one ScoredItem each.
                         if (yearItem == null) {
                             yearItem = new ScoredItem();
-                            yearItem.count = transaction.getYear();
-                            yearItem.index = transaction.getCount();
-                            yearItem.min = transaction.getPrice();
-                            yearItem.max = transaction.getArea();
-                            yearItem.average = transaction.getPsf();
+                            yearItem.year = transaction.getYear();
+                            yearItem.saleCount = transaction.getCount();
+                            yearItem.price = transaction.getPrice();
+                            yearItem.area = transaction.getArea();
+                            yearItem.psf = transaction.getPsf();
                             yearItems.add(yearItem);
                         } else {
                             // Merges into the year's entry as count-weighted averages, then
@@ -561,19 +559,19 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
                             // at 1,000,000 with area 1,000 merged with 3 at 1,500,000 with area
                             // 1,200 give price 1,300,000, area 1,120 and psf about 1,160.71. When
                             // both counts are zero the divisions give NaN.
-                            double averagePrice = yearItem.min * yearItem.index + transaction.getPrice() * transaction.getCount();
-                            int totalCount = yearItem.index + transaction.getCount();
+                            double averagePrice = yearItem.price * yearItem.saleCount + transaction.getPrice() * transaction.getCount();
+                            int totalCount = yearItem.saleCount + transaction.getCount();
                             averagePrice = averagePrice / totalCount;
 
-                            double averageArea = yearItem.max * yearItem.index + transaction.getArea() * transaction.getCount();
-                            averageArea = averageArea / (yearItem.index + transaction.getCount());
+                            double averageArea = yearItem.area * yearItem.saleCount + transaction.getArea() * transaction.getCount();
+                            averageArea = averageArea / (yearItem.saleCount + transaction.getCount());
 
                             // The count is updated only after both averages, because both use the
                             // previous weight.
-                            yearItem.index = yearItem.index + transaction.getCount();
-                            yearItem.min = averagePrice;
-                            yearItem.max = averageArea;
-                            yearItem.average = averagePrice / averageArea;
+                            yearItem.saleCount = yearItem.saleCount + transaction.getCount();
+                            yearItem.price = averagePrice;
+                            yearItem.area = averageArea;
+                            yearItem.psf = averagePrice / averageArea;
                         }
 
                     }
@@ -597,16 +595,16 @@ public class CondoDetailActivity extends BaseErrorHandlerActivity {
 
                     for (ScoredItem item : yearItems) {
                         // Price is plotted in millions: 1,300,000 becomes 1.3.
-                        double priceValue = item.min / 1000000;
+                        double priceValue = item.price / 1000000;
                         // x is years since 2000, so 2019 plots at 19. Volume and psf points use
                         // the same x.
-                        Entry entry = new Entry(item.count - 2000, (float) priceValue);
+                        Entry entry = new Entry(item.year - 2000, (float) priceValue);
                         viewHolder.priceEntries.add(entry);
 
-                        Entry volumeEntry = new Entry(item.count - 2000, item.index);
+                        Entry volumeEntry = new Entry(item.year - 2000, item.saleCount);
                         viewHolder.volumeEntries.add(volumeEntry);
 
-                        Entry psfEntry = new Entry(item.count - 2000, (float) item.average);
+                        Entry psfEntry = new Entry(item.year - 2000, (float) item.psf);
                         viewHolder.psfEntries.add(psfEntry);
                     }
 
