@@ -35,12 +35,11 @@ public final class CommunityUserInfoByUsernameResponseCallback implements Callba
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // A non-2xx status forwards the code, message and unparsed body text.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
+                    ResultDispatcher.dispatchSuccess(callback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

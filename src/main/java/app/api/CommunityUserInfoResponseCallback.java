@@ -34,13 +34,12 @@ public final class CommunityUserInfoResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // Error bodies are passed on as raw text together with the status code and
                 // message.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
+                    ResultDispatcher.dispatchSuccess(callback, GsonProvider.gson().fromJson(body.string(), CommunityUser.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

@@ -34,13 +34,12 @@ public final class EditProfileSaveResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // Non-2xx responses pass the code, message and raw body text to the error path,
                 // with no JSON parsing.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), User.class));
+                    ResultDispatcher.dispatchSuccess(callback, GsonProvider.gson().fromJson(body.string(), User.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

@@ -31,12 +31,11 @@ public final class LogoutResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // Only the error path reads the body text.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, "");
+                    ResultDispatcher.dispatchSuccess(callback, "");
                 }
             } catch (Throwable error) {
                 if (body != null) {

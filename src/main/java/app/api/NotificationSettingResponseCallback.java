@@ -35,12 +35,11 @@ public final class NotificationSettingResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // Non-2xx status, message and raw body go to the error path without JSON parsing.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), NotificationSettings.class));
+                    ResultDispatcher.dispatchSuccess(callback, GsonProvider.gson().fromJson(body.string(), NotificationSettings.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

@@ -30,12 +30,11 @@ public final class NotificationSettingUpdateResponseCallback implements Callback
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // A non-2xx status passes the code, message and raw body to the error path.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, "");
+                    ResultDispatcher.dispatchSuccess(callback, "");
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -31,12 +31,11 @@ public final class PhoneVerifyNumberResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // Non-2xx responses are the only case where the body text is read.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, "");
+                    ResultDispatcher.dispatchSuccess(callback, "");
                 }
             } catch (Throwable error) {
                 if (body != null) {

@@ -25,9 +25,8 @@ public final class SalespersonDetailResponseCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        ResultCallback resultCallback = this.callback;
         // Transport failures carry only the exception's localized message, which may be null.
-        ResultDispatcher.dispatchError(resultCallback, ApiError.fromMessage(e.getLocalizedMessage()));
+        ResultDispatcher.dispatchError(callback, ApiError.fromMessage(e.getLocalizedMessage()));
     }
 
     @Override
@@ -35,13 +34,12 @@ public final class SalespersonDetailResponseCallback implements Callback {
         try {
             ResponseBody body = response.body();
             try {
-                ResultCallback resultCallback = this.callback;
                 // A non-2xx status sends the code, message and raw body to the error path without
                 // parsing it.
                 if (!response.isSuccessful()) {
-                    ResultDispatcher.dispatchError(resultCallback, ApiError.fromResponse(response.code(), response.message(), body.string()));
+                    ResultDispatcher.dispatchError(callback, ApiError.fromResponse(response.code(), response.message(), body.string()));
                 } else {
-                    ResultDispatcher.dispatchSuccess(resultCallback, GsonProvider.gson().fromJson(body.string(), SalespersonDetail.class));
+                    ResultDispatcher.dispatchSuccess(callback, GsonProvider.gson().fromJson(body.string(), SalespersonDetail.class));
                 }
             } catch (JsonParseException malformed) {
                 // Malformed JSON in a successful response reaches the listener as an error.

@@ -35,7 +35,6 @@ public final class InitialLoadCallback implements ResultCallback {
   public void onSuccess(Object result) {
     List<Project> projects = (List<Project>) result;
 
-    HomeFragment homeFragment = this.homeFragment;
     // Clears before adding so a refresh replaces the list instead of appending.
     homeFragment.projects.clear();
     homeFragment.projects.addAll(projects);
@@ -86,7 +85,6 @@ public final class InitialLoadCallback implements ResultCallback {
 
   @Override
   public void onError(ApiError error) {
-    HomeFragment homeFragment = this.homeFragment;
     HomeFragment.setLoading(homeFragment, false);
     homeFragment.handleResponseError(error);
   }

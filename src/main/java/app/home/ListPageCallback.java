@@ -20,18 +20,13 @@ public final class ListPageCallback implements ResultCallback<List<Notification>
 
   @Override
   public void onSuccess(List<Notification> result) {
-    List notifications = (List) result;
-
-    NotificationFragment fragment = this.fragment;
-    fragment.notifications.addAll(notifications);
+    fragment.notifications.addAll(result);
     fragment.hasMore = true;
     fragment.recyclerView.getAdapter().notifyDataSetChanged();
   }
 
   @Override
   public void onError(ApiError error) {
-    error.getMessage();
-    NotificationFragment fragment = this.fragment;
     fragment.hasMore = true;
     fragment.handleResponseError(error);
   }

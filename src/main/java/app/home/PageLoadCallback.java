@@ -21,7 +21,6 @@ public final class PageLoadCallback implements ResultCallback {
   public void onSuccess(Object result) {
     List<Project> projects = (List<Project>) result;
 
-    HomeFragment homeFragment = this.homeFragment;
     homeFragment.projects.addAll(projects);
     homeFragment.hasMorePages = true;
     homeFragment.recyclerView.getAdapter().notifyDataSetChanged();
@@ -29,8 +28,6 @@ public final class PageLoadCallback implements ResultCallback {
 
   @Override
   public void onError(ApiError error) {
-    error.getMessage();
-    HomeFragment homeFragment = this.homeFragment;
     homeFragment.hasMorePages = true;
     homeFragment.handleResponseError(error);
   }

@@ -216,7 +216,6 @@ public class ProfileFragment extends ErrorHandlingFragment {
 
         // recycler view
         this.recyclerView = view.findViewById(R.id.profile_recycler_view);
-        RecyclerView recyclerView = this.recyclerView;
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 

@@ -1,6 +1,5 @@
 package sg.dorladex.propertydb.ui
 
-import android.content.ContentValues
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater

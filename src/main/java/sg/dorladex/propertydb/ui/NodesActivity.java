@@ -132,7 +132,6 @@ public class NodesActivity extends BaseErrorHandlerActivity {
 
         @Override
         public int getItemViewType(int position) {
-            ListItem item = NodesActivity.this.items.get(position);
             // Every position reports view type 1, so the section holder for type 0 is never
             // created.
             return 1;
@@ -151,7 +150,6 @@ public class NodesActivity extends BaseErrorHandlerActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            getItemViewType(position);
             ListItem item = NodesActivity.this.items.get(position);
             // The holder is always a NodeViewHolder, because getItemViewType never returns 0.
             NodeViewHolder nodeHolder = (NodeViewHolder) holder;

@@ -38,7 +38,6 @@ public final class SearchCondoPermissionListener implements MultiplePermissionsL
     }
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport result) {
-        Activity activity = this.activity;
         // Fine location is checked directly rather than through the report, so only that
         // permission decides the branch.
         if (ContextCompat.checkSelfPermission(activity,
