@@ -35,6 +35,6 @@ public final class ListingAddressMapViewHolder extends RecyclerView.ViewHolder {
         // loss, so calling after the activity saved its state can fail.
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.map_frame_layout, this.mapFragment);
-        transaction.commit();
+        transaction.commitNow();
     }
 }

@@ -10,9 +10,11 @@ import static testsupport.Screens.next;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +27,12 @@ import java.util.List;
 
 import adapter.HdbResaleTrendViewHolder;
 import adapter.ProjectFollowshipViewHolder;
+import app.callbacks.HdbResaleTrendCallback;
 import app.elralor.adapter.ChoiceAttributeViewHolder;
 import app.elralor.adapter.EditTextAttributeViewHolder;
 import app.elralor.adapter.ListingAddressMapViewHolder;
 import app.estate.HdbBlock;
+import app.estate.PriceStat;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ralmevan.geappkit.elralor.ui.MapActivity;
 import sg.dorladex.propertydb.R;
@@ -70,6 +74,27 @@ public class HdbScreensTest {
         assertEquals(0.668f, trend.priceEntries.get(0).getY(), 0.0001f);
         trend.tabLayout.getTabAt(1).select();
         assertSame(trend.volumeSeries, trend.lineChart.getData().getDataSetByIndex(0));
+    }
+
+    @Test
+    public void theMapRowShowsItsMarkerWhenTheTrendMovesItOffScreenRightAfterItIsAttached() throws Exception {
+        // Block 147 (id 4) has no resales yet, so no chart: a short scroll brings the map row on screen.
+        HdbBlock block = new Gson().fromJson("{\"id\":4,\"blk_no\":\"147\"}", HdbBlock.class);
+        HDBDetailActivity screen = Robolectric.buildActivity(HDBDetailActivity.class,
+                HDBDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), block)).setup().get();
+        MainLooper.await(() -> screen.hdb != null && screen.resaleTrends != null && !screen.swipeRefresh.isRefreshing());
+        screen.recyclerView.scrollBy(0, 400);
+
+        // A trend reply handled before the main looper runs again: its chart pushes the map row off screen.
+        List<PriceStat> trend = new Gson().fromJson("[{\"year\":2024,\"month\":3,\"count\":1,\"price\":668000,\"area\":1184}]",
+                new TypeToken<List<PriceStat>>() { }.getType());
+        new HdbResaleTrendCallback(screen).onSuccess(trend);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recyclerView.scrollBy(0, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment map = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_frame_layout);
+        assertEquals("147", Rows.text(map.getView()));
     }
 
     @Test
