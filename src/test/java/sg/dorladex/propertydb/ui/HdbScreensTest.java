@@ -49,7 +49,11 @@ public class HdbScreensTest {
 
     /** Block 201B (id 1): two resale years, Sengkang MRT nearby; alice follows it. */
     private static HDBDetailActivity openBlock() throws Exception {
-        HdbBlock block = new Gson().fromJson("{\"id\":1,\"blk_no\":\"201B\"}", HdbBlock.class);
+        return openBlock("{\"id\":1,\"blk_no\":\"201B\"}");
+    }
+
+    private static HDBDetailActivity openBlock(String json) throws Exception {
+        HdbBlock block = new Gson().fromJson(json, HdbBlock.class);
         HDBDetailActivity screen = Robolectric.buildActivity(HDBDetailActivity.class,
                 HDBDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), block)).setup().get();
         MainLooper.await(() -> screen.hdb != null && screen.resaleTrends != null && !screen.swipeRefresh.isRefreshing());
@@ -79,10 +83,7 @@ public class HdbScreensTest {
     @Test
     public void theMapRowShowsItsMarkerWhenTheTrendMovesItOffScreenRightAfterItIsAttached() throws Exception {
         // Block 147 (id 4) has no resales yet, so no chart: a short scroll brings the map row on screen.
-        HdbBlock block = new Gson().fromJson("{\"id\":4,\"blk_no\":\"147\"}", HdbBlock.class);
-        HDBDetailActivity screen = Robolectric.buildActivity(HDBDetailActivity.class,
-                HDBDetailActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), block)).setup().get();
-        MainLooper.await(() -> screen.hdb != null && screen.resaleTrends != null && !screen.swipeRefresh.isRefreshing());
+        HDBDetailActivity screen = openBlock("{\"id\":4,\"blk_no\":\"147\"}");
         screen.recyclerView.scrollBy(0, 400);
 
         // A trend reply handled before the main looper runs again: its chart pushes the map row off screen.
